@@ -1,0 +1,7 @@
+package art.color.planet.paint;
+
+public final class R$integer {
+
+  private R$integer() {
+  }
+}

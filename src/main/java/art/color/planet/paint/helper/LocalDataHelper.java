@@ -1,0 +1,146 @@
+package art.color.planet.paint.helper;
+
+import androidx.annotation.Nullable;
+
+import art.color.planet.paint.app.OilApplication;
+import art.color.planet.paint.request.bean.CategoryData;
+import art.color.planet.paint.request.bean.PaintItem;
+import art.color.planet.paint.request.bean.PaintRequestData;
+import art.color.planet.paint.utils.FileUtils;
+import art.color.planet.paint.utils.ZipUtils;
+
+import com.calvara.app.base.utils.GVPreferenceHelper;
+import com.calvara.app.framework.GVApplication;
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.List;
+
+public class LocalDataHelper {
+
+    public static final String EDITOR_LIST_DATA_FILE_PATH_FORM_ASSETS = "EditorListData" + File.separator + "EditorListData.json";
+    private static final String EDITOR_LIST_DATA_DIR_NAME = "EditorListData";
+    private static final String EDITOR_LIST_DATA_FILE_NAME = "EditorListData.json";
+    /**
+     * 86400000 ms, which fits in an int.
+     */
+    private static final int MILLISECONDS_OF_ONE_DAY = 1000 * 60 * 60 * 24;
+    private static final String PREF_EDITOR_LIST_QUERY_TIME = "editor_list_query_time";
+
+    public static interface OnEditorsLocalDataFinishListener {
+
+        void onFinish(List<PaintItem> paintItemList);
+
+    }
+
+    /**
+     * Copies bundled asset data for each item into storage, skipping items whose thumbnail already
+     * exists.
+     */
+    private static void initLocalDataToStorage(PaintRequestData paintRequestData) {
+        if (paintRequestData == null || paintRequestData.categoryList == null) {
+            return;
+        }
+
+        for (CategoryData categoryData : paintRequestData.categoryList) {
+            if (categoryData == null) {
+                continue;
+            }
+
+            // A category with a null paintList would throw here.
+            for (PaintItem paintItem : categoryData.paintList) {
+                if (paintItem == null) {
+                    continue;
+                }
+
+                String itemId = paintItem.itemId;
+                File thumbnailFile = FileHelper.getThumbnailFile(itemId);
+
+                if (thumbnailFile.exists()) {
+                    continue;
+                }
+
+                InputStream inputStream = null;
+                try {
+                    String zipPath = EDITOR_LIST_DATA_DIR_NAME + File.separator + itemId + ".zip";
+                    inputStream = GVApplication.getContext().getAssets().open(zipPath);
+                    // Unzips into the paint directory, where each item's data directory is
+                    // expected.
+                    ZipUtils.unZipFolder(inputStream, FileHelper.getPaintDir().getPath());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                // The thumbnail is copied even if the unzip above failed.
+                String jpgPath = EDITOR_LIST_DATA_DIR_NAME + File.separator + itemId + ".jpg";
+                FileUtils.copyAssetsFileToStorage(jpgPath, FileHelper.getThumbnailFile(itemId));
+            }
+        }
+    }
+
+    public static boolean isAfterFirstDay() {
+
+        // Stores the time of the first call, so the day is counted from then.
+        if (!GVPreferenceHelper.getDefault().contains(PREF_EDITOR_LIST_QUERY_TIME)) {
+            GVPreferenceHelper.getDefault().putLong(PREF_EDITOR_LIST_QUERY_TIME, System.currentTimeMillis());
+        }
+        // True once more than 24 hours have passed since that first call.
+        return System.currentTimeMillis() - GVPreferenceHelper.getDefault().getLong(PREF_EDITOR_LIST_QUERY_TIME, System.currentTimeMillis()) > MILLISECONDS_OF_ONE_DAY;//true for after 1 day,else false
+    }
+
+    public static void requestEditorsLocalData(@Nullable final OnEditorsLocalDataFinishListener listener) {
+        OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+            @Override
+            public void run() {
+                PaintRequestData paintRequestData = null;
+                // 3 marks failure; only a parse with a non-null category list sets it to 1 and
+                // unpacks the assets.
+                int responseCode = 3;
+
+                try {
+                    StringBuilder sb = new StringBuilder();
+                    InputStream inputStream = GVApplication.getContext().getAssets().open(EDITOR_LIST_DATA_FILE_PATH_FORM_ASSETS);
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                    String line = "";
+                    while ((line = bufferedReader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    // The reader is not closed if reading throws first.
+                    bufferedReader.close();
+                    paintRequestData = new Gson().fromJson(sb.toString(), PaintRequestData.class);
+                    if (paintRequestData.categoryList != null) {
+                        responseCode = 1;
+                    } else {
+                        paintRequestData = null;
+                    }
+                } catch (Exception e) {
+                    paintRequestData = null;
+                }
+                if (responseCode == 1) {
+                    initLocalDataToStorage(paintRequestData);
+                }
+                if (listener != null) {
+                    // Only the first category's paints are returned; anything that failed gives
+                    // null.
+                    if (paintRequestData != null && paintRequestData.categoryList != null && !paintRequestData.categoryList.isEmpty()) {
+                        listener.onFinish(paintRequestData.categoryList.get(0).paintList);
+                    } else {
+                        listener.onFinish(null);
+                    }
+                }
+            }
+        });
+    }
+}

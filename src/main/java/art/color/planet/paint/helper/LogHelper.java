@@ -1,0 +1,41 @@
+package art.color.planet.paint.helper;
+
+import com.calvara.app.analytics.GVAnalytics;
+import com.calvara.app.base.utils.GVPreferenceHelper;
+
+public class LogHelper {
+
+    private static final String PREF_LOGGED_COLOR_FANS = "logged_color_fans";
+    private static final String PREF_LOGGED_COLOR_FANS_2 = "logged_color_fans_2";
+
+    private LogHelper() {
+    }
+
+    /**
+     * Sends color_fans at most once per install, because a preference flag is set after sending.
+     */
+    public static void logColorFans() {
+        boolean contains = GVPreferenceHelper.getDefault().getBoolean(PREF_LOGGED_COLOR_FANS, false);
+        if (contains) {
+            return;
+        }
+
+        GVAnalytics.logCustomEventToKochava("color_fans");
+        GVAnalytics.logEventToFacebook("color_fans");
+
+        GVPreferenceHelper.getDefault().putBoolean(PREF_LOGGED_COLOR_FANS, true);
+    }
+
+    public static void logColorFans2() {
+        boolean contains = GVPreferenceHelper.getDefault().getBoolean(PREF_LOGGED_COLOR_FANS_2, false);
+        if (contains) {
+            return;
+        }
+
+        // Unlike color_fans, this one is sent only to Kochava.
+        GVAnalytics.logCustomEventToKochava("color_fans_2");
+
+        GVPreferenceHelper.getDefault().putBoolean(PREF_LOGGED_COLOR_FANS_2, true);
+    }
+
+}

@@ -1,0 +1,46 @@
+package art.color.planet.paint.request;
+
+import androidx.annotation.Nullable;
+
+import art.color.planet.paint.request.bean.DailyColorListData;
+import art.color.planet.paint.utils.FetchCallback;
+import art.color.planet.paint.utils.Utils;
+
+import com.calvara.app.base.connection.result.ResultData;
+import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.framework.GVApplication;
+
+import retrofit2.Call;
+
+public class DailyColorListConnection extends BaseConnection<DailyColorListData> {
+
+    private FetchCallback<DailyColorListData> callback ;
+
+    public DailyColorListConnection(FetchCallback<DailyColorListData> callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The country is sent as an empty string when it cannot be found.
+     */
+    @Override
+    protected Call<ResultData<DailyColorListData>> getRequestCall() {
+        int tz = Utils.getTimeZone();
+        String country = GVUtils.getHighestLevelCountry(GVApplication.getContext());
+        if (country == null) {
+            country = "";
+        }
+        return MyRequestManager.getInstance().requestApi().getDailyColorList(
+                Utils.getMUID(),
+                "art.color.planet.paint.by.number.game.puzzle.free",
+                country,
+                tz);
+    }
+
+    @Override
+    protected void onFinished(boolean requestSecceed, boolean apiError, @Nullable DailyColorListData data) {
+        if (callback != null) {
+            callback.finish(requestSecceed, data);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package art.color.planet.paint.request;
+
+import androidx.annotation.Nullable;
+
+import art.color.planet.paint.request.bean.DailyNotifyData;
+import art.color.planet.paint.utils.FetchCallback;
+import art.color.planet.paint.utils.Utils;
+
+import com.calvara.app.base.connection.result.ResultData;
+import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.framework.GVApplication;
+
+import retrofit2.Call;
+
+public class DailyNotifyConnection extends BaseConnection<DailyNotifyData> {
+    private FetchCallback<DailyNotifyData> callback ;
+    /**
+     * The stored call marks a request in flight; a second start returns no call and does nothing
+     * until onFinished clears it.
+     */
+    private String date ;
+    private Call<ResultData<DailyNotifyData>> call ;
+    public DailyNotifyConnection(String date, FetchCallback<DailyNotifyData> callback) {
+        this.date = date ;
+        this.callback = callback;
+    }
+
+    public void cancel() {
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    @Override
+    protected Call<ResultData<DailyNotifyData>> getRequestCall() {
+        if (call != null) {
+            return null;
+        }
+        String country = GVUtils.getHighestLevelCountry(GVApplication.getContext());
+        if (country == null) {
+            country = "";
+        }
+        call = MyRequestManager.getInstance().requestApi().getDailyNotify(
+                Utils.getMUID(),
+                "art.color.planet.paint.by.number.game.puzzle.free",
+                Utils.getTimeZone(),
+                date,
+                country
+        );
+        return call;
+    }
+
+    @Override
+    protected void onFinished(boolean requestSecceed, boolean apiError, @Nullable DailyNotifyData data) {
+        if (callback != null) {
+            callback.finish(requestSecceed, data);
+        }
+        // Cleared after the callback so the connection can be started again.
+        call = null;
+    }
+}

@@ -1,0 +1,57 @@
+package art.color.planet.paint.request;
+
+import com.calvara.app.base.connection.BaseRequestManager;
+import com.calvara.app.config.GVConfig;
+import com.calvara.app.framework.GVApplication;
+
+import java.util.Objects;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class MyRequestManager {
+    private static volatile MyRequestManager sInstance;
+    private RequestApi requestApi;
+
+    private MyRequestManager() {
+    }
+
+    public static MyRequestManager getInstance() {
+        if (sInstance == null) {
+            synchronized (MyRequestManager.class) {
+                if (sInstance == null) {
+                    sInstance = new MyRequestManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * The base URL comes from remote config; Retrofit requires it to be a valid URL ending in a
+     * slash.
+     */
+    protected String getUrl() {
+        return GVConfig.optString("", "YingYongDomain");
+    }
+
+    public RequestApi requestApi() {
+        // Fails fast with a clear message if the application context is not set yet.
+        Objects.requireNonNull(GVApplication.getContext(), "Please set context first");
+        // The API is built once with double-checked locking on the class and then shared; a later
+        // config change does not rebuild it.
+        if (requestApi == null) {
+            synchronized (MyRequestManager.class) {
+                if (requestApi == null) {
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(getUrl())
+                            .client(BaseRequestManager.getInstance().getGVFWClient())
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+                    requestApi = retrofit.create(RequestApi.class);
+                }
+            }
+        }
+        return requestApi;
+    }
+}

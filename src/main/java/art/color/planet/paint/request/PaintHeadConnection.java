@@ -1,0 +1,55 @@
+package art.color.planet.paint.request;
+
+import androidx.annotation.Nullable;
+
+import art.color.planet.paint.request.bean.PaintRequestData;
+import art.color.planet.paint.utils.FetchCallback;
+import art.color.planet.paint.utils.Utils;
+
+import com.calvara.app.base.connection.result.ResultData;
+
+import retrofit2.Call;
+
+/**
+ * Fetches the top cards, the categorised paint data, for the given version code.
+ */
+public class PaintHeadConnection extends BaseConnection<PaintRequestData> {
+    private FetchCallback<PaintRequestData> callback;
+    private long versionCode = 0;
+
+    public PaintHeadConnection(long versionCode, FetchCallback<PaintRequestData> callback) {
+        this.callback = callback;
+        this.versionCode = versionCode;
+    }
+
+    @Override
+    protected Call<ResultData<PaintRequestData>> getRequestCall() {
+        return MyRequestManager.getInstance().requestApi().topCard(
+                Utils.getMUID(),
+                Utils.getTimeZone(),
+                "art.color.planet.paint.by.number.game.puzzle.free",
+                versionCode
+        );
+    }
+
+    /**
+     * start and startSync only delegate to the base class and add no behaviour of their own.
+     */
+    @Override
+    public void start() {
+        super.start();
+    }
+
+    @Override
+    public void startSync() {
+        super.startSync();
+    }
+
+    @Override
+    protected void onFinished(boolean success, boolean didUpdate, @Nullable PaintRequestData info) {
+        // Both success and failure reach the callback; info may be null.
+        if (callback != null) {
+            callback.finish(success, info);
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package art.color.planet.paint.ui.activity;
+
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
+
+import art.color.planet.paint.ad.AdAnalytics;
+import art.color.planet.paint.ad.AdSessionTracker;
+
+public class RewardAdsHelper {
+  public interface RewardAdListener {
+    void onLoadStart();
+
+    void onLoadTimeout();
+
+    void onAdReady();
+
+    void onAdClosed(boolean rewardResult);
+
+    void onRewardEarned();
+  }
+
+  private final Handler handler;
+  private RewardAdListener callback;
+  private Runnable timeoutTask = null;
+  private AdSessionTracker.RewardVideoShowListener rewardListener;
+  private AdAnalytics.AdPosition adPosition;
+
+  /**
+   * Resets rewardEarned on every attempt, so a reward from an earlier ad cannot carry over. The
+   * listener is built once and reads callback and adPosition when each event fires, so a later
+   * loadRewardAd redirects events to the newest caller.
+   */
+  private boolean showRewardIfReady() {
+    boolean show = false;
+    rewardEarned = false;
+
+    if (rewardListener == null) {
+      rewardListener = new AdSessionTracker.RewardVideoShowListener() {
+        @Override
+        public void onRewardedAdClicked() {
+          AdAnalytics.logAdClick(AdAnalytics.AdPlacement.REWARD, adPosition);
+        }
+
+        @Override
+        public void onRewardedAdDisplayed() {
+          AdAnalytics.logAdDisplay(AdAnalytics.AdPlacement.REWARD, adPosition);
+          if (callback != null) {
+            callback.onRewardEarned();
+          }
+        }
+
+        @Override
+        public void onRewardedAdDisplayFailed() {
+          if (callback != null) {
+            // A failed display is reported as onAdReady, not as a separate failure.
+            callback.onAdReady();
+          }
+        }
+
+        @Override
+        public void onRewardedVideoCompleted() {
+          rewardEarned = true;
+        }
+
+        @Override
+        public void onRewardedVideoClosed() {
+          // onAdClosed is called only after the video completed, so it always receives true.
+          // Closing early reports nothing.
+          if (rewardEarned && callback != null) {
+            callback.onAdClosed(rewardEarned);
+          }
+        }
+
+      };
+    }
+
+    if (AdSessionTracker.isRewardedAdReady()) {
+      AdSessionTracker.showRewardedAd(rewardListener);
+      show = true;
+    }
+
+    return show;
+  }
+
+  /**
+   * Shows the ad at once if it is ready. Otherwise it preloads and polls every 200 ms. About 8000
+   * ms after this call it reports onLoadTimeout and stops polling.
+   */
+  @UiThread public void loadRewardAd(@NonNull AdAnalytics.AdPosition action,
+      @NonNull RewardAdListener listener) {
+    this.adPosition = action;
+    this.callback = listener;
+
+    AdAnalytics.logAdShouldDisplay(AdAnalytics.AdPlacement.REWARD, action);
+
+    if (showRewardIfReady()) {
+      return;
+    }
+
+    AdSessionTracker.preload();
+
+    listener.onLoadStart();
+
+    final long startTime = System.currentTimeMillis();
+
+    if (timeoutTask == null) {
+      timeoutTask = new Runnable() {
+        @Override public void run() {
+          boolean ready = showRewardIfReady();
+          if (!ready) {
+            if (System.currentTimeMillis() - startTime >= MAX_TIMEOUT) {
+              listener.onLoadTimeout();
+            } else {
+              handler.removeCallbacks(timeoutTask);
+              handler.postDelayed(this, 200L);
+            }
+          }
+        }
+      };
+    }
+
+    // Clearing before posting leaves at most one pending poll, however often this is called.
+    handler.removeCallbacks(timeoutTask);
+    handler.postDelayed(timeoutTask, 200);
+  }
+
+  public RewardAdsHelper(@NonNull Handler handler) {
+    this.handler = handler;
+  }
+
+  public void destroy() {
+    // The callback is cleared first, so ad events still arriving after destroy reach no one.
+    callback = null;
+    cancelTimeout();
+    AdSessionTracker.clearCallback(rewardListener);
+  }
+
+  public void cancelTimeout() {
+    if (timeoutTask != null) {
+      handler.removeCallbacks(timeoutTask);
+    }
+  }
+
+  private boolean rewardEarned = false;
+  private static final long MAX_TIMEOUT = 8000L;
+}

@@ -1,0 +1,61 @@
+package art.color.planet.paint.ui.daily;
+
+import androidx.annotation.Nullable;
+
+import art.color.planet.paint.db.entity.PaintDataEntity;
+import art.color.planet.paint.network.model.EditorItem;
+import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+
+/**
+ * Holds the progress and the items for one daily cell.
+ */
+public class DailyItemState {
+    public float progress = 0.0f;
+    private PaintWorkItem2 item;
+    private PaintWorkItem2 editorChoiceItem;
+
+    public PaintWorkItem2 getEditorChoiceItem() {
+        return editorChoiceItem;
+    }
+
+    public PaintWorkItem2 getItem() {
+        return item;
+    }
+
+    public void bindItem(EditorItem editorItem, PaintDataEntity data) {
+        if (data != null) {
+            // The fraction runs from 0 to 1, for example 30 painted of 120 gives 0.25. Because
+            // 1.0f is multiplied in first, a total of 0 gives NaN or Infinity instead of an
+            // exception.
+            progress = data.getPaintedCount() * 1.0f / data.getTotalCount();
+            data.isCompleted();
+        } else {
+            progress = 0;
+        }
+        item = new PaintWorkItem2(editorItem);
+        // Both the item and the editor-choice item are tagged with the same source.
+        item.setSource("editor_choice");
+    }
+
+    public void setEditorChoiceItem(@Nullable PaintWorkItem2 editorChoiceItem) {
+        if (editorChoiceItem != null) {
+            this.editorChoiceItem = editorChoiceItem;
+            editorChoiceItem.setSource("editor_choice");
+        } else {
+            this.editorChoiceItem = null;
+        }
+    }
+
+    public void updateItem(PaintDataEntity data) {
+        if (data != null) {
+            progress = data.getPaintedCount() * 1.0f / data.getTotalCount();
+            data.isCompleted();
+        } else {
+            progress = 0;
+        }
+        // If updateItem is called before bindItem, only the progress changes.
+        if (item != null) {
+            item.updatePaintData(data);
+        }
+    }
+}

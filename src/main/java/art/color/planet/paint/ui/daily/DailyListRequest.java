@@ -1,0 +1,80 @@
+package art.color.planet.paint.ui.daily;
+
+import androidx.annotation.Nullable;
+
+import art.color.planet.paint.network.ApiClient;
+import art.color.planet.paint.network.BaseRequest;
+import art.color.planet.paint.network.model.DailyListResponse;
+import art.color.planet.paint.utils.ResultCallback;
+import art.color.planet.paint.utils.ScreenUtils;
+
+import com.calvara.app.context.AppContext;
+import com.calvara.app.core.net.model.ApiResponse;
+import com.calvara.app.core.util.LocaleHelper;
+
+import retrofit2.Call;
+
+/**
+ * Fetches one page of the daily list. The order is "old" for loading more and "new" for
+ * refreshing.
+ */
+class DailyListRequest extends BaseRequest<DailyListResponse> {
+    @Nullable
+    private ResultCallback<DailyListResponse> callback;
+    private final String newestDate;
+    private final String oldestDate;
+    private final String order;
+
+    public DailyListRequest(
+            String newestDate,
+            String oldestDate,
+            Boolean isOld,
+            ResultCallback<DailyListResponse> callback) {
+        super();
+
+        this.newestDate = newestDate;
+        this.oldestDate = oldestDate;
+        this.order = isOld ? "old" : "new";
+        this.callback = callback;
+    }
+
+    @Override
+    protected Call<ApiResponse<DailyListResponse>> createCall() {
+
+        int versionCode = ScreenUtils.getVersionCode();
+
+        String region = LocaleHelper.getRegion(AppContext.getContext());
+
+        // A missing region is sent as an empty string rather than null.
+        if (region == null) {
+            region = "";
+        }
+
+        return ApiClient.getInstance().getApiService().getDailyList(
+                ScreenUtils.getOs(),
+                "art.color.planet.paint.by.number.game.puzzle.free",
+                versionCode,
+                region,
+                newestDate,
+                oldestDate,
+                this.order);
+    }
+
+    /**
+     * Results are delivered even when the request was cancelled. Only clearCallback stops
+     * delivery.
+     */
+    @Override
+    protected void onFinished(boolean success, boolean cancelled, @Nullable DailyListResponse result) {
+        if (callback != null) {
+            callback.onResult(success, result);
+        }
+    }
+
+    /**
+     * Drops the listener only. The request itself keeps running.
+     */
+    public void clearCallback() {
+        callback = null;
+    }
+}

@@ -1,0 +1,38 @@
+package art.color.planet.paint.ui.view.fontview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+
+import art.color.planet.paint.utils.FontUtils;
+
+/**
+ * Button that applies the heavy weight when created; setFontType changes the drawn font
+ * afterwards.
+ */
+public class HeavyFontButton extends AppCompatButton {
+    private FontUtils.FontWeight type = FontUtils.FontWeight.HEAVY;
+
+    public HeavyFontButton(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public HeavyFontButton(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        FontUtils.setFont(this, type);
+    }
+
+    /**
+     * Returns the font file name for the weight held in type.
+     */
+    public String getFontName() {
+        return FontUtils.getFontFileName(getContext(), type);
+    }
+
+    public void setFontType(FontUtils.FontWeight t) {
+        FontUtils.setFont(this, t);
+    }
+}

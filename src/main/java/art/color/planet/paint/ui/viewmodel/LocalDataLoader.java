@@ -1,0 +1,26 @@
+package art.color.planet.paint.ui.viewmodel;
+
+import art.color.planet.paint.app.OilApplication;
+import art.color.planet.paint.db.entity.PaintEntity;
+
+import java.util.List;
+
+/**
+ * Reads the "for_you" rows on the disk thread, then hands them to the main thread. The channel
+ * string must match ForYouViewModel's channelId.
+ */
+class LocalDataLoader implements Runnable {
+    final ForYouViewModel viewModel;
+    final ForYouViewModel.DataCallback callback;
+
+    LocalDataLoader(ForYouViewModel model, ForYouViewModel.DataCallback callback) {
+        this.viewModel = model;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        List<PaintEntity> localData = viewModel.mDataRepository.getPaintListByChannel("for_you");
+        OilApplication.getExecutors().mainThread().execute(new LocalDataApplier(this, localData));
+    }
+}

@@ -1,0 +1,31 @@
+package art.color.planet.paint.ui.viewmodel;
+
+import art.color.planet.paint.app.OilApplication;
+import art.color.planet.paint.db.entity.ChannelDataEntity;
+import art.color.planet.paint.db.entity.PaintListDataEntity;
+
+import java.util.List;
+
+/**
+ * Reads the channel's stored list on the IO executor, then hands it to the main executor. That way
+ * paintListDataEntityList is only changed on the main thread.
+ */
+class PaintListLoader implements Runnable {
+    final PaintChannelListViewModel viewModel;
+    final ChannelDataEntity channelDataEntity;
+    final PaintChannelListViewModel.ListResultCallback callback;
+
+    PaintListLoader(PaintChannelListViewModel viewModel, ChannelDataEntity channelDataEntity, PaintChannelListViewModel.ListResultCallback callback) {
+        this.viewModel = viewModel;
+        this.channelDataEntity = channelDataEntity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        List<PaintListDataEntity> paintDataEntityList = viewModel.mDataRepository.getPaintListData(channelDataEntity.getChannelId());
+        // The repository call runs on this IO thread. Only its result crosses over to the main
+        // executor.
+        OilApplication.getInstance().getMainExecutor().execute(new PaintListLoadApplier(this, paintDataEntityList));
+    }
+}

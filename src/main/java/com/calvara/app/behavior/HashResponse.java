@@ -1,0 +1,11 @@
+package com.calvara.app.behavior;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson maps the server's "hash" field onto this class.
+ */
+class HashResponse {
+    @SerializedName("hash")
+    public String hash;
+}

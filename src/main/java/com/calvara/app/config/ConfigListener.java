@@ -1,0 +1,8 @@
+package com.calvara.app.config;
+
+/**
+ * Called on the main thread after a downloaded config has been merged.
+ */
+public interface ConfigListener {
+    void onUpdated();
+}

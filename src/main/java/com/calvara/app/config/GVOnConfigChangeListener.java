@@ -1,0 +1,5 @@
+package com.calvara.app.config;
+
+public interface GVOnConfigChangeListener {
+    void onChange();
+}

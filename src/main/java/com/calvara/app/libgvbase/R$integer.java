@@ -1,0 +1,9 @@
+package com.calvara.app.libgvbase;
+
+public final class R$integer {
+    /**
+     * Empty holder of resource IDs; the private constructor stops instances from being made.
+     */
+    private R$integer() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.calvara.app.proto;
+
+import d.d.d.l;
+
+/**
+ * Code 0 is the default, and PayResponse never writes it to output.
+ */
+public enum PayStatus implements l.a {
+    UNKOWN(0),
+    PAY_SUCCESS(1),
+    UNRECOGNIZED(-1),
+    ;
+
+    private final int code;
+
+    PayStatus(int code) {
+        this.code = code;
+    }
+
+    public final int d() {
+        return this.code;
+    }
+}

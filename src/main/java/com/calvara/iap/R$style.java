@@ -1,0 +1,9 @@
+package com.calvara.iap;
+
+public final class R$style {
+    /**
+     * Empty holder of resource IDs; the private constructor stops instances from being made.
+     */
+    private R$style() {
+    }
+}
