@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.calvara.app.libgvbase.R;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 
 import java.util.Calendar;
 import java.util.Locale;

@@ -3,7 +3,7 @@ package art.color.planet.paint.helper;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 
-import art.color.planet.paint.R;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.utils.Utils;
 
 import com.calvara.app.base.utils.GVUtils;

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import art.color.planet.paint.R;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.paint.svg.SVG;
 import art.color.planet.paint.paint.svg.SVGUtils;
 import art.color.planet.paint.utils.Utils;

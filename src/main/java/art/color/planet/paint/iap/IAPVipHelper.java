@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import art.color.planet.paint.R;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.helper.ServerBehaviorHelper;
 import art.color.planet.paint.utils.ToastUtils;

@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import art.color.planet.paint.R;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.entity.ChannelDataEntity;

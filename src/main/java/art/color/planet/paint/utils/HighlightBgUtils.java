@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import art.color.planet.paint.R;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 
 import com.calvara.app.base.utils.GVPreferenceHelper;
 

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import art.color.planet.paint.R;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.notification.NotificationHelper;
 import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.utils.Utils;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import art.color.planet.paint.R;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.paint.view.TipAnimationView;
 import art.color.planet.paint.paint.view.TipBubbleView;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;

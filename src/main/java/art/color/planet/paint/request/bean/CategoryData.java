@@ -1,6 +1,6 @@
 package art.color.planet.paint.request.bean;
 
-import art.color.planet.paint.R;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 
 import com.google.gson.annotations.SerializedName;
 

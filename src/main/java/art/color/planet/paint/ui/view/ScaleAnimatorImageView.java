@@ -17,7 +17,7 @@ import android.view.animation.OvershootInterpolator;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import art.color.planet.paint.R;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 
 /**
  * An image that pops in with an overshooting scale over a tinted circle behind it.

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import art.color.planet.paint.R;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.utils.RoundedPathUtils;
 
 public class FavoriteGuideMaskView extends View {
