@@ -1,5 +1,6 @@
 package com.calvara.app.ads;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -138,7 +139,7 @@ public class AdSettings {
     private boolean isInitialized() {
         boolean inited = AdClickManager.getInstance().getConfig() != null;
         if (!inited) {
-            g.a.a.h("Posedion has not inited !");
+            Timber.w("Posedion has not inited !");
         }
         return inited;
     }

@@ -9,7 +9,7 @@ import com.facebook.h;
 import com.calvara.app.context.BaseApplication;
 import com.calvara.app.locale.RuntimeFlags;
 
-import logging.Logger2;
+import util.logging.Logger2;
 
 /**
  * Forwards an event with string parameters to the Facebook app events logger, then echoes it to

@@ -9,7 +9,7 @@ import com.calvara.app.locale.RuntimeFlags;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.Logger2;
+import util.logging.Logger2;
 
 /**
  * Kochava 只跟踪 事件

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.calvara.app.network2.HttpManager;
 import com.calvara.app.network2.SignatureUtils;
-import com.calvara.app.base.network.model.ApiResponse;
+import com.calvara.app.net.model.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;

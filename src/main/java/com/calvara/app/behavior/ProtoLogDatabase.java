@@ -317,7 +317,7 @@ class ProtoLogDatabase {
         values.put("data", CodecUtils.gzip(unzipData));
         values.put("hash", currentHash);
         values.put("proto_name", protoName);
-        Prefs.getDefault().putString2(protoName + "_logs_prev_hash", currentHash);
+        Prefs.getDefault().putString(protoName + "_logs_prev_hash", currentHash);
         return values;
     }
 

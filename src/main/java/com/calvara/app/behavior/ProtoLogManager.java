@@ -11,7 +11,7 @@ import com.calvara.app.locale.RuntimeFlags;
 import com.calvara.app.network2.ResultCallback;
 import com.calvara.app.net.model.ApiResponse;
 
-import g.a.a;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class ProtoLogManager {
             if (uploadingFlags.containsKey(protoName)) {
                 return uploadingFlags.get(protoName);
             } else {
-                a.b("isUploadingFlag for " + protoName + " is null!, plz register adapter first!");
+                Timber.e("isUploadingFlag for " + protoName + " is null!, plz register adapter first!");
                 return null;
             }
         }
@@ -110,9 +110,9 @@ public class ProtoLogManager {
             Boolean isUploadingFlag = isUploading(protoName);
             if (isUploadingFlag != null) {
                 if (isUploadingFlag) {
-                    a.a("uploading!");
+                    Timber.d("uploading!");
                 } else {
-                    a.a("readyToSendBehaviorToServer");
+                    Timber.d("readyToSendBehaviorToServer");
                     setUploading(protoName, true);
                     // Real-time adapters send raw logs directly; the others send the packed,
                     // hash-chained upload_logs rows.
@@ -123,10 +123,10 @@ public class ProtoLogManager {
                     }
                 }
             } else {
-                a.b("isUploading for " + protoName + " is null!, plz register adapter first!");
+                Timber.e("isUploading for " + protoName + " is null!, plz register adapter first!");
             }
         } else {
-            a.b("ProtoLogAdapter for " + protoName + " is null, plz register adapter first!");
+            Timber.e("ProtoLogAdapter for " + protoName + " is null, plz register adapter first!");
         }
     }
 
@@ -137,10 +137,10 @@ public class ProtoLogManager {
     private void setUploading(String protoName, boolean uploading) {
         synchronized (uploadingFlags) {
             if (uploadingFlags.containsKey(protoName)) {
-                a.a("isUploadingFlag for " + protoName + " is " + uploading);
+                Timber.d("isUploadingFlag for " + protoName + " is " + uploading);
                 uploadingFlags.put(protoName, uploading);
             } else {
-                a.b("isUploadingFlag for " + protoName + " is null!, plz register adapter first!");
+                Timber.e("isUploadingFlag for " + protoName + " is null!, plz register adapter first!");
             }
         }
     }
@@ -150,23 +150,23 @@ public class ProtoLogManager {
      */
     private void sendBatchToServer(List<ProtoLogRecord> uploadLogsList, ProtoLogAdapter adapter) {
         if (uploadLogsList == null || uploadLogsList.isEmpty()) {
-            a.a("stopSendBehaviorToServerByBatch because no more logs.");
+            Timber.d("stopSendBehaviorToServerByBatch because no more logs.");
             setUploading(adapter.getProtoName(), false);
             return;
         }
 
-        a.a("startSendBehaviorToServerByBatch uploadLogsList: %s", uploadLogsList.toString());
+        Timber.d("startSendBehaviorToServerByBatch uploadLogsList: %s", uploadLogsList.toString());
 
         ResultCallback<ApiResponse<HashResponse>> responseDataCallback = new ResultCallback<ApiResponse<HashResponse>>() {
             @Override
             public void onSuccess(Response<ApiResponse<HashResponse>> response, ApiResponse<HashResponse> success) {
                 if (success == null || success.data == null) {
-                    g.a.a.a("Result is empty!");
+                    Timber.d("Result is empty!");
                     setUploading(adapter.getProtoName(), false);
                 } else {
                     // delete the local upload logs the server has acknowledged
                     String uploadLogHash = success.data.hash;
-                    g.a.a.a("Server return Hash : %s", uploadLogHash);
+                    Timber.d("Server return Hash : %s", uploadLogHash);
                     // A hash found in this batch deletes that record and all older ones. A hash
                     // not found sets _should_force, which is sent with the next submit. An empty
                     // hash leaves the flag unchanged.
@@ -184,7 +184,7 @@ public class ProtoLogManager {
                             // nothing was deleted, the same rows are re-sent.
                             logDatabase.deleteUploadLogAsync(uploadLogHash, adapter.getProtoName());
                         }
-                        Prefs.getDefault().putBoolean2(adapter.getProtoName() + "_should_force", !hashRead);
+                        Prefs.getDefault().putBoolean(adapter.getProtoName() + "_should_force", !hashRead);
                     }
                     // Next uploadLog can be uploaded now.
                     queryAndSendBatch(adapter);
@@ -197,7 +197,7 @@ public class ProtoLogManager {
             public void onIoError(IOException e) {
                 super.onIoError(e);
                 if (RuntimeFlags.getEnabled()) {
-                    g.a.a.b("networkError: %s", e.getMessage());
+                    Timber.e("networkError: %s", e.getMessage());
                 }
 
                 String protoName = adapter.getProtoName();
@@ -208,7 +208,7 @@ public class ProtoLogManager {
             public void onOtherError(Throwable t) {
                 super.onOtherError(t);
                 if (RuntimeFlags.getEnabled()) {
-                    g.a.a.b("unexpectedError: %s", t.getMessage());
+                    Timber.e("unexpectedError: %s", t.getMessage());
                 }
 
                 String protoName = adapter.getProtoName();
@@ -224,18 +224,18 @@ public class ProtoLogManager {
 
     private void sendJustInTimeToServer(List<ProtoLogRecord> protoLogRecords, ProtoLogAdapter adapter, int lastProtoLogId) {
         if (protoLogRecords == null || protoLogRecords.isEmpty()) {
-            a.a("stopSendBehaviorToServerJustInTime because : uploadLogsList is null");
+            Timber.d("stopSendBehaviorToServerJustInTime because : uploadLogsList is null");
             setUploading(adapter.getProtoName(), false);
             return;
         }
         // -1 means no raw row was read, so there is nothing to acknowledge or delete.
         if (lastProtoLogId == -1) {
-            a.a("stopSendBehaviorToServerJustInTime because : lastProtoLogId is -1");
+            Timber.d("stopSendBehaviorToServerJustInTime because : lastProtoLogId is -1");
             setUploading(adapter.getProtoName(), false);
             return;
         }
 
-        a.a("startSendBehaviorToServerJustInTime uploadLogsList: %s", protoLogRecords.toString());
+        Timber.d("startSendBehaviorToServerJustInTime uploadLogsList: %s", protoLogRecords.toString());
 
         ResultCallback<ApiResponse<Object>> responseDataCallback = new ResultCallback<ApiResponse<Object>>() {
             @Override
@@ -244,7 +244,7 @@ public class ProtoLogManager {
                 // up to lastProtoLogId are then deleted before the next read, both on the database
                 // thread in that order.
                 if (success == null || success.data == null) {
-                    g.a.a.a("Result is empty!");
+                    Timber.d("Result is empty!");
                     setUploading(adapter.getProtoName(), false);
                 } else {
                     // delete the sent local logs up to lastProtoLogId
@@ -258,7 +258,7 @@ public class ProtoLogManager {
             public void onIoError(IOException e) {
                 super.onIoError(e);
                 if (RuntimeFlags.getEnabled()) {
-                    g.a.a.b("networkError: %s", e.getMessage());
+                    Timber.e("networkError: %s", e.getMessage());
                 }
 
                 String protoName = adapter.getProtoName();
@@ -269,7 +269,7 @@ public class ProtoLogManager {
             public void onOtherError(Throwable t) {
                 super.onOtherError(t);
                 if (RuntimeFlags.getEnabled()) {
-                    g.a.a.b("unexpectedError: %s", t.getMessage());
+                    Timber.e("unexpectedError: %s", t.getMessage());
                 }
 
                 String protoName = adapter.getProtoName();
@@ -286,18 +286,18 @@ public class ProtoLogManager {
     public void logProto(byte[] data, String protoName) {
         // 确保在init之后才能保存日志
         if (!initialized) {
-            a.b("plz init ProtoLogManager first");
+            Timber.e("plz init ProtoLogManager first");
             return;
         }
 
         if (TextUtils.isEmpty(protoName)) {
-            a.b("protoName is empty");
+            Timber.e("protoName is empty");
             return;
         }
 
         ProtoLogAdapter adapter = adapters.get(protoName);
         if (adapter == null) {
-            a.b("ProtoLogAdapter for " + protoName + " is null");
+            Timber.e("ProtoLogAdapter for " + protoName + " is null");
             return;
         }
 
@@ -307,7 +307,7 @@ public class ProtoLogManager {
     public void registerAdapter(@NonNull ProtoLogAdapter adapter) {
         // 确保在init之后才能registerAdapter
         if (!initialized) {
-            a.b("plz init ProtoLogManager first");
+            Timber.e("plz init ProtoLogManager first");
             return;
         }
 
@@ -317,11 +317,11 @@ public class ProtoLogManager {
             adapters.put(adapter.getProtoName(), adapter);
 
             synchronized (uploadingFlags) {
-                a.a("init isUploadingFlag for " + adapter.getProtoName() + " is false");
+                Timber.d("init isUploadingFlag for " + adapter.getProtoName() + " is false");
                 uploadingFlags.put(adapter.getProtoName(), false);
             }
         } else {
-            a.b("重复注册");
+            Timber.e("重复注册");
         }
     }
 
@@ -332,12 +332,12 @@ public class ProtoLogManager {
     public void requestUpload(String protoName) {
         // 确保在init之后才能requestUpload
         if (!initialized) {
-            a.b("plz init ProtoLogManager first");
+            Timber.e("plz init ProtoLogManager first");
             return;
         }
 
         if (TextUtils.isEmpty(protoName)) {
-            a.b("protoName is empty");
+            Timber.e("protoName is empty");
             return;
         }
 

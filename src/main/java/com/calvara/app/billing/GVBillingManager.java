@@ -1,5 +1,6 @@
 package com.calvara.app.billing;
 
+import timber.log.Timber;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -68,7 +69,7 @@ class GVBillingManager {
 		billingClient.consumeAsync(consumeParam, new ConsumeResponseListener() {
 			@Override
 			public void onConsumeResponse(@NonNull final BillingResult billingResult, @NonNull String purchaseToken) {
-				o.a.a.a("consumeAsync: response %s %s ",
+				Timber.d("consumeAsync: response %s %s ",
 						billingResult.getResponseCode(), billingResult.getDebugMessage());
 				// 0 is BillingResponseCode.OK. Only then are the cached rows for the purchase's
 				// skus deleted, and the listener is called on the main thread after the delete has
@@ -106,7 +107,7 @@ class GVBillingManager {
 		billingClient.acknowledgePurchase(ackParams, new AcknowledgePurchaseResponseListener() {
 			@Override
 			public void onAcknowledgePurchaseResponse(@NonNull final BillingResult ackBillingResult) {
-				o.a.a.a("acknowledgePurchase: response %s %s",
+				Timber.d("acknowledgePurchase: response %s %s",
 						ackBillingResult.getResponseCode(), ackBillingResult.getDebugMessage());
 				if (ackBillingResult.getResponseCode() == 0) {
 					// The cached entity is marked acknowledged before the listener is told of
@@ -280,7 +281,7 @@ class GVBillingManager {
 
 		SkuDetails skuDetails = getSkuDetails(sku);
 		if (skuDetails == null) {
-			o.a.a.a("launchBillingFlow: null skuDetails");
+			Timber.d("launchBillingFlow: null skuDetails");
 			listener.onError(null);
 			return;
 		}
@@ -289,7 +290,7 @@ class GVBillingManager {
 		params.setSkuDetails(skuDetails);
 		BillingFlowParams billingFlowParams = params.build();
 		BillingResult responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
-		o.a.a.a("launchBillingFlow response: %s %s ", responseCode.getResponseCode(), responseCode.getDebugMessage());
+		Timber.d("launchBillingFlow response: %s %s ", responseCode.getResponseCode(), responseCode.getDebugMessage());
 		if (responseCode.getResponseCode() == 0) {
 			// The listener waits in pendingFlows under its sku until onPurchasesUpdated picks it
 			// up. A second flow for the same sku replaces the first listener.
@@ -329,7 +330,7 @@ class GVBillingManager {
 		billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
 			@Override
 			public void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> list) {
-				o.a.a.a("querySkuDetails type: %s response: %s %s", type, billingResult.getResponseCode(), billingResult.getDebugMessage());
+				Timber.d("querySkuDetails type: %s response: %s %s", type, billingResult.getResponseCode(), billingResult.getDebugMessage());
 				if (billingResult.getResponseCode() == 0) {
 					onSkuDetailsLoaded(type, list);
 				}
@@ -345,11 +346,11 @@ class GVBillingManager {
 
 	private void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
 		if (purchases == null) {
-			o.a.a.a("null purchase list");
+			Timber.d("null purchase list");
 			return;
 		}
 
-		o.a.a.a("response: %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
+		Timber.d("response: %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
 
 		int responseCode = billingResult.getResponseCode();
 		if (responseCode == 0) { // success
@@ -460,7 +461,7 @@ class GVBillingManager {
 
 			@Override
 			public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
-				o.a.a.a("startConnection response: %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
+				Timber.d("startConnection response: %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
 				int responseCode = billingResult.getResponseCode();
 				if (responseCode == 0) {
 					queryAll();
@@ -563,7 +564,7 @@ class GVBillingManager {
 			billingClient.queryPurchasesAsync(skuType, new PurchasesResponseListener() {
 				@Override
 				public void onQueryPurchasesResponse(@NonNull final BillingResult billingResult, @NonNull List<Purchase> purchaseList) {
-					o.a.a.a("queryPurchasesAsync: response %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
+					Timber.d("queryPurchasesAsync: response %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
 
 					final Map<String, PurchaseEntity> purchases = new HashMap<>();
 

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.calvara.app.base.utils.FileUtils;
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.base.utils.IsDebugHelper;
+import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.RuntimeFlags;
 import com.calvara.app.framework.connection.RequestManager;
 
 import java.io.File;
@@ -39,8 +39,8 @@ public class GVConfigManager {
         return packageNameStr + "_config";
     }
 
-    private GVPreferenceHelper getGVPreferenceHelper() {
-        return GVPreferenceHelper.create(getConfigPreferencesFileName());
+    private Prefs getGVPreferenceHelper() {
+        return Prefs.open(getConfigPreferencesFileName());
     }
 
     public static GVConfigManager getInstance() {
@@ -92,7 +92,7 @@ public class GVConfigManager {
     }
 
     protected int getTestUserToken() {
-        GVPreferenceHelper preferenceHelper = getGVPreferenceHelper();
+        Prefs preferenceHelper = getGVPreferenceHelper();
         int testUserToken = preferenceHelper.getInt(PREF_TEST_USER_TOKEN, -1);
 
         if (testUserToken == -1) {
@@ -112,7 +112,7 @@ public class GVConfigManager {
 
         if (clear) {
             // Clear etag first
-            GVPreferenceHelper etagHelper = GVPreferenceHelper.create(context.getPackageName() + "_RemoteConfig");
+            Prefs etagHelper = Prefs.open(context.getPackageName() + "_RemoteConfig");
             etagHelper.clear();
 
             // Then clear downloaded cache
@@ -155,8 +155,8 @@ public class GVConfigManager {
     }
 
     protected void setSegmentToken(int segmentToken) {
-        if (IsDebugHelper.isDebug() && segmentToken >= 0 && segmentToken < 1000) {
-            GVPreferenceHelper preferenceHelper = getGVPreferenceHelper();
+        if (RuntimeFlags.getEnabled() && segmentToken >= 0 && segmentToken < 1000) {
+            Prefs preferenceHelper = getGVPreferenceHelper();
 
             preferenceHelper.putInt(PREF_TEST_USER_TOKEN, segmentToken);
 
@@ -241,7 +241,7 @@ public class GVConfigManager {
             if (TextUtils.isEmpty(url)) return;
 
             Request.Builder builder = new Request.Builder().url(url);
-            GVPreferenceHelper etagHelper = GVPreferenceHelper.create(packageName + "_RemoteConfig");
+            Prefs etagHelper = Prefs.open(packageName + "_RemoteConfig");
 
             try {
                 if (etagHelper.contains("Last-Modified")) {

@@ -106,8 +106,8 @@ public class RemoteConfig2 {
                 }
             } catch (Exception e) {
                 // If the stored validators can't be read, they are overwritten with empty strings.
-                prefs.putString2("Last-Modified", "");
-                prefs.putString2("ETag", "");
+                prefs.putString("Last-Modified", "");
+                prefs.putString("ETag", "");
             }
             Request request = builder.build();
             // The download goes to a temp file, so the cached file is replaced only on a 200.
@@ -117,8 +117,8 @@ public class RemoteConfig2 {
                 if (result.getCode() == 200) {
                     FileUtils.copyFile(tmpFile.getPath(), targetFile.getPath());
                     // Validators are saved only after the new file is in place.
-                    prefs.putString2("Last-Modified", result.getLastModified());
-                    prefs.putString2("ETag", result.getEtag());
+                    prefs.putString("Last-Modified", result.getLastModified());
+                    prefs.putString("ETag", result.getEtag());
                     notifyResult(true, true);
                 } else if (result.getCode() == 304) {
                     notifyResult(true, false);
@@ -196,7 +196,7 @@ public class RemoteConfig2 {
         int token = prefs.getInt("test_user_token", -1);
         if (token == -1) {
             token = new Random().nextInt(1000);
-            prefs.putInt2("test_user_token", token);
+            prefs.putInt("test_user_token", token);
         }
         return token;
     }
@@ -212,7 +212,7 @@ public class RemoteConfig2 {
         // forceLoad drops the stored validators and the cached file, so the next download is a
         // full fetch.
         if (forceLoad) {
-            Prefs.open(context.getPackageName() + "_RemoteConfig").clear2();
+            Prefs.open(context.getPackageName() + "_RemoteConfig").clear();
             File file = getCacheFile();
             if (file.exists()) {
                 file.delete();

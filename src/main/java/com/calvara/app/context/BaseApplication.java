@@ -1,5 +1,6 @@
 package com.calvara.app.context;
 
+import timber.log.Timber;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -25,7 +26,7 @@ import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.locale.RuntimeFlags;
 import com.calvara.app.locale.ServerTime;
-import com.calvara.app.env.AppEnvironment;
+import com.calvara.app.util.AppEnvironment;
 import com.calvara.app.poseidon.AdSettings;
 import com.calvara.app.privacy.consent.ConsentRegionChecker;
 import com.kochava.base.AttributionUpdateListener;
@@ -98,7 +99,7 @@ public abstract class BaseApplication extends Application {
 
     private void handleAttribution(JSONObject attributionJson) {
         if (attributionJson == null) {
-            g.a.a.a("Attribution message is null|empty");
+            Timber.d("Attribution message is null|empty");
             return;
         }
         Map<String, String> attributionMap = new HashMap<>();
@@ -136,7 +137,7 @@ public abstract class BaseApplication extends Application {
             return;
         }
         prefs.putString("libGVFramework_KochavaPublisher", discovery.toString());
-        g.a.a.a("Attribution message: %s", attributionJson.toString());
+        Timber.d("Attribution message: %s", attributionJson.toString());
         if (attributionMap.size() > 0) {
             AnalyticsTracker.logFlurryEventWithParams("AttributionCallback", attributionMap);
         }
@@ -216,7 +217,7 @@ public abstract class BaseApplication extends Application {
         if (currentLaunchInfo == null) {
             loadLaunchInfo();
         }
-        ConfigUpdater.getInstance().init(this, AppEnvironment.getConfigSource());
+        ConfigUpdater.getInstance().init(this, AppEnvironment.isUpgrade());
         String domain = RemoteConfig.getString("", "YiBanDomain");
         String libGV_YanZhengK = RemoteConfig.getString("", "LianJie@SZ", "YanZheng@K");
         String libGV_WoShouK = RemoteConfig.getString("", "LianJie@SZ", "WoShou@K");
@@ -309,11 +310,11 @@ public abstract class BaseApplication extends Application {
         RuntimeFlags.setEnabled(isDebugMode());
 
         if (RuntimeFlags.getEnabled()) {
-            g.a.a.e(new DebugLogTree());
+            Timber.plant(new Timber.DebugTree());
         } else {
-            g.a.a.e(new GVLogTree());
+            Timber.plant(new GVLogTree());
         }
-        g.a.a.a("Application onCreate start, process name = %s", getProcessName());
+        Timber.d("Application onCreate start, process name = %s", getProcessName());
 
         if (BaseApplication.getInstance() == null) {
             BaseApplication.setInstance(this);
@@ -324,7 +325,7 @@ public abstract class BaseApplication extends Application {
 
         initSdks();
         loadInstallationId();
-        AppEnvironment.init();
+        AppEnvironment.recordInstallTime();
 
         localBroadcastManager = LocalBroadcastManager.getInstance(BaseApplication.getInstance());
         serverTimeReceiver = new BroadcastReceiver() {
@@ -350,7 +351,7 @@ public abstract class BaseApplication extends Application {
                         public void onAttributionUpdated(@NonNull String attributionStr) {
                             try {
                                 JSONObject attributionObj = new JSONObject(attributionStr);
-                                g.a.a.a("onAttributionUpdated: %s", attributionObj.toString());
+                                Timber.d("onAttributionUpdated: %s", attributionObj.toString());
                                 handleAttribution(attributionObj);
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -377,7 +378,7 @@ public abstract class BaseApplication extends Application {
                 }
             });
             sessionMonitor.register();
-            g.a.a.a("main process application created");
+            Timber.d("main process application created");
         }
     }
 

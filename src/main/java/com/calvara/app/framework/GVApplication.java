@@ -16,9 +16,9 @@ import com.calvara.app.analytics.GVAnalytics;
 import com.calvara.app.base.connection.BaseRequestManager;
 import com.calvara.app.base.session.GVSessionMgr;
 import com.calvara.app.base.session.GVSessionObserver;
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.base.utils.IsDebugHelper;
+import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.locale.RuntimeFlags;
 import com.calvara.app.base.utils.ServerTimeUtils;
 import com.calvara.app.config.GVConfig;
 import com.calvara.app.config.GVConfigManager;
@@ -96,10 +96,10 @@ public abstract class GVApplication extends Application implements GVSessionObse
     private LocalBroadcastManager localBroadcastManager;
 
     private void initInstallationUUID() {
-        installationUUID = GVPreferenceHelper.getDefault().getString("gv.app.application.installation_uuid", "");
+        installationUUID = Prefs.getDefault().getString("gv.app.application.installation_uuid", "");
         if(TextUtils.isEmpty(installationUUID)) {
             installationUUID = UUID.randomUUID().toString();
-            GVPreferenceHelper.getDefault().putString("gv.app.application.installation_uuid", installationUUID);
+            Prefs.getDefault().putString("gv.app.application.installation_uuid", installationUUID);
         }
     }
 
@@ -170,7 +170,7 @@ public abstract class GVApplication extends Application implements GVSessionObse
         frameworkInit(configFileName);
 
         // Launch info is built here, before onCreate, and is stored in plain SharedPreferences
-        // rather than GVPreferenceHelper, which isn't initialised yet.
+        // rather than Prefs, which isn't initialised yet.
         initLaunchInfo();
     }
 
@@ -214,8 +214,8 @@ public abstract class GVApplication extends Application implements GVSessionObse
 
                 // The stored value is either a local-midnight timestamp of the first day, or 0
                 // once the check is finished.
-                if (GVPreferenceHelper.getDefault().contains("log_second_day_open")) {
-                    long lastTimestamp = GVPreferenceHelper.getDefault().getLong("log_second_day_open", 0);
+                if (Prefs.getDefault().contains("log_second_day_open")) {
+                    long lastTimestamp = Prefs.getDefault().getLong("log_second_day_open", 0);
                     if (lastTimestamp == 0) {
                         // 已经打过第二日打开点了,不再处理了
                         return;
@@ -244,7 +244,7 @@ public abstract class GVApplication extends Application implements GVSessionObse
                     }
 
                     // 不论后面几天，都不处理
-                    GVPreferenceHelper.getDefault().putLong("log_second_day_open", 0);
+                    Prefs.getDefault().putLong("log_second_day_open", 0);
                 } else {
                     // Only installs still on their first version are tracked. After an upgrade the
                     // check is marked finished with 0.
@@ -257,10 +257,10 @@ public abstract class GVApplication extends Application implements GVSessionObse
                         today.set(Calendar.HOUR_OF_DAY, 0);
 
                         long todayTimeInMillis = today.getTimeInMillis();
-                        GVPreferenceHelper.getDefault().putLong("log_second_day_open", todayTimeInMillis);
+                        Prefs.getDefault().putLong("log_second_day_open", todayTimeInMillis);
                     } else {
                         // 如果不相等，就不统计
-                        GVPreferenceHelper.getDefault().putLong("log_second_day_open", 0);
+                        Prefs.getDefault().putLong("log_second_day_open", 0);
 
                     }
                 }
@@ -309,8 +309,8 @@ public abstract class GVApplication extends Application implements GVSessionObse
 
         // 对当前的启动信息赋值和存储
         currentLaunchInfo = new GVLaunchInfo();
-        currentLaunchInfo.appVersionCode = GVUtils.getAppVersionCode(this);
-        currentLaunchInfo.appVersionName = GVUtils.getAppVersionName(this);
+        currentLaunchInfo.appVersionCode = DeviceInfo.getVersionCode(this);
+        currentLaunchInfo.appVersionName = DeviceInfo.getVersionName(this);
         currentLaunchInfo.osVersion = GVVersionControlUtils.getOSVersionCode();
 
         // On the very first launch, first, last and current all refer to the same object, with
@@ -337,8 +337,8 @@ public abstract class GVApplication extends Application implements GVSessionObse
     public void onCreate() {
         super.onCreate();
         // The debug flag must be set before the Timber tree is chosen.
-        IsDebugHelper.setDebug(getAppBuildConfigDebug());
-        if (IsDebugHelper.isDebug()) {
+        RuntimeFlags.setEnabled(getAppBuildConfigDebug());
+        if (RuntimeFlags.getEnabled()) {
             Timber.plant(new TimberDebugTree());
         } else {
             Timber.plant(new TimberReleaseTree());
@@ -352,8 +352,8 @@ public abstract class GVApplication extends Application implements GVSessionObse
 
         // Preferences must be initialised before init() and initInstallationUUID(), which read
         // them.
-        GVPreferenceHelper.init(this);
-        FacebookSdk.setIsDebugEnabled(IsDebugHelper.isDebug());
+        Prefs.init(this);
+        FacebookSdk.setIsDebugEnabled(RuntimeFlags.getEnabled());
 
 
         init();

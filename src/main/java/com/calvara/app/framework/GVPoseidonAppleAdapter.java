@@ -1,8 +1,9 @@
 package com.calvara.app.framework;
 
+import com.calvara.app.core.AppContext;
 import android.content.Context;
 
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.base.utils.ServerTimeUtils;
 import com.calvara.app.config.GVConfig;
 import com.calvara.app.config.GVOnConfigChangeListener;
@@ -33,7 +34,7 @@ public abstract class GVPoseidonAppleAdapter implements PoseidonAppleAdapter {
 
     @Override
     public Context getContext() {
-        return GVApplication.getContext();
+        return AppContext.getContext();
     }
 
     @Override
@@ -43,7 +44,7 @@ public abstract class GVPoseidonAppleAdapter implements PoseidonAppleAdapter {
 
     @Override
     public String getCountry() {
-        String country = GVUtils.getHighestLevelCountry(getContext());
+        String country = DeviceInfo.getCountry(getContext());
         if (country == null) {
             // Returns an empty string instead of null when no country can be resolved.
             country = "";

@@ -10,7 +10,7 @@ import com.calvara.app.proto.PayResponse;
 import com.calvara.app.proto.PayStatus;
 import com.calvara.app.proto.PaymentInfo;
 
-import g.a.a;
+import timber.log.Timber;
 
 import java.util.UUID;
 
@@ -60,7 +60,7 @@ public class IapLogManager {
 
         // 确保在init之后才能logPayment
         if (!initialized) {
-            a.b("plz init IapLogManager first");
+            Timber.e("plz init IapLogManager first");
             return;
         }
 

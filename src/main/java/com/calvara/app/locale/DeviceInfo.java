@@ -105,7 +105,7 @@ public class DeviceInfo {
         String muid = Prefs.getDefault().getString("muid", "");
         if (TextUtils.isEmpty(muid)) {
             muid = UUID.randomUUID().toString();
-            Prefs.getDefault().putString2("muid", muid);
+            Prefs.getDefault().putString("muid", muid);
         }
         return muid;
     }
@@ -152,10 +152,10 @@ public class DeviceInfo {
     }
 
     public static void setIlrdCountry(String country) {
-        Prefs.getDefault().putString2("libGVFramework_ilrd_Country", country);
+        Prefs.getDefault().putString("libGVFramework_ilrd_Country", country);
     }
 
     public static void setKochavaCountry(String country) {
-        Prefs.getDefault().putString2("libGVFramework_Kochava_Country", country);
+        Prefs.getDefault().putString("libGVFramework_Kochava_Country", country);
     }
 }

@@ -1,5 +1,6 @@
 package com.calvara.app.locale;
 
+import timber.log.Timber;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -20,7 +21,7 @@ public class FileUtils {
                 closeable.close();
             }
         } catch (IOException ex) {
-            g.a.a.b("closeQuietly() exception: %s", ex.getMessage());
+            Timber.e("closeQuietly() exception: %s", ex.getMessage());
         }
     }
 
@@ -113,7 +114,7 @@ public class FileUtils {
             }
         }
         catch (Throwable ex) {
-            g.a.a.b("getCacheDir() exception: %s", ex.getMessage());
+            Timber.e("getCacheDir() exception: %s", ex.getMessage());
         }
         return context.getCacheDir();
     }
@@ -124,7 +125,7 @@ public class FileUtils {
         // The path itself is made as a directory, so a later createFile on it fails because it is
         // then a directory and not a file.
         ensureDirectory(result);
-        g.a.a.a("getCacheDir() cache file: %s", result.getAbsolutePath());
+        Timber.d("getCacheDir() cache file: %s", result.getAbsolutePath());
         return result;
     }
 

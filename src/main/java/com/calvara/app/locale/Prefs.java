@@ -41,7 +41,7 @@ public class Prefs {
      * Every write uses apply(), which is asynchronous. Reads on this object see the change at
      * once, but the disk write may lag behind.
      */
-    public void clear2() {
+    public void clear() {
         preferences.edit().clear().apply();
     }
 
@@ -69,27 +69,27 @@ public class Prefs {
         return preferences.getString(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         preferences.edit().putFloat(key, value).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         preferences.edit().remove(key).apply();
     }
 }

@@ -19,8 +19,8 @@ public class ServerTime {
     public static void updateServerTime(Context context, long serverTime) {
         long previousTime = getServerTime();
         // Only the offset is read back by getServerTime.
-        Prefs.getDefault().putLong2("server_time", serverTime);
-        Prefs.getDefault().putLong2("server_time_offset", serverTime - System.currentTimeMillis());
+        Prefs.getDefault().putLong("server_time", serverTime);
+        Prefs.getDefault().putLong("server_time_offset", serverTime - System.currentTimeMillis());
 
         // notify if the difference is at least 15 minutes
         if (Math.abs(serverTime - previousTime) >= AlarmManager.INTERVAL_FIFTEEN_MINUTES && context != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.calvara.app.network2.HttpManager;
 import com.calvara.app.network2.JsonRequestBody;
-import com.calvara.app.base.http.model.ApiResponse;
+import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.context.BaseApplication;

@@ -16,11 +16,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import com.calvara.app.network.model.ApiResponse;
+import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.locale.FileUtils;
 import com.calvara.app.locale.RuntimeFlags;
 
-import logging.Logger2;
+import util.logging.Logger2;
 
 /**
  * Process-wide holder of one OkHttpClient; init must run once before getClient or newBuilder,
@@ -146,12 +146,12 @@ public final class HttpManager {
                     Logger2.debugFormat("okhttp-resultdata %s", temp.toString());
                     // A body with no status also calls no callback, so onSuccess needs status code
                     // 200 in the body as well as HTTP success.
-                    if (temp.status != null) {
-                        int code = temp.status.code;
+                    if (temp.meta != null) {
+                        int code = temp.meta.code;
                         if (code == 200) {
                             this.onSuccess(response, data);
                         } else {
-                            Logger2.warn("Unexpected response, code: %s, error msg: %s, error_type: %s", code, temp.status.message, temp.status.errorType);
+                            Logger2.warn("Unexpected response, code: %s, error msg: %s, error_type: %s", code, temp.meta.errorMessage, temp.meta.errorType);
                             this.onOtherError(new RuntimeException("Unexpected response " + response));
                         }
                     }

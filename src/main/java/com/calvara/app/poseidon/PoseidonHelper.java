@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.calvara.app.base.protolog.ProtoLogManager;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.base.utils.NetUtils;
 import com.calvara.app.poseidon.adapter.PoseidonLogAdapter;
 
@@ -325,10 +325,10 @@ public class PoseidonHelper {
 
         builder.setActionType(type);
         Poseidon.CommonInfo.Builder commonBuilder = Poseidon.CommonInfo.newBuilder();
-        commonBuilder.setAppVersion(GVUtils.getAppVersionCode(context))
-            .setAppVersionName(GVUtils.getAppVersionName(context))
+        commonBuilder.setAppVersion(DeviceInfo.getVersionCode(context))
+            .setAppVersionName(DeviceInfo.getVersionName(context))
             .setCountry(getCountry())
-            .setTimezone(GVUtils.getTimeZone())
+            .setTimezone(DeviceInfo.getTimeZoneOffsetHours())
             .setActionTime((int) (System.currentTimeMillis() / 1000L))
             .setNetworkType(getNetworkType())
             .setActionId(UUID.randomUUID().toString())

@@ -18,8 +18,8 @@ public class AppEnvironment {
 	}
 
 	public static boolean isUpgrade() {
-		int currentVersion = BaseApplication.getCurrentLaunchInfo().getVersionCode();
-		int lastVersion = BaseApplication.getLastLaunchInfo().getVersionCode();
+		int currentVersion = BaseApplication.getCurrentLaunchInfo().getAppVersionCode();
+		int lastVersion = BaseApplication.getLastLaunchInfo().getAppVersionCode();
 		// If either record lacks a version, both sides read the installed version code, so the
 		// comparison is equal and gives false.
 		if (currentVersion == -1 || lastVersion == -1) {

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 import com.safedk.android.utils.Logger;
 
 import java.util.List;
@@ -19,14 +19,14 @@ public class GVMarketUtils {
     private static final String GOOGLE_PLAY_PACKAGE_NAME = "com.android.vending";
 
     public static void browseAPP() {
-        browseAPP(GVApplication.getContext().getPackageName());
+        browseAPP(AppContext.getContext().getPackageName());
     }
 
     /**
      * True when at least one activity can handle the intent.
      */
     private static boolean isAvailable(Intent intent) {
-        PackageManager packageManager = GVApplication.getContext().getPackageManager();
+        PackageManager packageManager = AppContext.getContext().getPackageManager();
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return !list.isEmpty();
     }
@@ -35,7 +35,7 @@ public class GVMarketUtils {
      * Returns false when the store package is absent or its label is "Market".
      */
     public static boolean isGooglePlayInstalled() {
-        PackageManager pm = GVApplication.getContext().getPackageManager();
+        PackageManager pm = AppContext.getContext().getPackageManager();
         try {
             PackageInfo info = pm.getPackageInfo(GOOGLE_PLAY_PACKAGE_NAME, PackageManager.GET_ACTIVITIES);
             String label = (String) info.applicationInfo.loadLabel(pm);
@@ -65,7 +65,7 @@ public class GVMarketUtils {
                 // The context here is the application context, not an Activity, and starting an
                 // activity from it needs FLAG_ACTIVITY_NEW_TASK.
                 gpAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(GVApplication.getContext(), gpAppIntent);
+                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(AppContext.getContext(), gpAppIntent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }

@@ -2,9 +2,9 @@ package com.calvara.app.utils;
 
 import android.os.Build;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.core.AppContext;
 
 public class GVVersionControlUtils {
 
@@ -17,27 +17,27 @@ public class GVVersionControlUtils {
      * app. They are then equal, so the result is false.
      */
     public static boolean isFirstLaunchSinceUpgrade() {
-        int versionCode = GVApplication.getCurrentLaunchInfo().getAppVersionCode();
-        int lastVersionCode = GVApplication.getLastLaunchInfo().getAppVersionCode();
+        int versionCode = AppContext.getCurrentLaunchInfo().getAppVersionCode();
+        int lastVersionCode = AppContext.getLastLaunchInfo().getAppVersionCode();
 
         if (versionCode == -1 || lastVersionCode == -1) {
-            versionCode = GVUtils.getAppVersionCode(GVApplication.getContext());
-            lastVersionCode = GVUtils.getAppVersionCode(GVApplication.getContext());
+            versionCode = DeviceInfo.getVersionCode(AppContext.getContext());
+            lastVersionCode = DeviceInfo.getVersionCode(AppContext.getContext());
         }
 
         return versionCode > lastVersionCode;
     }
 
     public static boolean isFirstLaunchSinceInstallation() {
-        return GVApplication.getCurrentLaunchInfo().getLaunchId() == 1;
+        return AppContext.getCurrentLaunchInfo().getLaunchId() == 1;
     }
 
     /**
      * Writes the time only when none is stored yet, so later calls keep the first recorded time.
      */
     public static void updateInstallTime() {
-        if (GVPreferenceHelper.getDefault().getLong("lib_app_install_time", 0L) == 0L) {
-            GVPreferenceHelper.getDefault().putLong("lib_app_install_time", System.currentTimeMillis());
+        if (Prefs.getDefault().getLong("lib_app_install_time", 0L) == 0L) {
+            Prefs.getDefault().putLong("lib_app_install_time", System.currentTimeMillis());
         }
     }
 
@@ -45,6 +45,6 @@ public class GVVersionControlUtils {
      * Returns 0 until updateInstallTime has run.
      */
     public static long getInstallTime() {
-        return GVPreferenceHelper.getDefault().getLong("lib_app_install_time", 0L);
+        return Prefs.getDefault().getLong("lib_app_install_time", 0L);
     }
 }

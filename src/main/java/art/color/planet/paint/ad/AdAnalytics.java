@@ -10,14 +10,14 @@ import com.calvara.app.tracking.SubscriptionManager;
 import com.calvara.app.utils.locale.LocaleHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Forwards MAX ad events to the tracking manager and, for impressions, also to Firebase Analytics.
  */
 public class AdAnalytics {
     public static void logClick(SubscriptionManager.AdType adType, AdEventLogger.AdFormat adFormat, MaxAd maxAd) {
-        a.a("adFormat = " + adType + "   adPlacement = " + adFormat.getPlacement() + " " +
+        Timber.d("adFormat = " + adType + "   adPlacement = " + adFormat.getPlacement() + " " +
                 " maxAd = " + maxAd);
         String placement = adFormat.getPlacement();
         // All three methods pass event type 2.
@@ -77,8 +77,8 @@ public class AdAnalytics {
     }
 
     public static void logAdRequest(SubscriptionManager.AdType adType, AdEventLogger.AdFormat adFormat) {
-        a.a("adFormat = " + adType.toString() + "   adPlacement = " + adFormat.getPlacement());
-        a.a("log country = " + LocaleHelper.getLogCountry(AppContext.getContext()) + " local country = "
+        Timber.d("adFormat = " + adType.toString() + "   adPlacement = " + adFormat.getPlacement());
+        Timber.d("log country = " + LocaleHelper.getLogCountry(AppContext.getContext()) + " local country = "
                 + LocaleHelper.getLocalCountry(AppContext.getContext())
                 + " ilrd country = " + LocaleHelper.getIlrdCountry());
         String placement = adFormat.getPlacement();

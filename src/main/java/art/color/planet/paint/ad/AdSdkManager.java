@@ -19,7 +19,7 @@ import com.calvara.app.privacy.consent.ConsentRegionChecker;
 import com.calvara.app.settings.AdSettings;
 import com.calvara.app.locale.DeviceInfo;
 
-import util.logging.Logger;
+import util.logging.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class AdSdkManager {
     private static Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
-            Logger.debug(activity.getClass().getName());
+            Logger2.debug(activity.getClass().getName());
             activityRefs.add(new WeakReference<>(activity));
             notifyCreated();
             // The first activity after registration also starts the SDK with an activity context;
@@ -78,7 +78,7 @@ public class AdSdkManager {
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            Logger.debug(activity.getClass().getName());
+            Logger2.debug(activity.getClass().getName());
             WeakReference<Activity> removed = null;
             for (WeakReference<Activity> ref : activityRefs) {
                 if (ref.get() == activity) {

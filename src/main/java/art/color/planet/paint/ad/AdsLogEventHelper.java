@@ -3,7 +3,7 @@ package art.color.planet.paint.ad;
 import androidx.annotation.NonNull;
 
 import com.calvara.app.analytics.GVAnalytics;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 import com.calvara.app.poseidon.PoseidonHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -106,9 +106,9 @@ public final class AdsLogEventHelper {
             // Only interstitial and rewarded displays get an extra Firebase event; banner displays
             // are logged to Flurry alone.
             if (AdPlacement.INTERSTITIAL.equals(placement)) {
-                FirebaseAnalytics.getInstance(GVApplication.getContext()).logEvent("ad_display_in", null);
+                FirebaseAnalytics.getInstance(AppContext.getContext()).logEvent("ad_display_in", null);
             } else if (AdPlacement.REWARD.equals(placement)) {
-                FirebaseAnalytics.getInstance(GVApplication.getContext()).logEvent("ad_display_rv", null);
+                FirebaseAnalytics.getInstance(AppContext.getContext()).logEvent("ad_display_rv", null);
             }
         }
     }

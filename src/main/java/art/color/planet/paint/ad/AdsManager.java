@@ -16,9 +16,9 @@ import art.color.planet.paint.ui.activity.PaintActivity;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.config.GVConfig;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 import com.calvara.app.gvtools.gdpr.GVGDPRUtils;
 import com.calvara.app.poseidon.PoseidonHelper;
 import com.calvara.app.utils.GVMapUtils;
@@ -74,9 +74,9 @@ public class AdsManager {
 
     public static void checkEnable() {
         if (isEnable()) {
-            init((Application) GVApplication.getContext());
+            init((Application) AppContext.getContext());
         } else {
-            destroy((Application) GVApplication.getContext());
+            destroy((Application) AppContext.getContext());
         }
 
     }
@@ -248,9 +248,9 @@ public class AdsManager {
         // initialized, because both need its configuration.
         AppLovinSdk.getInstance(context).initializeSdk(configuration -> {
             updateGDPR();
-            String countryCode = AppLovinSdk.getInstance(GVApplication.getContext()).getConfiguration().getCountryCode();
+            String countryCode = AppLovinSdk.getInstance(AppContext.getContext()).getConfiguration().getCountryCode();
             if (!TextUtils.isEmpty(countryCode)) {
-                GVUtils.setIlrdCountry(countryCode);
+                DeviceInfo.setIlrdCountry(countryCode);
             }
 
             // Interstitials are prepared only if a qualifying activity is still alive when
@@ -363,7 +363,7 @@ public class AdsManager {
     }
 
     public static void updateGDPR() {
-        Context context = GVApplication.getContext();
+        Context context = AppContext.getContext();
         AppLovinSdk sdk = AppLovinSdk.getInstance(context);
         if (sdk.isInitialized()) {
             // Consent is only ever set to true here; it is never cleared when the conditions fail.

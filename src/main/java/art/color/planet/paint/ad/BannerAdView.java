@@ -30,7 +30,7 @@ import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.context.BaseApplication;
 import com.calvara.app.settings.AdSettings;
 
-import util.logging.Logger;
+import util.logging.Logger2;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class BannerAdView extends FrameLayout implements MaxAdViewAdListener {
             AppLovinSdkUtils.Size adSize = MaxAdFormat.BANNER.getSize();
 
             adLoader.setSizes(new DTBAdSize(adSize.getWidth(), adSize.getHeight(), "AMAZON_BANNER_SLOT_UUID"));
-            Logger.debug("amazon开始请求数据");
+            Logger2.debug("amazon开始请求数据");
             adLoader.loadAd(new DTBAdCallback() {
                 @Override
                 public void onFailure(@NonNull AdError adError) {
@@ -80,7 +80,7 @@ public class BannerAdView extends FrameLayout implements MaxAdViewAdListener {
                     if (adView != null) {
                         adView.setLocalExtraParameter("amazon_ad_error", adError);
                         adView.loadAd();
-                        Logger.debug("amazon请求失败，MaxBanner开始请求 " + adError);
+                        Logger2.debug("amazon请求失败，MaxBanner开始请求 " + adError);
                     }
                 }
 
@@ -89,13 +89,13 @@ public class BannerAdView extends FrameLayout implements MaxAdViewAdListener {
                     if (adView != null) {
                         adView.setLocalExtraParameter("amazon_ad_response", dtbAdResponse);
                         adView.loadAd();
-                        Logger.debug("amazon请求成功，MaxBanner开始请求");
+                        Logger2.debug("amazon请求成功，MaxBanner开始请求");
                     }
                 }
             });
         } else {
             adView.loadAd();
-            Logger.debug("MaxBanner开始请求");
+            Logger2.debug("MaxBanner开始请求");
         }
     }
 
@@ -122,7 +122,7 @@ public class BannerAdView extends FrameLayout implements MaxAdViewAdListener {
             .getInstance(BaseApplication.getInstance())
             .getConfiguration()
             .getCountryCode();
-        Logger.debug("从Max拿到的country是" + country);
+        Logger2.debug("从Max拿到的country是" + country);
 
         if (!TextUtils.isEmpty(country)) {
             List<String> list = (List<String>) (List) RemoteConfig.getList("YingYong", "AmazonCountry");
@@ -159,7 +159,7 @@ public class BannerAdView extends FrameLayout implements MaxAdViewAdListener {
         if (listener != null) {
             listener.onBannerLoaded();
         }
-        Logger.debug("MaxBanner广告加载成功。");
+        Logger2.debug("MaxBanner广告加载成功。");
     }
 
     @Override
@@ -180,7 +180,7 @@ public class BannerAdView extends FrameLayout implements MaxAdViewAdListener {
 
     @Override
     public void onAdLoadFailed(String adUnitId, MaxError error) {
-        Logger.debug("MaxBanner广告加载失败。" + error);
+        Logger2.debug("MaxBanner广告加载失败。" + error);
     }
 
     @Override

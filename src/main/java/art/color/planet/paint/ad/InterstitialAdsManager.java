@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import debug.log.Logger;
+import util.logging.Logger2;
 
 /**
  * Singleton that keeps one interstitial slot per configured ad unit, all bound to a single
@@ -115,7 +115,7 @@ public class InterstitialAdsManager {
     private InterstitialAdsManager() {}
 
     private boolean preloadAds(String position, @Nullable LoadCallback callback) {
-        Logger.log("preload");
+        Logger2.log("preload");
         if (position != null) {
             adPosition = position;
         }
@@ -139,7 +139,7 @@ public class InterstitialAdsManager {
         Activity activity = AdManager.getTopActivity(true);
         // Otherwise adSlots stays null and nothing is built until the next activity event.
         if (activity instanceof AppCompatActivity && !activity.isFinishing() && !activity.isDestroyed()) {
-            Logger.log("create with activity: %s", activity);
+            Logger2.log("create with activity: %s", activity);
             AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
             activityRef = new WeakReference<>(appCompatActivity);
             lifecycleObserver = new LifecycleObserver() {
@@ -338,7 +338,7 @@ public class InterstitialAdsManager {
                 AnalyticsLogger.logEvent("Ad_Interstitial_Load", "adUnitId", ad.getAdUnitId(), "position", adPosition);
             }
 
-            Logger.log("start request %s(%.02f)", ad.getAdUnitId(), unitConfig.priority);
+            Logger2.log("start request %s(%.02f)", ad.getAdUnitId(), unitConfig.priority);
         }
 
         public boolean isReady() {

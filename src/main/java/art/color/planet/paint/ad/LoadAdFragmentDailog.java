@@ -1,5 +1,6 @@
 package art.color.planet.paint.ad;
 
+import art.color.planet.paint.utils.AppUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.TimeInterpolator;
@@ -25,7 +26,6 @@ import art.color.planet.paint.ui.view.interpolator.EaseInInterpolator;
 import art.color.planet.paint.ui.view.interpolator.EaseOutInterpolator;
 import art.color.planet.paint.utils.NetworkUtils;
 import art.color.planet.paint.utils.ToastUtils;
-import art.color.planet.paint.utils.ScreenUtils;
 
 import com.calvara.app.analytics.AnalyticsLogger;
 
@@ -80,7 +80,7 @@ public class LoadAdFragmentDailog extends FrameLayout {
      * (below) with alpha 1 to 0.
      */
     private ValueAnimator createSlideAnimator(boolean isShowAnimator, @Nullable Animator.AnimatorListener animatorListener) {
-        final float offset = ScreenUtils.dpToPx(300f);
+        final float offset = AppUtils.dpToPx(300f);
         final float startTransltionY = isShowAnimator ? -offset : offset;
         ValueAnimator animator;
         if (isShowAnimator) {
@@ -129,7 +129,7 @@ public class LoadAdFragmentDailog extends FrameLayout {
      * when the animator starts, at alpha 0, so it never appears at its final spot first.
      */
     private ValueAnimator createPremiumCardAnimator() {
-        final float offset = ScreenUtils.dpToPx(200f);
+        final float offset = AppUtils.dpToPx(200f);
 
         TimeInterpolator oneInterpolator = new EaseOutInterpolator();//位移动画插入器
         TimeInterpolator alphaInterpolator = new DecelerateInterpolator();//透明度动画插入器
@@ -393,10 +393,10 @@ public class LoadAdFragmentDailog extends FrameLayout {
     private void countdown(int timeout) {
         // A negative count shows 0 and schedules nothing, which ends the chain.
         if (timeout < 0) {
-            String countdownString = ScreenUtils.fillPlaceholder(getResources().getString(R.string.gvessel_loadad_loading_downcount), "0");
+            String countdownString = AppUtils.formatTemplate(getResources().getString(R.string.gvessel_loadad_loading_downcount), "0");
             loadingButton.setText(countdownString);
         } else {
-            String countdownString = ScreenUtils.fillPlaceholder(getResources().getString(R.string.gvessel_loadad_loading_downcount), String.valueOf(timeout));
+            String countdownString = AppUtils.formatTemplate(getResources().getString(R.string.gvessel_loadad_loading_downcount), String.valueOf(timeout));
             loadingButton.setText(countdownString);
             // Clears any earlier tick so only one countdown chain runs.
             handler.removeCallbacksAndMessages(null);

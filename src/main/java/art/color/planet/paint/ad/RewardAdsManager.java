@@ -14,8 +14,8 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.calvara.app.analytics.GVAnalytics;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.core.AppContext;
 import com.calvara.app.poseidon.PoseidonHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -83,7 +83,7 @@ public class RewardAdsManager {
 			rewardedAd.loadAd();
 			// The load event is logged only for units without auto retry and only when the
 			// highest-level country is US.
-			if (!adUnit.autoRetry && TextUtils.equals(GVUtils.getHighestLevelCountry(GVApplication.getContext()).toUpperCase(), "US")) {
+			if (!adUnit.autoRetry && TextUtils.equals(DeviceInfo.getCountry(AppContext.getContext()).toUpperCase(), "US")) {
 				GVAnalytics.logEventToFlurry("Ad_Reward_Load", "adUnitId", rewardedAd.getAdUnitId(), "position", RewardAdsManager.lastLoadPosition);
 			}
 		}

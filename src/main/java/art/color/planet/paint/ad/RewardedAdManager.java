@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Static manager for rewarded ads. It keeps one holder per configured ad unit, a shared list of
@@ -99,7 +99,7 @@ public class RewardedAdManager {
      * others report from onAdLoaded.
      */
     public static boolean preload(String placement, @Nullable RewardedLoadCallback callback) {
-        a.a("preload");
+        Timber.d("preload");
 
         // A null placement keeps the previous value, which the load event logs as "position".
         if (placement != null) {

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.sdk.AppLovinSdk;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.core.AppContext;
 import com.calvara.app.poseidon.PoseidonHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -66,10 +66,10 @@ public class VendorInfoHelper {
 		// Without an ad object nothing is reported.
 		if (maxAd == null) return;
 
-		String countryCode = AppLovinSdk.getInstance(GVApplication.getContext()).getConfiguration().getCountryCode();
+		String countryCode = AppLovinSdk.getInstance(AppContext.getContext()).getConfiguration().getCountryCode();
 		// An empty country code leaves the previously stored country unchanged.
 		if (!TextUtils.isEmpty(countryCode)) {
-			GVUtils.setIlrdCountry(countryCode);
+			DeviceInfo.setIlrdCountry(countryCode);
 		}
 
 		if (adPos == null) adPos = "";
@@ -104,13 +104,13 @@ public class VendorInfoHelper {
 		params.putString("ad_format", maxAd.getFormat().getLabel());
 		params.putDouble("value", maxAd.getRevenue());
 		params.putString("currency", "USD");
-		FirebaseAnalytics.getInstance(GVApplication.getContext()).logEvent("ad_impression", params);
+		FirebaseAnalytics.getInstance(AppContext.getContext()).logEvent("ad_impression", params);
 	}
 
 	// sdk广告show前调用
 	public static void onAdShouldDisplay(@NonNull PoseidonHelper.AdFormat adType, @NonNull AdsLogEventHelper.AdPlacement placement, String adPos) {
 		Timber.d("adFormat = " + adType.toString() + "   adPlacement = " + placement.getPlacement());
-		Timber.d("log country = " + GVUtils.getHighestLevelCountry(GVApplication.getContext()) + " local country = " + GVUtils.getLocalCountry(GVApplication.getContext()) + " ilrd country = " + GVUtils.getIlrdCountry());
+		Timber.d("log country = " + DeviceInfo.getCountry(AppContext.getContext()) + " local country = " + DeviceInfo.getLocaleCountry(AppContext.getContext()) + " ilrd country = " + DeviceInfo.getIlrdCountry());
 		// A null position is reported as an empty string.
 		if (adPos == null) adPos = "";
 		PoseidonHelper.getInstance().onAdShouldDisplay(placement.getPlacement(),

@@ -1,5 +1,6 @@
 package art.color.planet.paint.app;
 
+import com.calvara.app.locale.DeviceInfo;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -13,7 +14,6 @@ import art.color.planet.paint.db.helper.DBUpdateHelper;
 import art.color.planet.paint.iap.BillingListener;
 import art.color.planet.paint.notification.NotificationHelper;
 import art.color.planet.paint.repository.DataRepository;
-import art.color.planet.paint.utils.ScreenUtils;
 import art.color.planet.paint.utils.VersionUpdater;
 
 import com.calvara.app.base.session.PaintingSessionTracker;
@@ -75,7 +75,7 @@ public class OilApplication extends AppContext {
         FirebaseApp.initializeApp(oilApplication);
         FirebaseAnalytics.getInstance(oilApplication);
 
-        FirebaseCrashlytics.getInstance().d(ScreenUtils.getDeviceId());
+        FirebaseCrashlytics.getInstance().d(DeviceInfo.getMuid());
 
         if (AppContext.getContext() == null) {
             AppContext.setContext(oilApplication);

@@ -1,5 +1,6 @@
 package art.color.planet.paint.app;
 
+import timber.log.Timber;
 import art.color.planet.paint.ad.InterstitialAdsManager;
 import art.color.planet.paint.ad.RewardedAdManager;
 import art.color.planet.paint.core.AnalyticsTracker;
@@ -24,7 +25,7 @@ class SessionListener implements PaintingSessionTracker.Callback {
 
     @Override
     public void onForeground(int activityCount) {
-        o.a.a.g("move to foreground");
+        Timber.i("move to foreground");
 
         AnalyticsTracker.onSessionStart();
         // Every return to the foreground preloads both ad types with placement "session start".
@@ -43,7 +44,7 @@ class SessionListener implements PaintingSessionTracker.Callback {
 
     @Override
     public void onBackground(int activityCount) {
-        o.a.a.g("move to background");
+        Timber.i("move to background");
         // Preferences are synced on both transitions.
         AppPreferences.sync();
         AppInitializer.get(application).clearMemory();

@@ -33,7 +33,7 @@ import com.calvara.app.behavior.ProtoLogManager;
 import com.calvara.app.iap.IapLogManager;
 import com.calvara.app.locale.DeviceInfo;
 
-import util.log.Logger;
+import util.logging.Logger2;
 
 import java.util.List;
 import java.util.UUID;
@@ -130,7 +130,7 @@ public class FileUtils {
      */
     private static void reportPaintChange(int curCanvasId, int curDrawId, @Nullable String hintPosId) {
         if (curCanvasId == curDrawId) {
-            Logger.log("HINT nochange when painting");
+            Logger2.log("HINT nochange when painting");
             return;
         }
         // A drop from the first value to the second means hints were consumed

@@ -3,7 +3,7 @@ package art.color.planet.paint.download;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.logging.Logger2;
+import util.logging.Logger2;
 
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.adapter.PaintItem;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-import app.logging.Logger2;
+import util.logging.Logger2;
 
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.adapter.PaintItem;

@@ -33,26 +33,26 @@ public class FavoriteGuideHelper {
     public static boolean isTipGuideShown() {
         return Prefs.getDefault().getBoolean("use_tip_guide_showed", false);
     }public static void setAddFavoritesGuideShown(boolean show) {
-        Prefs.getDefault().putBoolean2(SPKEY_ISADDFAVORITESGUIDER_SHOWED, show);
+        Prefs.getDefault().putBoolean(SPKEY_ISADDFAVORITESGUIDER_SHOWED, show);
     }
 
     public static void setChangeColorFinished(boolean show) {
-        Prefs.getDefault().putBoolean2("finish_change_color_once",show);
+        Prefs.getDefault().putBoolean("finish_change_color_once",show);
     }
 
     public static void setPaintColorFinished(boolean show) {
-        Prefs.getDefault().putBoolean2("finish_paint_color_once",show);
+        Prefs.getDefault().putBoolean("finish_paint_color_once",show);
     }
 
     public static void setFirstIntoFavorite(boolean show) {
-        Prefs.getDefault().putBoolean2("FAVORITE_IS_FIRST_INTO_FAVORITE",show);
+        Prefs.getDefault().putBoolean("FAVORITE_IS_FIRST_INTO_FAVORITE",show);
     }
 
     public static void setFavoritesCardGuideShown(boolean show) {
-        Prefs.getDefault().putBoolean2(SPKEY_SHOWGUIDER_FROMFAVORITESCARD, show);
+        Prefs.getDefault().putBoolean(SPKEY_SHOWGUIDER_FROMFAVORITESCARD, show);
     }
 
     public static void setTipGuideShown(boolean show) {
-        Prefs.getDefault().putBoolean2("use_tip_guide_showed", show);
+        Prefs.getDefault().putBoolean("use_tip_guide_showed", show);
     }
 }

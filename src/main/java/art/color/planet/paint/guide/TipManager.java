@@ -14,7 +14,7 @@ import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.guide.helper.FavoriteGuideHelper;
 import art.color.planet.paint.paint.view.TipAnimationView;
 import com.calvara.app.locale.Prefs;
-import util.log.Logger;
+import util.logging.Logger2;
 
 /**
  * Holds the persisted hint count and a 30 s repeating timer that animates the tip view on the main
@@ -88,11 +88,11 @@ public class TipManager {
                 // Stops the loop without rescheduling once the view's activity is gone or the
                 // context is not an activity.
                 if (context == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
-                    Logger.debug(TAG, "run: wrong, do not play tip animator!");
+                    Logger2.debug(TAG, "run: wrong, do not play tip animator!");
                     tipView = null;
                     return;
                 }
-                Logger.debug(TAG, "run: tip animator play! canShowTipAnimation = " + canShowTip);
+                Logger2.debug(TAG, "run: tip animator play! canShowTipAnimation = " + canShowTip);
                 if (canShowTip) {
                     tipView.playTipAnimation();
                     showTipAgain();
@@ -109,7 +109,7 @@ public class TipManager {
      */
     private void showTipAgain() {
         if (!FavoriteGuideHelper.isTipClicked()) {
-            Logger.debug(TAG, "run: not clicked tip by user, we will show tip again ");
+            Logger2.debug(TAG, "run: not clicked tip by user, we will show tip again ");
             FavoriteGuideHelper.setTipClicked(true);
             View bubbleGuide = GuideManager.getInstance().showUseTipGuide(tipView);
             bubbleGuide.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class TipManager {
     }
 
     public void cancelTip() {
-        Logger.debug(TAG, "Tip cancel");
+        Logger2.debug(TAG, "Tip cancel");
         handler.removeCallbacks(countdownTask);
         if (tipView != null) {
             tipView.stopTipAnimation();
@@ -154,11 +154,11 @@ public class TipManager {
         }
 
         if (!FavoriteGuideHelper.isPaintColorFinishedOnce()) {
-            Logger.debug(TAG, "startCountdown: not Finish Paint Color Once");
+            Logger2.debug(TAG, "startCountdown: not Finish Paint Color Once");
             return;
         }
 
-        Logger.debug(TAG, "startCountdown now");
+        Logger2.debug(TAG, "startCountdown now");
         // Cleared first so repeated calls do not stack several timers.
         handler.removeCallbacks(countdownTask);
         handler.postDelayed(countdownTask, 30000L);

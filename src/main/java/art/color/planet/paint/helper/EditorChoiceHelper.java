@@ -18,9 +18,9 @@ import art.color.planet.paint.utils.Utils;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.calvara.app.analytics.GVAnalytics;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.config.GVConfig;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 
 import java.io.File;
 import java.util.HashSet;
@@ -92,7 +92,7 @@ public class EditorChoiceHelper {
         }
 
         GlideApp
-                .with(GVApplication.getContext())
+                .with(AppContext.getContext())
                 .asDrawable()
                 .load(Utils.getThumbnailUrl(paintItem.thumbUrl))
                 .into(new CustomTarget<Drawable>() {
@@ -123,7 +123,7 @@ public class EditorChoiceHelper {
             return;
         }
 
-        OilApplication oilApplication = (OilApplication) GVApplication.getContext();
+        OilApplication oilApplication = (OilApplication) AppContext.getContext();
 
         // Local editor data is replaced only with a non-empty list; null or empty leaves it
         // untouched.
@@ -166,7 +166,7 @@ public class EditorChoiceHelper {
 
         this.loadFinishRunnable = finishRunnable;
 
-        String countryCode = GVUtils.getHighestLevelCountry(GVApplication.getContext());
+        String countryCode = DeviceInfo.getCountry(AppContext.getContext());
         String name = null;
         if (countryCode != null) {
             // Country-specific config wins; otherwise the "default" entry is used, and an empty

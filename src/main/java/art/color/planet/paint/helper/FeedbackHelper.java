@@ -6,8 +6,8 @@ import android.content.pm.PackageInfo;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.core.AppContext;
 import com.calvara.app.gvtools.feedback.GVFeedbackHelper;
 import com.calvara.app.gvtools.feedback.GVFeedbackStyle;
 import com.calvara.app.gvtools.feedback.connection.FeedbackRequestData;
@@ -19,12 +19,12 @@ public class FeedbackHelper {
         long firstInstallTime = 0;
         try {
             // Looks up this fixed package name, which is also sent as the bundle id below.
-            PackageInfo packageInfo = GVApplication.getContext().getPackageManager().getPackageInfo("art.color.planet.paint.by.number.game.puzzle.free", 0);
+            PackageInfo packageInfo = AppContext.getContext().getPackageManager().getPackageInfo("art.color.planet.paint.by.number.game.puzzle.free", 0);
             firstInstallTime = packageInfo.firstInstallTime;
         } catch (Exception e) {
         }
 
-        String locale = GVUtils.getHighestLevelCountry(GVApplication.getContext());
+        String locale = DeviceInfo.getCountry(AppContext.getContext());
         return
                 new FeedbackRequestData.Builder()
                         .setMuid(Utils.getMUID())
@@ -41,11 +41,11 @@ public class FeedbackHelper {
         style.setBackgroundResId(R.drawable.feedback_background);
         style.setCreateAnimResId(R.anim.anim_enter, R.anim.anim_no_change);
         style.setFinishAnimResId(R.anim.anim_no_change, R.anim.anim_exit);
-        style.setTitleText(GVApplication.getContext().getString(R.string.gvessel_fankui_title));
+        style.setTitleText(AppContext.getContext().getString(R.string.gvessel_fankui_title));
         style.setTitleTextResId(R.style.feedback_title);
-        style.setEditHintText(GVApplication.getContext().getString(R.string.gvessel_fankui_hint));
-        style.setSendText(GVApplication.getContext().getString(R.string.gvessel_fankui_button_send));
-        style.setToastText(GVApplication.getContext().getString(R.string.gvessel_fankui_toast_thanks));
+        style.setEditHintText(AppContext.getContext().getString(R.string.gvessel_fankui_hint));
+        style.setSendText(AppContext.getContext().getString(R.string.gvessel_fankui_button_send));
+        style.setToastText(AppContext.getContext().getString(R.string.gvessel_fankui_toast_thanks));
         style.setBackImageFilterColorResId(android.R.color.black);
         style.setShowDividerLine(false);
         style.setTitleTextColorResId(R.color.feedback_title_textcolor);

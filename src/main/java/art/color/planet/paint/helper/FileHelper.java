@@ -1,6 +1,6 @@
 package art.color.planet.paint.helper;
 
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 
 import java.io.File;
 
@@ -116,7 +116,7 @@ public class FileHelper {
 
     // 应用内部files目录
     private static File getFileDir() {
-        return GVApplication.getContext().getFilesDir();
+        return AppContext.getContext().getFilesDir();
     }
 
     // svg图像色彩数据文件

@@ -9,8 +9,8 @@ import art.color.planet.paint.request.bean.PaintRequestData;
 import art.color.planet.paint.utils.FileUtils;
 import art.color.planet.paint.utils.ZipUtils;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.locale.Prefs;
+import com.calvara.app.core.AppContext;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -67,7 +67,7 @@ public class LocalDataHelper {
                 InputStream inputStream = null;
                 try {
                     String zipPath = EDITOR_LIST_DATA_DIR_NAME + File.separator + itemId + ".zip";
-                    inputStream = GVApplication.getContext().getAssets().open(zipPath);
+                    inputStream = AppContext.getContext().getAssets().open(zipPath);
                     // Unzips into the paint directory, where each item's data directory is
                     // expected.
                     ZipUtils.unZipFolder(inputStream, FileHelper.getPaintDir().getPath());
@@ -93,11 +93,11 @@ public class LocalDataHelper {
     public static boolean isAfterFirstDay() {
 
         // Stores the time of the first call, so the day is counted from then.
-        if (!GVPreferenceHelper.getDefault().contains(PREF_EDITOR_LIST_QUERY_TIME)) {
-            GVPreferenceHelper.getDefault().putLong(PREF_EDITOR_LIST_QUERY_TIME, System.currentTimeMillis());
+        if (!Prefs.getDefault().contains(PREF_EDITOR_LIST_QUERY_TIME)) {
+            Prefs.getDefault().putLong(PREF_EDITOR_LIST_QUERY_TIME, System.currentTimeMillis());
         }
         // True once more than 24 hours have passed since that first call.
-        return System.currentTimeMillis() - GVPreferenceHelper.getDefault().getLong(PREF_EDITOR_LIST_QUERY_TIME, System.currentTimeMillis()) > MILLISECONDS_OF_ONE_DAY;//true for after 1 day,else false
+        return System.currentTimeMillis() - Prefs.getDefault().getLong(PREF_EDITOR_LIST_QUERY_TIME, System.currentTimeMillis()) > MILLISECONDS_OF_ONE_DAY;//true for after 1 day,else false
     }
 
     public static void requestEditorsLocalData(@Nullable final OnEditorsLocalDataFinishListener listener) {
@@ -111,7 +111,7 @@ public class LocalDataHelper {
 
                 try {
                     StringBuilder sb = new StringBuilder();
-                    InputStream inputStream = GVApplication.getContext().getAssets().open(EDITOR_LIST_DATA_FILE_PATH_FORM_ASSETS);
+                    InputStream inputStream = AppContext.getContext().getAssets().open(EDITOR_LIST_DATA_FILE_PATH_FORM_ASSETS);
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     String line = "";
                     while ((line = bufferedReader.readLine()) != null) {

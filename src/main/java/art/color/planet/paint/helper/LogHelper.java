@@ -1,7 +1,7 @@
 package art.color.planet.paint.helper;
 
 import com.calvara.app.analytics.GVAnalytics;
-import com.calvara.app.base.utils.GVPreferenceHelper;
+import com.calvara.app.locale.Prefs;
 
 public class LogHelper {
 
@@ -15,7 +15,7 @@ public class LogHelper {
      * Sends color_fans at most once per install, because a preference flag is set after sending.
      */
     public static void logColorFans() {
-        boolean contains = GVPreferenceHelper.getDefault().getBoolean(PREF_LOGGED_COLOR_FANS, false);
+        boolean contains = Prefs.getDefault().getBoolean(PREF_LOGGED_COLOR_FANS, false);
         if (contains) {
             return;
         }
@@ -23,11 +23,11 @@ public class LogHelper {
         GVAnalytics.logCustomEventToKochava("color_fans");
         GVAnalytics.logEventToFacebook("color_fans");
 
-        GVPreferenceHelper.getDefault().putBoolean(PREF_LOGGED_COLOR_FANS, true);
+        Prefs.getDefault().putBoolean(PREF_LOGGED_COLOR_FANS, true);
     }
 
     public static void logColorFans2() {
-        boolean contains = GVPreferenceHelper.getDefault().getBoolean(PREF_LOGGED_COLOR_FANS_2, false);
+        boolean contains = Prefs.getDefault().getBoolean(PREF_LOGGED_COLOR_FANS_2, false);
         if (contains) {
             return;
         }
@@ -35,7 +35,7 @@ public class LogHelper {
         // Unlike color_fans, this one is sent only to Kochava.
         GVAnalytics.logCustomEventToKochava("color_fans_2");
 
-        GVPreferenceHelper.getDefault().putBoolean(PREF_LOGGED_COLOR_FANS_2, true);
+        Prefs.getDefault().putBoolean(PREF_LOGGED_COLOR_FANS_2, true);
     }
 
 }

@@ -10,7 +10,7 @@ import art.color.planet.paint.utils.FetchCallback;
 import art.color.planet.paint.utils.FileUtils;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
+import com.calvara.app.locale.Prefs;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -46,19 +46,19 @@ public class PaintHeadListQueryHelper {
     }
 
     public static void resetPaintHeadListQueryData(){
-        GVPreferenceHelper.getDefault().remove(PREF_PAINT_HEAD_LIST_QUERY_DATE);
-        GVPreferenceHelper.getDefault().remove(PREF_PAINT_HEAD_VERSION_CODE);
+        Prefs.getDefault().remove(PREF_PAINT_HEAD_LIST_QUERY_DATE);
+        Prefs.getDefault().remove(PREF_PAINT_HEAD_VERSION_CODE);
     }
 
     public static void updatePaintHeadListData(){
         // A non-null connection means a fetch is still running, so a second call while it runs
         // starts nothing.
         if (connection != null) return;
-        long versionCode = GVPreferenceHelper.getDefault().getLong(PREF_PAINT_HEAD_VERSION_CODE,0);
+        long versionCode = Prefs.getDefault().getLong(PREF_PAINT_HEAD_VERSION_CODE,0);
         // A stored version of 0 means no list has been saved yet, so the once-per-day check is
         // skipped and a fetch always starts.
         if (versionCode > 0){
-            String currentDate = GVPreferenceHelper.getDefault().getString(PREF_PAINT_HEAD_LIST_QUERY_DATE,"");
+            String currentDate = Prefs.getDefault().getString(PREF_PAINT_HEAD_LIST_QUERY_DATE,"");
             if (!TextUtils.isEmpty(currentDate)){
                 // Skips the fetch when the last successful query happened on the same date as
                 // today.
@@ -76,7 +76,7 @@ public class PaintHeadListQueryHelper {
                 if (ok && paintRequestData != null){
                     // The query date is saved on any successful reply, so an unchanged list still
                     // counts as today's check.
-                    GVPreferenceHelper.getDefault().putString(PREF_PAINT_HEAD_LIST_QUERY_DATE,Utils.getCurrentDate());
+                    Prefs.getDefault().putString(PREF_PAINT_HEAD_LIST_QUERY_DATE,Utils.getCurrentDate());
                     // A zero isUpdate means the server has nothing newer, so the cached file and
                     // stored version stay as they are.
                     if (paintRequestData.isUpdate != 0){
@@ -86,7 +86,7 @@ public class PaintHeadListQueryHelper {
                                 // The version is stored only after the file write returns without
                                 // throwing, so a failed write leaves the old version and the next
                                 // fetch asks again.
-                                GVPreferenceHelper.getDefault().putLong(PREF_PAINT_HEAD_VERSION_CODE,paintRequestData.versionCode);
+                                Prefs.getDefault().putLong(PREF_PAINT_HEAD_VERSION_CODE,paintRequestData.versionCode);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.config.GVConfig;
 import com.calvara.app.utils.GVMarketUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -57,7 +57,7 @@ public class RatingHelper {
         try {
             boolean hide = GVConfig.optBoolean(false,"YingYong","RatingAlert_Hide","switch");
             if (hide){
-                String country = GVUtils.getHighestLevelCountry(context);
+                String country = DeviceInfo.getCountry(context);
                 if (!TextUtils.isEmpty(country)){
                     List<String> countries = (List<String>) (List) GVConfig.getList("YingYong", "RatingAlert_Hide", "country");
                     for (String item : countries){
@@ -76,10 +76,10 @@ public class RatingHelper {
     public boolean runRating(@NonNull Activity activity){
         // The flag defaults to true and is cleared before any prompt, so rating is offered at most
         // once even if the prompt then fails or is hidden.
-        if (!GVPreferenceHelper.getDefault().getBoolean(PREF_KEY_FIRST_COMPLETE_CONTINUE,true)){
+        if (!Prefs.getDefault().getBoolean(PREF_KEY_FIRST_COMPLETE_CONTINUE,true)){
             return false;
         }
-        GVPreferenceHelper.getDefault().putBoolean(PREF_KEY_FIRST_COMPLETE_CONTINUE,false);
+        Prefs.getDefault().putBoolean(PREF_KEY_FIRST_COMPLETE_CONTINUE,false);
         // Before Lollipop the store page is opened instead of the in-app review flow.
         if (!Utils.AT_LEAST_LOLLIPOP){
             GVMarketUtils.browseAPP();

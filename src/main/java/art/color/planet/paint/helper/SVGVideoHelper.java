@@ -31,7 +31,7 @@ import art.color.planet.paint.paint.svg.SVG;
 import art.color.planet.paint.paint.svg.SVGUtils;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -142,7 +142,7 @@ public class SVGVideoHelper {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // inScaled is false so the watermark keeps its pixel size regardless of screen density.
         options.inScaled = false;
-        Bitmap watermark = BitmapFactory.decodeResource(GVApplication.getContext().getResources(), R.drawable.watermark, options);
+        Bitmap watermark = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.watermark, options);
         int watermarkWidth = watermark.getWidth();
         int watermarkHeight = watermark.getHeight();
         // Places the watermark in the bottom-right corner, WATERMARK_PADDING pixels from both
@@ -167,7 +167,7 @@ public class SVGVideoHelper {
             // From Android Q onward, the file is inserted through MediaStore under Movies/Color
             // Planet. Earlier versions write a plain file under the public Pictures directory.
             if (Utils.AT_LEAST_Q) {
-                Context c = GVApplication.getContext();
+                Context c = AppContext.getContext();
                 if (c == null) return false;
                 ContentResolver resolver = c.getContentResolver();
                 ContentValues values = new ContentValues();
@@ -210,7 +210,7 @@ public class SVGVideoHelper {
             boolean success = resHelper.createVideo(stream, name, VIDEO_WIDTH, VIDEO_HEIGHT, duration + SVGVideoHelper.VIDEO_END_DURATION, paid);
             // Only a successful encode triggers the media-scanner broadcast for the saved item.
             if (success && saveUri != null) {
-                Context context = GVApplication.getContext();
+                Context context = AppContext.getContext();
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveUri);
                 context.sendBroadcast(intent);
             }

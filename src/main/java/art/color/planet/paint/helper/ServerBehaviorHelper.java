@@ -13,9 +13,9 @@ import art.color.planet.paint.utils.GVDeviceUtils;
 import com.calvara.app.base.iaplog.IapLogManager;
 import com.calvara.app.base.protolog.IProtoLogAdapter;
 import com.calvara.app.base.protolog.ProtoLogManager;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.config.GVConfig;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 
 import java.util.List;
 import java.util.UUID;
@@ -34,10 +34,10 @@ public class ServerBehaviorHelper {
     private static Saori.CommonInfo.Builder getCommonInfoBuilder() {
         return Saori.CommonInfo.newBuilder()
                 .setActionTime((int) (System.currentTimeMillis() / 1000))
-                .setAppVersion(GVUtils.getAppVersionCode(GVApplication.getContext()))
+                .setAppVersion(DeviceInfo.getVersionCode(AppContext.getContext()))
                 .setUserSegment(GVConfig.getUserSegment())
-                .setCountry(GVUtils.getHighestLevelCountry(GVApplication.getContext()))
-                .setTimezone(GVUtils.getTimeZone())
+                .setCountry(DeviceInfo.getCountry(AppContext.getContext()))
+                .setTimezone(DeviceInfo.getTimeZoneOffsetHours())
                 .setActionId(UUID.randomUUID().toString())
                 .setSegmentToken(GVConfig.getTestUserToken())
                 ;
@@ -238,8 +238,8 @@ public class ServerBehaviorHelper {
                                      float localPrice, String purchaseToken) {
         // The pay-success record goes through IapLogManager, not the saori proto queue. It is not
         // flushed by sendActionLogToServer.
-        IapLogManager.getInstance().addPaySuccessIapLog(GVApplication.getContext(),
-                GVUtils.getHighestLevelCountry(GVApplication.getContext()),
+        IapLogManager.getInstance().addPaySuccessIapLog(AppContext.getContext(),
+                DeviceInfo.getCountry(AppContext.getContext()),
                 GVConfig.getUserSegment(),
                 purchaseToken, "google", purchaseOrderId,
                 sku, localPrice, "", "", "");
@@ -425,8 +425,8 @@ public class ServerBehaviorHelper {
         public byte[] tidyProtoLogs(List<byte[]> protoLogs) throws Exception {
             Saori.Logs.Builder logsBuilder = Saori.Logs.newBuilder();
             // The package, device id and platform are set once per batch, not per event.
-            logsBuilder.setAppPackageName(GVApplication.getContext().getPackageName());
-            logsBuilder.setMuid(GVUtils.getMUID());
+            logsBuilder.setAppPackageName(AppContext.getContext().getPackageName());
+            logsBuilder.setMuid(DeviceInfo.getMuid());
             logsBuilder.setPlatform("android");
             // Events keep their stored order. A byte array that is not a valid Saori.Log makes
             // parseFrom throw, and the exception leaves this method.

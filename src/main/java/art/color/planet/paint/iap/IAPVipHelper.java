@@ -15,15 +15,15 @@ import art.color.planet.paint.utils.ToastUtils;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.calvara.app.analytics.GVAnalytics;
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.billing.GVBilling;
 import com.calvara.app.billing.OnAcknowledgeFinishListener;
 import com.calvara.app.billing.OnBillingFinishListener;
 import com.calvara.app.billing.OnConsumeFinishListener;
 import com.calvara.app.billing.Products;
 import com.calvara.app.billing.PurchaseEntity;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 import com.calvara.app.poseidon.PoseidonHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -199,7 +199,7 @@ public class IAPVipHelper {
      * The preference default is 0, so a missing or cleared value always means non-VIP.
      */
     public static boolean isVipUser() {
-        return (A_LUCKY_NUMBER * 666369989L) == GVPreferenceHelper.getDefault().getLong(B_LUCKY_NUMBER, 0);
+        return (A_LUCKY_NUMBER * 666369989L) == Prefs.getDefault().getLong(B_LUCKY_NUMBER, 0);
     }
 
     /**
@@ -296,7 +296,7 @@ public class IAPVipHelper {
         GVAnalytics.logEventToFlurry("premium_result", "result", "verify_success");
         PoseidonHelper.getInstance().updateAppleState();
         AdsManager.checkEnable();
-        LocalBroadcastManager.getInstance(GVApplication.getContext()).sendBroadcast(new Intent(ACTION_BECOME_VIP));
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent(ACTION_BECOME_VIP));
     }
 
     private static void changeToNonVip() {
@@ -309,7 +309,7 @@ public class IAPVipHelper {
         AdsManager.checkEnable();
         // The same ACTION_BECOME_VIP broadcast is sent for losing VIP, so receivers must re-read
         // isVipUser().
-        LocalBroadcastManager.getInstance(GVApplication.getContext()).sendBroadcast(new Intent(ACTION_BECOME_VIP));
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent(ACTION_BECOME_VIP));
     }
 
     /**
@@ -318,7 +318,7 @@ public class IAPVipHelper {
      * 1000000, and the loop stops.
      */
     private static long getALuckyNumber() {
-        final byte[] bytes = GVUtils.getMUID().getBytes(StandardCharsets.UTF_8);
+        final byte[] bytes = DeviceInfo.getMuid().getBytes(StandardCharsets.UTF_8);
         long luckyNumber = 1;
         int index = 0;
         while (luckyNumber <= 666666L) {
@@ -334,18 +334,18 @@ public class IAPVipHelper {
      * Revoking writes 0 rather than removing the key, which matches the read default in isVipUser.
      */
     private static void setVipUser(boolean isVip) {
-        GVPreferenceHelper.getDefault().putLong(B_LUCKY_NUMBER, isVip ? (A_LUCKY_NUMBER * 666369989L) : 0L);
+        Prefs.getDefault().putLong(B_LUCKY_NUMBER, isVip ? (A_LUCKY_NUMBER * 666369989L) : 0L);
     }
 
     /**
      * Guarded by a persisted flag, so the pay-success event is reported at most once per install.
      */
     private static void logVerifySuccess(String position) {
-        if (GVPreferenceHelper.getDefault().getBoolean(DID_VERIFY_SUCCESS, false)) {
+        if (Prefs.getDefault().getBoolean(DID_VERIFY_SUCCESS, false)) {
             return;
         }
 
-        GVPreferenceHelper.getDefault().putBoolean(DID_VERIFY_SUCCESS, true);
+        Prefs.getDefault().putBoolean(DID_VERIFY_SUCCESS, true);
         float price = GVBilling.getPriceNumber(IAPBillingConfig.ONETIME_799);
         ServerBehaviorHelper.logPaySuccess(IAPBillingConfig.ONETIME_799, position, price == 0 ? IAPBillingConfig.ONETIME_799_PRICE : price, GVBilling.getPriceCurrency(IAPBillingConfig.ONETIME_799));
         GVAnalytics.logEventToFlurry("premium_success_confirm");

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import art.color.planet.paint.model.RequestDataModel;
 
-import applog.util.Logger;
+import util.logging.Logger2;
 
 import com.calvara.app.network2.HttpManager;
 import com.calvara.app.net.model.ApiResponse;
@@ -53,7 +53,7 @@ public abstract class ApiLoader<T> {
                 public void onOtherError(Throwable error) {
                     deliver(false, false, null);
                     result.setValue(new RequestDataModel<>(2));
-                    Logger.error(error);
+                    Logger2.error(error);
 
                 }
 

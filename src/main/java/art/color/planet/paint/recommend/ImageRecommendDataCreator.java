@@ -18,7 +18,7 @@ import art.color.planet.paint.ui.viewmodel.PaintViewModel;
 import art.color.planet.paint.utils.FetchCallback;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
+import com.calvara.app.locale.Prefs;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -65,35 +65,35 @@ public class ImageRecommendDataCreator extends RecommendDataCreator {
     }
 
     private static long getVersionCode() {
-        return GVPreferenceHelper.getDefault().getLong(PREF_EXPAND_RECOMMEND_VERSION_CODE, 0);
+        return Prefs.getDefault().getLong(PREF_EXPAND_RECOMMEND_VERSION_CODE, 0);
     }
 
     private static void setVersionCode(long versionCode) {
-        GVPreferenceHelper.getDefault().putLong(PREF_EXPAND_RECOMMEND_VERSION_CODE, versionCode);
+        Prefs.getDefault().putLong(PREF_EXPAND_RECOMMEND_VERSION_CODE, versionCode);
     }
 
     private static int getOffset() {
-        return GVPreferenceHelper.getDefault().getInt(PREF_EXPAND_RECOMMEND_OFFSET, 0);
+        return Prefs.getDefault().getInt(PREF_EXPAND_RECOMMEND_OFFSET, 0);
     }
 
     private static void setOffset(int offset) {
-        GVPreferenceHelper.getDefault().putInt(PREF_EXPAND_RECOMMEND_OFFSET, offset);
+        Prefs.getDefault().putInt(PREF_EXPAND_RECOMMEND_OFFSET, offset);
     }
 
     private static int getPage() {
-        return GVPreferenceHelper.getDefault().getInt(PREF_EXPAND_RECOMMEND_PAGE, 0);
+        return Prefs.getDefault().getInt(PREF_EXPAND_RECOMMEND_PAGE, 0);
     }
 
     private static void setPage(int page) {
-        GVPreferenceHelper.getDefault().putInt(PREF_EXPAND_RECOMMEND_PAGE, page);
+        Prefs.getDefault().putInt(PREF_EXPAND_RECOMMEND_PAGE, page);
     }
 
     private static String getQueryDate() {
-        return GVPreferenceHelper.getDefault().getString(PREF_EXPAND_RECOMMEND_LIST_QUERY_DATE, "");
+        return Prefs.getDefault().getString(PREF_EXPAND_RECOMMEND_LIST_QUERY_DATE, "");
     }
 
     private static void setQueryDate(String queryDateStr) {
-        GVPreferenceHelper.getDefault().putString(PREF_EXPAND_RECOMMEND_LIST_QUERY_DATE, queryDateStr);
+        Prefs.getDefault().putString(PREF_EXPAND_RECOMMEND_LIST_QUERY_DATE, queryDateStr);
     }
 
     public static void updateExpandRecommendData(OilApplication oilApplication) {

@@ -219,19 +219,19 @@ public class RecommendFeed extends RecommendDataCreator {
     }
 
     private static void setRecommendPage(int pageId) {
-        Prefs.getDefault().putInt2("paint_expand_recommend_page", pageId);
+        Prefs.getDefault().putInt("paint_expand_recommend_page", pageId);
     }
 
     private static void setRecommendQueryDate(String date) {
-        Prefs.getDefault().putString2("paint_expand_recommend_query_date", date);
+        Prefs.getDefault().putString("paint_expand_recommend_query_date", date);
     }
 
     private static void setRecommendVersionCode(long versionCode) {
-        Prefs.getDefault().putLong2("paint_expand_recommend_version_code", versionCode);
+        Prefs.getDefault().putLong("paint_expand_recommend_version_code", versionCode);
     }
 
     private static void setRecommendOffset(int offset) {
-        Prefs.getDefault().putInt2("paint_expand_recommend_offset", offset);
+        Prefs.getDefault().putInt("paint_expand_recommend_offset", offset);
     }
 
     /**

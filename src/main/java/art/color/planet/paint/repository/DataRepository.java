@@ -21,7 +21,7 @@ import art.color.planet.paint.request.bean.PaintItem;
 import art.color.planet.paint.request.bean.PaintRequestData;
 import art.color.planet.paint.utils.FileUtils;
 
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -279,7 +279,7 @@ public class DataRepository {
             return replacedItems;
         }
         StringBuilder sb = new StringBuilder();
-        InputStream is = GVApplication.getContext().getAssets().open(LocalDataHelper.EDITOR_LIST_DATA_FILE_PATH_FORM_ASSETS);
+        InputStream is = AppContext.getContext().getAssets().open(LocalDataHelper.EDITOR_LIST_DATA_FILE_PATH_FORM_ASSETS);
         BufferedReader br = new BufferedReader(new InputStreamReader(is));
         String line;
         // Lines are joined without separators, which is enough for JSON.
@@ -322,7 +322,7 @@ public class DataRepository {
      */
     public static List<PaintItem> checkedEditorData(List<PaintItem> data){
         if (data != null && !data.isEmpty()) {
-            int spanCount = GVApplication.getContext().getResources().getInteger(R.integer.paint_list_span_count) ;
+            int spanCount = AppContext.getContext().getResources().getInteger(R.integer.paint_list_span_count) ;
             // 取整
             int newCount = (data.size() / spanCount ) * spanCount ;
             data = data.subList(0, newCount) ;

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import art.color.planet.paint.model.RequestDataModel;
 
 import com.calvara.app.base.connection.BaseRequestManager;
-import com.calvara.app.base.connection.result.ResultData;
+import com.calvara.app.net.model.ApiResponse;
 
 import java.io.IOException;
 
@@ -42,15 +42,15 @@ public abstract class BaseConnection<T> {
     }
 
     public void start() {
-        Call<ResultData<T>> call = getRequestCall();
+        Call<ApiResponse<T>> call = getRequestCall();
         // A null call means the subclass declined to start, for example while a request is already
         // running; then nothing is reported.
         if (call == null) {
             return;
         }
-        call.enqueue(new BaseRequestManager.Callback<ResultData<T>>() {
+        call.enqueue(new BaseRequestManager.Callback<ApiResponse<T>>() {
             @Override
-            public void success(Response<ResultData<T>> response, ResultData<T> data) {
+            public void success(Response<ApiResponse<T>> response, ApiResponse<T> data) {
                 onFinished(true, false, data.data);
                 liveData.setValue(new RequestDataModel<>(1, data.data));
             }
@@ -74,7 +74,7 @@ public abstract class BaseConnection<T> {
         try {
             // Blocks the calling thread, so this must not run on the main thread. Success needs
             // both HTTP 200 and meta code 200 in the body.
-            Response<ResultData<T>> response = getRequestCall().execute();
+            Response<ApiResponse<T>> response = getRequestCall().execute();
             if (response.code() == 200) {
                 if (response.body() != null && response.body().meta != null && response.body().meta.code == 200) {
                     onSyncFinished(true, false, response.body().data);
@@ -107,7 +107,7 @@ public abstract class BaseConnection<T> {
 
     protected abstract void onFinished(boolean requestSecceed, boolean apiError, @Nullable T data);
 
-    protected abstract Call<ResultData<T>> getRequestCall();
+    protected abstract Call<ApiResponse<T>> getRequestCall();
 
     MutableLiveData<RequestDataModel<T>> liveData = new MutableLiveData<>();
 

@@ -6,9 +6,9 @@ import art.color.planet.paint.request.bean.DailyColorListData;
 import art.color.planet.paint.utils.FetchCallback;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.connection.result.ResultData;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.net.model.ApiResponse;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.core.AppContext;
 
 import retrofit2.Call;
 
@@ -24,9 +24,9 @@ public class DailyColorListConnection extends BaseConnection<DailyColorListData>
      * The country is sent as an empty string when it cannot be found.
      */
     @Override
-    protected Call<ResultData<DailyColorListData>> getRequestCall() {
+    protected Call<ApiResponse<DailyColorListData>> getRequestCall() {
         int tz = Utils.getTimeZone();
-        String country = GVUtils.getHighestLevelCountry(GVApplication.getContext());
+        String country = DeviceInfo.getCountry(AppContext.getContext());
         if (country == null) {
             country = "";
         }

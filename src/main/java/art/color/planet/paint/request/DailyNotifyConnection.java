@@ -6,9 +6,9 @@ import art.color.planet.paint.request.bean.DailyNotifyData;
 import art.color.planet.paint.utils.FetchCallback;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.connection.result.ResultData;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.net.model.ApiResponse;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.core.AppContext;
 
 import retrofit2.Call;
 
@@ -19,7 +19,7 @@ public class DailyNotifyConnection extends BaseConnection<DailyNotifyData> {
      * until onFinished clears it.
      */
     private String date ;
-    private Call<ResultData<DailyNotifyData>> call ;
+    private Call<ApiResponse<DailyNotifyData>> call ;
     public DailyNotifyConnection(String date, FetchCallback<DailyNotifyData> callback) {
         this.date = date ;
         this.callback = callback;
@@ -32,11 +32,11 @@ public class DailyNotifyConnection extends BaseConnection<DailyNotifyData> {
     }
 
     @Override
-    protected Call<ResultData<DailyNotifyData>> getRequestCall() {
+    protected Call<ApiResponse<DailyNotifyData>> getRequestCall() {
         if (call != null) {
             return null;
         }
-        String country = GVUtils.getHighestLevelCountry(GVApplication.getContext());
+        String country = DeviceInfo.getCountry(AppContext.getContext());
         if (country == null) {
             country = "";
         }

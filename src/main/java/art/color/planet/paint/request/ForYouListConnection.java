@@ -8,10 +8,10 @@ import art.color.planet.paint.request.bean.PaintRecommendInfo;
 import art.color.planet.paint.utils.FetchCallback;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.connection.result.ResultData;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.net.model.ApiResponse;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.config.GVConfig;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 
 import retrofit2.Call;
 
@@ -39,16 +39,16 @@ public class ForYouListConnection extends BaseConnection<ForYouListData> {
 
 
     @Override
-    protected Call<ResultData<ForYouListData>> getRequestCall() {
-        String country = GVUtils.getHighestLevelCountry(GVApplication.getContext());
+    protected Call<ApiResponse<ForYouListData>> getRequestCall() {
+        String country = DeviceInfo.getCountry(AppContext.getContext());
         if (country == null) {
             country = "";
         }
         int tz = Utils.getTimeZone();
-        int appVersion = GVUtils.getAppVersionCode(GVApplication.getContext());
+        int appVersion = DeviceInfo.getVersionCode(AppContext.getContext());
         String deviceType = "phone";
         // Tablets are sent as "pad", all other devices as "phone".
-        if (GVUtils.isTabletDevice(GVApplication.getContext())) {
+        if (DeviceInfo.isTablet(AppContext.getContext())) {
             deviceType = "pad";
         }
 

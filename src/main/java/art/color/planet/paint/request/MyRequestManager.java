@@ -2,7 +2,7 @@ package art.color.planet.paint.request;
 
 import com.calvara.app.base.connection.BaseRequestManager;
 import com.calvara.app.config.GVConfig;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 
 import java.util.Objects;
 
@@ -37,7 +37,7 @@ public class MyRequestManager {
 
     public RequestApi requestApi() {
         // Fails fast with a clear message if the application context is not set yet.
-        Objects.requireNonNull(GVApplication.getContext(), "Please set context first");
+        Objects.requireNonNull(AppContext.getContext(), "Please set context first");
         // The API is built once with double-checked locking on the class and then shared; a later
         // config change does not rebuild it.
         if (requestApi == null) {

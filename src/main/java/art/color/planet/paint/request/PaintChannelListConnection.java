@@ -6,9 +6,9 @@ import art.color.planet.paint.request.bean.PaintChannelListData;
 import art.color.planet.paint.utils.FetchCallback;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.connection.result.ResultData;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.net.model.ApiResponse;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.core.AppContext;
 
 import retrofit2.Call;
 
@@ -27,10 +27,10 @@ public class PaintChannelListConnection extends BaseConnection<PaintChannelListD
     }
 
     @Override
-    protected Call<ResultData<PaintChannelListData>> getRequestCall() {
+    protected Call<ApiResponse<PaintChannelListData>> getRequestCall() {
         // A null country is sent as an empty string, so the query parameter is always present.
-        String country = GVUtils.getHighestLevelCountry(GVApplication.getContext());
-        int appVersion = GVUtils.getAppVersionCode(GVApplication.getContext());
+        String country = DeviceInfo.getCountry(AppContext.getContext());
+        int appVersion = DeviceInfo.getVersionCode(AppContext.getContext());
         // The package name is a fixed literal rather than read from the context, so it stays the
         // same across build variants.
         return MyRequestManager.getInstance().requestApi().getChannelList(

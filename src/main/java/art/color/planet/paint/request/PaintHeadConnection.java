@@ -6,7 +6,7 @@ import art.color.planet.paint.request.bean.PaintRequestData;
 import art.color.planet.paint.utils.FetchCallback;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.connection.result.ResultData;
+import com.calvara.app.net.model.ApiResponse;
 
 import retrofit2.Call;
 
@@ -23,7 +23,7 @@ public class PaintHeadConnection extends BaseConnection<PaintRequestData> {
     }
 
     @Override
-    protected Call<ResultData<PaintRequestData>> getRequestCall() {
+    protected Call<ApiResponse<PaintRequestData>> getRequestCall() {
         return MyRequestManager.getInstance().requestApi().topCard(
                 Utils.getMUID(),
                 Utils.getTimeZone(),

@@ -6,9 +6,9 @@ import art.color.planet.paint.request.bean.PaintListData;
 import art.color.planet.paint.utils.FetchCallback;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.connection.result.ResultData;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.net.model.ApiResponse;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.core.AppContext;
 
 import retrofit2.Call;
 
@@ -38,9 +38,9 @@ public class PaintListConnection extends BaseConnection<PaintListData> {
     }
 
     @Override
-    protected Call<ResultData<PaintListData>> getRequestCall() {
+    protected Call<ApiResponse<PaintListData>> getRequestCall() {
 
-        String country = GVUtils.getHighestLevelCountry(GVApplication.getContext());
+        String country = DeviceInfo.getCountry(AppContext.getContext());
         // Unlike the other connections, the time zone is read once into a local before the call is
         // built.
         int timeZone = Utils.getTimeZone();

@@ -6,9 +6,9 @@ import art.color.planet.paint.request.bean.RecommendRequestData;
 import art.color.planet.paint.utils.FetchCallback;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.connection.result.ResultData;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.net.model.ApiResponse;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.core.AppContext;
 
 import retrofit2.Call;
 
@@ -23,7 +23,7 @@ public class RecommendExpandConnection extends BaseConnection<RecommendRequestDa
     /**
      * Holds the in-flight call so it can be cancelled. It is null when idle.
      */
-    private Call<ResultData<RecommendRequestData>> call;
+    private Call<ApiResponse<RecommendRequestData>> call;
 
     public RecommendExpandConnection(long versionCode, int offset, FetchCallback<RecommendRequestData> callback) {
         this.versionCode = versionCode;
@@ -41,14 +41,14 @@ public class RecommendExpandConnection extends BaseConnection<RecommendRequestDa
     }
 
     @Override
-    protected Call<ResultData<RecommendRequestData>> getRequestCall() {
+    protected Call<ApiResponse<RecommendRequestData>> getRequestCall() {
         // Returns null while a call is pending, so a second start does not issue a duplicate
         // request.
         if (call != null) {
             return null;
         }
 
-        String country = GVUtils.getHighestLevelCountry(GVApplication.getContext());
+        String country = DeviceInfo.getCountry(AppContext.getContext());
         call = MyRequestManager.getInstance().requestApi().getExpandRecommends(
                 Utils.getMUID(),
                 "art.color.planet.paint.by.number.game.puzzle.free",

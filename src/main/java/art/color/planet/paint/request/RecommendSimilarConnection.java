@@ -6,9 +6,9 @@ import art.color.planet.paint.request.bean.RecommendRequestData;
 import art.color.planet.paint.utils.FetchCallback;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.connection.result.ResultData;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.net.model.ApiResponse;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.core.AppContext;
 
 import retrofit2.Call;
 
@@ -17,7 +17,7 @@ import retrofit2.Call;
  */
 public class RecommendSimilarConnection extends BaseConnection<RecommendRequestData> {
 
-    private Call<ResultData<RecommendRequestData>> call;
+    private Call<ApiResponse<RecommendRequestData>> call;
     private String itemId;
     private FetchCallback<RecommendRequestData> callback;
     private long versionCode;
@@ -40,13 +40,13 @@ public class RecommendSimilarConnection extends BaseConnection<RecommendRequestD
     }
 
     @Override
-    protected Call<ResultData<RecommendRequestData>> getRequestCall() {
+    protected Call<ApiResponse<RecommendRequestData>> getRequestCall() {
         // Returns null while a call is pending, which blocks a duplicate request.
         if (call != null) {
             return null;
         }
 
-        String country = GVUtils.getHighestLevelCountry(GVApplication.getContext());
+        String country = DeviceInfo.getCountry(AppContext.getContext());
         call = MyRequestManager.getInstance().requestApi().getSimilarRecommends(
                 Utils.getMUID(),
                 "art.color.planet.paint.by.number.game.puzzle.free",

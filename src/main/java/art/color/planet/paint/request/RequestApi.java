@@ -9,7 +9,7 @@ import art.color.planet.paint.request.bean.PaintListData;
 import art.color.planet.paint.request.bean.PaintRequestData;
 import art.color.planet.paint.request.bean.RecommendRequestData;
 
-import com.calvara.app.base.connection.result.ResultData;
+import com.calvara.app.net.model.ApiResponse;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -22,7 +22,7 @@ public interface RequestApi {
      * package name.
      */
     @GET("v1/clpnt/img_item/u1/top_card")
-    Call<ResultData<PaintRequestData>>
+    Call<ApiResponse<PaintRequestData>>
     topCard(@Query("muid") String muid,
             @Query("timezone") int timezone,
             @Query("app_package_name") String pkgName,
@@ -34,7 +34,7 @@ public interface RequestApi {
      * and the new version.
      */
     @GET("v1/clpnt/channel/u1/list/get")
-    Call<ResultData<PaintChannelListData>>
+    Call<ApiResponse<PaintChannelListData>>
     getChannelList(
             @Query("muid") String muid,
             @Query("app_package_name") String pkgName,
@@ -49,7 +49,7 @@ public interface RequestApi {
      * cursor.
      */
     @GET("v1/clpnt/img_item/u2/get")
-    Call<ResultData<PaintListData>>
+    Call<ApiResponse<PaintListData>>
     getPaintList(
             @Query("muid") String muid,
             @Query("app_package_name") String pkgName,
@@ -64,7 +64,7 @@ public interface RequestApi {
      * Here recom_version_code is a String, while the other version codes are numeric.
      */
     @GET("v1/clpnt/recommend/u1/get")
-    Call<ResultData<ForYouListData>>
+    Call<ApiResponse<ForYouListData>>
     getForYouList(
             @Query("muid") String muid,
             @Query("app_package_name") String pkgName,
@@ -83,7 +83,7 @@ public interface RequestApi {
      * offset pages the results, and item_id names the item the similar results are based on.
      */
     @GET("v1/clpnt/img/recommend/finish/similarity")
-    Call<ResultData<RecommendRequestData>>
+    Call<ApiResponse<RecommendRequestData>>
     getSimilarRecommends(
             @Query("muid") String muid,
             @Query("app_package_name") String pkgName,
@@ -95,7 +95,7 @@ public interface RequestApi {
     );
 
     @GET("v1/clpnt/img/recommend/finish/expanding")
-    Call<ResultData<RecommendRequestData>>
+    Call<ApiResponse<RecommendRequestData>>
     getExpandRecommends(
             @Query("muid") String muid,
             @Query("app_package_name") String pkgName,
@@ -110,7 +110,7 @@ public interface RequestApi {
      * to extend.
      */
     @GET("v1/clpnt/daily_tab/u2/get")
-    Call<ResultData<DailyListData>>
+    Call<ApiResponse<DailyListData>>
     getDailyList(
             @Query("muid") String muid,
             @Query("app_package_name") String pkgName,
@@ -122,7 +122,7 @@ public interface RequestApi {
     );
 
     @GET("v1/clpnt/daily_color/u1/get")
-    Call<ResultData<DailyColorListData>>
+    Call<ApiResponse<DailyColorListData>>
     getDailyColorList(
             @Query("muid") String muid,
             @Query("app_package_name") String pkgName,
@@ -134,7 +134,7 @@ public interface RequestApi {
      * Sends a date and gets back whether there are new items, plus their count.
      */
     @GET("v1/clpnt/daily_tab/u1/notify/update")
-    Call<ResultData<DailyNotifyData>>
+    Call<ApiResponse<DailyNotifyData>>
     getDailyNotify(
             @Query("muid") String muid,
             @Query("app_package_name") String pkgName,

@@ -17,7 +17,7 @@ import androidx.annotation.ColorInt;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 
-import applog.logging.Logger2;
+import util.logging.Logger2;
 
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.locale.Prefs;
@@ -130,7 +130,7 @@ public class AppUtils {
     }
 
     public static void setTestMode(boolean isTest) {
-        Prefs.getDefault().putBoolean2("open_test", isTest);
+        Prefs.getDefault().putBoolean("open_test", isTest);
     }
 
     public static boolean isAgreed(Context context) {
@@ -211,7 +211,7 @@ public class AppUtils {
     }
 
     public static void setShowColoredEnabled(boolean enable) {
-        Prefs.getDefault().putBoolean2("show_colored_enable", enable);
+        Prefs.getDefault().putBoolean("show_colored_enable", enable);
     }
 
     public static String withWidthParam(String url) {
@@ -255,7 +255,7 @@ public class AppUtils {
     }
 
     public static void clearPaintVersion() {
-        Prefs.getDefault().remove2("paint_version_code");
+        Prefs.getDefault().remove("paint_version_code");
     }
 
     public static void setKeepScreenOn(Window window, boolean on) {

@@ -15,7 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
 
-import logging.core.Logger;
+import util.logging.Logger2;
 
 public class FontUtils {
 
@@ -51,7 +51,7 @@ public class FontUtils {
             if (((TextView) view).getTypeface() != null) {
                 typefaceStyle = ((TextView) view).getTypeface().getStyle();
             }
-            Logger.log(String.valueOf(typefaceStyle));
+            Logger2.log(String.valueOf(typefaceStyle));
             applyStyleFont(((TextView) view), fontWeight, typefaceStyle);
         } else if (view instanceof ViewGroup) {
             ViewGroup child = (ViewGroup) view;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
+import com.calvara.app.locale.Prefs;
 
 /**
  * 绘画页面用户侧设定的高亮背景颜色
@@ -105,13 +105,13 @@ public class HighlightBgUtils {
         }
         // Legacy migration: both old keys default to -1, so a missing key never matches a legacy
         // color pair.
-        int bgHintFirst = GVPreferenceHelper.getDefault().getInt(PAINT_BG_HIT_COLOR_FIRST, -1);
-        int bgHintSecond = GVPreferenceHelper.getDefault().getInt(PAINT_BG_HIT_COLOR_SECOND, -1);
+        int bgHintFirst = Prefs.getDefault().getInt(PAINT_BG_HIT_COLOR_FIRST, -1);
+        int bgHintSecond = Prefs.getDefault().getInt(PAINT_BG_HIT_COLOR_SECOND, -1);
 
         // The old keys are removed before matching, so this migration runs at most once even when
         // the pair matches nothing.
-        GVPreferenceHelper.getDefault().remove(PAINT_BG_HIT_COLOR_FIRST);
-        GVPreferenceHelper.getDefault().remove(PAINT_BG_HIT_COLOR_SECOND);
+        Prefs.getDefault().remove(PAINT_BG_HIT_COLOR_FIRST);
+        Prefs.getDefault().remove(PAINT_BG_HIT_COLOR_SECOND);
         if (bgHintFirst != -1 && bgHintSecond != -1) {
             if (bgHintFirst == Color.parseColor(OLDCOLOR_GRAY.split(",")[0])
                     && bgHintSecond == Color.parseColor(OLDCOLOR_GRAY.split(",")[1])) {
@@ -137,13 +137,13 @@ public class HighlightBgUtils {
 
     @Nullable
     private static HightLightColor getSelectedPaintHitColorFromLocal() {
-        int id = GVPreferenceHelper.getDefault().getInt(PAINT_BG_HIT_COLOR, -1);
+        int id = Prefs.getDefault().getInt(PAINT_BG_HIT_COLOR, -1);
         return HightLightColor.getHightLight(id);
     }
 
 
     public static void setPaintHintColor(@NonNull HightLightColor paintHitColor) {
-        GVPreferenceHelper.getDefault().putInt(PAINT_BG_HIT_COLOR, paintHitColor.getId());
+        Prefs.getDefault().putInt(PAINT_BG_HIT_COLOR, paintHitColor.getId());
     }
 
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 
-import com.calvara.app.data.prefs.PreferenceStore;
+import com.calvara.app.locale.Prefs;
 
 public class PaintBackgroundUtils {
     public static enum Background {
@@ -78,12 +78,12 @@ public class PaintBackgroundUtils {
         if (background != null) {
             return background;
         }
-        int p1 = PreferenceStore.getInstance().getInt("paint_bg_hint_first", -1);
-        int p2 = PreferenceStore.getInstance().getInt("paint_bg_hint_second", -1);
+        int p1 = Prefs.getDefault().getInt("paint_bg_hint_first", -1);
+        int p2 = Prefs.getDefault().getInt("paint_bg_hint_second", -1);
         // The old keys are removed before matching, so this conversion runs at most once. An
         // unmatched pair is dropped for good and later calls fall back to BlueSpot.
-        PreferenceStore.getInstance().remove("paint_bg_hint_first");
-        PreferenceStore.getInstance().remove("paint_bg_hint_second");
+        Prefs.getDefault().remove("paint_bg_hint_first");
+        Prefs.getDefault().remove("paint_bg_hint_second");
         if (p1 == -1 || p2 == -1) {
             return null;
         }
@@ -108,10 +108,10 @@ public class PaintBackgroundUtils {
 
     @Nullable
     private static Background loadHitColorBackground() {
-        return Background.fromCode(PreferenceStore.getInstance().getInt("PAINT_BG_HIT_COLOR", -1));
+        return Background.fromCode(Prefs.getDefault().getInt("PAINT_BG_HIT_COLOR", -1));
     }
 
     public static void saveBackground(@NonNull Background background) {
-        PreferenceStore.getInstance().putInt("PAINT_BG_HIT_COLOR", background.getCode());
+        Prefs.getDefault().putInt("PAINT_BG_HIT_COLOR", background.getCode());
     }
 }

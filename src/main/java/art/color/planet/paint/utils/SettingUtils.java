@@ -1,6 +1,6 @@
 package art.color.planet.paint.utils;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
+import com.calvara.app.locale.Prefs;
 
 public class SettingUtils {
 
@@ -9,14 +9,14 @@ public class SettingUtils {
     public static boolean isAutoChangeColorEnable() {
         // The first call writes false explicitly, so the key exists from then on and the default
         // of false is persisted.
-        if (!GVPreferenceHelper.getDefault().contains(AUTO_CHANGE_COLOR)) {
+        if (!Prefs.getDefault().contains(AUTO_CHANGE_COLOR)) {
             setAutoChangeColorEnabled(false);
         }
-        return GVPreferenceHelper.getDefault().getBoolean(AUTO_CHANGE_COLOR, false);
+        return Prefs.getDefault().getBoolean(AUTO_CHANGE_COLOR, false);
     }
 
     public static void setAutoChangeColorEnabled(boolean enable) {
-        GVPreferenceHelper.getDefault().putBoolean(AUTO_CHANGE_COLOR, enable);
+        Prefs.getDefault().putBoolean(AUTO_CHANGE_COLOR, enable);
     }
 
 }

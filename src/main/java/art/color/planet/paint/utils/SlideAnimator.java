@@ -1,5 +1,6 @@
 package art.color.planet.paint.utils;
 
+import com.calvara.app.locale.DeviceInfo;
 import android.animation.Animator;
 import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
@@ -18,7 +19,7 @@ public class SlideAnimator {
         int duration = 300;
         valueAnimator.setDuration(duration);
         // Travel is 400 dp on tablets and 300 dp otherwise.
-        float distant = ScreenUtils.dpToPx(ScreenUtils.isTablet(view.getContext()) ? 400f : 300f);
+        float distant = AppUtils.dpToPx(DeviceInfo.isTablet(view.getContext()) ? 400f : 300f);
         // hide ? slide out : slide in
         final TimeInterpolator interpolator = hide ? new OvershootInterpolator() : new EaseInInterpolator();
         final float startValue = hide ? 0 : distant;

@@ -4,9 +4,9 @@ import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.helper.PaintHeadListQueryHelper;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.framework.GVApplication;
-import com.calvara.app.framework.GVLaunchInfo;
+import com.calvara.app.locale.Prefs;
+import com.calvara.app.core.AppContext;
+import com.calvara.app.context.LaunchInfo;
 
 import timber.log.Timber;
 
@@ -33,7 +33,7 @@ public class UpgraderUtils {
 
         if (oldVersion < 41 && newVersion >= 41) {
             String VERSION_CHANNEL_KEY = "channel_version_code";
-            GVPreferenceHelper.getDefault().remove(VERSION_CHANNEL_KEY);
+            Prefs.getDefault().remove(VERSION_CHANNEL_KEY);
         }
 
 
@@ -44,7 +44,7 @@ public class UpgraderUtils {
                 @Override
                 public void run() {
 
-                    AppDatabase db = ((OilApplication) GVApplication.getContext()).getRepository().getDatabase();
+                    AppDatabase db = ((OilApplication) AppContext.getContext()).getRepository().getDatabase();
                     //删除该渠道的旧数据
                     db.channelDataDao().deleteByChannelId("paint_channel_wXS3qW05RA");
                     db.paintListDataDao().deleteByChannelId("paint_channel_wXS3qW05RA");
@@ -54,11 +54,11 @@ public class UpgraderUtils {
     }
 
     public static void upgrade() {
-        GVLaunchInfo lastInfo = GVApplication.getLastLaunchInfo();
+        LaunchInfo lastInfo = AppContext.getLastLaunchInfo();
         // With no previous launch info, the old version is taken as 1, so every gated step below
         // runs.
         int lastVersionCode = lastInfo == null ? 1 : lastInfo.getAppVersionCode();
-        GVLaunchInfo info = GVApplication.getCurrentLaunchInfo();
+        LaunchInfo info = AppContext.getCurrentLaunchInfo();
         int newVersionCode = info.getAppVersionCode();
         Timber.tag(TAG).i("Old version: " + lastVersionCode + ", new version: " + newVersionCode);
         // Downgrades and launches of the same version skip onUpgrade entirely.

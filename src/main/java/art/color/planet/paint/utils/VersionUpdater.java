@@ -5,10 +5,10 @@ import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.upgrade.UpgradeHelper;
 
 import com.calvara.app.core.AppContext;
-import com.calvara.app.core.VersionInfo;
-import com.calvara.app.data.prefs.PreferenceStore;
+import com.calvara.app.context.LaunchInfo;
+import com.calvara.app.locale.Prefs;
 
-import logging.core.Logger;
+import util.logging.Logger2;
 
 public class VersionUpdater {
     private static final String TAG = "q";
@@ -27,7 +27,7 @@ public class VersionUpdater {
         // Each step checks only that oldVersion is below its threshold, so an upgrade that skips
         // several versions runs every step it crosses.
         if (oldVersion < 41 && newVersion >= 41) {
-            PreferenceStore.getInstance().remove("channel_version_code");
+            Prefs.getDefault().remove("channel_version_code");
         }
 
         if (oldVersion < 46) {
@@ -50,18 +50,18 @@ public class VersionUpdater {
      * 检查版本升级
      */
     public static void checkVersionUpgrade() {
-        VersionInfo oldVersion = AppContext.getLastVersionInfo();
+        LaunchInfo oldVersion = AppContext.getLastLaunchInfo();
         int fromVersion;
         if (oldVersion == null) {
             // With no recorded previous version, 1 is used, so every migration step runs.
             fromVersion = 1;//无旧版本记录时视为1
         } else {
-            fromVersion = oldVersion.getVersionCode();
+            fromVersion = oldVersion.getAppVersionCode();
         }
-        VersionInfo newVersion = AppContext.getCurrentVersionInfo();
-        int toVersion = newVersion.getVersionCode();
+        LaunchInfo newVersion = AppContext.getCurrentLaunchInfo();
+        int toVersion = newVersion.getAppVersionCode();
 
-        Logger.d(TAG, "Old version: " + fromVersion + ", new version: " + toVersion);
+        Logger2.d(TAG, "Old version: " + fromVersion + ", new version: " + toVersion);
 
         if (fromVersion < toVersion) {
             migrate(fromVersion, toVersion);

@@ -1,5 +1,6 @@
 package art.color.planet.paint.utils;
 
+import timber.log.Timber;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.config.ConfigManager;
 import art.color.planet.paint.db.AppDatabase;
@@ -44,10 +45,10 @@ public class VersionUpgrader {
         LaunchInfo lastLaunch = BaseApplication.getLastLaunchInfo();
         // With no record of a previous launch, the old version is treated as 1, so every migration
         // step runs.
-        int oldVersion = lastLaunch == null ? 1 : lastLaunch.getVersionCode();
-        int newVersion = BaseApplication.getCurrentLaunchInfo().getVersionCode();
+        int oldVersion = lastLaunch == null ? 1 : lastLaunch.getAppVersionCode();
+        int newVersion = BaseApplication.getCurrentLaunchInfo().getAppVersionCode();
 
-        g.a.a.d(TAG, "Old version: " + oldVersion + ", new version: " + newVersion);
+        Timber.tag(TAG).d("Old version: " + oldVersion + ", new version: " + newVersion);
 
         if(oldVersion < newVersion) {
             migrate(oldVersion, newVersion);

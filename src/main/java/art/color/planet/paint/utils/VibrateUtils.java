@@ -20,7 +20,7 @@ public class VibrateUtils {
     }
 
     public static void setVibratorEnabled(boolean enable) {
-        Prefs.getDefault().putBoolean2("vibrator_switch", enable);
+        Prefs.getDefault().putBoolean("vibrator_switch", enable);
     }
 
     public static void vibrateIfEnabled(long duration) {

@@ -1,6 +1,6 @@
 package art.color.planet.paint.utils;
 
-import applog.logging.Logger2;
+import util.logging.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import com.calvara.app.base.connection.result.ResultData;
+import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.base.utils.FileUtils;
-import com.calvara.app.base.utils.IsDebugHelper;
+import com.calvara.app.locale.RuntimeFlags;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,7 +99,7 @@ public final class BaseRequestManager {
                 .followRedirects(true);
 
         HttpLoggingInterceptor logging = null;
-        if (IsDebugHelper.isDebug()) {
+        if (RuntimeFlags.getEnabled()) {
             logging = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(@NonNull String message) {
@@ -133,10 +133,10 @@ public final class BaseRequestManager {
             }
 
             T object = response.body();
-            // A successful response whose body is not a ResultData calls none of the callbacks.
+            // A successful response whose body is not a ApiResponse calls none of the callbacks.
             // The same holds for an HTTP error status and for a null meta.
-            if (response.isSuccessful() && object instanceof ResultData) {
-                ResultData result = (ResultData) object;
+            if (response.isSuccessful() && object instanceof ApiResponse) {
+                ApiResponse result = (ApiResponse) object;
                 Timber.v("okhttp-resultdata %s", result.toString());
                 if (result.meta != null) {
                     // Only a meta code of 200 counts as success, whatever the HTTP status was.

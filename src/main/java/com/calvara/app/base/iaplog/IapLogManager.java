@@ -3,7 +3,7 @@ package com.calvara.app.base.iaplog;
 import android.content.Context;
 
 import com.calvara.app.base.protolog.ProtoLogManager;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.iap.Iap;
 
 import java.util.UUID;
@@ -58,12 +58,12 @@ public class IapLogManager {
         // Unix time in seconds, e.g. 1700000000123 ms becomes 1700000000.
         int timeStamp = (int) (System.currentTimeMillis() / 1000);
         commonInfoBuilder.setActionTime(timeStamp)
-                .setAppVersion(GVUtils.getAppVersionCode(context))
-                .setAppVersionName(GVUtils.getAppVersionName(context))
+                .setAppVersion(DeviceInfo.getVersionCode(context))
+                .setAppVersionName(DeviceInfo.getVersionName(context))
                 .setCountry(country)
-                .setTimezone(GVUtils.getTimeZone())
+                .setTimezone(DeviceInfo.getTimeZoneOffsetHours())
                 .setUserSegment(userSegment)
-                .setOsVersion(GVUtils.getSystemVersion())
+                .setOsVersion(DeviceInfo.getOsVersion())
                 .setActionId(actionId);
 
         // Optional tags are set only when non-empty. Generated protobuf setters throw on null, so

@@ -10,8 +10,8 @@ import android.os.HandlerThread;
 
 import androidx.annotation.NonNull;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.DeviceInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ class ProtoLogDBHelper {
                 // deleted in the same transaction, so none are uploaded twice.
                 byte[] aggregatedData = protoLogAdapter.tidyProtoLogs(dataListForProtoLog);
                 closeCursor(cursor);
-                database.insert("upload_logs", null, buildUploadLogValues(aggregatedData, protoLogAdapter.getProtoName(), GVUtils.getMUID()));
+                database.insert("upload_logs", null, buildUploadLogValues(aggregatedData, protoLogAdapter.getProtoName(), DeviceInfo.getMuid()));
                 database.delete("proto_log","proto_name=?", new String[]{protoLogAdapter.getProtoName()});
                 // Marked successful only when rows were moved. With nothing to move, the
                 // transaction holds only reads.
@@ -324,7 +324,7 @@ class ProtoLogDBHelper {
                     cursor.moveToNext();
                 }
                 byte[] aggregatedData = protoLogAdapter.tidyProtoLogs(dataListForProtoLog);
-                database.insert("upload_logs", null, buildUploadLogValues(aggregatedData, protoLogAdapter.getProtoName(), GVUtils.getMUID()));
+                database.insert("upload_logs", null, buildUploadLogValues(aggregatedData, protoLogAdapter.getProtoName(), DeviceInfo.getMuid()));
                 database.delete("proto_log","proto_name=?", new String[]{protoLogAdapter.getProtoName()});
             }
             database.setTransactionSuccessful();
@@ -367,13 +367,13 @@ class ProtoLogDBHelper {
         String taggedHash = protoName+"_logs_prev_hash";
         // Chains rows: prev_hash is the previous upload row's hash for this proto. Before any row
         // exists it falls back to the value passed in, which callers give as the MUID.
-        cv.put("prev_hash", GVPreferenceHelper.getDefault().getString(taggedHash, prevHash));
+        cv.put("prev_hash", Prefs.getDefault().getString(taggedHash, prevHash));
         cv.put("data", ProtoLogCodec.encode(aggregatedData));
         cv.put("hash", hash);
         cv.put("proto_name", protoName);
         // The chain head is written to preferences when the values are built, not when the insert
         // commits, so a rolled-back insert still advances it.
-        GVPreferenceHelper.getDefault().putString(taggedHash, hash);
+        Prefs.getDefault().putString(taggedHash, hash);
         return cv;
     }
 

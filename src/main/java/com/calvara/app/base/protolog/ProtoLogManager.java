@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.calvara.app.base.connection.BaseRequestManager;
-import com.calvara.app.base.connection.result.ResultData;
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.base.utils.IsDebugHelper;
+import com.calvara.app.net.model.ApiResponse;
+import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.locale.RuntimeFlags;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -171,12 +171,12 @@ public class ProtoLogManager {
 
         Timber.d("startSendBehaviorToServerByBatch uploadLogsList: %s", uploadLogsList.toString());
 
-        BaseRequestManager.Callback<ResultData<UploadResult>> callback =
-                new BaseRequestManager.Callback<ResultData<UploadResult>>() {
+        BaseRequestManager.Callback<ApiResponse<UploadResult>> callback =
+                new BaseRequestManager.Callback<ApiResponse<UploadResult>>() {
 
 
                     @Override
-                    public void success(Response<ResultData<UploadResult>> response, ResultData<UploadResult> result) {
+                    public void success(Response<ApiResponse<UploadResult>> response, ApiResponse<UploadResult> result) {
 
                         // A response without data stops the chain without deleting anything, so
                         // the same rows are sent again on the next trigger.
@@ -205,7 +205,7 @@ public class ProtoLogManager {
                                 // When the returned hash matches none of the sent entries, the
                                 // flag is stored as true, and the next batch request is sent with
                                 // shouldForce set.
-                                GVPreferenceHelper.getDefault().putBoolean(protoLogAdapter.getProtoName() + PREF_KEY_SHOULD_FORCE_FOLLOWER, !isMatched);
+                                Prefs.getDefault().putBoolean(protoLogAdapter.getProtoName() + PREF_KEY_SHOULD_FORCE_FOLLOWER, !isMatched);
                             }
                             // Continues even when nothing was deleted, so an unmatched hash can
                             // send the same rows again.
@@ -216,7 +216,7 @@ public class ProtoLogManager {
                     @Override
                     public void networkError(IOException throwable) {
                         super.networkError(throwable);
-                        if (IsDebugHelper.isDebug()) {
+                        if (RuntimeFlags.getEnabled()) {
                             Timber.e("networkError: %s", throwable.getMessage());
                         }
                         setUploadingFlag(protoLogAdapter.getProtoName(), false);
@@ -225,14 +225,14 @@ public class ProtoLogManager {
                     @Override
                     public void unexpectedError(Throwable throwable) {
                         super.unexpectedError(throwable);
-                        if (IsDebugHelper.isDebug()) {
+                        if (RuntimeFlags.getEnabled()) {
                             Timber.e("unexpectedError: %s", throwable.getMessage());
                         }
                         setUploadingFlag(protoLogAdapter.getProtoName(), false);
                     }
                 };
-        boolean shouldForce = GVPreferenceHelper.getDefault().getBoolean(protoLogAdapter.getProtoName() + PREF_KEY_SHOULD_FORCE_FOLLOWER, false);
-        requestHelper.requestBatchUpload(uploadLogsList, shouldForce, callback, GVUtils.getMUID());
+        boolean shouldForce = Prefs.getDefault().getBoolean(protoLogAdapter.getProtoName() + PREF_KEY_SHOULD_FORCE_FOLLOWER, false);
+        requestHelper.requestBatchUpload(uploadLogsList, shouldForce, callback, DeviceInfo.getMuid());
     }
 
     /**
@@ -260,9 +260,9 @@ public class ProtoLogManager {
 
         Timber.d("startSendBehaviorToServerJustInTime uploadLogsList: %s", uploadLogsList.toString());
 
-        BaseRequestManager.Callback<ResultData<Object>> callback = new BaseRequestManager.Callback<ResultData<Object>>() {
+        BaseRequestManager.Callback<ApiResponse<Object>> callback = new BaseRequestManager.Callback<ApiResponse<Object>>() {
             @Override
-            public void success(Response<ResultData<Object>> response, ResultData<Object> result) {
+            public void success(Response<ApiResponse<Object>> response, ApiResponse<Object> result) {
                 if (result != null && result.data != null) {
                     // Rows are removed only after the server confirms, so a failed request leaves
                     // them queued for the next attempt.
@@ -277,7 +277,7 @@ public class ProtoLogManager {
             @Override
             public void networkError(IOException throwable) {
                 super.networkError(throwable);
-                if (IsDebugHelper.isDebug()) {
+                if (RuntimeFlags.getEnabled()) {
                     Timber.e("networkError: %s", throwable.getMessage());
                 }
                 setUploadingFlag(protoLogAdapter.getProtoName(), false);
@@ -286,7 +286,7 @@ public class ProtoLogManager {
             @Override
             public void unexpectedError(Throwable throwable) {
                 super.unexpectedError(throwable);
-                if (IsDebugHelper.isDebug()) {
+                if (RuntimeFlags.getEnabled()) {
                     Timber.e("unexpectedError: %s", throwable.getMessage());
                 }
                 setUploadingFlag(protoLogAdapter.getProtoName(), false);
@@ -294,7 +294,7 @@ public class ProtoLogManager {
         };
 
 
-        requestHelper.requestJustInTimeUpload(uploadLogsList, callback, GVUtils.getMUID());
+        requestHelper.requestJustInTimeUpload(uploadLogsList, callback, DeviceInfo.getMuid());
     }
 
     /**

@@ -67,10 +67,10 @@ public class GVSessionMgr {
     public void initialize(SessionStartListener listener) {
         // load session related info here;
 
-        firstSessionStartTime = Prefs.getDefault().getLong2("gv.app.session.first_session_start_time", 0L);
+        firstSessionStartTime = Prefs.getDefault().getLong("gv.app.session.first_session_start_time", 0L);
         // The stored last end time is read but its value is discarded.
-        Prefs.getDefault().getLong2("gv.app.session.last_session_end_time", 0L);
-        totalUsageSeconds = Prefs.getDefault().getFloat2("gv.app.session.total_usage_seconds", 0);
+        Prefs.getDefault().getLong("gv.app.session.last_session_end_time", 0L);
+        totalUsageSeconds = Prefs.getDefault().getFloat("gv.app.session.total_usage_seconds", 0);
 
         // setup observers
         observers = new ArrayList<>();
@@ -204,14 +204,14 @@ public class GVSessionMgr {
         sessionStartTime = System.currentTimeMillis();
 
         // increase session id by 1 & save;
-        sessionId = Prefs.getDefault().getInt2("gv.app.session.total_session_count", 0) + 1;
-        Prefs.getDefault().putInt2("gv.app.session.total_session_count", sessionId);
+        sessionId = Prefs.getDefault().getInt("gv.app.session.total_session_count", 0) + 1;
+        Prefs.getDefault().putInt("gv.app.session.total_session_count", sessionId);
         Logger2.debug("loadSessionInfo(), session id = " + sessionId);
 
         // if first launch, register first launch session time
         if (firstSessionStartTime <= 0) {
             firstSessionStartTime = sessionStartTime;
-            Prefs.getDefault().putLong2("gv.app.session.first_session_start_time", firstSessionStartTime);
+            Prefs.getDefault().putLong("gv.app.session.first_session_start_time", firstSessionStartTime);
         }
     }
 
@@ -222,8 +222,8 @@ public class GVSessionMgr {
         // float widening; e.g. 2999 ms adds 2 seconds, not 2.999.
         float durationInSeconds = durationInMillis / 1000;
         totalUsageSeconds += durationInSeconds;
-        Prefs.getDefault().putFloat2("gv.app.session.total_usage_seconds", totalUsageSeconds);
-        Prefs.getDefault().putLong2("gv.app.session.last_session_end_time", now);
+        Prefs.getDefault().putFloat("gv.app.session.total_usage_seconds", totalUsageSeconds);
+        Prefs.getDefault().putLong("gv.app.session.last_session_end_time", now);
         Logger2.debug("saveSessionInfo(), totalUsageSeconds: " + totalUsageSeconds + ", sessionDuration:" + durationInSeconds);
     }
 }

@@ -1,5 +1,6 @@
 package com.calvara.app.base.utils;
 
+import com.calvara.app.locale.Prefs;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,7 +32,7 @@ public class ServerTimeUtils {
                 final IServerTimeChangedListener serverTimeChangedListener = ServerTimeChangedListeners.get(i);
                 if (serverTimeChangedListener != null) {
                     // Notify listener
-                    serverTimeChangedListener.onServerTimeChanged("" + GVPreferenceHelper.getDefault().getLong(key, 0L));
+                    serverTimeChangedListener.onServerTimeChanged("" + Prefs.getDefault().getLong(key, 0L));
                 }
             }
         }
@@ -42,7 +43,7 @@ public class ServerTimeUtils {
     public static long getServerTime() {
         // Example: local clock 1,000,000 with offset 5,000 gives server time 1,005,000; without a
         // stored offset it is the local clock.
-        return System.currentTimeMillis() + GVPreferenceHelper.getDefault().getLong(SERVER_TIME_OFFSET, 0);
+        return System.currentTimeMillis() + Prefs.getDefault().getLong(SERVER_TIME_OFFSET, 0);
     }
 
     public static boolean isCheckedServerTimeInTheSession() {
@@ -73,9 +74,9 @@ public class ServerTimeUtils {
         if (!IsSharedPreferencesListenerRegistered) {
             SharedPreferences sharedPreferences = null;
             try {
-                Field field = GVPreferenceHelper.getDefault().getClass().getDeclaredField("sharedPreferences");
+                Field field = Prefs.getDefault().getClass().getDeclaredField("preferences");
                 field.setAccessible(true);
-                sharedPreferences = (SharedPreferences) field.get(GVPreferenceHelper.getDefault());
+                sharedPreferences = (SharedPreferences) field.get(Prefs.getDefault());
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 e.printStackTrace();
             }
@@ -98,10 +99,10 @@ public class ServerTimeUtils {
         // clock drift also counts.
         final long diff = Math.abs(nowServerTime - oldServerTime);
 
-        GVPreferenceHelper.getDefault().putLong(SERVER_TIME, nowServerTime);
+        Prefs.getDefault().putLong(SERVER_TIME, nowServerTime);
         // The offset is stored so getServerTime() keeps tracking server time as the local clock
         // advances.
-        GVPreferenceHelper.getDefault().putLong(SERVER_TIME_OFFSET, nowServerTime - System.currentTimeMillis());
+        Prefs.getDefault().putLong(SERVER_TIME_OFFSET, nowServerTime - System.currentTimeMillis());
         serverTimeCheckedInTheSession = true;
 
         // 900000 ms is 15 minutes; smaller corrections update the offset without a broadcast.

@@ -1,5 +1,6 @@
 package com.calvara.app.framework.connection;
 
+import com.calvara.app.core.AppContext;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
@@ -33,7 +34,7 @@ public class RequestManager {
      * Looks up the application context when the singleton is first created, so GVApplication must
      * already have a context by then.
      */
-    private Handler mainHandler = new Handler(GVApplication.getContext().getMainLooper());
+    private Handler mainHandler = new Handler(AppContext.getContext().getMainLooper());
 
     private RequestManager() {
     }
@@ -245,7 +246,7 @@ public class RequestManager {
         // The client is built once and cached, so connectTimeout and readTimeout from any later
         // call are ignored. The first caller's values stay for the life of the process.
         if (mDownloadClient == null) {
-            File cacheFolder = FileUtils.getCacheDir(GVApplication.getContext(), "request-cache");
+            File cacheFolder = FileUtils.getCacheDir(AppContext.getContext(), "request-cache");
             mDownloadClient = new OkHttpClient.Builder()
                     .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
                     .readTimeout(readTimeout, TimeUnit.MILLISECONDS)

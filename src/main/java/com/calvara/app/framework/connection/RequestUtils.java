@@ -6,11 +6,10 @@ import android.text.TextUtils;
 
 import com.calvara.app.base.connection.BaseRequestManager;
 import com.calvara.app.base.connection.PostJsonBody;
-import com.calvara.app.base.connection.result.ResultData;
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.net.model.ApiResponse;
+import com.calvara.app.locale.Prefs;
 import com.calvara.app.config.GVConfig;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 import com.calvara.app.framework.connection.api.CommonApi;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -39,19 +38,19 @@ public final class RequestUtils {
     private static final String PREF_PUCO = "PREF_PUCO";
 
     private static String getAdId() {
-        return GVPreferenceHelper.getDefault().getString(PREF_ADVERTISING_ID, null);
+        return Prefs.getDefault().getString(PREF_ADVERTISING_ID, null);
     }
 
     private static String getFcmToken() {
-        return GVPreferenceHelper.getDefault().getString(PREF_FCM_TOKEN, null);
+        return Prefs.getDefault().getString(PREF_FCM_TOKEN, null);
     }
 
     private static String getFirebaseInstanceId() {
-        return GVPreferenceHelper.getDefault().getString(PREF_FIREBASE_INSTANCE_ID, null);
+        return Prefs.getDefault().getString(PREF_FIREBASE_INSTANCE_ID, null);
     }
 
     private static String getPurposeConsents() {
-        return GVPreferenceHelper.getDefault().getString(PREF_PUCO, null);
+        return Prefs.getDefault().getString(PREF_PUCO, null);
     }
 
     /**
@@ -64,7 +63,7 @@ public final class RequestUtils {
             protected String doInBackground(Void... voids) {
                 AdvertisingIdClient.Info adInfo = null;
                 try {
-                    adInfo = AdvertisingIdClient.getAdvertisingIdInfo(GVApplication.getContext());
+                    adInfo = AdvertisingIdClient.getAdvertisingIdInfo(AppContext.getContext());
                 } catch (IOException | GooglePlayServicesNotAvailableException |
                          GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
@@ -85,22 +84,22 @@ public final class RequestUtils {
 
     private static void setAdId(String adId) {
         if (TextUtils.isEmpty(adId)) return;
-        GVPreferenceHelper.getDefault().putString(PREF_ADVERTISING_ID, adId);
+        Prefs.getDefault().putString(PREF_ADVERTISING_ID, adId);
     }
 
     private static void setFcmToken(String fcmToken) {
         if (TextUtils.isEmpty(fcmToken)) return;
-        GVPreferenceHelper.getDefault().putString(PREF_FCM_TOKEN, fcmToken);
+        Prefs.getDefault().putString(PREF_FCM_TOKEN, fcmToken);
     }
 
     private static void setFirebaseInstanceId(String instanceId) {
         if (TextUtils.isEmpty(instanceId)) return;
-        GVPreferenceHelper.getDefault().putString(PREF_FIREBASE_INSTANCE_ID, instanceId);
+        Prefs.getDefault().putString(PREF_FIREBASE_INSTANCE_ID, instanceId);
     }
 
     private static void setPurposeConsents(String purposeConsents) {
         if (TextUtils.isEmpty(purposeConsents)) return;
-        GVPreferenceHelper.getDefault().putString(PREF_PUCO, purposeConsents);
+        Prefs.getDefault().putString(PREF_PUCO, purposeConsents);
     }
 
     /**
@@ -109,7 +108,7 @@ public final class RequestUtils {
      */
     private static void startRequest() {
         DeviceInfo deviceInfo = new DeviceInfo().fillDeviceInfo();
-        GVPreferenceHelper mPreferenceHelper = GVPreferenceHelper.getDefault();
+        Prefs mPreferenceHelper = Prefs.getDefault();
         String json = mPreferenceHelper.getString(PREF_USER_INFO, null);
         if (TextUtils.isEmpty(json)) {
             startRequest(deviceInfo);
@@ -159,13 +158,13 @@ public final class RequestUtils {
         CommonApi commonApi = RequestManager.getInstance().getmCommonApi();
         // The presence of stored info decides between update and register. It is written only
         // after a successful response, so a failed first register is retried as register.
-        boolean registered = GVPreferenceHelper.getDefault().contains(PREF_USER_INFO);
+        boolean registered = Prefs.getDefault().contains(PREF_USER_INFO);
         (registered ? commonApi.update(body) : commonApi.register(body))
-                .enqueue(new BaseRequestManager.Callback<ResultData<Object>>() {
+                .enqueue(new BaseRequestManager.Callback<ApiResponse<Object>>() {
             @Override
-            public void success(Response<ResultData<Object>> response, ResultData<Object> result) {
+            public void success(Response<ApiResponse<Object>> response, ApiResponse<Object> result) {
                 // Saving the exact sent JSON lets later runs skip identical payloads.
-                GVPreferenceHelper.getDefault().putString(PREF_USER_INFO, json);
+                Prefs.getDefault().putString(PREF_USER_INFO, json);
             }
         });
     }
@@ -219,25 +218,25 @@ public final class RequestUtils {
             adId = RequestUtils.getAdId();
             notifyToken = RequestUtils.getFcmToken();
             firebaseInstanceId = RequestUtils.getFirebaseInstanceId();
-            muid = GVUtils.getMUID();
+            muid = com.calvara.app.locale.DeviceInfo.getMuid();
             deviceId = Tracker.getInstance().getDeviceId();
-            packageName = GVApplication.getContext().getPackageName();
-            appVersion = GVUtils.getAppVersionCode(GVApplication.getContext());
+            packageName = AppContext.getContext().getPackageName();
+            appVersion = com.calvara.app.locale.DeviceInfo.getVersionCode(AppContext.getContext());
             deviceType = "android";
-            deviceModel = GVUtils.isTabletDevice(GVApplication.getContext()) ? "pad" : "phone";
+            deviceModel = com.calvara.app.locale.DeviceInfo.isTablet(AppContext.getContext()) ? "pad" : "phone";
             osVersion = Build.VERSION.RELEASE;
             // BOARD is the field tested, but BRAND is the one stored.
             if (!TextUtils.isEmpty(Build.BOARD)) {
                 phoneBrand = Build.BRAND;
             }
             // Format is height*width in the units GVUtils returns, for example "1920*1080".
-            screenResolution = GVUtils.getPhoneHeight(GVApplication.getContext()) + "*" + GVUtils.getPhoneWidth(GVApplication.getContext());
-            Locale locale = GVUtils.getCurrentLocale(GVApplication.getContext());
+            screenResolution = com.calvara.app.locale.DeviceInfo.getScreenHeight(AppContext.getContext()) + "*" + com.calvara.app.locale.DeviceInfo.getScreenWidth(AppContext.getContext());
+            Locale locale = com.calvara.app.locale.DeviceInfo.getLocale(AppContext.getContext());
             if (locale != null && !TextUtils.isEmpty(locale.getLanguage())) {
                 language = locale.getLanguage().toLowerCase();
             }
-            country = GVUtils.getHighestLevelCountry(GVApplication.getContext());
-            timezone = GVUtils.getTimeZone();
+            country = com.calvara.app.locale.DeviceInfo.getCountry(AppContext.getContext());
+            timezone = com.calvara.app.locale.DeviceInfo.getTimeZoneOffsetHours();
             // Always 1, so it never triggers a resend by itself.
             notifySetting = 1;
             segmentToken = GVConfig.getTestUserToken();

@@ -1,5 +1,6 @@
 package com.calvara.app.gvtools.feedback;
 
+import timber.log.Timber;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -149,7 +150,7 @@ public class GVFeedbackActivity extends AppCompatActivity {
                 extras = new JSONObject(requestData.getExtraJson());
             } catch (JSONException e) {
                 e.printStackTrace();
-                g.a.a.b("JSONException: %s",e.getMessage());
+                Timber.e("JSONException: %s",e.getMessage());
             }
             Call<ApiResponse<Object>> call = ApiClient.getInstance().getApiService()
                     .submitFeedback(requestData.getAppId(),requestData.getAppKey(),
@@ -160,24 +161,24 @@ public class GVFeedbackActivity extends AppCompatActivity {
             call.enqueue((Callback<ApiResponse<Object>>) (Callback) new ResultCallback<ApiResponse>() {
                 @Override
                 public void onSuccess(Response<ApiResponse> response, ApiResponse apiResponse) {
-                    g.a.a.a("code: %s",apiResponse.meta.code);
+                    Timber.d("code: %s",apiResponse.meta.code);
                 }
 
                 @Override
                 public void onIoError(IOException ioe) {
                     super.onIoError(ioe);
-                    g.a.a.b("networkError: %s", ioe.getMessage());
+                    Timber.e("networkError: %s", ioe.getMessage());
                 }
 
                 @Override
                 public void onOtherError(Throwable t) {
                     super.onOtherError(t);
-                    g.a.a.b("unexpectedError: %s",t.getMessage());
+                    Timber.e("unexpectedError: %s",t.getMessage());
                 }
             });
             return true;
         } else {
-            g.a.a.a("feedback request data is invalid");
+            Timber.d("feedback request data is invalid");
         }
         return false;
     }

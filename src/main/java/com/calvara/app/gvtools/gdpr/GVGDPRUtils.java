@@ -4,12 +4,12 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
+import com.calvara.app.locale.Prefs;
 
 import java.util.Locale;
 
 /**
- * Consent and region checks backed by the default GVPreferenceHelper store; every value read here
+ * Consent and region checks backed by the default Prefs store; every value read here
  * survives app restarts.
  */
 public class GVGDPRUtils {
@@ -59,15 +59,15 @@ public class GVGDPRUtils {
      * declined state was stored later.
      */
     public static int getConsentState() {
-        if (GVPreferenceHelper.getDefault().getBoolean(PREF_KEY_GDPR_ALERT_CLICKED, false)) {
+        if (Prefs.getDefault().getBoolean(PREF_KEY_GDPR_ALERT_CLICKED, false)) {
             return ConsentStateAccepted;
         }
         
-        return GVPreferenceHelper.getDefault().getInt(PREF_KEY_GDPR_CONSENT_STATE, ConsentStateToBeConfirmed);
+        return Prefs.getDefault().getInt(PREF_KEY_GDPR_CONSENT_STATE, ConsentStateToBeConfirmed);
     }
 
     public static void setConsentState(int consentState) {
-        GVPreferenceHelper.getDefault().putInt(PREF_KEY_GDPR_CONSENT_STATE, consentState);
+        Prefs.getDefault().putInt(PREF_KEY_GDPR_CONSENT_STATE, consentState);
         updateGrantState();
     }
 
@@ -77,7 +77,7 @@ public class GVGDPRUtils {
      * call.
      */
     private static String getSimCountryCode(Context context) {
-        String simCountryCode = GVPreferenceHelper.getDefault().getString(PREF_KEY_SIM_COUNTRY_CODE, "");
+        String simCountryCode = Prefs.getDefault().getString(PREF_KEY_SIM_COUNTRY_CODE, "");
         if (TextUtils.isEmpty(simCountryCode)) {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
@@ -90,7 +90,7 @@ public class GVGDPRUtils {
                     simCountryCode = tm.getNetworkCountryIso().trim();
                 }
             }
-            GVPreferenceHelper.getDefault().putString(PREF_KEY_SIM_COUNTRY_CODE, simCountryCode);
+            Prefs.getDefault().putString(PREF_KEY_SIM_COUNTRY_CODE, simCountryCode);
         }
 
         return simCountryCode;

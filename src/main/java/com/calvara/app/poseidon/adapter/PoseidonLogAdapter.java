@@ -3,7 +3,7 @@ package com.calvara.app.poseidon.adapter;
 import android.content.Context;
 
 import com.calvara.app.base.protolog.IProtoLogAdapter;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.poseidon.Poseidon;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -41,7 +41,7 @@ public class PoseidonLogAdapter implements IProtoLogAdapter {
     @Override
     public byte[] tidyProtoLogs(List<byte[]> protoLogs) throws InvalidProtocolBufferException {
         Poseidon.Logs.Builder logs = Poseidon.Logs.newBuilder();
-        logs.setAppPackageName(mContext.getPackageName()).setMuid(GVUtils.getMUID()).setPlatform("android");
+        logs.setAppPackageName(mContext.getPackageName()).setMuid(DeviceInfo.getMuid()).setPlatform("android");
         for (int i = 0; i < protoLogs.size(); i++) {
             logs.addLog(Poseidon.Log.parseFrom(protoLogs.get(i)));
         }

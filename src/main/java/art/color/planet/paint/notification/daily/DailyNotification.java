@@ -21,7 +21,7 @@ import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.locale.Prefs;
 import com.google.firebase.messaging.RemoteMessage;
 
-import logging.log.Logger;
+import util.logging.Logger2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -121,13 +121,13 @@ public class DailyNotification extends BaseNotification {
      */
     private String localizedText(String string, String defaultLang) {
         if (TextUtils.isEmpty(string)) {
-            Logger.log("string is empty, return.");
+            Logger2.log("string is empty, return.");
             return null;
         }
 
         try {
             String lang = DeviceInfo.getLocale(BaseApplication.getInstance()).getLanguage().toLowerCase();
-            Logger.d("string:%s, default:%s, locale:%s", string, defaultLang, lang);
+            Logger2.d("string:%s, default:%s, locale:%s", string, defaultLang, lang);
 
             JSONObject object = new JSONObject(string);
             String res = object.optString(lang, "");

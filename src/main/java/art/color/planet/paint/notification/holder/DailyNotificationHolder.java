@@ -18,9 +18,9 @@ import art.color.planet.paint.notification.NotificationHelper;
 import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.utils.Utils;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.base.utils.GVUtils;
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.core.AppContext;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.text.SimpleDateFormat;
@@ -102,7 +102,7 @@ public class DailyNotificationHolder extends FCMNotificationHolder {
             int index = new Random().nextInt(3);
             id = subtitleIds[2 + index];
         }
-        return GVApplication.getContext().getString(id);
+        return AppContext.getContext().getString(id);
     }
 
     private String getLocaleTitle() {
@@ -116,7 +116,7 @@ public class DailyNotificationHolder extends FCMNotificationHolder {
             int index = new Random().nextInt(3);
             id = titleIds[2 + index];
         }
-        return GVApplication.getContext().getString(id);
+        return AppContext.getContext().getString(id);
     }
 
     /**
@@ -131,7 +131,7 @@ public class DailyNotificationHolder extends FCMNotificationHolder {
         }
 
         try {
-            String language = GVUtils.getCurrentLocale(GVApplication.getContext()).getLanguage().toLowerCase();
+            String language = DeviceInfo.getLocale(AppContext.getContext()).getLanguage().toLowerCase();
             Timber.i("string:%s, default:%s, locale:%s", jsonString, defaultString, language);
 
             JSONObject data = new JSONObject(jsonString);
@@ -154,12 +154,12 @@ public class DailyNotificationHolder extends FCMNotificationHolder {
     private boolean todayNotified() {
         // A day counts as notified only when the saved date string equals today's exactly; an
         // absent preference reads as "" and never matches.
-        return TextUtils.equals(GVPreferenceHelper.getDefault().getString(PREF_KEY_DAILY_NOTIFICATION_SHOW_DATE, ""), getDate());
+        return TextUtils.equals(Prefs.getDefault().getString(PREF_KEY_DAILY_NOTIFICATION_SHOW_DATE, ""), getDate());
     }
 
     private void updateNotifiedDate() {
         // remember today as the shown date
-        GVPreferenceHelper.getDefault().putString(PREF_KEY_DAILY_NOTIFICATION_SHOW_DATE, getDate());
+        Prefs.getDefault().putString(PREF_KEY_DAILY_NOTIFICATION_SHOW_DATE, getDate());
     }
 
     @Override

@@ -20,7 +20,7 @@ import art.color.planet.paint.ui.view.MyLottieAnimationView;
 import art.color.planet.paint.utils.Utils;
 import art.color.planet.paint.utils.ViewUtils;
 
-import com.calvara.app.framework.GVApplication;
+import com.calvara.app.core.AppContext;
 
 /**
  * 引导管理器
@@ -126,8 +126,8 @@ public class GuideManager {
         MyLottieAnimationView view = new MyLottieAnimationView(context);
         view.setAnimation("paint/guide_finger_down.json");
         view.setRepeatCount(ValueAnimator.INFINITE);
-        int w = GVApplication.getContext().getResources().getDimensionPixelSize(R.dimen.finger_width);
-        int h = GVApplication.getContext().getResources().getDimensionPixelSize(R.dimen.finger_height);
+        int w = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.finger_width);
+        int h = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.finger_height);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(w, h);
         if (isUp) {
             view.setTag(TAG_FINGER_VIEW_UP);

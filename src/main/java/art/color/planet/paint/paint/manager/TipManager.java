@@ -14,7 +14,7 @@ import art.color.planet.paint.helper.ServerBehaviorHelper;
 import art.color.planet.paint.paint.utils.SPUtils;
 import art.color.planet.paint.paint.view.TipAnimationView;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
+import com.calvara.app.locale.Prefs;
 
 import timber.log.Timber;
 
@@ -69,7 +69,7 @@ public class TipManager {
 
     public static int getAvailableTipTimes() {
         // A new install starts with 2 hints.
-        return GVPreferenceHelper.getDefault().getInt(PREF_KEY_AVAILABLE_TIP_TIMES, 2);
+        return Prefs.getDefault().getInt(PREF_KEY_AVAILABLE_TIP_TIMES, 2);
     }
 
     public static TipManager getInstance() {
@@ -83,7 +83,7 @@ public class TipManager {
         } else if (times > 999) {
             times = 999;
         }
-        GVPreferenceHelper.getDefault().putInt(PREF_KEY_AVAILABLE_TIP_TIMES, times);
+        Prefs.getDefault().putInt(PREF_KEY_AVAILABLE_TIP_TIMES, times);
     }
 
     public void cancel() {

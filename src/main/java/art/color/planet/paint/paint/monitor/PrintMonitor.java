@@ -1,5 +1,6 @@
 package art.color.planet.paint.paint.monitor;
 
+import com.calvara.app.core.AppContext;
 import com.calvara.app.framework.GVApplication;
 
 import java.io.File;
@@ -23,7 +24,7 @@ public class PrintMonitor {
      * be available.
      */
     private static String getFilePath() {
-        return GVApplication.getContext().getFilesDir() + File.separator + FILE_NAME;
+        return AppContext.getContext().getFilesDir() + File.separator + FILE_NAME;
     }
 
 

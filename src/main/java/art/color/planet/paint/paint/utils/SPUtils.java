@@ -1,9 +1,9 @@
 package art.color.planet.paint.paint.utils;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
+import com.calvara.app.locale.Prefs;
 
 /**
- * Static accessors for one-time guide and tutorial flags kept in the default GVPreferenceHelper
+ * Static accessors for one-time guide and tutorial flags kept in the default Prefs
  * store. Each flag has its own key; changing a key string makes every installed user read the
  * default again.
  */
@@ -16,15 +16,15 @@ public class SPUtils {
     private static final String SPKEY_SHOWGUIDER_FROMFAVORITESCARD = "SPKEY_SHOWGUIDER_FROMFAVORITESCARD";
 
     public static boolean isUseTipGuideShowed() {
-        return GVPreferenceHelper.getDefault().getBoolean(PREF_KEY_USE_TIP_GUIDE_SHOWED, false);
+        return Prefs.getDefault().getBoolean(PREF_KEY_USE_TIP_GUIDE_SHOWED, false);
     }
 
     public static void setUseTipGuideShowed(boolean useTipGuideShowed) {
-        GVPreferenceHelper.getDefault().putBoolean(PREF_KEY_USE_TIP_GUIDE_SHOWED, useTipGuideShowed);
+        Prefs.getDefault().putBoolean(PREF_KEY_USE_TIP_GUIDE_SHOWED, useTipGuideShowed);
     }
 
     public static void setFinishChangeColor(boolean finishChangeColor) {
-        GVPreferenceHelper.getDefault().putBoolean(PREF_KEY_FINISH_CHANGE_COLOR_ONCE, finishChangeColor);
+        Prefs.getDefault().putBoolean(PREF_KEY_FINISH_CHANGE_COLOR_ONCE, finishChangeColor);
     }
 
     /**
@@ -32,34 +32,34 @@ public class SPUtils {
      * not yet done.
      */
     public static boolean isFinishChangeColorOnce() {
-        return GVPreferenceHelper.getDefault().getBoolean(PREF_KEY_FINISH_CHANGE_COLOR_ONCE, false);
+        return Prefs.getDefault().getBoolean(PREF_KEY_FINISH_CHANGE_COLOR_ONCE, false);
     }
 
 
     public static void setFinishPaintColor(boolean finishPaintColor) {
-        GVPreferenceHelper.getDefault().putBoolean(PREF_KEY_FINISH_PAINT_COLOR_ONCE, finishPaintColor);
+        Prefs.getDefault().putBoolean(PREF_KEY_FINISH_PAINT_COLOR_ONCE, finishPaintColor);
     }
 
     public static boolean isFinishPaintColorOnce() {
-        return GVPreferenceHelper.getDefault().getBoolean(PREF_KEY_FINISH_PAINT_COLOR_ONCE, false);
+        return Prefs.getDefault().getBoolean(PREF_KEY_FINISH_PAINT_COLOR_ONCE, false);
     }
 
     /**
      * 将收藏添加到画作的引导标志是否展示过
      */
     public static void setAddFavoritesGuiderShowed(boolean showed) {
-        GVPreferenceHelper.getDefault().putBoolean(SPKEY_ISADDFAVORITESGUIDER_SHOWED, showed);
+        Prefs.getDefault().putBoolean(SPKEY_ISADDFAVORITESGUIDER_SHOWED, showed);
     }
 
     /**
      * 将收藏添加到画作的引导标志是否展示过
      */
     public static boolean isAddFavoritesGuiderShowed() {
-        return GVPreferenceHelper.getDefault().getBoolean(SPKEY_ISADDFAVORITESGUIDER_SHOWED, false);
+        return Prefs.getDefault().getBoolean(SPKEY_ISADDFAVORITESGUIDER_SHOWED, false);
     }
 
     public static void setFirstIntoFavorite(boolean isFirstIntoFavorite) {
-        GVPreferenceHelper.getDefault().putBoolean(FAVORITE_IS_FIRST_INTO_FAVORITE, isFirstIntoFavorite);
+        Prefs.getDefault().putBoolean(FAVORITE_IS_FIRST_INTO_FAVORITE, isFirstIntoFavorite);
     }
 
     /**
@@ -67,17 +67,17 @@ public class SPUtils {
      * first-time until setFirstIntoFavorite(false) is stored.
      */
     public static boolean isFirstIntoFavorite() {
-        return GVPreferenceHelper.getDefault().getBoolean(FAVORITE_IS_FIRST_INTO_FAVORITE, true);
+        return Prefs.getDefault().getBoolean(FAVORITE_IS_FIRST_INTO_FAVORITE, true);
     }
 
     static public void setIsShowGuiderFromFavoritesCard(boolean isShow) {
-        GVPreferenceHelper.getDefault().putBoolean(SPKEY_SHOWGUIDER_FROMFAVORITESCARD, isShow);
+        Prefs.getDefault().putBoolean(SPKEY_SHOWGUIDER_FROMFAVORITESCARD, isShow);
     }
 
     /**
      * Reads false unless setIsShowGuiderFromFavoritesCard(true) was stored earlier.
      */
     static public boolean isShowGuiderFromFavoritesCard() {
-        return GVPreferenceHelper.getDefault().getBoolean(SPKEY_SHOWGUIDER_FROMFAVORITESCARD, false);
+        return Prefs.getDefault().getBoolean(SPKEY_SHOWGUIDER_FROMFAVORITESCARD, false);
     }
 }

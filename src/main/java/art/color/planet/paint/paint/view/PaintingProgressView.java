@@ -18,7 +18,7 @@ import androidx.annotation.UiThread;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
 
-import debug.log.Logger2;
+import util.logging.Logger2;
 
 /**
  * Progress bar from 0 to 100 plus a treasure icon moved along the bar's track. Both are animated

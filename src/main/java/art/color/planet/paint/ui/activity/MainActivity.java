@@ -1,5 +1,7 @@
 package art.color.planet.paint.ui.activity;
 
+import com.calvara.app.locale.DeviceInfo;
+import art.color.planet.paint.utils.AppUtils;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -57,11 +59,10 @@ import art.color.planet.paint.ui.viewmodel.MainViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.FontUtils;
 import art.color.planet.paint.utils.LiveDataBus;
-import art.color.planet.paint.utils.ScreenUtils;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.calvara.app.analytics.AnalyticsLogger;
-import com.calvara.app.base.prefs.PrefsStore;
+import com.calvara.app.locale.Prefs;
 import com.calvara.app.core.AppContext;
 import com.calvara.app.gdpr.consent.ConsentManager;
 
@@ -487,10 +488,10 @@ public class MainActivity extends BaseActivity {
 
     private void tryLogDeviceModule() {
         // Logs the device type only once, for as long as the stored flag persists.
-        if (!PrefsStore.getInstance().getBoolean(PREF_KEY_HAS_LOG_DEVICE_MODULE, false)) {
-            boolean isPad = ScreenUtils.isPad(this);
+        if (!Prefs.getDefault().getBoolean(PREF_KEY_HAS_LOG_DEVICE_MODULE, false)) {
+            boolean isPad = DeviceInfo.isTablet(this);
             AnalyticsLogger.logEventWithParam("device_module", "type", isPad ? "pad" : "phone");
-            PrefsStore.getInstance().putBoolean(PREF_KEY_HAS_LOG_DEVICE_MODULE, true);
+            Prefs.getDefault().putBoolean(PREF_KEY_HAS_LOG_DEVICE_MODULE, true);
         }
     }
 
@@ -763,12 +764,12 @@ public class MainActivity extends BaseActivity {
             openPaintActivity(this, shareView, paintItem);
             return;
         }
-        int width = ScreenUtils.getScreenWidth(this);
-        int height = ScreenUtils.getScreenHeight(this);
+        int width = AppUtils.getScreenWidth(this);
+        int height = AppUtils.getScreenHeight(this);
         float viewSize = getResources().getDimension(R.dimen.paint_enterloading_thumbnail_height);
-        float leftRightMargin = ScreenUtils.dp2px(10);
-        float textH = ScreenUtils.dp2px(20);
-        float spaceH = ScreenUtils.dp2px(18);
+        float leftRightMargin = AppUtils.dpToPx(10);
+        float textH = AppUtils.dpToPx(20);
+        float spaceH = AppUtils.dpToPx(18);
         float shareH = 211;
         // Target position of the thumbnail on the paint screen
         float topSpace = height - viewSize - leftRightMargin - textH - spaceH;

@@ -65,7 +65,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.core.Logger2;
+import util.logging.Logger2;
 
 public class MyFavoritesActivity extends BaseActivity implements View.OnClickListener {
 
@@ -799,7 +799,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("data_item", itemData);
         intent.putExtra("source", "library");
         intent.putExtra("just_unlock", justUnlock);
-        Logger2.tag("favorite").debug("into paint");
+        Logger2.tag("favorite").d("into paint");
         ActivityUtils.startActivity(MyFavoritesActivity.this, intent);
     }
 
@@ -852,7 +852,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showNoWifiAlertDialog(boolean show) {
-        Logger2.tag("showNoWifi").debug("show");
+        Logger2.tag("showNoWifi").d("show");
         if (show) {
             if (noWifiDialog != null && noWifiDialog.isShowing()) {
                 return;
@@ -870,7 +870,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                 dialog.setRightButton(getString(R.string.gvessel_favorite_dialog_download), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Logger2.tag("noWifi").debug("click download");
+                        Logger2.tag("noWifi").d("click download");
                         viewModel.onClickNoWifiAlertConfirm();
                     }
                 });

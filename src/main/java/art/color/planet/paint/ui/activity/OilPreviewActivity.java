@@ -1,5 +1,7 @@
 package art.color.planet.paint.ui.activity;
 
+import art.color.planet.paint.utils.AppUtils;
+import timber.log.Timber;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -58,12 +60,11 @@ import art.color.planet.paint.ui.view.fontview.ShadowTextView;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.PreviewViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
-import art.color.planet.paint.utils.ScreenUtils;
 import art.color.planet.paint.utils.SlideAnimator;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.calvara.app.a.AnalyticsLogger;
-import com.calvara.app.d.AppContext;
+import com.calvara.app.core.AppContext;
 import com.safedk.android.utils.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -147,7 +148,7 @@ public class OilPreviewActivity extends BaseActivity {
                     }
                 } else if (R.id.restart_layout == v.getId()) {
                     AnalyticsLogger.logEvent("pic_restart", "position", source);
-                    o.a.a.a("p_art_ source: %s", source);
+                    Timber.d("p_art_ source: %s", source);
                     if (paintDataEntity == null) {
                         return;
                     }
@@ -185,8 +186,8 @@ public class OilPreviewActivity extends BaseActivity {
                 } else if (R.id.save_layout == v.getId()) {
                     AppPreferences.markSaved(itemId);
                     AnalyticsLogger.logEvent("pic_save", "position", "alert");
-                    o.a.a.a("p_art_ source: %s", source);
-                    if (ScreenUtils.storagePermissionGranted) {
+                    Timber.d("p_art_ source: %s", source);
+                    if (AppUtils.storagePermissionGranted) {
                         saveBitmap();
                     } else {
                         boolean canReadExternalStorage =
@@ -573,7 +574,7 @@ public class OilPreviewActivity extends BaseActivity {
         if (isFinish) {
             action.setText(R.string.gvessel_yulanye_dialog_share);
             action.setStrokeColor(getResources().getColor(R.color.preview_action_start_text_color));
-            action.setPadding(0, 0, 0, ScreenUtils.dpToPx(6f));
+            action.setPadding(0, 0, 0, AppUtils.dpToPx(6f));
             saveLayout.setVisibility(View.VISIBLE);
             changeSaveSpaceWeight(1f);
             deleteSpace.setVisibility(View.GONE);
@@ -583,7 +584,7 @@ public class OilPreviewActivity extends BaseActivity {
             action.setText(R.string.gvessel_yulanye_dialog_continue);
             action.setStrokeColor(getResources().getColor(R.color.preview_action_continue_text_color));
             action.setBackgroundResource(R.drawable.common_btn_purple_selectbg);
-            action.setPadding(0, 0, 0, ScreenUtils.dpToPx(6f));
+            action.setPadding(0, 0, 0, AppUtils.dpToPx(6f));
             saveLayout.setVisibility(View.GONE);
             changeSaveSpaceWeight(0.3f);
             deleteSpace.setVisibility(View.VISIBLE);

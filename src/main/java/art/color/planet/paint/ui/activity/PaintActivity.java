@@ -1,5 +1,7 @@
 package art.color.planet.paint.ui.activity;
 
+import com.calvara.app.locale.DeviceInfo;
+import art.color.planet.paint.utils.AppUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -92,7 +94,6 @@ import art.color.planet.paint.ui.viewmodel.PaintViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.AutoColorUtils;
 import art.color.planet.paint.utils.NetworkUtils;
-import art.color.planet.paint.utils.ScreenUtils;
 import art.color.planet.paint.utils.ToastUtils;
 import art.color.planet.paint.utils.ViewUtils;
 import art.color.planet.paint.utils.VibratePrefs;
@@ -101,7 +102,7 @@ import com.calvara.app.analytics.AnalyticsLogger;
 import com.calvara.app.base.session.PaintingSessionTracker;
 import com.calvara.app.billing.BillingHelper;
 import com.calvara.app.config.RemoteConfig;
-import com.calvara.app.storage.prefs.PrefsStore;
+import com.calvara.app.locale.Prefs;
 import com.calvara.app.subscription.SubscriptionManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -731,7 +732,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(enterLoadingView,
 								PropertyValuesHolder.ofFloat("scale", 1,
 										(float) customSvgImageView.getWidth() /
-												(enterLoadingView.getThumbWidth() + ScreenUtils.dp2px(16) * 0.8f)));
+												(enterLoadingView.getThumbWidth() + AppUtils.dpToPx(16) * 0.8f)));
 						// The thumbnail moves only half of the gap to the drawing center. The two
 						// meet visually while the card fades out.
 						float endTranslationY =
@@ -1116,9 +1117,9 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private void logColorFinishToAppsFlyer() {
 		// Flips the first-color flag to true once. Afterwards the check leaves it alone.
-		boolean first = PrefsStore.getInstance().getBoolean(PREF_KEY_LOG_FIRST_COLOR_COMPLETE, false);
+		boolean first = Prefs.getDefault().getBoolean(PREF_KEY_LOG_FIRST_COLOR_COMPLETE, false);
 		if (!first) {
-			PrefsStore.getInstance().putBoolean(PREF_KEY_LOG_FIRST_COLOR_COMPLETE, true);
+			Prefs.getDefault().putBoolean(PREF_KEY_LOG_FIRST_COLOR_COMPLETE, true);
 		}
 	}
 
@@ -1130,7 +1131,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		// resume restarts only what its state allows.
 		bannerAdHandler.removeCallbacksAndMessages(null);
 		enterInterstitialHandler.removeCallbacksAndMessages(null);
-		ScreenUtils.setKeepScreenOn(getWindow(), false);
+		AppUtils.setKeepScreenOn(getWindow(), false);
 		cancelHintRewardAd();
 		TipManager.getInstance().stopTipAnimation();
 		hideSpecialHintLottie();
@@ -1150,7 +1151,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			bannerAdHandler.post(bannerAdShouldShowRunnable);
 		}
 
-		ScreenUtils.setKeepScreenOn(getWindow(), true);
+		AppUtils.setKeepScreenOn(getWindow(), true);
 		// While the welcome-back panel is up, timing and hints stay stopped. onWelcomebackGone
 		// restarts them.
 		if (!isWelcomebackShowing()) {
@@ -1606,12 +1607,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				customSvgImageView.getSvgLayerDrawable().getIntrinsicWidth(),
 				customSvgImageView.getSvgLayerDrawable().getIntrinsicHeight());
 
-		float screenWidth = ScreenUtils.getScreenWidth(this);
+		float screenWidth = AppUtils.getScreenWidth(this);
 		// Final square sizes scale with screen width. On a 1080 px phone the art side is 1080 ×
 		// 0.768 ≈ 829 px and the rainbow side is 829 × 1.5 ≈ 1244 px.
-		float resetSvgSideLength = screenWidth * (ScreenUtils.isPad(this)
+		float resetSvgSideLength = screenWidth * (DeviceInfo.isTablet(this)
 				? RESET_SVG_SIZE_PAD_RADIO : RESET_SVG_SIZE_PHONE_RADIO);
-		float resetRainbowSideLength = resetSvgSideLength * (ScreenUtils.isPad(this)
+		float resetRainbowSideLength = resetSvgSideLength * (DeviceInfo.isTablet(this)
 				? RESET_RAINBOW_SIZE_PAD_RADIO : RESET_RAINBOW_SIZE_PHONE_RADIO);
 		resetSizeAndLocation(viewFinishRainbow, resetRainbowSideLength, resetRainbowSideLength);
 		resetSizeAndLocation(ltvKnifeLight, resetSvgSideLength, resetSvgSideLength);
@@ -1656,11 +1657,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private RectF buildFinalSvgImageViewRectF(float w, float h) {
-		float screenWidth = ScreenUtils.getScreenWidth(this);
-		float screenHeight = ScreenUtils.getScreenHeight(this);
+		float screenWidth = AppUtils.getScreenWidth(this);
+		float screenHeight = AppUtils.getScreenHeight(this);
 		// Fits the drawing into a centered square of the same side used by playResetAnimation. For
 		// w/h = 2 on an 829 px side, the rect is 829 × 414.5. For w/h = 0.5 it is 414.5 × 829.
-		float side = screenWidth * (ScreenUtils.isPad(this)
+		float side = screenWidth * (DeviceInfo.isTablet(this)
 				? RESET_SVG_SIZE_PAD_RADIO : RESET_SVG_SIZE_PHONE_RADIO);
 		float svgWidth = side;
 		float svgHeight = side;
@@ -1680,8 +1681,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void resetSizeAndLocation(View view, float endWidth, float endHeight) {
-		float centerX = ScreenUtils.getScreenWidth(this) / 2F;
-		float centerY = ScreenUtils.getScreenHeight(this) / 2F;
+		float centerX = AppUtils.getScreenWidth(this) / 2F;
+		float centerY = AppUtils.getScreenHeight(this) / 2F;
 		ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
 		layoutParams.width = (int) endWidth;
 		layoutParams.height = (int) endHeight;
@@ -1712,7 +1713,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		if (svg == null) {
 			return;
 		}
-		int width = ScreenUtils.getThumbnailWidth();
+		int width = AppUtils.getItemWidth();
 		// Thumbnail height follows the drawing's aspect ratio. A width of 300 and a ratio of 1.5
 		// give a height of 200. A non-positive size skips saving.
 		int height = (int) ((float) width / svg.getAspectRatio());
@@ -1732,7 +1733,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		// 1.5x, so 300 × 200 becomes 450 × 300. On a phone the saved thumbnail bitmap is reused.
 		if (paintDataEntity.isCompleted() && !isSaveCompleteBitmap) {
 			isSaveCompleteBitmap = true;
-			if (ScreenUtils.isPad(this)) {
+			if (DeviceInfo.isTablet(this)) {
 				PaintCompleteActivity.paintSvgBitmap = BitmapResizer.drawSvgBitmap(svg, color, (int) (width * 1.5F), (int) (height * 1.5F));
 			} else {
 				PaintCompleteActivity.paintSvgBitmap = bitmap;
@@ -2138,7 +2139,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	};
 
 	public static void showToast(int stringId) {
-		ToastUtils.ToastGravity gravity = new ToastUtils.ToastGravity(Gravity.TOP, 0, ScreenUtils.dp2px(80));
+		ToastUtils.ToastGravity gravity = new ToastUtils.ToastGravity(Gravity.TOP, 0, AppUtils.dpToPx(80));
 		ToastUtils.showResourceWithGravity(stringId, gravity);
 	}
 
@@ -2434,10 +2435,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private void tryLogFirstComplete() {
 		// The preference defaults to true and is set to false after the first completion, so this
 		// runs its body only once.
-		if (!PrefsStore.getInstance().getBoolean(PREF_KEY_FIRST_PAINT_COMPLETED, true)) {
+		if (!Prefs.getDefault().getBoolean(PREF_KEY_FIRST_PAINT_COMPLETED, true)) {
 			return;
 		}
 
-		PrefsStore.getInstance().putBoolean(PREF_KEY_FIRST_PAINT_COMPLETED, false);
+		Prefs.getDefault().putBoolean(PREF_KEY_FIRST_PAINT_COMPLETED, false);
 	}
 }

@@ -61,7 +61,7 @@ import com.airbnb.lottie.e_2;
 import com.calvara.app.context.BaseApplication;
 import com.safedk.android.utils.Logger;
 
-import debug.logging.Logger2;
+import util.logging.Logger2;
 
 import java.io.File;
 import java.util.ArrayList;

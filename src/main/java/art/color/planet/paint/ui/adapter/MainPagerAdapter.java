@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.logging.Logger;
+import util.logging.Logger2;
 import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.ui.daily.DailyFragment;
 import art.color.planet.paint.ui.fragment.MyArtFragment;
@@ -59,7 +59,7 @@ public class MainPagerAdapter extends BaseMainPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        Logger.debug("get new mainpager item: %s", pagerItemList.get(position).tab.getName());
+        Logger2.debug("get new mainpager item: %s", pagerItemList.get(position).tab.getName());
         return pagerItemList.get(position).fragment;
     }
 

@@ -388,7 +388,7 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (workItem == null || workItem.getItem() == null) {
                 return;
             }
-            Logger2.tag("refreshPayLoad").debug("----all%s", position);
+            Logger2.tag("refreshPayLoad").d("----all%s", position);
             final PaintItem item = workItem.getItem();
             // The row ignores clicks until a thumbnail reaches onThumbnailReady, which enables it
             // again.
@@ -508,7 +508,7 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (workItem == null || workItem.getItem() == null) {
                 return;
             }
-            Logger2.tag("refreshPayLoad").debug("-----refresh%s", position);
+            Logger2.tag("refreshPayLoad").d("-----refresh%s", position);
             if (payload == PRELOAD_DOWNLOAD) {
                 if (isOpenOffline) {
                     thumbnailView.setShowOfflineProgress(true);

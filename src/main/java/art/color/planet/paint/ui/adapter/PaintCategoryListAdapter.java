@@ -1,5 +1,8 @@
 package art.color.planet.paint.ui.adapter;
 
+import com.calvara.app.locale.DeviceInfo;
+import art.color.planet.paint.utils.AppUtils;
+import timber.log.Timber;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -35,7 +38,6 @@ import art.color.planet.paint.ui.view.KnifeLightImageView;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
 import art.color.planet.paint.utils.ClickThrottle;
 import art.color.planet.paint.utils.LiveDataBus;
-import art.color.planet.paint.utils.ScreenUtils;
 
 import com.bumptech.glide.ListPreloader;
 import com.bumptech.glide.RequestBuilder;
@@ -422,7 +424,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
     DrawableRequest<Drawable> drawableRequest = null;
     if (item.getType() == ItemType.TYPE_PAINT) {
       PaintWorkItem2 paintWork = (PaintWorkItem2) item.getData();
-      o.a.a.a("preload thumbFile itemId: %s", paintWork.getItemId());
+      Timber.d("preload thumbFile itemId: %s", paintWork.getItemId());
       /**
        * 首先判断是否已经下载到本地，如果已经下载缩略图到本地，则加载本地，否则加载网络url
        */
@@ -432,7 +434,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
       if(thumb.exists()){
         drawableRequest = localRequest.load(thumb);
       }else if(!TextUtils.isEmpty(paintWork.getThumbUrl())){
-        String showThumbUrl = ScreenUtils.toShowThumbUrl(paintWork.getThumbUrl());
+        String showThumbUrl = AppUtils.withWidthParam(paintWork.getThumbUrl());
         drawableRequest = remoteRequest.load(showThumbUrl);
       }
 
@@ -656,7 +658,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
       contentText = itemView.findViewById(R.id.notify_content_tv);
       lottieView = itemView.findViewById(R.id.ltv_daily_new_notice);
       knifeLightView = itemView.findViewById(R.id.daily_knife_light);
-      knifeLightView.setLightWidth(ScreenUtils.dp2px(50));
+      knifeLightView.setLightWidth(AppUtils.dpToPx(50));
       knifeLightView.setSlopeRadius(30);
     }
 
@@ -688,7 +690,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
     void bind(ListItem listItem, int position) {
       // Only Integer data updates the count text. Other data leaves the previous text.
       if(listItem.getData() instanceof Integer){
-        contentText.setText(ScreenUtils.format(itemView.getContext().getString(
+        contentText.setText(AppUtils.formatTemplate(itemView.getContext().getString(
             R.string.gvessel_daily_notify_new_picture_numbers), listItem.getData()));
       }
       // The static flag lets the intro animation play once per process across all adapters. Later
@@ -807,9 +809,9 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
       // Worked numbers for theLong = 10: the last row gets a bottom of 40 on tablets and 80
       // otherwise, and other rows get 5 or 0. An unknown position (-1) counts as not last.
       if (len > 0 && pos == len - 1) {
-        outRect.bottom = ScreenUtils.isTablet(view.getContext())?theLong * 4:theLong * 8;
+        outRect.bottom = DeviceInfo.isTablet(view.getContext())?theLong * 4:theLong * 8;
       } else {
-        outRect.bottom = ScreenUtils.isTablet(view.getContext())?theLong / 2:0;
+        outRect.bottom = DeviceInfo.isTablet(view.getContext())?theLong / 2:0;
       }
     }
   }

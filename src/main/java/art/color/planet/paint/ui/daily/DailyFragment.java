@@ -1,5 +1,6 @@
 package art.color.planet.paint.ui.daily;
 
+import art.color.planet.paint.utils.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,7 +52,6 @@ import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MainViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.NetworkUtils;
-import art.color.planet.paint.utils.ScreenUtils;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -107,7 +107,7 @@ public class DailyFragment extends Fragment {
     /**
      * One shared option set with 6dp rounded corners, computed once when the class loads.
      */
-    private static final RequestOptions roundedCornersOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) ScreenUtils.dp(6)));
+    private static final RequestOptions roundedCornersOptions = RequestOptions.bitmapTransform(new RoundedCorners((int) AppUtils.dpToPx(6)));
     /**
      * Ids with a SHOW check queued and not yet run.
      */
@@ -121,7 +121,7 @@ public class DailyFragment extends Fragment {
      * Snapshot of the colored-pictures setting, compared in onResume.
      */
     public DailyFragment() {
-        showColoredPics = ScreenUtils.isColoredPicsEnabled();
+        showColoredPics = AppUtils.isShowColoredEnabled();
 
     }
 
@@ -404,7 +404,7 @@ public class DailyFragment extends Fragment {
                 }
 
                 //concact underly item to current date title
-                View view = recyclerView.findChildViewUnder(ScreenUtils.dp(50), tvDateStickyView.getMeasuredHeight());
+                View view = recyclerView.findChildViewUnder(AppUtils.dpToPx(50), tvDateStickyView.getMeasuredHeight());
                 // The probed row is the child at x = 50dp on the sticky label's bottom edge. If
                 // there is none, nothing changes.
                 if (view == null) {
@@ -656,7 +656,7 @@ public class DailyFragment extends Fragment {
         listItemList.clear();
         List<PaintCategoryListAdapter.ListItem> listItems = new ArrayList<>();
         PaintCategoryListAdapter.ListItem listItem;
-        boolean colored = ScreenUtils.isColoredPicsEnabled();
+        boolean colored = AppUtils.isShowColoredEnabled();
         // Seeds the sticky date with the first group's date only while the label is still empty.
         if (dailyDataList.size() > 0 && TextUtils.isEmpty(tvDateStickyView.getText())) {
             tvDateStickyView.setText(dailyDataList.get(0).getDate());
@@ -678,7 +678,7 @@ public class DailyFragment extends Fragment {
                 // The hint index i counts the group's skipped items too.
                 if (editorItem.type == 1) {
                     paintWorkItem.setHint(new PaintWorkItem2.Hint(i,
-                            !ScreenUtils.shouldShowTip(getContext())));
+                            !AppUtils.shouldShowTip(getContext())));
                 }
 
                 listItem = new PaintCategoryListAdapter.ListItem(PaintCategoryListAdapter.ItemType.TYPE_PAINT, paintWorkItem, dailyData.getDate());
@@ -749,8 +749,8 @@ public class DailyFragment extends Fragment {
 
         // If the colored-pictures setting changed while away, the list is reloaded so completed
         // paints are shown or hidden.
-        if (showColoredPics != ScreenUtils.isColoredPicsEnabled()) {
-            showColoredPics = ScreenUtils.isColoredPicsEnabled();
+        if (showColoredPics != AppUtils.isShowColoredEnabled()) {
+            showColoredPics = AppUtils.isShowColoredEnabled();
             dailyViewModel.refreshPaintData();
         }
     }
@@ -911,7 +911,7 @@ public class DailyFragment extends Fragment {
      */
     private void loadEditorChoiceThumbnailFromUrl(@NonNull DailyItemState dailyItemState) {
         final PaintWorkItem2 paintWorkItem2 = dailyItemState.getItem();
-        final String thubnailImageUrl = ScreenUtils.resolveImageUrl(paintWorkItem2.getImageUrl());
+        final String thubnailImageUrl = AppUtils.withWidthParam(paintWorkItem2.getImageUrl());
         AppInitializer.with(ivEditorChoice)
                 .asBitmap()
                 .load(thubnailImageUrl)
@@ -929,7 +929,7 @@ public class DailyFragment extends Fragment {
 
                     @Override
                     public void e(Bitmap resource, Transition<? super Bitmap> transition) {
-                        String url = ScreenUtils.resolveImageUrl(paintWorkItem2.getImageUrl());
+                        String url = AppUtils.withWidthParam(paintWorkItem2.getImageUrl());
                         if (TextUtils.equals(thubnailImageUrl, url)) {
                             BitmapResizer.saveBitmap(resource, paintWorkItem2.getPaintId());
                             dailyItemState.setEditorChoiceItem(null);
@@ -963,7 +963,7 @@ public class DailyFragment extends Fragment {
         if (paintIdAndPaintDataEntityMap.isEmpty()) {
             return;
         }
-        if (ScreenUtils.isColoredPicsEnabled()) {
+        if (AppUtils.isShowColoredEnabled()) {
             adapter.refreshPartialList(paintIdAndPaintDataEntityMap);
         } else {
             dailyViewModel.refreshPaintData();
@@ -998,7 +998,7 @@ public class DailyFragment extends Fragment {
     private void setStickViewAlpha(View currentTitleView) {
         int itemTop = currentTitleView.getTop();
         int tvDateHeight = tvDateStickyView.getMeasuredHeight();
-        int disHeight = ScreenUtils.dp(20);
+        int disHeight = AppUtils.dpToPx(20);
         if (itemTop <= 0) {
             currentTitleView.setAlpha(1f);
             if (lastTitleView != null) {

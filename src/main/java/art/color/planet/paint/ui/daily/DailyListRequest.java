@@ -1,15 +1,16 @@
 package art.color.planet.paint.ui.daily;
 
+import com.calvara.app.locale.DeviceInfo;
+import art.color.planet.paint.utils.AppUtils;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.network.ApiClient;
 import art.color.planet.paint.network.BaseRequest;
 import art.color.planet.paint.network.model.DailyListResponse;
 import art.color.planet.paint.utils.ResultCallback;
-import art.color.planet.paint.utils.ScreenUtils;
 
-import com.calvara.app.context.AppContext;
-import com.calvara.app.core.net.model.ApiResponse;
+import com.calvara.app.core.AppContext;
+import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.core.util.LocaleHelper;
 
 import retrofit2.Call;
@@ -41,7 +42,7 @@ class DailyListRequest extends BaseRequest<DailyListResponse> {
     @Override
     protected Call<ApiResponse<DailyListResponse>> createCall() {
 
-        int versionCode = ScreenUtils.getVersionCode();
+        int versionCode = DeviceInfo.getVersionCode(AppContext.getContext());
 
         String region = LocaleHelper.getRegion(AppContext.getContext());
 
@@ -51,7 +52,7 @@ class DailyListRequest extends BaseRequest<DailyListResponse> {
         }
 
         return ApiClient.getInstance().getApiService().getDailyList(
-                ScreenUtils.getOs(),
+                AppUtils.getOs(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
                 versionCode,
                 region,

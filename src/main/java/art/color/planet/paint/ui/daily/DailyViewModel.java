@@ -18,9 +18,9 @@ import art.color.planet.paint.utils.ResultCallback;
 import art.color.planet.paint.utils.TimeUtils;
 
 import com.calvara.app.analytics.AnalyticsLogger;
-import com.calvara.app.context.AppContext;
+import com.calvara.app.core.AppContext;
 import com.calvara.app.core.util.Clock;
-import com.calvara.app.core.util.PrefsStore;
+import com.calvara.app.locale.Prefs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -157,11 +157,11 @@ public class DailyViewModel extends BaseViewModel {
     }
 
     public static String getResponseNewestDate() {
-        return PrefsStore.getInstance().getString(PREF_DAILY_LIST_RESPONSE_NEWEST_DATE, "");
+        return Prefs.getDefault().getString(PREF_DAILY_LIST_RESPONSE_NEWEST_DATE, "");
     }
 
     private String getResponseOldestDate() {
-        return PrefsStore.getInstance().getString(PREF_DAILY_LIST_RESPONSE_OLDEST_DATE, "");
+        return Prefs.getDefault().getString(PREF_DAILY_LIST_RESPONSE_OLDEST_DATE, "");
     }
 
     /**
@@ -273,7 +273,7 @@ public class DailyViewModel extends BaseViewModel {
      * stored default of 0 always differs from today.
      */
     public void onResume() {
-        long lastRequestTimeInMills = PrefsStore.getInstance().getLong(PREF_DAILY_ITEMS_LATEST_REQUEST_TIME, 0L);
+        long lastRequestTimeInMills = Prefs.getDefault().getLong(PREF_DAILY_ITEMS_LATEST_REQUEST_TIME, 0L);
         if (TimeUtils.isDifferentDay(lastRequestTimeInMills, Clock.now())) {
             queryNewList();
         }
@@ -308,7 +308,7 @@ public class DailyViewModel extends BaseViewModel {
                 if (success) {
                     // Only success records the time, so a failed refresh is retried on the next
                     // resume.
-                    PrefsStore.getInstance().putLong(PREF_DAILY_ITEMS_LATEST_REQUEST_TIME, Clock.now());
+                    Prefs.getDefault().putLong(PREF_DAILY_ITEMS_LATEST_REQUEST_TIME, Clock.now());
                     handleResponse(response, true);
                 } else {
                     checkNetworkState(false);
@@ -398,11 +398,11 @@ public class DailyViewModel extends BaseViewModel {
     }
 
     private static void setResponseNewestDate(String date) {
-        PrefsStore.getInstance().putString(PREF_DAILY_LIST_RESPONSE_NEWEST_DATE, date);
+        Prefs.getDefault().putString(PREF_DAILY_LIST_RESPONSE_NEWEST_DATE, date);
     }
 
     private void setResponseOldestDate(String date) {
-        PrefsStore.getInstance().putString(PREF_DAILY_LIST_RESPONSE_OLDEST_DATE, date);
+        Prefs.getDefault().putString(PREF_DAILY_LIST_RESPONSE_OLDEST_DATE, date);
     }
 
     LiveData<List<DailyListEntity>> getListLiveData() {

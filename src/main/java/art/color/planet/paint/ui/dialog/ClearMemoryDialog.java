@@ -21,7 +21,7 @@ import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ViewSlideAnimator;
 import art.color.planet.paint.utils.ViewUtils;
-import app.logging.Logger2;
+import util.logging.Logger2;
 
 /**
  * Full-screen overlay that is attached to the activity content view as a child view, rather than

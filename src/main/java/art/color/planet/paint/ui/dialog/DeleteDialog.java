@@ -12,7 +12,7 @@ import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.utils.AppUtils;
-import app.logging.Logger2;
+import util.logging.Logger2;
 
 /**
  * Confirm dialog for resetting one picture: the left button deletes and the right button cancels.

@@ -13,7 +13,7 @@ import art.color.planet.paint.db.entity.PaintData;
 import art.color.planet.paint.helper.PictureFileHelper;
 import art.color.planet.paint.utils.AppUtils;
 
-import logging.util.AppLog;
+import util.logging.Logger2;
 
 /**
  * Confirmation dialog whose left button deletes the picture's files and resets its stored paint
@@ -34,7 +34,7 @@ public class DeletePictureDialog extends CustomAlertDialog {
      */
     public static DeletePictureDialog showDialog(Context context, String picturePath) {
 
-        AppLog.log("showDialog  -->  show");
+        Logger2.log("showDialog  -->  show");
 
         DeletePictureDialog dialog = new DeletePictureDialog(context, picturePath);
         dialog.show();

@@ -20,8 +20,8 @@ import art.color.planet.paint.helper.FeedbackHelper;
 import art.color.planet.paint.utils.ToastUtils;
 import art.color.planet.paint.utils.ViewUtils;
 
-import com.calvara.app.base.utils.GVPreferenceHelper;
-import com.calvara.app.base.utils.GVUtils;
+import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.config.GVConfig;
 import com.calvara.app.utils.GVMarketUtils;
 
@@ -58,7 +58,7 @@ public class RatingAlertDialog extends BaseDialog implements View.OnClickListene
         // remote list, compared case-insensitively. Any config error falls through to true.
         try {
             if (GVConfig.optBoolean(false, "YingYong", "RatingAlert_Hide", "switch")) {
-                String country = GVUtils.getHighestLevelCountry(context);
+                String country = DeviceInfo.getCountry(context);
                 if (!TextUtils.isEmpty(country)) {
                     List<String> countries = (List<String>) (List) GVConfig.getList("YingYong", "RatingAlert_Hide", "country");
 
@@ -118,14 +118,14 @@ public class RatingAlertDialog extends BaseDialog implements View.OnClickListene
         }
 
         // 判断如果弹出了一次，就不弹出了
-        if (GVPreferenceHelper.getDefault().getBoolean("PREF_KEY_RATING_ALERT_SHOW", false)) {
+        if (Prefs.getDefault().getBoolean("PREF_KEY_RATING_ALERT_SHOW", false)) {
             Timber.d(TAG, "showAlert  -->  but has already showed,return!!!");
             return false;
         }
         Timber.d(TAG, "showAlert  -->  show");
         new RatingAlertDialog(context).show();
         // 弹出标志
-        GVPreferenceHelper.getDefault().putBoolean("PREF_KEY_RATING_ALERT_SHOW", true);
+        Prefs.getDefault().putBoolean("PREF_KEY_RATING_ALERT_SHOW", true);
 
         return true;
     }

@@ -1,5 +1,6 @@
 package art.color.planet.paint.ui.fragment;
 
+import art.color.planet.paint.utils.AppUtils;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -11,7 +12,6 @@ import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.PaintChannelListViewModel;
-import art.color.planet.paint.utils.ScreenUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -40,8 +40,8 @@ public class LibraryCategoryFragment extends PaintCategoryListFragment {
         }
         paintChannelListViewModel.setChannelDataEntity(channelDataEntity, queryLocalDataListener);
         // A network refresh starts only when the channel's stored update date differs from the
-        // string ScreenUtils.getDateString() returns. When they match, only local data is shown.
-        if (!TextUtils.equals(channelDataEntity.getUpdateDate(), ScreenUtils.getDateString())) {
+        // string AppUtils.getTodayDate() returns. When they match, only local data is shown.
+        if (!TextUtils.equals(channelDataEntity.getUpdateDate(), AppUtils.getTodayDate())) {
             recyclerView.refresh(true);
         }
     }

@@ -1,5 +1,6 @@
 package art.color.planet.paint.ui.fragment;
 
+import art.color.planet.paint.utils.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,7 +31,6 @@ import art.color.planet.paint.ui.viewmodel.MainViewModel;
 import art.color.planet.paint.ui.viewmodel.MyArtViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.FontUtils;
-import art.color.planet.paint.utils.ScreenUtils;
 
 import com.calvara.app.analytics.AnalyticsLogger;
 import com.google.android.material.appbar.AppBarLayout;
@@ -101,7 +101,7 @@ public class MyArtFragment extends Fragment {
         AppCompatTextView myFavorites = root.findViewById(R.id.tv_my_favorites);
         // When a demibold font file is available, the favorites label is moved up by 2 dp.
         if (FontUtils.buildFontFileName(root.getContext(), FontUtils.FontWeight.DEMIBOLD) != null) {
-            myFavorites.setTranslationY(-ScreenUtils.dpToPx(2));
+            myFavorites.setTranslationY(-AppUtils.dpToPx(2));
         }
         AppBarLayout appBar = root.findViewById(R.id.app_bar);
         appBar.addOnOffsetChangedListener(new AppBarStateListener() {

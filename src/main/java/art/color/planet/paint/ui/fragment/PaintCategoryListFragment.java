@@ -1,5 +1,7 @@
 package art.color.planet.paint.ui.fragment;
 
+import com.calvara.app.locale.DeviceInfo;
+import art.color.planet.paint.utils.AppUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +56,6 @@ import art.color.planet.paint.ui.viewmodel.MainViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.LiveDataBus;
 import art.color.planet.paint.utils.NetworkUtils;
-import art.color.planet.paint.utils.ScreenUtils;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
@@ -75,7 +76,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
     protected RefreshRecyclerView recyclerView;
     protected PaintCategoryListAdapter adapter;
     protected ChannelDataEntity channelDataEntity;
-    protected boolean showColoredPics = ScreenUtils.isShowColoredPics();
+    protected boolean showColoredPics = AppUtils.isShowColoredEnabled();
     boolean needIgnorDataChanged = false;
     protected boolean needRebuildWholePaintData = false;
     private int spanCount;
@@ -540,7 +541,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         spanCount = getResources().getInteger(R.integer.paint_list_span_count);
-        isTabletDevice = ScreenUtils.isTablet(context);
+        isTabletDevice = DeviceInfo.isTablet(context);
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
@@ -562,7 +563,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
      */
     protected boolean refreshWhenPaintingProgressChanged(@NonNull Map<String, PaintDataEntity> beginFinishPaintItems) {
         if (isViewCreated && !beginFinishPaintItems.isEmpty()) {
-            if (ScreenUtils.isShowColoredPics()) {
+            if (AppUtils.isShowColoredEnabled()) {
                 adapter.refreshPartialList(beginFinishPaintItems);
             } else {
                 return false;
@@ -698,7 +699,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             items.add(item);
         }
 
-        filterPaintItems(items, ScreenUtils.isShowColoredPics());
+        filterPaintItems(items, AppUtils.isShowColoredEnabled());
 
         return items;
     }
@@ -873,8 +874,8 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
         super.onResume();
 
         // A changed colored-pictures setting marks the whole paint data for rebuild.
-        if (showColoredPics != ScreenUtils.isShowColoredPics()) {
-            showColoredPics = ScreenUtils.isShowColoredPics();
+        if (showColoredPics != AppUtils.isShowColoredEnabled()) {
+            showColoredPics = AppUtils.isShowColoredEnabled();
             needRebuildWholePaintData = true;
         }
 

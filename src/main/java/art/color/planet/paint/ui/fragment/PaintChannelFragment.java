@@ -1,5 +1,6 @@
 package art.color.planet.paint.ui.fragment;
 
+import art.color.planet.paint.utils.AppUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,6 @@ import art.color.planet.paint.ui.viewmodel.MainViewModel;
 import art.color.planet.paint.ui.viewmodel.PaintChannelViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.LiveDataBus;
-import art.color.planet.paint.utils.ScreenUtils;
 import art.color.planet.paint.main.MainPagerTab;
 import art.color.planet.paint.guide.favorite.GuideMessage;
 import art.color.planet.paint.guide.favorite.GuideMessage.FavoriteGuideStep;
@@ -387,6 +387,6 @@ public class PaintChannelFragment extends Fragment {
         if (paintChannelViewModel != null) {
             paintChannelViewModel.onSpalshFinish();
         }
-        ScreenUtils.setTopInset(getActivity(), 0);
+        AppUtils.setTopInset(getActivity(), 0);
     }
 }

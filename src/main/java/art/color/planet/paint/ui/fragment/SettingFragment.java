@@ -1,5 +1,7 @@
 package art.color.planet.paint.ui.fragment;
 
+import com.calvara.app.locale.DeviceInfo;
+import art.color.planet.paint.utils.AppUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +48,6 @@ import art.color.planet.paint.ui.view.switchcompat.MySwitchCompat;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.SettingViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
-import art.color.planet.paint.utils.ScreenUtils;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.android.billingclient.api.SkuDetails;
@@ -62,7 +63,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import log.util.DebugLogger;
+import util.logging.Logger2;
 
 public class SettingFragment extends Fragment {
 
@@ -168,8 +169,8 @@ public class SettingFragment extends Fragment {
         showColoredSwitcher = rootView.findViewById(R.id.show_colored_switch);
         showColoredSwitcher.setThumbResource(R.drawable.ic_switch);
         showColoredSwitcher.setTrackResource(R.drawable.switch_track);
-        showColoredSwitcher.setChecked(ScreenUtils.isShowColored());
-        showColoredSwitcher.setOnCheckedChangeListener((compoundButton, b) -> ScreenUtils.setShowColored(showColoredSwitcher.isChecked()));
+        showColoredSwitcher.setChecked(AppUtils.isShowColoredEnabled());
+        showColoredSwitcher.setOnCheckedChangeListener((compoundButton, b) -> AppUtils.setShowColoredEnabled(showColoredSwitcher.isChecked()));
 
         optionsLayout = rootView.findViewById(R.id.options_layout);
         clearCacheLayout = rootView.findViewById(R.id.clear_cache_layout);
@@ -212,7 +213,7 @@ public class SettingFragment extends Fragment {
         actionBarLayout.addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
             public void onScrollOffset(AppBarLayout appBarLayout, int offset) {
-                DebugLogger.log("AURI_DD offset: %s",  offset);
+                Logger2.log("AURI_DD offset: %s",  offset);
                 curTopviewOffsetValue = offset;
                 refreshSettingTopview();
             }
@@ -249,9 +250,9 @@ public class SettingFragment extends Fragment {
                     handler.removeCallbacksAndMessages(null);
                     // A normal release while test mode is on logs the muid.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        boolean isTest = ScreenUtils.isTestMode();
+                        boolean isTest = AppUtils.isTestMode();
                         if (isTest) {
-                            String muid = ScreenUtils.getMuid();
+                            String muid = DeviceInfo.getMuid();
                             Log.d("test_muid", muid);
                         }
                     }
@@ -264,12 +265,12 @@ public class SettingFragment extends Fragment {
     }
 
     private void changeTestState() {
-        boolean isTest = ScreenUtils.isTestMode();
+        boolean isTest = AppUtils.isTestMode();
         if (isTest) {
-            ScreenUtils.setTestMode(false);
+            AppUtils.setTestMode(false);
             ToastUtils.showText("Close Test");
         } else {
-            ScreenUtils.setTestMode(true);
+            AppUtils.setTestMode(true);
             ToastUtils.showText("Open Test");
         }
         // The stored muid file is deleted on every mode flip, before the new state is applied.
@@ -277,7 +278,7 @@ public class SettingFragment extends Fragment {
         if (muidFile.exists()) {
             muidFile.delete();
         }
-        ScreenUtils.applyTestState();
+        AppUtils.applyTestState();
     }
 
     private void initClickListener() {
@@ -421,7 +422,7 @@ public class SettingFragment extends Fragment {
         String emailString = getString(R.string.about_us_contact_us_mail);
         String[] address = {emailString};
 
-        String muid = ScreenUtils.getMuid();
+        String muid = DeviceInfo.getMuid();
         String model = android.os.Build.MODEL;
         String release = android.os.Build.VERSION.RELEASE;
 

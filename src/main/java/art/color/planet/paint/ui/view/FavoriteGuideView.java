@@ -20,7 +20,7 @@ import art.color.planet.paint.utils.AppUtils;
 
 import com.calvara.app.context.BaseApplication;
 
-import logging.core.Logger2;
+import util.logging.Logger2;
 
 /**
  * Full-screen overlay that shows one guide step at a time: the dialog, the pierced mask, the

@@ -21,7 +21,7 @@ import art.color.planet.paint.utils.AppUtils;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import logging.core.Logger2;
+import util.logging.Logger2;
 
 import java.text.MessageFormat;
 
@@ -295,7 +295,7 @@ public class FavoriteSnackBarView extends FrameLayout {
             showDownloadingToast();
 
         }else{
-            Logger2.tag("controlSnackbar").debug("downloading is null");
+            Logger2.tag("controlSnackbar").d("downloading is null");
 
         }
     }
@@ -310,7 +310,7 @@ public class FavoriteSnackBarView extends FrameLayout {
 
             showFailedToast();
         }else{
-            Logger2.tag("controlSnackbar").debug("failed is null");
+            Logger2.tag("controlSnackbar").d("failed is null");
         }
     }
 

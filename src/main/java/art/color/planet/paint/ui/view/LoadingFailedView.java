@@ -1,5 +1,6 @@
 package art.color.planet.paint.ui.view;
 
+import art.color.planet.paint.utils.AppUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.utils.ScreenUtils;
 
 /**
  * Inflates the failed-load layout and forwards taps on the retry button to the listener. Taps are
@@ -41,7 +41,7 @@ public class LoadingFailedView extends LinearLayout {
      */
     public void applyLayoutStyle() {
         failedLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
-        failedLayout.setPadding(0, 0, 0, ScreenUtils.dpToPx(100F));
+        failedLayout.setPadding(0, 0, 0, AppUtils.dpToPx(100F));
     }
 
     public void setLoadFailOnClickListener(LoadFailedClickListener listener) {

@@ -1,5 +1,7 @@
 package art.color.planet.paint.ui.view;
 
+import com.calvara.app.locale.DeviceInfo;
+import art.color.planet.paint.utils.AppUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,7 +13,6 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import art.color.planet.paint.utils.ScreenUtils;
 
 /**
  * Overlays the download state: an outline when complete, a bottom bar while downloading or failed,
@@ -44,21 +45,21 @@ public class OfflineProgressImageView extends SmoothRoundedImageView {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);
         paint.setAntiAlias(true);
-        paint.setStrokeWidth(ScreenUtils.dpToPx(ScreenUtils.isTablet(context) ? 4 : 3));
+        paint.setStrokeWidth(AppUtils.dpToPx(DeviceInfo.isTablet(context) ? 4 : 3));
         paint.setStyle(Paint.Style.STROKE);
     }
 
     private Path initRect(float progress) {
 
         // Bar height is 2dp on tablets and 3dp otherwise.
-        int offsetH = ScreenUtils.isTablet(getContext()) ? ScreenUtils.dpToPx(2) : ScreenUtils.dpToPx(3);
+        int offsetH = DeviceInfo.isTablet(getContext()) ? AppUtils.dpToPx(2) : AppUtils.dpToPx(3);
         float radius = getCornerRadius() / 2f;
 
         // progress is a float here, so the division keeps its fraction. With width 200, progress
         // 50 and radius 10, the bar runs from x=10 to x=90.
         RectF r = new RectF(radius, getHeight() - offsetH, (int) (getWidth() * (progress / 100) - radius), getHeight());
         Path path = new Path();
-        path.addRoundRect(r, ScreenUtils.dpToPx(3), ScreenUtils.dpToPx(3), Path.Direction.CCW);
+        path.addRoundRect(r, AppUtils.dpToPx(3), AppUtils.dpToPx(3), Path.Direction.CCW);
         return path;
     }
 

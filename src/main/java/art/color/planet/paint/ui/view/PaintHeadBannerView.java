@@ -454,7 +454,7 @@ public class PaintHeadBannerView extends FrameLayout {
             AnalyticsTracker.logFlurryEventPairs("topcard_click", "page", "community");
             // The flag is written only on the first click.
             if (!Prefs.getDefault().getBoolean("project_community_clicked", false)) {
-                Prefs.getDefault().putBoolean2("project_community_clicked", true);
+                Prefs.getDefault().putBoolean("project_community_clicked", true);
             }
         }
 

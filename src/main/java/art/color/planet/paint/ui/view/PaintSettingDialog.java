@@ -1,5 +1,7 @@
 package art.color.planet.paint.ui.view;
 
+import com.calvara.app.locale.DeviceInfo;
+import art.color.planet.paint.utils.AppUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -35,7 +37,6 @@ import art.color.planet.paint.ui.view.interpolator.EaseOutInterpolator;
 import art.color.planet.paint.ui.view.switchcompat.MySwitchCompat;
 import art.color.planet.paint.utils.PaintBackgroundUtils;
 import art.color.planet.paint.utils.PaintBackgroundUtils.Background;
-import art.color.planet.paint.utils.ScreenUtils;
 
 import com.calvara.app.a.c_2;
 import com.google.android.material.transition.MaterialContainerTransform;
@@ -94,7 +95,7 @@ public class PaintSettingDialog extends FrameLayout implements View.OnClickListe
     public PaintSettingDialog(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Phones get a dimming mask over the whole view; tablets show the card without one.
-        if (!ScreenUtils.isTablet(context)) {
+        if (!DeviceInfo.isTablet(context)) {
             setBackgroundResource(R.color.dialog_mask_background);
         }
         LayoutInflater.from(context).inflate(R.layout.paint_alert_setting, this, true);
@@ -196,7 +197,7 @@ public class PaintSettingDialog extends FrameLayout implements View.OnClickListe
         // Equals (H + h) / 2, the distance from the screen top to the bottom of centred content.
         // For example, H 2000 and h 800 give 1400. Opening starts at -1400 and moves down to 0,
         // and closing moves from 0 down by 1400, off screen.
-        final int y = ScreenUtils.getScreenHeight(getContext()) - (ScreenUtils.getScreenHeight(getContext()) - contentView.getMeasuredHeight()) / 2;
+        final int y = AppUtils.getScreenHeight(getContext()) - (AppUtils.getScreenHeight(getContext()) - contentView.getMeasuredHeight()) / 2;
         contentView.setTranslationY(b ? -y : 0);
         contentView.animate().translationYBy(y).setInterpolator(b ? new OvershootInterpolator() : new EaseInInterpolator()).setDuration(400).setListener(new AnimatorListenerAdapter() {
             @Override
@@ -287,7 +288,7 @@ public class PaintSettingDialog extends FrameLayout implements View.OnClickListe
     public void hide(View open, ViewGroup container, boolean dismiss) {
         if (dismiss) {
             if (!canAnimate) {
-                if (ScreenUtils.isTablet(getContext())) {
+                if (DeviceInfo.isTablet(getContext())) {
                     runCardTransition(open, container, false);
                 } else {
                     animateContent(false);
@@ -296,7 +297,7 @@ public class PaintSettingDialog extends FrameLayout implements View.OnClickListe
         } else {
             isOpen = false;
             if (animatorCallback != null) animatorCallback.onAnimationFinished();
-            if (ScreenUtils.isTablet(getContext())) {
+            if (DeviceInfo.isTablet(getContext())) {
                 open.setVisibility(View.VISIBLE);
             }
         }
@@ -311,7 +312,7 @@ public class PaintSettingDialog extends FrameLayout implements View.OnClickListe
         isOpen = true;
         canAnimate = false;
         setVisibility(View.VISIBLE);
-        if (ScreenUtils.isTablet(getContext())) {
+        if (DeviceInfo.isTablet(getContext())) {
             // Hidden first so the transition has a start state to grow the content from.
             contentView.setVisibility(View.GONE);
             runCardTransition(v, container, true);

@@ -1,5 +1,6 @@
 package art.color.planet.paint.ui.view;
 
+import timber.log.Timber;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -88,7 +89,7 @@ public class ScaleAnimatorImageView extends SmoothRoundedImageView {
                         setAlpha(0f);
                         setSelected(false);
                         listener.onAnimationCancel();
-                        o.a.a.f("animation").a("animation cancel auto");
+                        Timber.tag("animation").d("animation cancel auto");
                     }
                 }, 3000);
             }

@@ -13,7 +13,7 @@ import art.color.planet.paint.net.model.QueryResponse;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.utils.ResultCallback;
 
-import com.calvara.app.core.util.PrefsStore;
+import com.calvara.app.locale.Prefs;
 import com.calvara.app.core.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class ForYouViewModel extends BaseViewModel {
         // the values as passed.
         this.dataVersion = null == latestVersion ? "" : latestVersion;
         this.cursor = Math.max(0, cursor);
-        PrefsStore.getInstance().putString(PREV_FORYOU_LIST_DATE_SPKEY, latestVersion);
-        PrefsStore.getInstance().putLong(PREV_FORYOU_LIST_CURSOR_SPKEY, cursor);
+        Prefs.getDefault().putString(PREV_FORYOU_LIST_DATE_SPKEY, latestVersion);
+        Prefs.getDefault().putLong(PREV_FORYOU_LIST_CURSOR_SPKEY, cursor);
     }
 
     private void storeLatestSuccessfulLoadDataTime(long time) {

@@ -1,5 +1,6 @@
 package art.color.planet.paint.ui.viewmodel;
 
+import art.color.planet.paint.utils.AppUtils;
 import android.app.Application;
 import android.text.TextUtils;
 
@@ -28,10 +29,9 @@ import art.color.planet.paint.ui.adapter.PaintWorkItem2;
 import art.color.planet.paint.ui.daily.DailyItemState;
 import art.color.planet.paint.ui.daily.DailyViewModel;
 import art.color.planet.paint.utils.ResultCallback;
-import art.color.planet.paint.utils.ScreenUtils;
 
 import com.calvara.app.analytics.AnalyticsLogger;
-import com.calvara.app.base.util.PrefsStore;
+import com.calvara.app.locale.Prefs;
 import com.calvara.app.base.util.TimeProvider;
 
 import java.io.File;
@@ -240,9 +240,9 @@ public class MainViewModel extends BaseViewModel {
         if (dailyNotifyConnection != null) {
             return;
         }
-        String localQueryDate = PrefsStore.getInstance().getString(PREF_DAILY_NOTIFY_QUERY_DATE, "");
+        String localQueryDate = Prefs.getDefault().getString(PREF_DAILY_NOTIFY_QUERY_DATE, "");
         // An empty stored date counts as not today, so the first run always requests.
-        boolean isToday = !TextUtils.isEmpty(localQueryDate) && TextUtils.equals(ScreenUtils.getTodayDate(), localQueryDate);
+        boolean isToday = !TextUtils.isEmpty(localQueryDate) && TextUtils.equals(AppUtils.getTodayDate(), localQueryDate);
         boolean needRequest = !isToday; //每天请求一次daily服务
         if (needRequest) {
             String newestVersionId = DailyViewModel.getResponseNewestDate();
@@ -263,9 +263,9 @@ public class MainViewModel extends BaseViewModel {
                         }
                         // The count is persisted even when hasNew is false; the UI value changes
                         // only when hasNew is true.
-                        PrefsStore.getInstance().putInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, result.count);//更新最后一次的请求结果。
-                        PrefsStore.getInstance().putString(PREF_DAILY_NOTIFY_QUERY_VERSION, newestVersionId);
-                        PrefsStore.getInstance().putString(PREF_DAILY_NOTIFY_QUERY_DATE, ScreenUtils.getTodayDate());
+                        Prefs.getDefault().putInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, result.count);//更新最后一次的请求结果。
+                        Prefs.getDefault().putString(PREF_DAILY_NOTIFY_QUERY_VERSION, newestVersionId);
+                        Prefs.getDefault().putString(PREF_DAILY_NOTIFY_QUERY_DATE, AppUtils.getTodayDate());
                         if (result.hasNew) {
                             dailyNewCountLiveData.setValue(result.count);
                             PaintCategoryListAdapter.canPlayKnifeLight = true;
@@ -277,7 +277,7 @@ public class MainViewModel extends BaseViewModel {
             dailyNotifyConnection.start();
         } else {
             if (dailyNewCountLiveData.getValue() != null) {
-                int localCount = PrefsStore.getInstance().getInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, 0);
+                int localCount = Prefs.getDefault().getInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, 0);
                 // The Integer is unboxed, so this compares numbers, not references. A stored count
                 // of 0 never replaces the displayed value.
                 if (localCount != 0 && dailyNewCountLiveData.getValue() != localCount) {
@@ -298,10 +298,10 @@ public class MainViewModel extends BaseViewModel {
         if (TextUtils.isEmpty(responseDate)) {
             return;
         }
-        String lastNewestVersionId = PrefsStore.getInstance().getString(PREF_DAILY_NOTIFY_QUERY_VERSION, "");
+        String lastNewestVersionId = Prefs.getDefault().getString(PREF_DAILY_NOTIFY_QUERY_VERSION, "");
         if (!TextUtils.equals(responseDate, lastNewestVersionId)) {
             //这时候把就版本的记录项更新为0.
-            PrefsStore.getInstance().putInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, 0);
+            Prefs.getDefault().putInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, 0);
             dailyNewCountLiveData.setValue(0);
         }
     }
@@ -315,11 +315,11 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private String getLastPaintId() {
-        return PrefsStore.getInstance().getString(PREF_LAST_PAINT_ID, "");
+        return Prefs.getDefault().getString(PREF_LAST_PAINT_ID, "");
     }
 
     private void setLastPaintId(String lastPaintId) {
-        PrefsStore.getInstance().putString(PREF_LAST_PAINT_ID, lastPaintId);
+        Prefs.getDefault().putString(PREF_LAST_PAINT_ID, lastPaintId);
     }
 
     public LiveData<Map<String, PaintDataEntity>> getPaintRefreshLiveData() {

@@ -1,5 +1,6 @@
 package art.color.planet.paint.ui.viewmodel;
 
+import timber.log.Timber;
 import android.app.Application;
 import android.view.Gravity;
 
@@ -28,7 +29,7 @@ import art.color.planet.paint.utils.ToastUtils;
 
 import com.calvara.app.a.AnalyticsLogger;
 import com.calvara.app.b.d.NetworkChecker;
-import com.calvara.app.d.AppContext;
+import com.calvara.app.core.AppContext;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             String id = item.getPaintItem().getId();
             DownloadManager2.DownloadProgress progress = map.get(id);
             if (progress != null) {
-                o.a.a.a(progress.toString());
+                Timber.d(progress.toString());
                 item.setProgress(progress.progress);
                 item.setDownloadDone(progress.isDone());
                 if (item.getProgress() >= 1) {
@@ -231,7 +232,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             paintWorkItemList.add(item);
         }
         didLoadItemList = true;
-        o.a.a.f("deleteItem").a("列表变化");
+        Timber.tag("deleteItem").d("列表变化");
         // Applies the same map, possibly empty, to the rebuilt list. The guide check runs after
         // it, so it sees the final list.
         updateDownloadProgress(map);

@@ -22,7 +22,7 @@ import art.color.planet.paint.utils.AutoChangeColorUtils;
 import art.color.planet.paint.utils.VibrateUtils;
 import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.config.RemoteConfig;
-import logging.log.Logger2;
+import util.logging.Logger2;
 
 import java.util.List;
 

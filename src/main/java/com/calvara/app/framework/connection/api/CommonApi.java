@@ -1,7 +1,7 @@
 package com.calvara.app.framework.connection.api;
 
 import com.calvara.app.base.connection.PostJsonBody;
-import com.calvara.app.base.connection.result.ResultData;
+import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.framework.connection.result.FeedbackResult;
 
 import org.json.JSONObject;
@@ -23,10 +23,10 @@ public interface CommonApi {
      * creates this interface.
      */
     @POST("api/v1/user/u2/register")
-    Call<ResultData<Object>> register(@Body PostJsonBody jsonBody);
+    Call<ApiResponse<Object>> register(@Body PostJsonBody jsonBody);
 
     @POST("api/v1/user/u2/update")
-    Call<ResultData<Object>> update(@Body PostJsonBody jsonBody);
+    Call<ApiResponse<Object>> update(@Body PostJsonBody jsonBody);
 
     /**
      * FormUrlEncoded is required for the Field parameters below; without it Retrofit rejects the
@@ -34,7 +34,7 @@ public interface CommonApi {
      */
     @FormUrlEncoded
     @POST("api/v1/feedback/create")
-    Call<ResultData<FeedbackResult>> feedback(
+    Call<ApiResponse<FeedbackResult>> feedback(
             // 设备信息唯一标识符
             @Field("muid") String muid,
             @Field("bundle_id") String bundleId,

@@ -1,5 +1,6 @@
 package com.calvara.app.gvtools.feedback.data;
 
+import timber.log.Timber;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -154,7 +155,7 @@ public class FeedbackRequestData implements Serializable {
             try {
                 extras.put(key,value);
             } catch (JSONException e) {
-                g.a.a.a("add custom string value error.(" + key + " : " + value + ")");
+                Timber.d("add custom string value error.(" + key + " : " + value + ")");
             }
             return this;
         }

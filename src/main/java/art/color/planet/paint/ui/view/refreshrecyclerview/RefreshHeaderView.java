@@ -1,5 +1,6 @@
 package art.color.planet.paint.ui.view.refreshrecyclerview;
 
+import art.color.planet.paint.utils.AppUtils;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -18,7 +19,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
-import art.color.planet.paint.utils.ScreenUtils;
 
 /**
  * Pull-to-refresh header. What shows is the inflated child's height, and gravity BOTTOM keeps its
@@ -161,7 +161,7 @@ public class RefreshHeaderView extends LinearLayout
                             // Each door slides half of the text width minus 24dp. For example,
                             // 300px text with 24dp = 72px gives 228px, so each door ends 114px
                             // out.
-                            int textWidth = refreshText.getWidth() - ScreenUtils.dpToPx(24f);
+                            int textWidth = refreshText.getWidth() - AppUtils.dpToPx(24f);
                             // This local animator is separate from the height animator field, so
                             // cancelAnimator and reset do not stop it.
                             ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(400L);
@@ -300,7 +300,7 @@ public class RefreshHeaderView extends LinearLayout
             } else {
                 content = String.valueOf(count);
             }
-            String text = ScreenUtils.format(getContext().getString(R.string.gvessel_refresh_update_pictures), content);
+            String text = AppUtils.formatTemplate(getContext().getString(R.string.gvessel_refresh_update_pictures), content);
             // indexOf bolds the first place the count text appears in the formatted string.
             int start = text.indexOf(content);
             int end = start + content.length();
