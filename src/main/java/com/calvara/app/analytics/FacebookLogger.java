@@ -3,8 +3,8 @@ package com.calvara.app.analytics;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.facebook.appevents.g_2;
-import com.facebook.h;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 import com.calvara.app.context.BaseApplication;
 import com.calvara.app.locale.RuntimeFlags;
@@ -24,7 +24,7 @@ class FacebookLogger {
         if (TextUtils.isEmpty(eventName))
             return;
         // Events sent before the SDK reports ready are dropped with a warning, not queued.
-        if (!h.v()) {
+        if (!FacebookSdk.isInitialized()) {
             Logger2.warn("Facebook not initialized yet !");
             return;
         }
@@ -46,8 +46,8 @@ class FacebookLogger {
         }
         // facebookParams stays null when no complete pair was given, so the event is sent without
         // parameters.
-        g_2 facebookLogger =  g_2.e(BaseApplication.getInstance());
-        facebookLogger.d(eventName, facebookParams);
+        AppEventsLogger facebookLogger =  AppEventsLogger.newLogger(BaseApplication.getInstance());
+        facebookLogger.logEvent(eventName, facebookParams);
 
         logEventDetails(eventName, facebookParams);
     }

@@ -5,8 +5,10 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.calvara.app.util.MapUtils;
+import com.calvara.app.utils.GVMapUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,5 +69,24 @@ abstract class AbstractConfig {
 
     protected String getString(String defaultValue, String... ids) {
         return MapUtils.getStringOrDefault(values, defaultValue, ids);
+    }
+
+    @NonNull
+    protected Map<String, Object> getAll() {
+        return values == null ? new HashMap<String, Object>() : values;
+    }
+
+    protected boolean exists(String... ids) {
+        return GVMapUtils.exists(values, ids);
+    }
+
+    @NonNull
+    protected Map<String, Object> getMap(String... ids) {
+        Map<String, Object> map = MapUtils.getMap(values, ids);
+        return map == null ? new HashMap<String, Object>() : map;
+    }
+
+    protected float getFloat(float defaultValue, String... ids) {
+        return GVMapUtils.optFloat(values, defaultValue, ids);
     }
 }

@@ -5,33 +5,37 @@ import androidx.annotation.NonNull;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * The config read API of the GV copy, reading the one config that {@link RemoteConfig2} loads and
+ * refreshes (its twin {@link GVConfigManager} would load and download the same files again).
+ */
 @SuppressWarnings("unused")
 public class GVConfig {
     public static void addOnConfigChangeListener(@NonNull GVOnConfigChangeListener listener) {
-        GVConfigManager.getInstance().addOnConfigChangeListener(listener);
+        RemoteConfig2.getInstance().addListener(listener);
     }
 
     public static boolean exists(@NonNull String... keyPath) {
-        return GVConfigManager.getInstance().exists(keyPath);
+        return RemoteConfig2.getInstance().exists(keyPath);
     }
 
     @NonNull
     public static Map<String, ?> getConfigMap() {
-        return GVConfigManager.getInstance().getConfigMap();
+        return RemoteConfig2.getInstance().getConfigMap();
     }
 
     @NonNull
     public static List<?> getList(@NonNull String... keyPath) {
-        return GVConfigManager.getInstance().getList(keyPath);
+        return RemoteConfig2.getInstance().getList(keyPath);
     }
 
     @NonNull
     public static Map<String, ?> getMap(@NonNull String... keyPath) {
-        return GVConfigManager.getInstance().getMap(keyPath);
+        return RemoteConfig2.getInstance().getMap(keyPath);
     }
 
     public static int getTestUserToken() {
-        return GVConfigManager.getInstance().getTestUserToken();
+        return RemoteConfig2.getInstance().getTestUserToken();
     }
 
     public static String getUserSegment() {
@@ -39,26 +43,26 @@ public class GVConfig {
     }
 
     public static boolean optBoolean(boolean defValue, @NonNull String... keyPath) {
-        return GVConfigManager.getInstance().optBoolean(defValue, keyPath);
+        return RemoteConfig2.getInstance().getBoolean(defValue, keyPath);
     }
 
     public static float optFloat(float defValue, @NonNull String... keyPath) {
-        return GVConfigManager.getInstance().optFloat(defValue, keyPath);
+        return RemoteConfig2.getInstance().getFloat(defValue, keyPath);
     }
 
     public static int optInt(int defValue, @NonNull String... keyPath) {
-        return GVConfigManager.getInstance().optInteger(defValue, keyPath);
+        return RemoteConfig2.getInstance().getInt(defValue, keyPath);
     }
 
     public static String optString(String defValue, @NonNull String... keyPath) {
-        return GVConfigManager.getInstance().optString(defValue, keyPath);
+        return RemoteConfig2.getInstance().getString(defValue, keyPath);
     }
 
     public static void removeOnConfigChangeListener(@NonNull GVOnConfigChangeListener listener) {
-        GVConfigManager.getInstance().removeOnConfigChangeListener(listener);
+        RemoteConfig2.getInstance().removeListener(listener);
     }
 
     public static void setSegmentToken(int segmentToken) {
-        GVConfigManager.getInstance().setSegmentToken(segmentToken);
+        RemoteConfig2.getInstance().setTestUserToken(segmentToken);
     }
 }

@@ -1,5 +1,10 @@
 package com.calvara.app.config;
 
-public interface GVOnConfigChangeListener {
+public interface GVOnConfigChangeListener extends ConfigListener {
     void onChange();
+
+    @Override
+    default void onUpdated() {
+        onChange();
+    }
 }

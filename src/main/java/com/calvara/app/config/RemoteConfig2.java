@@ -9,11 +9,13 @@ import androidx.annotation.NonNull;
 
 import com.calvara.app.locale.FileUtils;
 import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.RuntimeFlags;
 import com.calvara.app.network.ApiClient;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import okhttp3.Request;
@@ -45,6 +47,10 @@ public class RemoteConfig2 {
 
     protected void addListener(ConfigListener listener) {
         listeners.add(listener);
+    }
+
+    protected void removeListener(ConfigListener listener) {
+        listeners.remove(listener);
     }
 
     public void refresh() {
@@ -223,6 +229,34 @@ public class RemoteConfig2 {
         localConfig = new LocalConfig(context);
         localConfig.merge(context, new FileConfig(context));
         refresh();
+    }
+
+    /**
+     * Debug builds only: puts the user in the HuaFen range of the given token and reloads.
+     */
+    protected void setTestUserToken(int token) {
+        if (RuntimeFlags.getEnabled() && token >= 0 && token < 1000) {
+            getPrefs().putInt("test_user_token", token);
+            localConfig.merge(context, new FileConfig(context));
+        }
+    }
+
+    @NonNull
+    protected Map<String, Object> getConfigMap() {
+        return localConfig.getAll();
+    }
+
+    @NonNull
+    protected Map<String, Object> getMap(String... ids) {
+        return localConfig.getMap(ids);
+    }
+
+    protected boolean exists(String... ids) {
+        return localConfig.exists(ids);
+    }
+
+    protected float getFloat(float defaultValue, String... ids) {
+        return localConfig.getFloat(defaultValue, ids);
     }
 
     protected boolean getBoolean(boolean defaultValue, String... ids) {

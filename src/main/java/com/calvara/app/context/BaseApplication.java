@@ -13,12 +13,12 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.facebook.h;
+import com.facebook.FacebookSdk;
 import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.base.session.GVSessionMgr;
-import com.calvara.app.base.session.SessionObserverHandle;
-import com.calvara.app.config.ConfigUpdater;
+import com.calvara.app.base.session.PaintingSessionTracker;
 import com.calvara.app.config.RemoteConfig;
+import com.calvara.app.config.RemoteConfig2;
 import com.calvara.app.network.ApiClient;
 import com.calvara.app.network.UserInfoUploader;
 import com.calvara.app.network2.HttpManager;
@@ -27,7 +27,7 @@ import com.calvara.app.locale.Prefs;
 import com.calvara.app.locale.RuntimeFlags;
 import com.calvara.app.locale.ServerTime;
 import com.calvara.app.util.AppEnvironment;
-import com.calvara.app.poseidon.AdSettings;
+import com.calvara.app.poseidon.PoseidonHelper;
 import com.calvara.app.privacy.consent.ConsentRegionChecker;
 import com.kochava.base.AttributionUpdateListener;
 import com.kochava.base.ConsentStatusChangeListener;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public abstract class BaseApplication extends Application {
     private LocalBroadcastManager localBroadcastManager;
     private BroadcastReceiver serverTimeReceiver;
-    private SessionObserverHandle sessionMonitor;
+    private PaintingSessionTracker sessionMonitor;
     protected static BaseApplication instance;
     private static String processName;
     private static LaunchInfo currentLaunchInfo;
@@ -217,7 +217,7 @@ public abstract class BaseApplication extends Application {
         if (currentLaunchInfo == null) {
             loadLaunchInfo();
         }
-        ConfigUpdater.getInstance().init(this, AppEnvironment.isUpgrade());
+        RemoteConfig2.getInstance().init(this, AppEnvironment.isUpgrade());
         String domain = RemoteConfig.getString("", "YiBanDomain");
         String libGV_YanZhengK = RemoteConfig.getString("", "LianJie@SZ", "YanZheng@K");
         String libGV_WoShouK = RemoteConfig.getString("", "LianJie@SZ", "WoShou@K");
@@ -321,7 +321,7 @@ public abstract class BaseApplication extends Application {
         }
         Prefs.init(this);
 
-        h.D(RuntimeFlags.getEnabled());
+        FacebookSdk.setIsDebugEnabled(RuntimeFlags.getEnabled());
 
         initSdks();
         loadInstallationId();
@@ -331,7 +331,7 @@ public abstract class BaseApplication extends Application {
         serverTimeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                AdSettings.getInstance().refresh();
+                PoseidonHelper.getInstance().updateAppleState();
             }
         };
 
@@ -358,26 +358,26 @@ public abstract class BaseApplication extends Application {
                             }
                         }
                     }));
-            ConsentRegionChecker.check();
+            ConsentRegionChecker.applyConsentState();
 
-            sessionMonitor = new SessionObserverHandle(new SessionObserverHandle.SessionListener() {
+            sessionMonitor = new PaintingSessionTracker(new PaintingSessionTracker.SessionListener() {
                 @Override
                 public void onSessionStart(int i) {
                     ServerTime.resetTimeOffset();
-                    ConfigUpdater.getInstance().refresh();
+                    RemoteConfig2.getInstance().refresh();
                     AnalyticsTracker.logFlurryEvent("App_Opened");
                     UserInfoUploader.fetchAdvertisingId();
                     localBroadcastManager.registerReceiver(serverTimeReceiver, new IntentFilter("action_on_server_time_changed"));
-                    AdSettings.getInstance().onSessionStart();
+                    PoseidonHelper.getInstance().onSessionStart();
                 }
 
                 @Override
                 public void onSessionEnd(int i) {
                     localBroadcastManager.unregisterReceiver(serverTimeReceiver);
-                    AdSettings.getInstance().onSessionEnd();
+                    PoseidonHelper.getInstance().onSessionEnd();
                 }
             });
-            sessionMonitor.register();
+            sessionMonitor.start();
             Timber.d("main process application created");
         }
     }
@@ -385,7 +385,7 @@ public abstract class BaseApplication extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        sessionMonitor.unregister();
+        sessionMonitor.stop();
     }
 
     public void setBaseUrl(String baseUrl2) {

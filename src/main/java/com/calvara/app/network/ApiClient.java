@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
 import com.calvara.app.network2.HttpManager;
 import com.calvara.app.locale.FileUtils;
 import com.calvara.app.context.BaseApplication;
-import com.calvara.app.core.network.api.ApiService;
+import com.calvara.app.data.remote.api.ApiService;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -10,7 +10,7 @@ import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.context.BaseApplication;
-import com.calvara.app.core.network.api.ApiService;
+import com.calvara.app.data.remote.api.ApiService;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -240,7 +240,7 @@ public final class UserInfoUploader {
         JsonRequestBody body = JsonRequestBody.create(json);
         ApiService service = ApiClient.getInstance().getApiService();
         // first upload creates the record, later ones update it
-        Call<ApiResponse<Object>> call = Prefs.getDefault().contains("PREF_USER_INFO_U2") ? service.updateUserInfo(body) : service.createUserInfo(body);
+        Call<ApiResponse<Object>> call = Prefs.getDefault().contains("PREF_USER_INFO_U2") ? service.updateUser(body) : service.registerUser(body);
         // Prefs are written only on success. A failed call leaves the old copy, so the next
         // trigger retries, and before any success it still uses create.
         call.enqueue(new HttpManager.ResultCallback<ApiResponse<Object>>() {

@@ -63,6 +63,10 @@ public final class HttpManager {
         return ApiConfig.baseUrl;
     }
 
+    public String getApiKey() {
+        return ApiConfig.apiKey;
+    }
+
     /**
      * Only the first call takes effect; later calls log a warning and keep the earlier baseUrl and
      * key.

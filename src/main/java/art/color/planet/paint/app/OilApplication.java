@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 
 import art.color.planet.paint.ad.AdController;
-import art.color.planet.paint.core.AppPreferences;
+import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.helper.DBUpdateHelper;
 import art.color.planet.paint.iap.BillingListener;
@@ -20,7 +20,7 @@ import com.calvara.app.base.session.PaintingSessionTracker;
 import com.calvara.app.billing.BillingHelper;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.core.AppContext;
-import com.calvara.app.tracking.SubscriptionManager;
+import com.calvara.app.poseidon.PoseidonHelper;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -75,7 +75,7 @@ public class OilApplication extends AppContext {
         FirebaseApp.initializeApp(oilApplication);
         FirebaseAnalytics.getInstance(oilApplication);
 
-        FirebaseCrashlytics.getInstance().d(DeviceInfo.getMuid());
+        FirebaseCrashlytics.getInstance().setUserId(DeviceInfo.getMuid());
 
         if (AppContext.getContext() == null) {
             AppContext.setContext(oilApplication);
@@ -89,17 +89,17 @@ public class OilApplication extends AppContext {
         boolean isMainProcess = AppContext.isMainProcess();
 
         if (isMainProcess) {
-            NotificationHelper.init();
-            DBUpdateHelper.checkUpdate();
+            NotificationHelper.createNotificationChannel();
+            DBUpdateHelper.init();
 
             VersionUpdater.checkVersionUpgrade();
 
-            AppPreferences.init(oilApplication);
+            FileUtils.init(oilApplication);
 
             oilApplication.sessionTracker = new PaintingSessionTracker(new SessionListener(oilApplication));
             oilApplication.sessionTracker.start();
 
-            SubscriptionManager.getInstance().setEventLogger(new SessionEventLogger());
+            PoseidonHelper.getInstance().init(new SubscribeRedirectFragment());
 
             AdController.init(oilApplication);
 
@@ -107,7 +107,7 @@ public class OilApplication extends AppContext {
 
             // An empty or failed result of this task is recorded as a non-fatal
             // IllegalStateException with no message.
-            FirebaseAnalytics.getInstance(oilApplication).a().addOnCompleteListener(
+            FirebaseAnalytics.getInstance(oilApplication).getAppInstanceId().addOnCompleteListener(
                     task -> {
                         String instanceId = task.isSuccessful() ? task.getResult() : null;
                         if (TextUtils.isEmpty(instanceId)) {
@@ -136,7 +136,7 @@ public class OilApplication extends AppContext {
         super.onLowMemory();
         // Failures are swallowed so this system callback never throws.
         try {
-            AppInitializer.get(this).clearMemory();
+            ImageLoader.with(this).clearMemory();
         } catch (Exception e) {
         }
     }
@@ -158,7 +158,7 @@ public class OilApplication extends AppContext {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         try {
-            AppInitializer.get(this).trimMemory(level);
+            ImageLoader.with(this).trimMemory(level);
         } catch (Exception e) {
         }
     }

@@ -4,7 +4,7 @@ import timber.log.Timber;
 import art.color.planet.paint.ad.InterstitialAdsManager;
 import art.color.planet.paint.ad.RewardedAdManager;
 import art.color.planet.paint.core.AnalyticsTracker;
-import art.color.planet.paint.core.AppPreferences;
+import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.iap.IapManager;
 import art.color.planet.paint.shortcut.ShortcutManager;
 
@@ -16,7 +16,7 @@ import com.calvara.app.billing.PurchaseEntity;
  * Reacts to the whole app moving between foreground and background, as reported by the session
  * tracker.
  */
-class SessionListener implements PaintingSessionTracker.Callback {
+class SessionListener implements PaintingSessionTracker.SessionListener {
     final OilApplication application;
 
     SessionListener(OilApplication application) {
@@ -24,14 +24,14 @@ class SessionListener implements PaintingSessionTracker.Callback {
     }
 
     @Override
-    public void onForeground(int activityCount) {
+    public void onSessionStart(int sessionId) {
         Timber.i("move to foreground");
 
         AnalyticsTracker.onSessionStart();
         // Every return to the foreground preloads both ad types with placement "session start".
         RewardedAdManager.preload("session start");
         InterstitialAdsManager.getInstance().preload("session start");
-        AppPreferences.sync();
+        FileUtils.flush();
         ShortcutManager.update(application);
 
         // Premium state is refreshed only when a purchase record exists; without one, the current
@@ -43,10 +43,10 @@ class SessionListener implements PaintingSessionTracker.Callback {
     }
 
     @Override
-    public void onBackground(int activityCount) {
+    public void onSessionEnd(int sessionId) {
         Timber.i("move to background");
-        // Preferences are synced on both transitions.
-        AppPreferences.sync();
-        AppInitializer.get(application).clearMemory();
+        // The behaviour log is flushed on both transitions.
+        FileUtils.flush();
+        ImageLoader.with(application).clearMemory();
     }
 }

@@ -84,7 +84,7 @@ public class ConfigUtils {
 	 * @param callback callback with editor artworks, or null on failure
 	 */
 	public static void fetchEditorList(@Nullable final EditorListCallback callback) {
-		OilApplication.getExecutors().background().execute(new Runnable() {
+		OilApplication.getExecutors().getComputation().execute(new Runnable() {
 			@Override
 			public void run() {
 				boolean success = false;

@@ -101,7 +101,7 @@ public class LocalDataHelper {
     }
 
     public static void requestEditorsLocalData(@Nullable final OnEditorsLocalDataFinishListener listener) {
-        OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 PaintRequestData paintRequestData = null;

@@ -38,7 +38,7 @@ public class EditorChoiceLoader {
      * or any exception.
      */
     private void notifyEmpty(){
-        OilApplication.getInstance().getUiExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getMainThread().execute(new Runnable() {
             @Override
             public void run() {
                 if (callback != null){
@@ -55,7 +55,7 @@ public class EditorChoiceLoader {
         if (list == null) {
             notifyEmpty(); return;
         }
-        OilApplication.getInstance().getUiExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getMainThread().execute(new Runnable() {
             @Override
             public void run() {
                 if (callback != null){
@@ -73,7 +73,7 @@ public class EditorChoiceLoader {
         }
         // For id "42", the path ends in editor_choice/42.json.
         String url = getBaseUrl() + "/pgc/public/painting/editor_choice/" + id + ".json";
-        OilApplication.getInstance().getIoExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 try {

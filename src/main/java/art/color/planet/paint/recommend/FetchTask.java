@@ -43,6 +43,6 @@ class FetchTask implements Runnable {
         }
 
         // Cards are added on the main thread, where the feed's list is otherwise changed.
-        OilApplication.getExecutors().mainThread().execute(new StoreTask(this, cards));
+        OilApplication.getExecutors().getMainThread().execute(new StoreTask(this, cards));
     }
 }

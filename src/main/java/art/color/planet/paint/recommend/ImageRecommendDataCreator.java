@@ -230,7 +230,7 @@ public class ImageRecommendDataCreator extends RecommendDataCreator {
                 }
             }
             String paintItemId = itemId;
-            OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+            OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Despite the name, this is 24 hours before now, not midnight.
@@ -279,7 +279,7 @@ public class ImageRecommendDataCreator extends RecommendDataCreator {
                             }
                         }
                     };
-                    OilApplication.getAppExecutors().mainThread().execute(callback);
+                    OilApplication.getExecutors().getMainThread().execute(callback);
                 }
             });
         }
@@ -336,7 +336,7 @@ public class ImageRecommendDataCreator extends RecommendDataCreator {
      */
     private static void insertDataToDB(DataRepository repository, int newPage, List<PaintItem> paintList, Runnable finishRunnable) {
         final boolean resetAll = newPage <= 1;
-        OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 List<RecommendDataEntity> localList = repository.queryAllRecommendData();
@@ -386,7 +386,7 @@ public class ImageRecommendDataCreator extends RecommendDataCreator {
                 repository.resetRecommendData(localList);
 
                 if (finishRunnable != null) {
-                    OilApplication.getAppExecutors().mainThread().execute(finishRunnable);
+                    OilApplication.getExecutors().getMainThread().execute(finishRunnable);
                 }
             }
         });

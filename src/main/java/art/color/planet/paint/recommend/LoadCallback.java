@@ -16,7 +16,7 @@ class LoadCallback implements ResultCallback<RecommendRequestData> {
         // Empty or failed results only clear fetchTask. No retry is counted, so loading resumes
         // only when fetchNextPage is called again.
         if (success && data != null && data.items != null && !data.items.isEmpty()) {
-            OilApplication.getExecutors().diskIO().execute(new FetchTask(this, data));
+            OilApplication.getExecutors().getDiskIO().execute(new FetchTask(this, data));
         } else {
             feed.fetchTask = null;
         }

@@ -107,7 +107,7 @@ public class RecommendFeed extends RecommendDataCreator {
                 }
             }
             final String calledCategory = category;
-            OilApplication.getExecutors().diskIO().execute(new Runnable() {
+            OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
 
@@ -151,7 +151,7 @@ public class RecommendFeed extends RecommendDataCreator {
 
                     final PaintItem found = latestRecommend;
 
-                    OilApplication.getExecutors().mainThread().execute(new Runnable() {
+                    OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                         @Override
                         public void run() {
                             // With nothing usable, another stored page is fetched and this method
@@ -242,7 +242,7 @@ public class RecommendFeed extends RecommendDataCreator {
         // A page id of 0 or 1 counts as the first page.
         final boolean firstPage = (pageId <= 1);
 
-        OilApplication.getExecutors().diskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 List<RecommendDataEntity> entities = repository.getRecommends();
@@ -302,7 +302,7 @@ public class RecommendFeed extends RecommendDataCreator {
 
                 if (callback != null) {
                     // The callback runs on the main thread only after the database write.
-                    OilApplication.getExecutors().mainThread().execute(callback);
+                    OilApplication.getExecutors().getMainThread().execute(callback);
                 }
 
             }

@@ -48,6 +48,6 @@ class SimilarItemsLoader implements Runnable {
                 break;
             }
         }
-        OilApplication.getAppExecutors().mainThread().execute(new SimilarItemsAppender(this, pageLoadPaints));
+        OilApplication.getExecutors().getMainThread().execute(new SimilarItemsAppender(this, pageLoadPaints));
     }
 }

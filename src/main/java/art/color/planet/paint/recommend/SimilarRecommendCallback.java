@@ -23,7 +23,7 @@ class SimilarRecommendCallback implements FetchCallback<RecommendRequestData> {
         if (isSuccess && ret != null) {
             List<PaintItem> requestPaintList = ret.paintList;
             if (requestPaintList != null && !requestPaintList.isEmpty()) {
-                OilApplication.getAppExecutors().diskIO().execute(new SimilarItemsLoader(this, ret));
+                OilApplication.getExecutors().getDiskIO().execute(new SimilarItemsLoader(this, ret));
                 return;
             }
         }

@@ -67,7 +67,7 @@ public class DataRepository {
      * Runs asynchronously on the disk executor, so the caller cannot tell when the row is written.
      */
     public void insertOrReplace(PaintDataEntity paintData) {
-        OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 long now = System.currentTimeMillis() ;
@@ -163,7 +163,7 @@ public class DataRepository {
     }
 
     public void insertChannelDataEntity(final ChannelDataEntity... channelDataEntities) {
-        OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 database.channelDataDao().insertChannelDataEntity(channelDataEntities);
@@ -200,7 +200,7 @@ public class DataRepository {
             return ;
         }
 
-        OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 // Read, increment and write back happen in one disk task, but they are not one
@@ -232,11 +232,11 @@ public class DataRepository {
     public LiveData<List<PaintItem>> getEditorsLocalDataWithLiveData() {
         if (editorLiveData == null) {
             editorLiveData = new MutableLiveData<>() ;
-            OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+            OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     final List<PaintItem> paintItems  = getReplacedEditorData();
-                    OilApplication.getAppExecutors().mainThread().execute(new Runnable() {
+                    OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                         @Override
                         public void run() {
                             // 首先尝试从文件中读取 ，如果没有 或者失败了 再请求本地数据
@@ -337,7 +337,7 @@ public class DataRepository {
     public void resetEditorsLocalData(final List<PaintItem> paintItems) {
         if (paintItems != null && !paintItems.isEmpty()) {
             setEditorData(paintItems);
-            OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+            OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     // 存到 文件中

@@ -35,7 +35,7 @@ public class EditorListDataDownloader {
     }
 
     private void onDownloadFailed(){
-        OilApplication.getAppExecutors().mainThread().execute(new Runnable() {
+        OilApplication.getExecutors().getMainThread().execute(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -52,7 +52,7 @@ public class EditorListDataDownloader {
         if (paintItems == null) {
             onDownloadFailed();
         } else {
-            OilApplication.getAppExecutors().mainThread().execute(new Runnable() {
+            OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -71,7 +71,7 @@ public class EditorListDataDownloader {
         } else {
             final String url = cdnDomain() + "/pgc/public/painting/editor_choice/"+editorChoiceId+".json" ;
 
-            OilApplication.getAppExecutors().networkIO().execute(new Runnable() {
+            OilApplication.getExecutors().getNetworkIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -40,7 +40,7 @@ public class UpgraderUtils {
         // The database deletes run on the disk IO executor, so they finish after upgrade returns;
         // callers must not depend on the rows being gone at once.
         if (oldVersion < 46) {
-            OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+            OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
 

@@ -2,7 +2,7 @@ package art.color.planet.paint.utils;
 
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.db.AppDatabase;
-import art.color.planet.paint.upgrade.UpgradeHelper;
+import art.color.planet.paint.helper.PaintHeadListQueryHelper;
 
 import com.calvara.app.core.AppContext;
 import com.calvara.app.context.LaunchInfo;
@@ -22,7 +22,7 @@ public class VersionUpdater {
             return;
         }
         // Runs on every upgrade, before the version-specific steps.
-        UpgradeHelper.onUpgrade();
+        PaintHeadListQueryHelper.resetPaintHeadListQueryData();
 
         // Each step checks only that oldVersion is below its threshold, so an upgrade that skips
         // several versions runs every step it crosses.
@@ -32,15 +32,15 @@ public class VersionUpdater {
 
         if (oldVersion < 46) {
             //删除本地残存的通道数据
-            OilApplication.getExecutors().diskIO().execute(new Runnable() {
+            OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Requires the application context to be an OilApplication, or the cast
                     // throws.
                     OilApplication application = (OilApplication) AppContext.getContext();
                     AppDatabase d = application.getAppRepository().getDatabase();
-                    d.channelDataDao().deleteChannel("paint_channel_wXS3qW05RA");
-                    d.paintListDataDao().deleteByChannel("paint_channel_wXS3qW05RA");
+                    d.channelDataDao().deleteByChannelId("paint_channel_wXS3qW05RA");
+                    d.paintListDataDao().deleteByChannelId("paint_channel_wXS3qW05RA");
                 }
             });
         }

@@ -30,7 +30,7 @@ public class VersionUpgrader {
         if (oldVersion < 46) {
             // The database deletes run on the disk I/O executor and are not awaited, so the caller
             // may continue before they finish.
-            OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+            OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     AppDatabase db = ((OilApplication) BaseApplication.getInstance()).getDataRepository().getDatabase();

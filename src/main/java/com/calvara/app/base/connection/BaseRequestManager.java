@@ -7,6 +7,9 @@ import androidx.annotation.NonNull;
 import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.base.utils.FileUtils;
 import com.calvara.app.locale.RuntimeFlags;
+import com.calvara.app.network2.ConnectivityInterceptor;
+import com.calvara.app.network2.HttpManager;
+import com.calvara.app.network2.RequestInterceptor;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,20 +62,19 @@ public final class BaseRequestManager {
     }
 
     public String getSigKey() {
-        return RequestKeys.sigKey;
+        return HttpManager.getInstance().getBaseUrl();
     }
 
     public String getObfuscatedHashKey() {
-        return RequestKeys.obfuscatedHashKey;
+        return HttpManager.getInstance().getApiKey();
     }
 
     /**
-     * These are static fields in RequestKeys, so they are shared process-wide and can be replaced
+     * These are the static keys HttpManager holds, so they are shared process-wide and can be replaced
      * after the client is built.
      */
     public void resetTheKeys(@NonNull String signature, @NonNull String hashKey) {
-        RequestKeys.sigKey = signature;
-        RequestKeys.obfuscatedHashKey = hashKey;
+        HttpManager.getInstance().setConfig(signature, hashKey);
     }
 
     /**
@@ -92,8 +94,8 @@ public final class BaseRequestManager {
         // Application interceptors run in the order added, so logging added last sees the headers
         // set by the first two.
         OkHttpClient.Builder client = new OkHttpClient.Builder()
-                .addInterceptor(new HeaderInterceptor())
-                .addInterceptor(new AppInfoInterceptor(application))
+                .addInterceptor(new RequestInterceptor())
+                .addInterceptor(new ConnectivityInterceptor(application))
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .cache(new Cache(cacheDir, REQUEST_DISK_CACHE_SIZE))
                 .followRedirects(true);

@@ -55,7 +55,7 @@ public class GVSessionMgr {
     private long firstSessionStartTime; // time the app is opened for the first time; unit is millisecond;
     private long sessionStartTime; // time the current session starts; unit is millisecond;
 
-    private List<SessionObserverHandle.SessionListener> observers;
+    private List<PaintingSessionTracker.SessionListener> observers;
     private final Object lock = new Object();
 
     private SessionStartListener startListener;
@@ -78,7 +78,7 @@ public class GVSessionMgr {
         startListener = listener;
     }
 
-    public void registerObserver(SessionObserverHandle.SessionListener observer) {
+    public void registerObserver(PaintingSessionTracker.SessionListener observer) {
         boolean noneBefore = false;
         // The process lifecycle observer is added only when the list goes from empty to one entry;
         // removing every observer never takes it off, so a later first registration adds a second
@@ -92,7 +92,7 @@ public class GVSessionMgr {
         }
     }
 
-    public void unregisterObserver(SessionObserverHandle.SessionListener observer) {
+    public void unregisterObserver(PaintingSessionTracker.SessionListener observer) {
         if (observer != null) {
             try {
                 // List.remove returns false for an absent entry rather than throwing, so an
@@ -146,9 +146,9 @@ public class GVSessionMgr {
         synchronized (lock) {
             Logger2.debug("startSession(), before notify session start");
             if (observers != null) {
-                Iterator<SessionObserverHandle.SessionListener> iterator = observers.iterator();
+                Iterator<PaintingSessionTracker.SessionListener> iterator = observers.iterator();
                 while (iterator.hasNext()) {
-                    SessionObserverHandle.SessionListener observer = iterator.next();
+                    PaintingSessionTracker.SessionListener observer = iterator.next();
                     if (observer != null) {
                         observer.onSessionStart(sessionId);
                     } else {
@@ -184,9 +184,9 @@ public class GVSessionMgr {
         synchronized (lock) {
             Logger2.debug("endSession(), before notify session end");
             if (observers != null) {
-                Iterator<SessionObserverHandle.SessionListener> iterator = observers.iterator();
+                Iterator<PaintingSessionTracker.SessionListener> iterator = observers.iterator();
                 while (iterator.hasNext()) {
-                    SessionObserverHandle.SessionListener observer = iterator.next();
+                    PaintingSessionTracker.SessionListener observer = iterator.next();
                     if (observer != null) {
                         observer.onSessionEnd(sessionId);
                     } else {

@@ -8,7 +8,6 @@ import androidx.annotation.WorkerThread;
 
 import com.calvara.app.base.connection.BaseRequestManager;
 import com.calvara.app.base.utils.FileUtils;
-import com.calvara.app.framework.GVApplication;
 import com.calvara.app.framework.connection.api.CommonApi;
 
 import java.io.File;
@@ -31,7 +30,7 @@ public class RequestManager {
     private CommonApi mCommonApi;
     private String commonDomain;
     /**
-     * Looks up the application context when the singleton is first created, so GVApplication must
+     * Looks up the application context when the singleton is first created, so AppContext must
      * already have a context by then.
      */
     private Handler mainHandler = new Handler(AppContext.getContext().getMainLooper());

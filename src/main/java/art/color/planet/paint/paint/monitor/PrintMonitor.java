@@ -1,7 +1,6 @@
 package art.color.planet.paint.paint.monitor;
 
 import com.calvara.app.core.AppContext;
-import com.calvara.app.framework.GVApplication;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,7 +19,7 @@ public class PrintMonitor {
     private static boolean printInLogcat = true;
 
     /**
-     * Resolves against the app's internal files directory, so it needs GVApplication's context to
+     * Resolves against the app's internal files directory, so it needs AppContext's context to
      * be available.
      */
     private static String getFilePath() {

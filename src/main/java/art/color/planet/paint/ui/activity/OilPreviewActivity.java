@@ -369,7 +369,7 @@ public class OilPreviewActivity extends BaseActivity {
     private void saveBitmapForShare() {
         setButtonEnabled(false);
         AnalyticsLogger.logEvent("Share_Click");
-        OilApplication.getExecutors().getDiskExecutor()
+        OilApplication.getExecutors().getDiskIO()
                 .execute(new Runnable() {
                     @Override
                     public void run() {
@@ -444,7 +444,7 @@ public class OilPreviewActivity extends BaseActivity {
         final ObjectAnimator step2 = buildLoadingStep2();
         saveProgressLoading.setVisibility(View.VISIBLE);
 
-        OilApplication.getExecutors().getDiskExecutor()
+        OilApplication.getExecutors().getDiskIO()
                 .execute(new Runnable() {
                     @Override
                     public void run() {
@@ -603,7 +603,7 @@ public class OilPreviewActivity extends BaseActivity {
         // through mainHandler, so the fields are only written on the main thread. Whichever result
         // arrives second sees both fields set and starts the replay; if the entity arrives first,
         // startReplay is not called yet.
-        OilApplication.getExecutors().getNetworkExecutor()
+        OilApplication.getExecutors().getNetworkIO()
                 .execute(new Runnable() {
                     @Override
                     public void run() {
@@ -635,7 +635,7 @@ public class OilPreviewActivity extends BaseActivity {
                         });
                     }
                 });
-        OilApplication.getExecutors().getDiskExecutor()
+        OilApplication.getExecutors().getDiskIO()
                 .execute(new Runnable() {
                     @Override
                     public void run() {

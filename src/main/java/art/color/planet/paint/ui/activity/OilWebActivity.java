@@ -233,7 +233,7 @@ public class OilWebActivity extends BaseActivity {
                 public void run() {
                     // Checked when the timer fires, so a page that finished in time is left alone.
                     if (loading) {
-                        OilApplication.getExecutors().getIoExecutor().execute(new Runnable() {
+                        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                             @Override
                             public void run() {
                                 // Skips the failure path if the activity is already closing.

@@ -524,7 +524,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private void parseImage() {
 		// Record building and file decoding run on the disk executor. Every field and view update
 		// is posted back to the main thread.
-		OilApplication.getExecutors().diskIO().execute(new Runnable() {
+		OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
 			@Override
 			public void run() {
 				PerfTracer.trace(PerfStage.START, "parseImage", "Start");
@@ -532,7 +532,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				List<Integer> paintColorList = parsePaintColorList();
 				final SvgDocument svgDocument = parseSvg();
 
-				OilApplication.getExecutors().mainThread().execute(new Runnable() {
+				OilApplication.getExecutors().getMainThread().execute(new Runnable() {
 					@Override
 					public void run() {
 						// The screen may have been closed while parsing ran. In that case the

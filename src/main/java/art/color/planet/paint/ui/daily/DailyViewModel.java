@@ -209,7 +209,7 @@ public class DailyViewModel extends BaseViewModel {
         }
 
         // Database work runs off the main thread, so results go out through postValue.
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 final List<DailyListEntity> cached = new ArrayList<>();
@@ -280,7 +280,7 @@ public class DailyViewModel extends BaseViewModel {
     }
 
     private void queryListFromDB() {
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 String responseNewestDate = getResponseNewestDate();
@@ -388,7 +388,7 @@ public class DailyViewModel extends BaseViewModel {
      */
     public void refreshPaintData() {
         String newestDate = getResponseNewestDate();
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 List<DailyListEntity> entities = filterDailyListItems(getDailyListDao().getAll(), newestDate);

@@ -62,7 +62,7 @@ public class DeleteDialog extends AlertDialog {
         loadAnimation.setInterpolator(new LinearInterpolator());
         // File and database work runs on the IO executor, and UI changes go back to the main
         // thread. The delete listener is called even if no database row exists.
-        OilApplication.getInstance().ioExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 AppDatabase db = AppDatabase.getInstance(context.getApplicationContext());
@@ -76,7 +76,7 @@ public class DeleteDialog extends AlertDialog {
                     db.paintDataDao().update(paintData);
 
                 }
-                OilApplication.getInstance().mainThreadExecutor().execute(new Runnable() {
+                OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
                         setCancelable(true);

@@ -57,9 +57,7 @@ public class DeletePictureDialog extends CustomAlertDialog {
         LinearInterpolator lin = new LinearInterpolator();
         animation.setInterpolator(lin);
 
-        OilApplication application = OilApplication.getInstance();
-
-        application.getBackgroundExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 AppDatabase db = AppDatabase.getInstance(context.getApplicationContext());
@@ -73,7 +71,7 @@ public class DeletePictureDialog extends CustomAlertDialog {
                     db.paintDataDao().update(paintData);
                 }
                 // The UI changes and the callback go back through the main executor.
-                OilApplication.getInstance().getMainExecutor().execute(new Runnable() {
+                OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
                         setCancelable(true);

@@ -106,7 +106,7 @@ public class ForYouViewModel extends BaseViewModel {
         if (entities.isEmpty()) {
             return;
         }
-        OilApplication.getExecutors().diskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -120,7 +120,7 @@ public class ForYouViewModel extends BaseViewModel {
     }
 
     public void loadLocalData(DataCallback callback) {
-        OilApplication.getExecutors().diskIO().execute(new LocalDataLoader(this, callback));
+        OilApplication.getExecutors().getDiskIO().execute(new LocalDataLoader(this, callback));
     }
 
     public void loadMoreData(DataCallback callback) {

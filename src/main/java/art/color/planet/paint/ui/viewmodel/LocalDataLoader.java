@@ -21,6 +21,6 @@ class LocalDataLoader implements Runnable {
     @Override
     public void run() {
         List<PaintEntity> localData = viewModel.mDataRepository.getPaintListByChannel("for_you");
-        OilApplication.getExecutors().mainThread().execute(new LocalDataApplier(this, localData));
+        OilApplication.getExecutors().getMainThread().execute(new LocalDataApplier(this, localData));
     }
 }

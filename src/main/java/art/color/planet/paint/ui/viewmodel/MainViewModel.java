@@ -440,14 +440,14 @@ public class MainViewModel extends BaseViewModel {
             entity.setFavoriteTime(item.getFavoriteTime());
 
             OilApplication.getExecutors()
-                    .getIoExecutor()
+                    .getDiskIO()
                     .execute(() ->
                             mDataRepository.savePaintData(entity)
                     );
         } else {
             // 更新favorite 时间
             OilApplication.getExecutors()
-                    .getIoExecutor()
+                    .getDiskIO()
                     .execute(() -> {
                         mDataRepository
                                 .updateFavoriteTime(item.getPaintId(), item.getFavoriteTime());

@@ -457,7 +457,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             AppPreferences.removeEntry(id);
         }
         DownloadManager2.getInstance().removeDownloads(list);
-        OilApplication.getExecutors().getIoExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 for (String id : ids) {
@@ -494,7 +494,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
 
         AnalyticsLogger.logEvent("undo_click");
         AppPreferences.removeEntry(id);
-        OilApplication.getExecutors().getIoExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 PaintFiles.deleteFiles(id);

@@ -89,7 +89,7 @@ public class PaintChannelListViewModel extends BaseViewModel {
             PaintListDataEntity paintDataEntity = new PaintListDataEntity(item, channelDataEntity.getChannelId());
             paintDataEntityList.add(paintDataEntity);
         }
-        OilApplication.getInstance().getIoExecutor().execute(new PaintListSaver(this, paintDataEntityList, callback, nwPaintTotal, hasNextPage));
+        OilApplication.getExecutors().getDiskIO().execute(new PaintListSaver(this, paintDataEntityList, callback, nwPaintTotal, hasNextPage));
     }
 
     /**
@@ -207,7 +207,7 @@ public class PaintChannelListViewModel extends BaseViewModel {
     public void setChannelDataEntity(ChannelDataEntity channelDataEntity, ListResultCallback callback) {
         this.channelDataEntity = channelDataEntity;
         if (channelDataEntity != null) {
-            OilApplication.getInstance().getIoExecutor().execute(new PaintListLoader(this, channelDataEntity, callback));
+            OilApplication.getExecutors().getDiskIO().execute(new PaintListLoader(this, channelDataEntity, callback));
         }
     }
 

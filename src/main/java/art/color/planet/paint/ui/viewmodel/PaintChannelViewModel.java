@@ -82,7 +82,7 @@ public class PaintChannelViewModel extends BaseViewModel {
                         return;
                     }
                     final List<ChannelItem> items = response.channels;
-                    OilApplication.getInstance().getIoExecutor().execute(new Runnable() {
+                    OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                         @Override
                         public void run() {
                             final Map<String, ChannelDataEntity> channelDataEntityMap = new HashMap<>();
@@ -112,7 +112,7 @@ public class PaintChannelViewModel extends BaseViewModel {
 
                             getChannelDataDao().insertAll(newChannelList);
 
-                            OilApplication.getInstance().getMainExecutor().execute(new Runnable() {
+                            OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     // The new channels reach channelDataListLiveData only on the
@@ -140,7 +140,7 @@ public class PaintChannelViewModel extends BaseViewModel {
      * nothing.
      */
     private void loadDailyColorPaintDataFromLocal() {
-        OilApplication.getInstance().getIoExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -180,7 +180,7 @@ public class PaintChannelViewModel extends BaseViewModel {
                 // overwriting it.
                 if (dailyHottestList == null || dailyHottestList.isEmpty()) {
                     // 使用本地缓存
-                    OilApplication.getInstance().getIoExecutor().execute(new Runnable() {
+                    OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                         @Override
                         public void run() {
                             String json = null;
@@ -201,7 +201,7 @@ public class PaintChannelViewModel extends BaseViewModel {
                 }
                 // Published before the cache write, so display does not wait for disk.
                 dailyHottestLiveData.postValue(dailyHottestList);
-                OilApplication.getInstance().getIoExecutor().execute(new Runnable() {
+                OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -224,7 +224,7 @@ public class PaintChannelViewModel extends BaseViewModel {
             return;
         }
         channelDataListNeedUpdate = false;
-        OilApplication.getInstance().getIoExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 channelDataListLiveData.postValue(getChannelDataDao().getAll());

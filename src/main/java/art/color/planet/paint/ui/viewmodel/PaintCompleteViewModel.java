@@ -168,7 +168,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         // The database query and the SVG parse run on the executor. Results reach observers only
         // through postValue, so the view must not read paintDataEntity or replaySVG before
         // SVG_AutoReplay arrives.
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 paintDataEntity = getPaintDataEntity(paintItemId);
@@ -535,7 +535,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     public void savePaintingBitmap(){
         ctrlPaintFrameLoadingVisibleLiveData.postValue(true);
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 boolean screenShotSuccess = false;
@@ -603,7 +603,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     private void saveBitmapForShare(){
         ctrlPaintFrameLoadingVisibleLiveData.postValue(true);
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 boolean saveSuccess = false;
@@ -620,7 +620,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
     }
 
     public  void updatePaintDataEntity(PaintDataEntity paintDataEntity){
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 mDataRepository.updatePaintDataEntity(paintDataEntity);
@@ -629,7 +629,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
     }
 
     public void updatePaintDataIsLike(@NonNull String paintDataId, boolean isLike){
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 mDataRepository.updatePaintIsLike(paintDataId, isLike);

@@ -26,6 +26,6 @@ class PaintListLoader implements Runnable {
         List<PaintListDataEntity> paintDataEntityList = viewModel.mDataRepository.getPaintListData(channelDataEntity.getChannelId());
         // The repository call runs on this IO thread. Only its result crosses over to the main
         // executor.
-        OilApplication.getInstance().getMainExecutor().execute(new PaintListLoadApplier(this, paintDataEntityList));
+        OilApplication.getExecutors().getMainThread().execute(new PaintListLoadApplier(this, paintDataEntityList));
     }
 }

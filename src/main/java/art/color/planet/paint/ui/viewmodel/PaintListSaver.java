@@ -27,6 +27,6 @@ class PaintListSaver implements Runnable {
     public void run() {
         // The whole list is inserted here, including entries that already existed.
         viewModel.mDataRepository.insertPaintListData(paintDataEntityList);
-        OilApplication.getInstance().getMainExecutor().execute(new PaintListSaveApplier(this));
+        OilApplication.getExecutors().getMainThread().execute(new PaintListSaveApplier(this));
     }
 }

@@ -151,7 +151,7 @@ public class PaintViewModel extends BaseViewModel {
     public void updatePaintDataToUnlocked(@NonNull PaintItem item) {
         // The lookup and write run on the disk executor, so the caller returns before the row is
         // unlocked.
-        OilApplication.getInstance().getDiskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 PaintDataEntity entity = getPaintDataEntityFromDB(item.getId());

@@ -39,7 +39,7 @@ public class SettingViewModel extends BaseViewModel {
      * byte total on the main thread. A null callback is ignored.
      */
     public void queryMemory(final SizeCallback sizeCallback) {
-        OilApplication.getInstance().getDiskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 long size = 0L;
@@ -50,7 +50,7 @@ public class SettingViewModel extends BaseViewModel {
                     size += fileSize;
                 }
                 final long theSize = size;
-                OilApplication.getInstance().getMainThread().execute(new Runnable() {
+                OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (sizeCallback != null) {
@@ -68,7 +68,7 @@ public class SettingViewModel extends BaseViewModel {
      * signals completion on the main thread.
      */
     public void clearMemory(final CompleteCallback completeCallback) {
-        OilApplication.getInstance().getDiskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 final List<PaintDataEntity> list = queryPaintDataEntityForCompletedAndImage();
@@ -78,7 +78,7 @@ public class SettingViewModel extends BaseViewModel {
                 }
                 File cacheFolder = PaintFileUtils.getCacheFolder();
                 deleteFile(cacheFolder);
-                OilApplication.getInstance().getMainThread().execute(new Runnable() {
+                OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (completeCallback != null) {

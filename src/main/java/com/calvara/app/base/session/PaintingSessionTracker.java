@@ -4,7 +4,7 @@ package com.calvara.app.base.session;
  * Wraps a listener so callers register and unregister the same instance with the singleton
  * manager.
  */
-public class SessionObserverHandle {
+public class PaintingSessionTracker {
     public interface SessionListener {
         public void onSessionStart(int sessionId);
         public void onSessionEnd(int sessionId);
@@ -12,15 +12,15 @@ public class SessionObserverHandle {
 
     private SessionListener listener;
 
-    public SessionObserverHandle(SessionListener listener) {
+    public PaintingSessionTracker(SessionListener listener) {
         this.listener = listener;
     }
 
-    public void register() {
+    public void start() {
         GVSessionMgr.getInstance().registerObserver(listener);
     }
 
-    public void unregister() {
+    public void stop() {
         GVSessionMgr.getInstance().unregisterObserver(listener);
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the Kochava Android SDK v3 (com.kochava.base), which no registry here serves.
+package com.kochava.base;
+
+public interface ConsentStatusChangeListener {
+    void onConsentStatusChange();
+}
