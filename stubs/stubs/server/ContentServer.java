@@ -78,7 +78,7 @@ public class ContentServer {
     private ContentServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
         this.catalogue = new Catalogue(dataDir);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread thread = new Thread(r, "content-server");
             thread.setDaemon(true);
