@@ -2,8 +2,8 @@
  * Part of the server replacement (stands in for the app's picture CDN): makes the files the app
  * downloads from the plain project data in stubs/server-data/pictures (<id>.svg, <id>.json).
  * - the picture zip: entries <id>/data1 (the SVG) and <id>/data2 (the palette JSON, hex colours
- *   without '#'), each in the app's picture file format, the stream that
- *   com.calvara.app.xmlcodec.StreamDecryptor reads: 32 header bytes h, key = e[0..16) and
+ *   without '#'), each in the app's picture file format (/work/helpers/svg-format.md), the stream
+ *   that com.calvara.app.xmlcodec.StreamDecryptor reads: 32 header bytes h, key = e[0..16) and
  *   iv = e[16..32) with e[i] = h[i] ^ h[(i + 1) % 32], then the data in AES/CBC without padding
  *   (the plain text is filled up to a multiple of 16 with spaces);
  * - thumbnails: a plain placeholder, one solid disc in the picture's second colour on its first.
@@ -24,10 +24,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Random;
+import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
@@ -66,17 +69,19 @@ public final class PictureFiles {
         return colours;
     }
 
-    /** Encodes plain bytes in the picture file format (the inverse of StreamDecryptor). */
-    static byte[] encode(byte[] plain, long seed) {
-        byte[] header = new byte[32];
-        new Random(seed).nextBytes(header);
-        byte[] derived = new byte[32];
-        for (int i = 0; i < 32; i++) {
-            derived[i] = (byte) (header[i] ^ header[(i + 1) % 32]);
-        }
-        byte[] padded = Arrays.copyOf(plain, (plain.length + 15) / 16 * 16);
-        Arrays.fill(padded, plain.length, padded.length, (byte) ' ');
+    /**
+     * Encrypts plain bytes in the picture file format (the inverse of StreamDecryptor). The
+     * header is the SHA-256 of the plain bytes, so the same data always gives the same file.
+     */
+    public static byte[] encrypt(byte[] plain) {
         try {
+            byte[] header = MessageDigest.getInstance("SHA-256").digest(plain);
+            byte[] derived = new byte[32];
+            for (int i = 0; i < 32; i++) {
+                derived[i] = (byte) (header[i] ^ header[(i + 1) % 32]);
+            }
+            byte[] padded = Arrays.copyOf(plain, (plain.length + 15) / 16 * 16);
+            Arrays.fill(padded, plain.length, padded.length, (byte) ' ');
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOfRange(derived, 0, 16), "AES"),
                     new IvParameterSpec(Arrays.copyOfRange(derived, 16, 32)));
@@ -89,16 +94,28 @@ public final class PictureFiles {
         }
     }
 
-    /** The zip the app downloads and unzips into its paint directory. */
-    static byte[] pictureZip(File dataDir, String id) throws IOException {
-        byte[] svg = Files.readAllBytes(svgFile(dataDir, id).toPath());
-        byte[] colours = Files.readAllBytes(paletteFile(dataDir, id).toPath());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            putEntry(zip, id + "/", null);
-            putEntry(zip, id + "/data1", encode(svg, id.hashCode()));
-            putEntry(zip, id + "/data2", encode(colours, id.hashCode() * 31L + 1));
+    /** Writes the picture zip: <id>/data1 (the SVG) and <id>/data2 (the palette JSON), encrypted. */
+    public static void writeZip(String id, String svgText, List<String> palette, OutputStream out) throws IOException {
+        JsonArray colours = new JsonArray();
+        for (String colour : palette) {
+            colours.add(colour);
         }
+        ZipOutputStream zip = new ZipOutputStream(out);
+        putEntry(zip, id + "/", null);
+        putEntry(zip, id + "/data1", encrypt(svgText.getBytes(StandardCharsets.UTF_8)));
+        putEntry(zip, id + "/data2", encrypt(colours.toString().getBytes(StandardCharsets.UTF_8)));
+        zip.finish();
+    }
+
+    /** The zip the app downloads and unzips into its paint directory, from the plain data. */
+    static byte[] pictureZip(File dataDir, String id) throws IOException {
+        String svg = new String(Files.readAllBytes(svgFile(dataDir, id).toPath()), StandardCharsets.UTF_8);
+        List<String> palette = new ArrayList<>();
+        for (int colour : palette(dataDir, id)) {
+            palette.add(String.format("%06X", colour));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        writeZip(id, svg, palette, bytes);
         return bytes.toByteArray();
     }
 
