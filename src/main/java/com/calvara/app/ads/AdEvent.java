@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  *  广告事件
  **/
-public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements d.d.d.q {
+public final class AdEvent extends com.google.protobuf.GeneratedMessageLite<AdEvent, AdEvent.Builder> implements com.google.protobuf.MessageLiteOrBuilder {
 
     /**
      * infoCase holds the field number of the one info field in use (110, 120, 140, 150 or 160), or
@@ -43,7 +43,7 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
      * 表示 info 字段当前设置的是哪一个, 数值即字段标号.
      */
     public enum InfoCase
-            implements d.d.d.l.a {
+            implements com.google.protobuf.Internal.EnumLite {
         IMPRESSION_INFO(110),
         CLICK_INFO(120),
         APPLE_INFO(140),
@@ -51,7 +51,15 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
         ADS_SHOULD_DISPLAY_INFO(160),
         ACTIONINFO_NOT_SET(0);
 
+        private final int value;
+
         private InfoCase(int value) {
+            this.value = value;
+        }
+
+        @Override
+        public int getNumber() {
+            return value;
         }
 
 
@@ -97,8 +105,8 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
 
 
     public static AdEvent parseFrom(byte[] data)
-            throws d.d.d.m {
-        return d.d.d.k.r(DEFAULT_INSTANCE, data);
+            throws com.google.protobuf.InvalidProtocolBufferException {
+        return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     /**
@@ -106,7 +114,7 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
      *
      * @return
      */
-    public static d.d.d.s<AdEvent> parser() {
+    public static com.google.protobuf.Parser<AdEvent> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -199,8 +207,8 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
         return common == null ? CommonInfo.getDefaultInstance() : common;
     }
 
-    public static final class Builder extends d.d.d.k.b<AdEvent, Builder>
-            implements d.d.d.q {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<AdEvent, Builder>
+            implements com.google.protobuf.MessageLiteOrBuilder {
         // Construct using com.calvara.app.ads.AdEvent.newBuilder()
         private Builder() {
             super(AdEvent.DEFAULT_INSTANCE);
@@ -210,14 +218,14 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
          * 事件类型 (字段 3)
          */
         public Builder setEventType(EventType value) {
-            i();
-            ((AdEvent) b).setEventType(value);
+            copyOnWrite();
+            ((AdEvent) instance).setEventType(value);
             return this;
         }
 
         public Builder setAdsShouldDisplayInfo(AdsShouldDisplayInfo value) {
-            i();
-            ((AdEvent) b).setAdsShouldDisplayInfo(value);
+            copyOnWrite();
+            ((AdEvent) instance).setAdsShouldDisplayInfo(value);
             return this;
         }
 
@@ -229,8 +237,8 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
          * <code>.com.calvara.app.ads.AppleEvent apple_info = 140;</code>
          */
         public Builder setAppleInfo(AppleEvent value) {
-            i();
-            ((AdEvent) b).setAppleInfo(value);
+            copyOnWrite();
+            ((AdEvent) instance).setAppleInfo(value);
             return this;
         }
 
@@ -242,8 +250,8 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
          * <code>.com.calvara.app.ads.ClickEvent click_info = 120;</code>
          */
         public Builder setClickInfo(ClickEvent value) {
-            i();
-            ((AdEvent) b).setClickInfo(value);
+            copyOnWrite();
+            ((AdEvent) instance).setClickInfo(value);
             return this;
         }
 
@@ -255,8 +263,8 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
          * <code>.com.calvara.app.ads.CommonInfo common = 1;</code>
          */
         public Builder setCommon(CommonInfo value) {
-            i();
-            ((AdEvent) b).setCommon(value);
+            copyOnWrite();
+            ((AdEvent) instance).setCommon(value);
             return this;
         }
 
@@ -268,46 +276,46 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
          * <code>.com.calvara.app.ads.ImpressionEvent impression_info = 110;</code>
          */
         public Builder setImpressionInfo(ImpressionEvent value) {
-            i();
-            ((AdEvent) b).setImpressionInfo(value);
+            copyOnWrite();
+            ((AdEvent) instance).setImpressionInfo(value);
             return this;
         }
 
 
         public Builder setLeppaInfo(LeppaInfo value) {
-            i();
-            ((AdEvent) b).setLeppaInfo(value);
+            copyOnWrite();
+            ((AdEvent) instance).setLeppaInfo(value);
             return this;
         }
     }
 
     @Override
-    public void a(d.d.d.g_2 output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
         // Fields go out in ascending number order: 1, 3, then whichever info field infoCase names.
         // At most one of the five info blocks runs. getSerializedSize must test exactly the same
         // conditions.
         if (common != null) {
-            output.G(1, getCommon());
+            output.writeMessage(1, getCommon());
         }
         // The event type is left out when it equals EventType.UNKNOWN's number.
         if (eventType != EventType.UNKNOWN.getNumber()) {
-            output.A(3, eventType);
+            output.writeEnum(3, eventType);
         }
         if (infoCase == IMPRESSION_INFO_FIELD_NUMBER) {
-            output.G(110, (ImpressionEvent) info);
+            output.writeMessage(110, (ImpressionEvent) info);
         }
         if (infoCase == CLICK_INFO_FIELD_NUMBER) {
-            output.G(120, (ClickEvent) info);
+            output.writeMessage(120, (ClickEvent) info);
         }
         if (infoCase == APPLE_INFO_FIELD_NUMBER) {
-            output.G(140, (AppleEvent) info);
+            output.writeMessage(140, (AppleEvent) info);
         }
         if (infoCase == LEPPA_INFO_FIELD_NUMBER) {
-            output.G(150, (LeppaInfo) info);
+            output.writeMessage(150, (LeppaInfo) info);
         }
         if (infoCase == ADS_SHOULD_DISPLAY_INFO_FIELD_NUMBER) {
-            output.G(160, (AdsShouldDisplayInfo) info);
+            output.writeMessage(160, (AdsShouldDisplayInfo) info);
         }
 
     }
@@ -316,38 +324,38 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
     public int getSerializedSize() {
         // -1 in c means the size is not yet computed; after the first call the stored sum is
         // returned as is.
-        int size = c;
+        int size = memoizedSerializedSize;
         if (size != -1) return size;
 
         size = 0;
         if (common != null) {
-            size += d.d.d.g_2.o(1, getCommon());
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, getCommon());
         }
         if (eventType != EventType.UNKNOWN.getNumber()) {
-            size += d.d.d.g_2.h(3, eventType);
+            size += com.google.protobuf.CodedOutputStream.computeEnumSize(3, eventType);
         }
         if (infoCase == IMPRESSION_INFO_FIELD_NUMBER) {
-            size += d.d.d.g_2.o(110, (ImpressionEvent) info);
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(110, (ImpressionEvent) info);
         }
         if (infoCase == CLICK_INFO_FIELD_NUMBER) {
-            size += d.d.d.g_2.o(120, (ClickEvent) info);
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(120, (ClickEvent) info);
         }
         if (infoCase == APPLE_INFO_FIELD_NUMBER) {
-            size += d.d.d.g_2.o(140, (AppleEvent) info);
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(140, (AppleEvent) info);
         }
         if (infoCase == LEPPA_INFO_FIELD_NUMBER) {
-            size += d.d.d.g_2.o(150, (LeppaInfo) info);
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(150, (LeppaInfo) info);
         }
         if (infoCase == ADS_SHOULD_DISPLAY_INFO_FIELD_NUMBER) {
-            size += d.d.d.g_2.o(160, (AdsShouldDisplayInfo) info);
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(160, (AdsShouldDisplayInfo) info);
         }
-        c = size;
+        memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected final Object i(
-            d.d.d.k.i method, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
                 return new AdEvent();
@@ -362,43 +370,43 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
                 return new Builder();
             }
             case VISIT: {
-                d.d.d.k.j visitor = (d.d.d.k.j) arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                 AdEvent other = (AdEvent) arg1;
-                common = (CommonInfo) visitor.e(common, other.common);
-                eventType = visitor.f(eventType != 0,
+                common = (CommonInfo) visitor.visitMessage(common, other.common);
+                eventType = visitor.visitInt(eventType != 0,
                         eventType, other.eventType != 0, other.eventType);
                 // Only other's info case is looked at. The boolean passed says whether this
                 // message currently holds that same kind.
                 switch (other.getInfoCase()) {
                     case IMPRESSION_INFO:
-                        info = visitor.k(
+                        info = visitor.visitOneofMessage(
                                 infoCase == IMPRESSION_INFO_FIELD_NUMBER, info, other.info);
                         break;
                     case CLICK_INFO:
-                        info = visitor.k(
+                        info = visitor.visitOneofMessage(
                                 infoCase == CLICK_INFO_FIELD_NUMBER, info, other.info);
                         break;
                     case APPLE_INFO:
-                        info = visitor.k(
+                        info = visitor.visitOneofMessage(
                                 infoCase == APPLE_INFO_FIELD_NUMBER, info, other.info);
                         break;
                     case LEPPA_INFO:
-                        info = visitor.k(
+                        info = visitor.visitOneofMessage(
                                 infoCase == LEPPA_INFO_FIELD_NUMBER, info, other.info);
                         break;
                     case ADS_SHOULD_DISPLAY_INFO:
-                        info = visitor.k(
+                        info = visitor.visitOneofMessage(
                                 infoCase == ADS_SHOULD_DISPLAY_INFO_FIELD_NUMBER, info, other.info);
                         break;
                     case ACTIONINFO_NOT_SET:
-                        visitor.b(
+                        visitor.visitOneofNotSet(
                                 infoCase != 0);
 
                         break;
                 }
-                // With visitor d.d.d.k.h.a, this message takes other's case number whenever other
+                // With visitor com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE, this message takes other's case number whenever other
                 // has info set, so infoCase keeps naming the type held in info.
-                if (visitor == d.d.d.k.h.a) {
+                if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     if (other.infoCase != 0) {
                         infoCase = other.infoCase;
                     }
@@ -406,12 +414,12 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                d.d.d.f_2 input = (d.d.d.f_2) arg0;
-                d.d.d.i extensionRegistry = (d.d.d.i) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.v();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
@@ -419,7 +427,7 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
                             default: {
                                 // Field numbers not listed are not stored in any field; the loop
                                 // stops when input.y returns false.
-                                if (!input.y(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -432,10 +440,10 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
                                 if (common != null) {
                                     subBuilder = (CommonInfo.EventHeaderBuilder) common.toBuilder();
                                 }
-                                common = (CommonInfo) input.m(CommonInfo.parser(), extensionRegistry);
+                                common = (CommonInfo) input.readMessage(CommonInfo.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.l(common);
-                                    common = (CommonInfo) subBuilder.g();
+                                    subBuilder.mergeFrom(common);
+                                    common = (CommonInfo) subBuilder.buildPartial();
                                 }
 
                                 break;
@@ -444,7 +452,7 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
                             // EventType has that number.
                             case 24: {
 
-                                eventType = input.j();
+                                eventType = input.readEnum();
                                 break;
                             }
                             // Tag 882 is (110 << 3) | 2. The parsed value is merged into the
@@ -455,10 +463,10 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
                                 if (infoCase == IMPRESSION_INFO_FIELD_NUMBER) {
                                     subBuilder = (ImpressionEvent.ImpressionEventBuilder) ((ImpressionEvent) info).toBuilder();
                                 }
-                                info = input.m(ImpressionEvent.parser(), extensionRegistry);
+                                info = input.readMessage(ImpressionEvent.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.l((ImpressionEvent) info);
-                                    info = subBuilder.g();
+                                    subBuilder.mergeFrom((ImpressionEvent) info);
+                                    info = subBuilder.buildPartial();
                                 }
                                 infoCase = IMPRESSION_INFO_FIELD_NUMBER;
                                 break;
@@ -470,10 +478,10 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
                                 if (infoCase == CLICK_INFO_FIELD_NUMBER) {
                                     subBuilder = (ClickEvent.ClickEventBuilder) ((ClickEvent) info).toBuilder();
                                 }
-                                info = input.m(ClickEvent.parser(), extensionRegistry);
+                                info = input.readMessage(ClickEvent.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.l((ClickEvent) info);
-                                    info = subBuilder.g();
+                                    subBuilder.mergeFrom((ClickEvent) info);
+                                    info = subBuilder.buildPartial();
                                 }
                                 infoCase = CLICK_INFO_FIELD_NUMBER;
                                 break;
@@ -484,10 +492,10 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
                                 if (infoCase == APPLE_INFO_FIELD_NUMBER) {
                                     subBuilder = (AppleEvent.AppleEventBuilder) ((AppleEvent) info).toBuilder();
                                 }
-                                info = input.m(AppleEvent.parser(), extensionRegistry);
+                                info = input.readMessage(AppleEvent.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.l((AppleEvent) info);
-                                    info = subBuilder.g();
+                                    subBuilder.mergeFrom((AppleEvent) info);
+                                    info = subBuilder.buildPartial();
                                 }
                                 infoCase = APPLE_INFO_FIELD_NUMBER;
                                 break;
@@ -498,38 +506,38 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
                                 if (infoCase == LEPPA_INFO_FIELD_NUMBER) {
                                     subBuilder = (LeppaInfo.Builder) ((LeppaInfo) info).toBuilder();
                                 }
-                                info = input.m(LeppaInfo.parser(), extensionRegistry);
+                                info = input.readMessage(LeppaInfo.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.l((LeppaInfo) info);
-                                    info = subBuilder.g();
+                                    subBuilder.mergeFrom((LeppaInfo) info);
+                                    info = subBuilder.buildPartial();
                                 }
                                 infoCase = LEPPA_INFO_FIELD_NUMBER;
                                 break;
                             }
                             // Tag 1282 is (160 << 3) | 2; same merge-or-replace rule.
                             case 1282: {
-                                AdsShouldDisplayInfo.AdsShouldDisplayInfoBuilder subBuilder = null;
+                                AdsShouldDisplayInfo.ShouldDisplayEventBuilder subBuilder = null;
                                 if (infoCase == ADS_SHOULD_DISPLAY_INFO_FIELD_NUMBER) {
-                                    subBuilder = (AdsShouldDisplayInfo.AdsShouldDisplayInfoBuilder) ((AdsShouldDisplayInfo) info).toBuilder();
+                                    subBuilder = (AdsShouldDisplayInfo.ShouldDisplayEventBuilder) ((AdsShouldDisplayInfo) info).toBuilder();
                                 }
-                                info = input.m(AdsShouldDisplayInfo.parser(), extensionRegistry);
+                                info = input.readMessage(AdsShouldDisplayInfo.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.l((AdsShouldDisplayInfo) info);
-                                    info = subBuilder.g();
+                                    subBuilder.mergeFrom((AdsShouldDisplayInfo) info);
+                                    info = subBuilder.buildPartial();
                                 }
                                 infoCase = ADS_SHOULD_DISPLAY_INFO_FIELD_NUMBER;
                                 break;
                             }
                         }
-                    } catch (d.d.d.m e) {
-                        // Every read failure leaves as a RuntimeException around a d.d.d.m. A
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        // Every read failure leaves as a RuntimeException around a com.google.protobuf.InvalidProtocolBufferException. A
                         // plain IOException is first turned into one with the same message.
-                        e.h(this);
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        d.d.d.m exception = new d.d.d.m(
+                        com.google.protobuf.InvalidProtocolBufferException exception = new com.google.protobuf.InvalidProtocolBufferException(
                                 e.getMessage());
-                        exception.h(this);
+                        exception.setUnfinishedMessage(this);
                         throw new RuntimeException(exception);
                     } finally {
                     }
@@ -543,13 +551,13 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
             case GET_PARSER: {
                 // The parser is built at most once. The second read under the lock stops duplicate
                 // parsers, and volatile makes the finished one visible to other threads.
-                d.d.d.s<AdEvent> parser = PARSER;
+                com.google.protobuf.Parser<AdEvent> parser = PARSER;
                 if (parser == null) {
                     synchronized (AdEvent.class) {
                         parser = PARSER;
                         if (parser == null) {
                             PARSER = parser =
-                                    new d.d.d.k.c_2<AdEvent>(
+                                    new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<AdEvent>(
                                             DEFAULT_INSTANCE);
                         }
                     }
@@ -568,10 +576,10 @@ public final class AdEvent extends d.d.d.k<AdEvent, AdEvent.Builder> implements 
     static {
         DEFAULT_INSTANCE = new AdEvent();
         // 默认实例设为不可变
-        DEFAULT_INSTANCE.o();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile d.d.d.s<AdEvent> PARSER;
+    private static volatile com.google.protobuf.Parser<AdEvent> PARSER;
 
 
 

@@ -3,7 +3,7 @@ package com.calvara.app.ads;
 /**
  *  广告网络
  **/
-public enum AdNetwork implements d.d.d.l.a {
+public enum AdNetwork implements com.google.protobuf.Internal.EnumLite {
     /**
      * <code>UNKNOWN_TYPE = 0;</code>
      */

@@ -9,9 +9,9 @@ import java.io.IOException;
  * <p>
  * Protobuf type {@code com.calvara.app.ads.EventBatch}
  */
-public final class EventBatch extends d.d.d.k<
+public final class EventBatch extends com.google.protobuf.GeneratedMessageLite<
         EventBatch, EventBatch.Builder>
-        implements d.d.d.q {
+        implements com.google.protobuf.MessageLiteOrBuilder {
     /**
      * <pre>
      *应用ID
@@ -39,7 +39,7 @@ public final class EventBatch extends d.d.d.k<
      * <p>
      * <code>repeated .com.calvara.app.ads.AdEvent events = 4;</code>
      */
-    private d.d.d.l.b<AdEvent> events_;
+    private com.google.protobuf.Internal.ProtobufList<AdEvent> events_;
 
     /**
      * Strings start empty and the setters refuse null, so the isEmpty checks in serialization
@@ -49,7 +49,7 @@ public final class EventBatch extends d.d.d.k<
         appId_ = "";
         appVersion_ = "";
         deviceModel_ = "";
-        events_ = d.d.d.k.j();
+        events_ = com.google.protobuf.GeneratedMessageLite.emptyProtobufList();
     }
 
     /**
@@ -92,9 +92,9 @@ public final class EventBatch extends d.d.d.k<
      * stay alike.
      */
     private void ensureEventsIsMutable() {
-        if (!events_.v()) {
+        if (!events_.isModifiable()) {
             events_ =
-                    d.d.d.k.p(events_);
+                    com.google.protobuf.GeneratedMessageLite.mutableCopy(events_);
         }
     }
 
@@ -166,9 +166,9 @@ public final class EventBatch extends d.d.d.k<
         return (Builder) DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static final class Builder extends d.d.d.k.b<
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<
             EventBatch, Builder>
-            implements d.d.d.q {
+            implements com.google.protobuf.MessageLiteOrBuilder {
         // Construct using com.calvara.app.ads.EventBatch.newBuilder()
         private Builder() {
             super(DEFAULT_INSTANCE);
@@ -183,8 +183,8 @@ public final class EventBatch extends d.d.d.k<
          */
         public Builder addEvents(
                 AdEvent value) {
-            i();
-            ((EventBatch) b).addEvents(value);
+            copyOnWrite();
+            ((EventBatch) instance).addEvents(value);
             return this;
         }
 
@@ -200,14 +200,14 @@ public final class EventBatch extends d.d.d.k<
          */
         public Builder setAppVersion(
                 String value) {
-            i();
-            ((EventBatch) b).setAppVersion(value);
+            copyOnWrite();
+            ((EventBatch) instance).setAppVersion(value);
             return this;
         }
         public Builder setAppId(
                 String value) {
-            i();
-            ((EventBatch) b).setAppId(value);
+            copyOnWrite();
+            ((EventBatch) instance).setAppId(value);
             return this;
         }
 
@@ -219,31 +219,31 @@ public final class EventBatch extends d.d.d.k<
          */
         public Builder setDeviceModel(
                 String value) {
-            i();
-            ((EventBatch) b).setDeviceModel(value);
+            copyOnWrite();
+            ((EventBatch) instance).setDeviceModel(value);
             return this;
         }
 
     }
 
     @Override
-    public void a(d.d.d.g_2 output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
         // An empty string is not written, so empty and unset look the same once serialized, and
         // both read back as "".
         if (!appId_.isEmpty()) {
-            output.H(1, getAppId());
+            output.writeString(1, getAppId());
         }
         if (!appVersion_.isEmpty()) {
-            output.H(2, getAppVersion());
+            output.writeString(2, getAppVersion());
         }
         if (!deviceModel_.isEmpty()) {
-            output.H(3, getDeviceModel());
+            output.writeString(3, getDeviceModel());
         }
         // Each event is written as its own field-4 entry, in list order; an empty list writes
         // nothing.
         for (int i = 0; i < events_.size(); i++) {
-            output.G(4, events_.get(i));
+            output.writeMessage(4, events_.get(i));
         }
     }
 
@@ -251,29 +251,29 @@ public final class EventBatch extends d.d.d.k<
     public int getSerializedSize() {
         // -1 in c means the size is not yet computed; once stored, it is returned without counting
         // again.
-        int size = c;
+        int size = memoizedSerializedSize;
         if (size != -1) return size;
 
         size = 0;
         if (!appId_.isEmpty()) {
-            size += d.d.d.g_2.q(1, getAppId());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(1, getAppId());
         }
         if (!appVersion_.isEmpty()) {
-            size += d.d.d.g_2.q(2, getAppVersion());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(2, getAppVersion());
         }
         if (!deviceModel_.isEmpty()) {
-            size += d.d.d.g_2.q(3, getDeviceModel());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(3, getDeviceModel());
         }
         for (int i = 0; i < events_.size(); i++) {
-            size += d.d.d.g_2.o(4, events_.get(i));
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(4, events_.get(i));
         }
-        c = size;
+        memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected final Object i(
-            d.d.d.k.i method, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
                 return new EventBatch();
@@ -283,41 +283,41 @@ public final class EventBatch extends d.d.d.k<
             }
             case MAKE_IMMUTABLE: {
                 // Only the events list gets work here; the strings and bitField0 need none.
-                events_.t();
+                events_.makeImmutable();
                 return null;
             }
             case NEW_BUILDER: {
                 return new Builder();
             }
             case VISIT: {
-                d.d.d.k.j visitor = (d.d.d.k.j) arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                 EventBatch other = (EventBatch) arg1;
                 // These flags treat an empty string as absent, matching the serializer.
-                appId_ = visitor.g(!appId_.isEmpty(),
+                appId_ = visitor.visitString(!appId_.isEmpty(),
                         appId_, !other.appId_.isEmpty(), other.appId_);
-                appVersion_ = visitor.g(!appVersion_.isEmpty(),
+                appVersion_ = visitor.visitString(!appVersion_.isEmpty(),
                         appVersion_, !other.appVersion_.isEmpty(), other.appVersion_);
-                deviceModel_ = visitor.g(!deviceModel_.isEmpty(),
+                deviceModel_ = visitor.visitString(!deviceModel_.isEmpty(),
                         deviceModel_, !other.deviceModel_.isEmpty(), other.deviceModel_);
-                events_ = visitor.i(events_, other.events_);
-                if (visitor == d.d.d.k.h.a) {
+                events_ = visitor.visitList(events_, other.events_);
+                if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     bitField0 |= other.bitField0;
                 }
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                d.d.d.f_2 input = (d.d.d.f_2) arg0;
-                d.d.d.i extensionRegistry = (d.d.d.i) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.v();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!input.y(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -325,19 +325,19 @@ public final class EventBatch extends d.d.d.k<
                             // Tags 10, 18 and 26 are fields 1, 2 and 3 as (n << 3) | 2. For a
                             // repeated string field, the last value read wins.
                             case 10: {
-                                String s = input.u();
+                                String s = input.readStringRequireUtf8();
 
                                 appId_ = s;
                                 break;
                             }
                             case 18: {
-                                String s = input.u();
+                                String s = input.readStringRequireUtf8();
 
                                 appVersion_ = s;
                                 break;
                             }
                             case 26: {
-                                String s = input.u();
+                                String s = input.readStringRequireUtf8();
 
                                 deviceModel_ = s;
                                 break;
@@ -346,21 +346,21 @@ public final class EventBatch extends d.d.d.k<
                             // order is kept: a batch of three events carries three field-4
                             // entries.
                             case 34: {
-                                if (!events_.v()) {
-                                    events_ = d.d.d.k.p(events_);
+                                if (!events_.isModifiable()) {
+                                    events_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(events_);
                                 }
                                 events_.add(
-                                        input.m(com.calvara.app.ads.AdEvent.parser(), extensionRegistry));
+                                        input.readMessage(com.calvara.app.ads.AdEvent.parser(), extensionRegistry));
                                 break;
                             }
                         }
-                    } catch (d.d.d.m e) {
-                        e.h(this);
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        d.d.d.m exception = new d.d.d.m(
+                        com.google.protobuf.InvalidProtocolBufferException exception = new com.google.protobuf.InvalidProtocolBufferException(
                                 e.getMessage());
-                        exception.h(this);
+                        exception.setUnfinishedMessage(this);
                         throw new RuntimeException(exception);
                     } finally {
                     }
@@ -374,13 +374,13 @@ public final class EventBatch extends d.d.d.k<
             case GET_PARSER: {
                 // The parser is built at most once; the second read under the lock stops
                 // duplicates.
-                d.d.d.s<EventBatch> parser = PARSER;
+                com.google.protobuf.Parser<EventBatch> parser = PARSER;
                 if (parser == null) {
                     synchronized (EventBatch.class) {
                         parser = PARSER;
                         if (parser == null) {
                             PARSER = parser =
-                                    new d.d.d.k.c_2<EventBatch>(
+                                    new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<EventBatch>(
                                             DEFAULT_INSTANCE);
                         }
                     }
@@ -397,9 +397,9 @@ public final class EventBatch extends d.d.d.k<
     static {
         DEFAULT_INSTANCE = new EventBatch();
         // 默认实例设为不可变
-        DEFAULT_INSTANCE.o();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile d.d.d.s<EventBatch> PARSER;
+    private static volatile com.google.protobuf.Parser<EventBatch> PARSER;
 
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * 描述:Leppa 信息
  **/
-public final class LeppaInfo extends d.d.d.k<LeppaInfo, LeppaInfo.Builder> implements d.d.d.q {
+public final class LeppaInfo extends com.google.protobuf.GeneratedMessageLite<LeppaInfo, LeppaInfo.Builder> implements com.google.protobuf.MessageLiteOrBuilder {
     /**
      * <pre>
      *自定义状态码.
@@ -37,7 +37,7 @@ public final class LeppaInfo extends d.d.d.k<LeppaInfo, LeppaInfo.Builder> imple
      *
      * @return
      */
-    public static d.d.d.s<LeppaInfo> parser() {
+    public static com.google.protobuf.Parser<LeppaInfo> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -59,8 +59,8 @@ public final class LeppaInfo extends d.d.d.k<LeppaInfo, LeppaInfo.Builder> imple
         return (LeppaInfo.Builder) DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static final class Builder extends d.d.d.k.b<LeppaInfo, Builder>
-            implements d.d.d.q {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<LeppaInfo, Builder>
+            implements com.google.protobuf.MessageLiteOrBuilder {
         // Construct using com.calvara.app.ads.LeppaInfo.newBuilder()
         private Builder() {
             super(DEFAULT_INSTANCE);
@@ -79,8 +79,8 @@ public final class LeppaInfo extends d.d.d.k<LeppaInfo, LeppaInfo.Builder> imple
          * @return This builder for chaining.
          */
         public LeppaInfo.Builder setStatusCode(int value) {
-            i();
-            ((LeppaInfo) b).setStatusCode(value);
+            copyOnWrite();
+            ((LeppaInfo) instance).setStatusCode(value);
             return this;
         }
 
@@ -96,22 +96,22 @@ public final class LeppaInfo extends d.d.d.k<LeppaInfo, LeppaInfo.Builder> imple
          * @return This builder for chaining.
          */
         public LeppaInfo.Builder setCount(int value) {
-            i();
-            ((LeppaInfo) b).setCount(value);
+            copyOnWrite();
+            ((LeppaInfo) instance).setCount(value);
             return this;
         }
     }
 
     @Override
-    public void a(d.d.d.g_2 output)
+    public void writeTo(com.google.protobuf.CodedOutputStream output)
             throws IOException {
         // The write order (field 1, then 2) and the != 0 tests must match getSerializedSize,
         // because its cached result is used as the byte count of this output.
         if (statusCode_ != 0) {
-            output.E(1, statusCode_);
+            output.writeInt32(1, statusCode_);
         }
         if (count_ != 0) {
-            output.E(2, count_);
+            output.writeInt32(2, count_);
         }
     }
 
@@ -119,23 +119,23 @@ public final class LeppaInfo extends d.d.d.k<LeppaInfo, LeppaInfo.Builder> imple
     public int getSerializedSize() {
         // -1 in c means the size has not been computed yet; once stored, later calls return it
         // without counting again.
-        int size = c;
+        int size = memoizedSerializedSize;
         if (size != -1) return size;
 
         size = 0;
         if (statusCode_ != 0) {
-            size += d.d.d.g_2.l(1, statusCode_);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(1, statusCode_);
         }
         if (count_ != 0) {
-            size += d.d.d.g_2.l(2, count_);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, count_);
         }
-        c = size;
+        memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected final Object i(
-            d.d.d.k.i method, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(
+            com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE: {
                 return new LeppaInfo();
@@ -150,32 +150,32 @@ public final class LeppaInfo extends d.d.d.k<LeppaInfo, LeppaInfo.Builder> imple
                 return new LeppaInfo.Builder();
             }
             case VISIT: {
-                d.d.d.k.j visitor = (d.d.d.k.j) arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                 LeppaInfo other = (LeppaInfo) arg1;
                 // The != 0 flags treat zero as absent, the same rule the serializer uses.
-                statusCode_ = visitor.f(statusCode_ != 0,
+                statusCode_ = visitor.visitInt(statusCode_ != 0,
                         statusCode_, other.statusCode_ != 0, other.statusCode_);
-                count_ = visitor.f(count_ != 0,
+                count_ = visitor.visitInt(count_ != 0,
                         count_, other.count_ != 0, other.count_);
-                if (visitor == d.d.d.k.h.a) {
+                if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                 }
                 return this;
             }
             case MERGE_FROM_STREAM: {
-                d.d.d.f_2 input = (d.d.d.f_2) arg0;
-                d.d.d.i extensionRegistry = (d.d.d.i) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 // Reads tags until tag 0, or until input.y returns false for a tag not listed
                 // below. Zero is never a real tag, since protobuf field numbers start at 1.
                 while (!done) {
                     try {
-                        int tag = input.v();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 done = true;
                                 break;
                             default: {
-                                if (!input.y(tag)) {
+                                if (!input.skipField(tag)) {
                                     done = true;
                                 }
                                 break;
@@ -184,25 +184,25 @@ public final class LeppaInfo extends d.d.d.k<LeppaInfo, LeppaInfo.Builder> imple
                             // more than once, the last value read wins.
                             case 8: {
 
-                                statusCode_ = input.l();
+                                statusCode_ = input.readInt32();
                                 break;
                             }
                             // Tag 16 is (2 << 3) | 0: field 2 as a varint.
                             case 16: {
 
-                                count_ = input.l();
+                                count_ = input.readInt32();
                                 break;
                             }
                         }
-                    } catch (d.d.d.m e) {
-                        // Every read failure leaves as a RuntimeException around a d.d.d.m. A
+                    } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                        // Every read failure leaves as a RuntimeException around a com.google.protobuf.InvalidProtocolBufferException. A
                         // plain IOException is first turned into one with the same message.
-                        e.h(this);
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        d.d.d.m exception = new d.d.d.m(
+                        com.google.protobuf.InvalidProtocolBufferException exception = new com.google.protobuf.InvalidProtocolBufferException(
                                 e.getMessage());
-                        exception.h(this);
+                        exception.setUnfinishedMessage(this);
                         throw new RuntimeException(exception);
                     } finally {
                     }
@@ -217,13 +217,13 @@ public final class LeppaInfo extends d.d.d.k<LeppaInfo, LeppaInfo.Builder> imple
                 // The parser is built at most once. Checking again under the class lock stops two
                 // threads from each building one, and volatile makes the finished parser visible
                 // to other threads.
-                d.d.d.s<LeppaInfo> parser = PARSER;
+                com.google.protobuf.Parser<LeppaInfo> parser = PARSER;
                 if (parser == null) {
                     synchronized (LeppaInfo.class) {
                         parser = PARSER;
                         if (parser == null) {
                             PARSER = parser =
-                                    new d.d.d.k.c_2<LeppaInfo>(
+                                    new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<LeppaInfo>(
                                             DEFAULT_INSTANCE);
                         }
                     }
@@ -239,8 +239,8 @@ public final class LeppaInfo extends d.d.d.k<LeppaInfo, LeppaInfo.Builder> imple
     static {
         DEFAULT_INSTANCE = new LeppaInfo();
         // 默认实例设为不可变
-        DEFAULT_INSTANCE.o();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile d.d.d.s<LeppaInfo> PARSER;
+    private static volatile com.google.protobuf.Parser<LeppaInfo> PARSER;
 }

@@ -6,8 +6,7 @@ import com.calvara.app.behavior.ProtoLogAdapter;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.proto.PayResponse;
 import com.calvara.app.proto.ProtoRequest;
-
-import d.d.d.m;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ class IapBehaviorAdapter implements ProtoLogAdapter {
     }
 
     @Override
-    public byte[] encodeLogs(List<byte[]> logs) throws m {
+    public byte[] encodeLogs(List<byte[]> logs) throws InvalidProtocolBufferException {
         ProtoRequest.Builder allLogsBuilder = ProtoRequest.newBuilder();
 
         // Set fixed information

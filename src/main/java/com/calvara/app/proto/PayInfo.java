@@ -1,9 +1,12 @@
 package com.calvara.app.proto;
 
-import d.d.d.k;
-import d.d.d.m;
-import d.d.d.q;
-import d.d.d.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -12,7 +15,7 @@ import java.util.Objects;
  * There are seven fields, numbered 1 to 7. Zero, 0.0f and "" count as unset: they are never
  * written, and a field absent from the input keeps that default.
  */
-public final class PayInfo extends k<PayInfo, PayInfo.Builder> implements q {
+public final class PayInfo extends GeneratedMessageLite<PayInfo, PayInfo.Builder> implements MessageLiteOrBuilder {
 
     private static final PayInfo DEFAULT_INSTANCE =  new PayInfo();
 
@@ -24,58 +27,58 @@ public final class PayInfo extends k<PayInfo, PayInfo.Builder> implements q {
     private String currency = "";
     private String token = "";
 
-    private static volatile s<PayInfo> PARSER;
+    private static volatile Parser<PayInfo> PARSER;
 
     static {
-        DEFAULT_INSTANCE.o();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     private PayInfo() {}
 
-    public static final class Builder extends k.b<PayInfo, PayInfo.Builder> implements q {
+    public static final class Builder extends GeneratedMessageLite.Builder<PayInfo, PayInfo.Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(PayInfo.DEFAULT_INSTANCE);
         }
 
         public Builder setToken(String token) {
-            i();
-            ((PayInfo) b).setToken(token);
+            copyOnWrite();
+            ((PayInfo) instance).setToken(token);
             return this;
         }
 
         public Builder setPayType(int payType) {
-            i();
-            ((PayInfo) b).setPayType(payType);
+            copyOnWrite();
+            ((PayInfo) instance).setPayType(payType);
             return this;
         }
 
         public Builder setPayChannel(int payChannel) {
-            i();
-            ((PayInfo) b).setPayChannel(payChannel);
+            copyOnWrite();
+            ((PayInfo) instance).setPayChannel(payChannel);
             return this;
         }
 
         public Builder setProductId(String productId) {
-            i();
-            ((PayInfo) b).setProductId(productId);
+            copyOnWrite();
+            ((PayInfo) instance).setProductId(productId);
             return this;
         }
 
         public Builder setCurrency(String currency) {
-            i();
-            ((PayInfo) b).setCurrency(currency);
+            copyOnWrite();
+            ((PayInfo) instance).setCurrency(currency);
             return this;
         }
 
         public Builder setAmount(float amount) {
-            i();
-            ((PayInfo) b).setAmount(amount);
+            copyOnWrite();
+            ((PayInfo) instance).setAmount(amount);
             return this;
         }
 
         public Builder setOrderId(String orderId) {
-            i();
-            ((PayInfo) b).setOrderId(orderId);
+            copyOnWrite();
+            ((PayInfo) instance).setOrderId(orderId);
             return this;
         }
     }
@@ -88,7 +91,7 @@ public final class PayInfo extends k<PayInfo, PayInfo.Builder> implements q {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static s<PayInfo> getParser() {
+    public static Parser<PayInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -148,31 +151,31 @@ public final class PayInfo extends k<PayInfo, PayInfo.Builder> implements q {
      * PayInfo writes nothing.
      */
     @Override
-    public void a(d.d.d.g_2 output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         int type = this.payType;
         if (type != 0) {
-            output.E(1, type);
+            output.writeInt32(1, type);
         }
         int channel = this.payChannel;
         if (channel != 0) {
-            output.E(2, channel);
+            output.writeInt32(2, channel);
         }
         if (!this.orderId.isEmpty()) {
-            output.H(3, getOrderId());
+            output.writeString(3, getOrderId());
         }
         if (!this.productId.isEmpty()) {
-            output.H(4, getProductId());
+            output.writeString(4, getProductId());
         }
         float amountValue = this.amount;
         // In Java -0.0f == 0.0f, so a negative-zero amount is dropped like zero. NaN is written.
         if (amountValue != 0.0f) {
-            output.D(5, amountValue);
+            output.writeFloat(5, amountValue);
         }
         if (!this.currency.isEmpty()) {
-            output.H(6, getCurrency());
+            output.writeString(6, getCurrency());
         }
         if (!this.token.isEmpty()) {
-            output.H(7, getToken());
+            output.writeString(7, getToken());
         }
     }
 
@@ -182,38 +185,38 @@ public final class PayInfo extends k<PayInfo, PayInfo.Builder> implements q {
      */
     @Override
     public int getSerializedSize() {
-        int cached = this.c;
+        int cached = this.memoizedSerializedSize;
         if (cached != -1) {
             return cached;
         }
         int type = this.payType;
-        int size = type != 0 ? 0 + d.d.d.g_2.l(1, type) : 0;
+        int size = type != 0 ? 0 + CodedOutputStream.computeInt32Size(1, type) : 0;
         int channel = this.payChannel;
         if (channel != 0) {
-            size += d.d.d.g_2.l(2, channel);
+            size += CodedOutputStream.computeInt32Size(2, channel);
         }
         if (!this.orderId.isEmpty()) {
-            size += d.d.d.g_2.q(3, getOrderId());
+            size += CodedOutputStream.computeStringSize(3, getOrderId());
         }
         if (!this.productId.isEmpty()) {
-            size += d.d.d.g_2.q(4, getProductId());
+            size += CodedOutputStream.computeStringSize(4, getProductId());
         }
         float amountValue = this.amount;
         if (amountValue != 0.0f) {
-            size += d.d.d.g_2.j(5, amountValue);
+            size += CodedOutputStream.computeFloatSize(5, amountValue);
         }
         if (!this.currency.isEmpty()) {
-            size += d.d.d.g_2.q(6, getCurrency());
+            size += CodedOutputStream.computeStringSize(6, getCurrency());
         }
         if (!this.token.isEmpty()) {
-            size += d.d.d.g_2.q(7, getToken());
+            size += CodedOutputStream.computeStringSize(7, getToken());
         }
-        this.c = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected final Object i(k.i method, Object primaryArg, Object secondaryArg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object primaryArg, Object secondaryArg) {
         boolean done = false;
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
@@ -227,55 +230,55 @@ public final class PayInfo extends k<PayInfo, PayInfo.Builder> implements q {
             case VISIT:
                 // A field counts as set when it differs from its default. The visitor uses those
                 // flags to pick between this and other for each field.
-                k.j visitor = (k.j) primaryArg;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) primaryArg;
                 PayInfo other = (PayInfo) secondaryArg;
-                this.payType = visitor.f(this.payType != 0, this.payType, other.payType != 0, other.payType);
-                this.payChannel = visitor.f(this.payChannel != 0, this.payChannel, other.payChannel != 0, other.payChannel);
-                this.orderId = visitor.g(!this.orderId.isEmpty(), this.orderId, !other.orderId.isEmpty(), other.orderId);
-                this.productId = visitor.g(!this.productId.isEmpty(), this.productId, !other.productId.isEmpty(), other.productId);
-                this.amount = visitor.h(this.amount != 0.0f, this.amount, other.amount != 0.0f, other.amount);
-                this.currency = visitor.g(!this.currency.isEmpty(), this.currency, !other.currency.isEmpty(), other.currency);
-                this.token = visitor.g(!this.token.isEmpty(), this.token, !other.token.isEmpty(), other.token);
-                k.h mergeVisitor = k.h.a;
+                this.payType = visitor.visitInt(this.payType != 0, this.payType, other.payType != 0, other.payType);
+                this.payChannel = visitor.visitInt(this.payChannel != 0, this.payChannel, other.payChannel != 0, other.payChannel);
+                this.orderId = visitor.visitString(!this.orderId.isEmpty(), this.orderId, !other.orderId.isEmpty(), other.orderId);
+                this.productId = visitor.visitString(!this.productId.isEmpty(), this.productId, !other.productId.isEmpty(), other.productId);
+                this.amount = visitor.visitFloat(this.amount != 0.0f, this.amount, other.amount != 0.0f, other.amount);
+                this.currency = visitor.visitString(!this.currency.isEmpty(), this.currency, !other.currency.isEmpty(), other.currency);
+                this.token = visitor.visitString(!this.token.isEmpty(), this.token, !other.token.isEmpty(), other.token);
+                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
-                d.d.d.f_2 input = (d.d.d.f_2) primaryArg;
-                d.d.d.i extensionRegistry = (d.d.d.i) secondaryArg;
+                CodedInputStream input = (CodedInputStream) primaryArg;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) secondaryArg;
                 while (!done) {
                     try {
                         try {
-                            int tag = input.v();
+                            int tag = input.readTag();
                             // Each tag is the field number × 8 plus the wire type. Tags 8 and 16
                             // are fields 1 and 2 as varints. Tags 26, 34, 50 and 58 are fields 3,
                             // 4, 6 and 7, length-delimited. Tag 45 is field 5 as 32-bit (5 × 8 +
                             // 5). A repeated field overwrites the earlier value.
                             if (tag != 0) {
                                 if (tag == 8) {
-                                    this.payType = input.l();
+                                    this.payType = input.readInt32();
                                 } else if (tag == 16) {
-                                    this.payChannel = input.l();
+                                    this.payChannel = input.readInt32();
                                 } else if (tag == 26) {
-                                    this.orderId = input.u();
+                                    this.orderId = input.readStringRequireUtf8();
                                 } else if (tag == 34) {
-                                    this.productId = input.u();
+                                    this.productId = input.readStringRequireUtf8();
                                 } else if (tag == 45) {
-                                    this.amount = input.k();
+                                    this.amount = input.readFloat();
                                 } else if (tag == 50) {
-                                    this.currency = input.u();
+                                    this.currency = input.readStringRequireUtf8();
                                 } else if (tag == 58) {
-                                    this.token = input.u();
-                                } else if (!input.y(tag)) {
+                                    this.token = input.readStringRequireUtf8();
+                                } else if (!input.skipField(tag)) {
                                     done = true;
                                 }
                             } else {
                                 done = true;
                             }
-                        } catch (m e) {
-                            e.h(this);
+                        } catch (InvalidProtocolBufferException e) {
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
-                            m wrapped = new m(e.getMessage());
-                            wrapped.h(this);
+                            InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     } catch (Throwable th) {
@@ -293,7 +296,7 @@ public final class PayInfo extends k<PayInfo, PayInfo.Builder> implements q {
                 if (PARSER == null) {
                     synchronized (PayInfo.class) {
                         if (PARSER == null) {
-                            PARSER = new k.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }

@@ -1,10 +1,13 @@
 package com.calvara.app.proto;
 
-import d.d.d.k;
-import d.d.d.l;
-import d.d.d.m;
-import d.d.d.q;
-import d.d.d.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -13,8 +16,8 @@ import java.util.Objects;
  * Field 1 is payInfo, field 7 is status and field 110 is a payload slot. payloadCase is 0 when the
  * slot is empty and 110 when it holds a PaymentInfo.
  */
-public final class PayResponse extends k<PayResponse, PayResponse.Builder>
-        implements q {
+public final class PayResponse extends GeneratedMessageLite<PayResponse, PayResponse.Builder>
+        implements MessageLiteOrBuilder {
     private PayInfo payInfo;
     private int status;
     private Object payload;
@@ -24,34 +27,34 @@ public final class PayResponse extends k<PayResponse, PayResponse.Builder>
 
     static {
         DEFAULT_INSTANCE = new PayResponse();
-        DEFAULT_INSTANCE.o();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     private PayResponse() {
         this.payloadCase = 0;
     }
 
-    public static final class Builder extends k.b<PayResponse, Builder>
-            implements q {
+    public static final class Builder extends GeneratedMessageLite.Builder<PayResponse, Builder>
+            implements MessageLiteOrBuilder {
         private Builder() {
             super(DEFAULT_INSTANCE);
         }
 
         public Builder setStatus(PayStatus status) {
-            i();
-            ((PayResponse) b).setStatus(status);
+            copyOnWrite();
+            ((PayResponse) instance).setStatus(status);
             return this;
         }
 
         public Builder setPayInfo(PayInfo payInfo) {
-            i();
-            ((PayResponse) b).setPayInfo(payInfo);
+            copyOnWrite();
+            ((PayResponse) instance).setPayInfo(payInfo);
             return this;
         }
 
         public Builder setPayload(PaymentInfo paymentInfo) {
-            i();
-            ((PayResponse) b).setPayload(paymentInfo);
+            copyOnWrite();
+            ((PayResponse) instance).setPayload(paymentInfo);
             return this;
         }
     }
@@ -60,11 +63,11 @@ public final class PayResponse extends k<PayResponse, PayResponse.Builder>
         return DEFAULT_INSTANCE.toBuilder();
     }
 
-    public static PayResponse parseFrom(byte[] bytes) throws m {
-        return k.r(DEFAULT_INSTANCE, bytes);
+    public static PayResponse parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
-    public static s<PayResponse> getParser() {
+    public static Parser<PayResponse> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -73,7 +76,7 @@ public final class PayResponse extends k<PayResponse, PayResponse.Builder>
      */
     private void setStatus(PayStatus payStatus) {
         Objects.requireNonNull(payStatus);
-        this.status = payStatus.d();
+        this.status = payStatus.getNumber();
     }
 
     private void setPayInfo(PayInfo payInfo) {
@@ -94,11 +97,20 @@ public final class PayResponse extends k<PayResponse, PayResponse.Builder>
         return PayloadCase.forNumber(this.payloadCase);
     }
 
-    public enum PayloadCase implements l.a {
+    public enum PayloadCase implements Internal.EnumLite {
         PAY_INFO(110),
         ACTIONINFO_NOT_SET(0);
 
-        private PayloadCase(int number) {}
+        private final int number;
+
+        private PayloadCase(int number) {
+            this.number = number;
+        }
+
+        @Override
+        public int getNumber() {
+            return number;
+        }
 
         /**
          * Any number other than 0 or 110 gives null. The shown code only ever sets payloadCase to
@@ -124,39 +136,39 @@ public final class PayResponse extends k<PayResponse, PayResponse.Builder>
     }
 
     @Override
-    public void a(d.d.d.g_2 output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         // The test is for null, not emptiness, so a PayInfo that is set but all-default is still
         // written as field 1.
         if (this.payInfo != null) {
-            output.G(1, getPayInfo());
+            output.writeMessage(1, getPayInfo());
         }
-        if (this.status != PayStatus.UNKOWN.d()) {
-            output.A(7, this.status);
+        if (this.status != PayStatus.UNKOWN.getNumber()) {
+            output.writeEnum(7, this.status);
         }
         if (this.payloadCase == 110) {
-            output.G(110, (PaymentInfo) this.payload);
+            output.writeMessage(110, (PaymentInfo) this.payload);
         }
     }
 
     @Override
     public int getSerializedSize() {
-        int cached = this.c;
+        int cached = this.memoizedSerializedSize;
         if (cached != -1) {
             return cached;
         }
-        int size = this.payInfo != null ? 0 + d.d.d.g_2.o(1, getPayInfo()) : 0;
-        if (this.status != PayStatus.UNKOWN.d()) {
-            size += d.d.d.g_2.h(7, this.status);
+        int size = this.payInfo != null ? 0 + CodedOutputStream.computeMessageSize(1, getPayInfo()) : 0;
+        if (this.status != PayStatus.UNKOWN.getNumber()) {
+            size += CodedOutputStream.computeEnumSize(7, this.status);
         }
         if (this.payloadCase == 110) {
-            size += d.d.d.g_2.o(110, (PaymentInfo) this.payload);
+            size += CodedOutputStream.computeMessageSize(110, (PaymentInfo) this.payload);
         }
-        this.c = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
     @Override
-    protected final Object i(k.i method, Object primaryArg, Object secondaryArg) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object primaryArg, Object secondaryArg) {
         boolean done = false;
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
@@ -168,21 +180,21 @@ public final class PayResponse extends k<PayResponse, PayResponse.Builder>
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                k.j visitor = (k.j) primaryArg;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) primaryArg;
                 PayResponse other = (PayResponse) secondaryArg;
-                this.payInfo = visitor.e(this.payInfo, other.payInfo);
-                this.status = visitor.f(this.status != 0, this.status, other.status != 0, other.status);
+                this.payInfo = visitor.visitMessage(this.payInfo, other.payInfo);
+                this.status = visitor.visitInt(this.status != 0, this.status, other.status != 0, other.status);
                 switch (other.getPayloadCase()) {
                     case PAY_INFO:
-                        this.payload = visitor.k(this.payloadCase == 110, this.payload, other.payload);
+                        this.payload = visitor.visitOneofMessage(this.payloadCase == 110, this.payload, other.payload);
                         break;
                     case ACTIONINFO_NOT_SET:
-                        visitor.b(this.payloadCase != 0);
+                        visitor.visitOneofNotSet(this.payloadCase != 0);
                         break;
                 }
-                // payloadCase is copied from other only for k.h.a and only when other's case is
+                // payloadCase is copied from other only for GeneratedMessageLite.MergeFromVisitor.INSTANCE and only when other's case is
                 // non-zero, so an empty other never clears this payload.
-                if (visitor == k.h.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     int otherCase = other.payloadCase;
                     if (otherCase != 0) {
                         this.payloadCase = otherCase;
@@ -190,12 +202,12 @@ public final class PayResponse extends k<PayResponse, PayResponse.Builder>
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                d.d.d.f_2 input = (d.d.d.f_2) primaryArg;
-                d.d.d.i extensionRegistry = (d.d.d.i) secondaryArg;
+                CodedInputStream input = (CodedInputStream) primaryArg;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) secondaryArg;
                 while (!done) {
                     try {
                         try {
-                            int tag = input.v();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 // Tags: 10 = 1 × 8 + 2 (payInfo), 56 = 7 × 8 + 0 (status), 882 =
                                 // 110 × 8 + 2 (payload).
@@ -205,37 +217,37 @@ public final class PayResponse extends k<PayResponse, PayResponse.Builder>
                                     // payload at 882 is handled the same way while payloadCase is
                                     // 110.
                                     PayInfo.Builder builder = this.payInfo != null ? this.payInfo.toBuilder() : null;
-                                    this.payInfo = input.m(PayInfo.getParser(), extensionRegistry);
+                                    this.payInfo = input.readMessage(PayInfo.getParser(), extensionRegistry);
                                     if (builder != null) {
-                                        builder.l(this.payInfo);
-                                        this.payInfo = builder.g();
+                                        builder.mergeFrom(this.payInfo);
+                                        this.payInfo = builder.buildPartial();
                                     }
                                 } else if (tag == 56) {
                                     // Status is kept as the raw number, so values with no
                                     // PayStatus constant survive.
-                                    this.status = input.j();
+                                    this.status = input.readEnum();
                                 } else if (tag != 882) {
-                                    if (!input.y(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                 } else {
                                     PaymentInfo.Builder paymentBuilder = this.payloadCase == 110 ? (PaymentInfo.Builder) ((PaymentInfo) this.payload).toBuilder() : null;
-                                    this.payload = input.m(PaymentInfo.getParser(), extensionRegistry);
+                                    this.payload = input.readMessage(PaymentInfo.getParser(), extensionRegistry);
                                     if (paymentBuilder != null) {
-                                        paymentBuilder.l((PaymentInfo) this.payload);
-                                        this.payload = paymentBuilder.g();
+                                        paymentBuilder.mergeFrom((PaymentInfo) this.payload);
+                                        this.payload = paymentBuilder.buildPartial();
                                     }
                                     this.payloadCase = 110;
                                 }
                             } else {
                                 done = true;
                             }
-                        } catch (m e) {
-                            e.h(this);
+                        } catch (InvalidProtocolBufferException e) {
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
-                            m wrapped = new m(e.getMessage());
-                            wrapped.h(this);
+                            InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     } catch (Throwable th) {
@@ -249,7 +261,7 @@ public final class PayResponse extends k<PayResponse, PayResponse.Builder>
                 if (PARSER == null) {
                     synchronized (PayResponse.class) {
                         if (PARSER == null) {
-                            PARSER = new k.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -260,5 +272,5 @@ public final class PayResponse extends k<PayResponse, PayResponse.Builder>
         return DEFAULT_INSTANCE;
     }
 
-    private static volatile s<PayResponse> PARSER;
+    private static volatile Parser<PayResponse> PARSER;
 }

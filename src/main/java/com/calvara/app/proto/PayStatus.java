@@ -1,11 +1,11 @@
 package com.calvara.app.proto;
 
-import d.d.d.l;
+import com.google.protobuf.Internal;
 
 /**
  * Code 0 is the default, and PayResponse never writes it to output.
  */
-public enum PayStatus implements l.a {
+public enum PayStatus implements Internal.EnumLite {
     UNKOWN(0),
     PAY_SUCCESS(1),
     UNRECOGNIZED(-1),
@@ -17,7 +17,7 @@ public enum PayStatus implements l.a {
         this.code = code;
     }
 
-    public final int d() {
+    public final int getNumber() {
         return this.code;
     }
 }

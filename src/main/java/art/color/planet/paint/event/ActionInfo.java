@@ -1,18 +1,18 @@
 package art.color.planet.paint.event;
 
-import d.d.d.f_2;
-import d.d.d.g_2;
-import d.d.d.i;
-import d.d.d.k;
-import d.d.d.l;
-import d.d.d.m;
-import d.d.d.q;
-import d.d.d.s;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 import java.io.IOException;
 
-public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder> implements q {
+public final class ActionInfo extends GeneratedMessageLite<ActionInfo, ActionInfo.ActionInfoBuilder> implements MessageLiteOrBuilder {
     private static final ActionInfo DEFAULT_INSTANCE = new ActionInfo();
-    private static volatile s<ActionInfo> PARSER;
+    private static volatile Parser<ActionInfo> PARSER;
     private Object actionInfo;
     // field number of the oneof member held in actionInfo, 0 when none is set
     private int actionInfoCaseNumber = 0;
@@ -23,7 +23,7 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
      * Each constant carries the field number used on the wire for that oneof member;
      * ACTIONINFO_NOT_SET is 0, matching an empty actionInfo.
      */
-    public enum ActionInfoCase implements l.a {
+    public enum ActionInfoCase implements Internal.EnumLite {
         BEGIN_INFO(110),
         COMPLETE_INFO(120),
         SHOW_INFO(130),
@@ -41,7 +41,15 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
         SAVE_INFO(300),
         ACTIONINFO_NOT_SET(0);
 
+        private final int value;
+
         private ActionInfoCase(int value2) {
+            this.value = value2;
+        }
+
+        @Override
+        public int getNumber() {
+            return value;
         }
 
         /**
@@ -219,8 +227,8 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
     /**
      * Parses a complete ActionInfo from bytes, throwing m when the data cannot be parsed.
      */
-    public static ActionInfo parseFrom(byte[] data) throws m {
-        return k.r(DEFAULT_INSTANCE, data);
+    public static ActionInfo parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     /**
@@ -235,7 +243,7 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
      * Each setter calls i() before changing the wrapped message b, then returns this so calls can
      * be chained.
      */
-    public static final class ActionInfoBuilder extends k.b<ActionInfo, ActionInfoBuilder> implements q {
+    public static final class ActionInfoBuilder extends GeneratedMessageLite.Builder<ActionInfo, ActionInfoBuilder> implements MessageLiteOrBuilder {
         private ActionInfoBuilder() {
             super(ActionInfo.DEFAULT_INSTANCE);
         }
@@ -244,14 +252,14 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
          * A null value makes the wrapped setter throw a NullPointerException.
          */
         public ActionInfoBuilder setType(ActionType value) {
-            i();
-            ((ActionInfo) this.b).setType(value);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setType(value);
             return this;
         }
 
         public ActionInfoBuilder setAssetChangeInfo(ItemAction.AssetChangeInfoBuilder builderForValue) {
-            i();
-            ((ActionInfo) this.b).setAssetChangeInfo(builderForValue);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setAssetChangeInfo(builderForValue);
             return this;
         }
 
@@ -259,20 +267,20 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
          * Takes the ItemRecord itself rather than a builder; null throws a NullPointerException.
          */
         public ActionInfoBuilder setBeginInfo(ItemRecord value) {
-            i();
-            ((ActionInfo) this.b).setBeginInfo(value);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setBeginInfo(value);
             return this;
         }
 
         public ActionInfoBuilder setChannelClickInfo(ChannelClickInfo.ChannelClickInfoBuilder builderForValue) {
-            i();
-            ((ActionInfo) this.b).setChannelClickInfo(builderForValue);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setChannelClickInfo(builderForValue);
             return this;
         }
 
         public ActionInfoBuilder setMetadata(ActionContext.ActionContextBuilder builderForValue) {
-            i();
-            ((ActionInfo) this.b).setMetadata(builderForValue);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setMetadata(builderForValue);
             return this;
         }
 
@@ -280,116 +288,116 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
          * Takes the CompleteInfo itself rather than a builder; null throws a NullPointerException.
          */
         public ActionInfoBuilder setCompleteInfo(CompleteInfo value) {
-            i();
-            ((ActionInfo) this.b).setCompleteInfo(value);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setCompleteInfo(value);
             return this;
         }
 
         public ActionInfoBuilder setFavoriteInfo(FavoriteInfo.FavoriteInfoBuilder builderForValue) {
-            i();
-            ((ActionInfo) this.b).setFavoriteInfo(builderForValue);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setFavoriteInfo(builderForValue);
             return this;
         }
 
         public ActionInfoBuilder setHintInfo(HintInfo.HintInfoBuilder builderForValue) {
-            i();
-            ((ActionInfo) this.b).setHintInfo(builderForValue);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setHintInfo(builderForValue);
             return this;
         }
 
         public ActionInfoBuilder setLikeClickInfo(LikeClickInfo.LikeClickInfoBuilder builderForValue) {
-            i();
-            ((ActionInfo) this.b).setLikeClickInfo(builderForValue);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setLikeClickInfo(builderForValue);
             return this;
         }
 
         public ActionInfoBuilder setRecommendSimilarityShowInfo(RecommendSimilarityShowInfo.RecommendSimilarityShowInfoBuilder builderForValue) {
-            i();
-            ((ActionInfo) this.b).setRecommendSimilarityShowInfo(builderForValue);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setRecommendSimilarityShowInfo(builderForValue);
             return this;
         }
 
         public ActionInfoBuilder setSaveInfo(SaveInfo.SaveInfoBuilder builderForValue) {
-            i();
-            ((ActionInfo) this.b).setSaveInfo(builderForValue);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setSaveInfo(builderForValue);
             return this;
         }
 
         public ActionInfoBuilder setShareInfo(ShareInfo.ShareInfoBuilder builderForValue) {
-            i();
-            ((ActionInfo) this.b).setShareInfo(builderForValue);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setShareInfo(builderForValue);
             return this;
         }
 
         public ActionInfoBuilder setShowInfo(ShowInfo.ShowInfoBuilder builderForValue) {
-            i();
-            ((ActionInfo) this.b).setShowInfo(builderForValue);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setShowInfo(builderForValue);
             return this;
         }
 
         public ActionInfoBuilder setUnFavoriteInfo(UnFavoriteInfo.UnFavoriteInfoBuilder builderForValue) {
-            i();
-            ((ActionInfo) this.b).setUnFavoriteInfo(builderForValue);
+            copyOnWrite();
+            ((ActionInfo) this.instance).setUnFavoriteInfo(builderForValue);
             return this;
         }
     }
 
     @Override
-    public void a(g_2 output) throws IOException {
+    public void writeTo(CodedOutputStream output) throws IOException {
         // Metadata is written only when it was set explicitly; the default returned by
         // getMetadata() is never written for an unset field.
         if (this.metadata != null) {
-            output.G(1, getMetadata());
+            output.writeMessage(1, getMetadata());
         }
         if (this.type != ActionType.UNKNOWN.getNumber()) {
-            output.A(2, this.type);
+            output.writeEnum(2, this.type);
         }
         // At most one of the checks below can match, because actionInfoCaseNumber holds a single
         // value; with 0 nothing from the oneof is written.
         if (this.actionInfoCaseNumber == 110) {
-            output.G(110, (ItemRecord) this.actionInfo);
+            output.writeMessage(110, (ItemRecord) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 120) {
-            output.G(120, (CompleteInfo) this.actionInfo);
+            output.writeMessage(120, (CompleteInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 130) {
-            output.G(130, (ShowInfo) this.actionInfo);
+            output.writeMessage(130, (ShowInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 190) {
-            output.G(190, (RecommendSimilarityShowInfo) this.actionInfo);
+            output.writeMessage(190, (RecommendSimilarityShowInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 200) {
-            output.G(200, (RecommendSimilarityBeginInfo) this.actionInfo);
+            output.writeMessage(200, (RecommendSimilarityBeginInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 210) {
-            output.G(210, (RecommendSimilarityDislikeInfo) this.actionInfo);
+            output.writeMessage(210, (RecommendSimilarityDislikeInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 220) {
-            output.G(220, (RecommendSimilarityCompleteInfo) this.actionInfo);
+            output.writeMessage(220, (RecommendSimilarityCompleteInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 230) {
-            output.G(230, (LikeClickInfo) this.actionInfo);
+            output.writeMessage(230, (LikeClickInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 240) {
-            output.G(240, (ChannelClickInfo) this.actionInfo);
+            output.writeMessage(240, (ChannelClickInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 250) {
-            output.G(250, (ItemAction) this.actionInfo);
+            output.writeMessage(250, (ItemAction) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 260) {
-            output.G(260, (FavoriteInfo) this.actionInfo);
+            output.writeMessage(260, (FavoriteInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 270) {
-            output.G(270, (UnFavoriteInfo) this.actionInfo);
+            output.writeMessage(270, (UnFavoriteInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 280) {
-            output.G(280, (HintInfo) this.actionInfo);
+            output.writeMessage(280, (HintInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 290) {
-            output.G(290, (ShareInfo) this.actionInfo);
+            output.writeMessage(290, (ShareInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 300) {
-            output.G(300, (SaveInfo) this.actionInfo);
+            output.writeMessage(300, (SaveInfo) this.actionInfo);
         }
     }
 
@@ -397,7 +405,7 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
     public int getSerializedSize() {
         // The computed size is cached in c; -1 means not yet computed, so the sum below runs once
         // per instance.
-        int size = this.c;
+        int size = this.memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
@@ -405,64 +413,64 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
         // Fields are counted under the same conditions used when writing in a(), so the cached
         // size matches the bytes actually written.
         if (this.metadata != null) {
-            size2 = 0 + g_2.o(1, getMetadata());
+            size2 = 0 + CodedOutputStream.computeMessageSize(1, getMetadata());
         }
         // A type equal to ActionType.UNKNOWN is neither counted nor written, so it is
         // indistinguishable from an unset type on the wire.
         if (this.type != ActionType.UNKNOWN.getNumber()) {
-            size2 += g_2.h(2, this.type);
+            size2 += CodedOutputStream.computeEnumSize(2, this.type);
         }
         if (this.actionInfoCaseNumber == 110) {
-            size2 += g_2.o(110, (ItemRecord) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(110, (ItemRecord) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 120) {
-            size2 += g_2.o(120, (CompleteInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(120, (CompleteInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 130) {
-            size2 += g_2.o(130, (ShowInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(130, (ShowInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 190) {
-            size2 += g_2.o(190, (RecommendSimilarityShowInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(190, (RecommendSimilarityShowInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 200) {
-            size2 += g_2.o(200, (RecommendSimilarityBeginInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(200, (RecommendSimilarityBeginInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 210) {
-            size2 += g_2.o(210, (RecommendSimilarityDislikeInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(210, (RecommendSimilarityDislikeInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 220) {
-            size2 += g_2.o(220, (RecommendSimilarityCompleteInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(220, (RecommendSimilarityCompleteInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 230) {
-            size2 += g_2.o(230, (LikeClickInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(230, (LikeClickInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 240) {
-            size2 += g_2.o(240, (ChannelClickInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(240, (ChannelClickInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 250) {
-            size2 += g_2.o(250, (ItemAction) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(250, (ItemAction) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 260) {
-            size2 += g_2.o(260, (FavoriteInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(260, (FavoriteInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 270) {
-            size2 += g_2.o(270, (UnFavoriteInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(270, (UnFavoriteInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 280) {
-            size2 += g_2.o(280, (HintInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(280, (HintInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 290) {
-            size2 += g_2.o(290, (ShareInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(290, (ShareInfo) this.actionInfo);
         }
         if (this.actionInfoCaseNumber == 300) {
-            size2 += g_2.o(300, (SaveInfo) this.actionInfo);
+            size2 += CodedOutputStream.computeMessageSize(300, (SaveInfo) this.actionInfo);
         }
-        this.c = size2;
+        this.memoizedSerializedSize = size2;
         return size2;
     }
 
     @Override
-    protected final Object i(k.i method, Object arg0, Object arg1) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         boolean done;
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
@@ -474,74 +482,74 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
             case NEW_BUILDER:
                 return new ActionInfoBuilder();
             case VISIT:
-                k.j visitor = (k.j) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 ActionInfo other = (ActionInfo) arg1;
                 // Metadata and type are visited before the oneof, and the type counts as present
                 // only when it is non-zero.
-                this.metadata = visitor.e(this.metadata, other.metadata);
+                this.metadata = visitor.visitMessage(this.metadata, other.metadata);
                 int i = this.type;
                 boolean z = i != 0;
                 int i2 = other.type;
-                this.type = visitor.f(z, i, i2 != 0, i2);
-                // The switch is keyed on the other message's case, so the visitor combines the
+                this.type = visitor.visitInt(z, i, i2 != 0, i2);
+                // The switch is keyed on the other message'Parser case, so the visitor combines the
                 // values only when both sides hold the same member; the boolean says whether this
                 // side does.
                 switch (other.getActionInfoCase()) {
                     case BEGIN_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 110, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 110, this.actionInfo, other.actionInfo);
                         break;
                     case COMPLETE_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 120, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 120, this.actionInfo, other.actionInfo);
                         break;
                     case SHOW_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 130, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 130, this.actionInfo, other.actionInfo);
                         break;
                     case RECOMMEND_SIMILARITY_SHOW_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 190, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 190, this.actionInfo, other.actionInfo);
                         break;
                     case RECOMMEND_SIMILARITY_BEGIN_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 200, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 200, this.actionInfo, other.actionInfo);
                         break;
                     case RECOMMEND_SIMILARITY_DISLIKE_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 210, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 210, this.actionInfo, other.actionInfo);
                         break;
                     case RECOMMEND_SIMILARITY_COMPLETE_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 220, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 220, this.actionInfo, other.actionInfo);
                         break;
                     case LIKE_CLICK_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 230, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 230, this.actionInfo, other.actionInfo);
                         break;
                     case CHANNEL_CLICK_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 240, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 240, this.actionInfo, other.actionInfo);
                         break;
                     case ASSET_CHANGE_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 250, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 250, this.actionInfo, other.actionInfo);
                         break;
                     case FAVORITE_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 260, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 260, this.actionInfo, other.actionInfo);
                         break;
                     case UN_FAVORITE_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 270, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 270, this.actionInfo, other.actionInfo);
                         break;
                     case HINT_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 280, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 280, this.actionInfo, other.actionInfo);
                         break;
                     case SHARE_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 290, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 290, this.actionInfo, other.actionInfo);
                         break;
                     case SAVE_INFO:
-                        this.actionInfo = visitor.k(this.actionInfoCaseNumber == 300, this.actionInfo, other.actionInfo);
+                        this.actionInfo = visitor.visitOneofMessage(this.actionInfoCaseNumber == 300, this.actionInfo, other.actionInfo);
                         break;
                     // When the other side holds no member, the visitor is only told whether this
                     // side holds one and actionInfo is left unchanged.
                     case ACTIONINFO_NOT_SET:
-                        visitor.b(this.actionInfoCaseNumber != 0);
+                        visitor.visitOneofNotSet(this.actionInfoCaseNumber != 0);
                         break;
                 }
                 // Only for this particular visitor is the other side's case number copied over,
                 // and only when it is non-zero, so an unset oneof on the other side never clears
                 // this one.
-                if (visitor == k.h.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     int otherCaseNumber = other.actionInfoCaseNumber;
                     if (otherCaseNumber != 0) {
                         this.actionInfoCaseNumber = otherCaseNumber;
@@ -549,14 +557,14 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                f_2 input = (f_2) arg0;
-                i extensionRegistry = (i) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 done = false;
                 // Reads tags until the stream yields 0 or a tag that input.y rejects; each tag
                 // packs the field number in the high bits and the wire type in the low three bits.
                 while (!done) {
                     try {
-                        int tag = input.v();
+                        int tag = input.readTag();
                         if (tag == 0) {
                             done = true;
                         } else if (tag == 10) {
@@ -568,13 +576,13 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (actionContext != null) {
                                 subBuilder = (ActionContext.ActionContextBuilder) actionContext.toBuilder();
                             }
-                            this.metadata = input.m(ActionContext.getParser(), extensionRegistry);
+                            this.metadata = input.readMessage(ActionContext.getParser(), extensionRegistry);
                             if (subBuilder != null) {
-                                subBuilder.l(this.metadata);
-                                this.metadata = (ActionContext) subBuilder.g();
+                                subBuilder.mergeFrom(this.metadata);
+                                this.metadata = (ActionContext) subBuilder.buildPartial();
                             }
                         } else if (tag == 16) {
-                            this.type = input.j();
+                            this.type = input.readEnum();
                         } else if (tag == 882) {
                             ItemRecord.BeginInfoBuilder subBuilder2 = null;
                             // Merging with the previous value only happens when the oneof already
@@ -583,10 +591,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 110) {
                                 subBuilder2 = (ItemRecord.BeginInfoBuilder) ((ItemRecord) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(ItemRecord.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(ItemRecord.getParser(), extensionRegistry);
                             if (subBuilder2 != null) {
-                                subBuilder2.l((ItemRecord) this.actionInfo);
-                                this.actionInfo = subBuilder2.g();
+                                subBuilder2.mergeFrom((ItemRecord) this.actionInfo);
+                                this.actionInfo = subBuilder2.buildPartial();
                             }
                             // The case number is set after the value is stored, so actionInfo and
                             // actionInfoCaseNumber always agree once the branch finishes.
@@ -596,10 +604,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 120) {
                                 subBuilder3 = (CompleteInfo.CompleteInfoBuilder) ((CompleteInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(CompleteInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(CompleteInfo.getParser(), extensionRegistry);
                             if (subBuilder3 != null) {
-                                subBuilder3.l((CompleteInfo) this.actionInfo);
-                                this.actionInfo = subBuilder3.g();
+                                subBuilder3.mergeFrom((CompleteInfo) this.actionInfo);
+                                this.actionInfo = subBuilder3.buildPartial();
                             }
                             this.actionInfoCaseNumber = 120;
                         } else if (tag == 1042) {
@@ -607,10 +615,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 130) {
                                 subBuilder4 = (ShowInfo.ShowInfoBuilder) ((ShowInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(ShowInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(ShowInfo.getParser(), extensionRegistry);
                             if (subBuilder4 != null) {
-                                subBuilder4.l((ShowInfo) this.actionInfo);
-                                this.actionInfo = subBuilder4.g();
+                                subBuilder4.mergeFrom((ShowInfo) this.actionInfo);
+                                this.actionInfo = subBuilder4.buildPartial();
                             }
                             this.actionInfoCaseNumber = 130;
                         } else if (tag == 1522) {
@@ -618,10 +626,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 190) {
                                 subBuilder5 = (RecommendSimilarityShowInfo.RecommendSimilarityShowInfoBuilder) ((RecommendSimilarityShowInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(RecommendSimilarityShowInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(RecommendSimilarityShowInfo.getParser(), extensionRegistry);
                             if (subBuilder5 != null) {
-                                subBuilder5.l((RecommendSimilarityShowInfo) this.actionInfo);
-                                this.actionInfo = subBuilder5.g();
+                                subBuilder5.mergeFrom((RecommendSimilarityShowInfo) this.actionInfo);
+                                this.actionInfo = subBuilder5.buildPartial();
                             }
                             this.actionInfoCaseNumber = 190;
                         } else if (tag == 1602) {
@@ -629,10 +637,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 200) {
                                 subBuilder6 = (RecommendSimilarityBeginInfo.RecommendSimilarityBeginInfoBuilder) ((RecommendSimilarityBeginInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(RecommendSimilarityBeginInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(RecommendSimilarityBeginInfo.getParser(), extensionRegistry);
                             if (subBuilder6 != null) {
-                                subBuilder6.l((RecommendSimilarityBeginInfo) this.actionInfo);
-                                this.actionInfo = subBuilder6.g();
+                                subBuilder6.mergeFrom((RecommendSimilarityBeginInfo) this.actionInfo);
+                                this.actionInfo = subBuilder6.buildPartial();
                             }
                             this.actionInfoCaseNumber = 200;
                         } else if (tag == 1682) {
@@ -640,10 +648,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 210) {
                                 subBuilder7 = (RecommendSimilarityDislikeInfo.RecommendSimilarityDislikeInfoBuilder) ((RecommendSimilarityDislikeInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(RecommendSimilarityDislikeInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(RecommendSimilarityDislikeInfo.getParser(), extensionRegistry);
                             if (subBuilder7 != null) {
-                                subBuilder7.l((RecommendSimilarityDislikeInfo) this.actionInfo);
-                                this.actionInfo = subBuilder7.g();
+                                subBuilder7.mergeFrom((RecommendSimilarityDislikeInfo) this.actionInfo);
+                                this.actionInfo = subBuilder7.buildPartial();
                             }
                             this.actionInfoCaseNumber = 210;
                         } else if (tag == 1762) {
@@ -651,10 +659,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 220) {
                                 subBuilder8 = (RecommendSimilarityCompleteInfo.RecommendSimilarityCompleteInfoBuilder) ((RecommendSimilarityCompleteInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(RecommendSimilarityCompleteInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(RecommendSimilarityCompleteInfo.getParser(), extensionRegistry);
                             if (subBuilder8 != null) {
-                                subBuilder8.l((RecommendSimilarityCompleteInfo) this.actionInfo);
-                                this.actionInfo = subBuilder8.g();
+                                subBuilder8.mergeFrom((RecommendSimilarityCompleteInfo) this.actionInfo);
+                                this.actionInfo = subBuilder8.buildPartial();
                             }
                             this.actionInfoCaseNumber = 220;
                         } else if (tag == 1842) {
@@ -662,10 +670,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 230) {
                                 subBuilder9 = (LikeClickInfo.LikeClickInfoBuilder) ((LikeClickInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(LikeClickInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(LikeClickInfo.parser(), extensionRegistry);
                             if (subBuilder9 != null) {
-                                subBuilder9.l((LikeClickInfo) this.actionInfo);
-                                this.actionInfo = subBuilder9.g();
+                                subBuilder9.mergeFrom((LikeClickInfo) this.actionInfo);
+                                this.actionInfo = subBuilder9.buildPartial();
                             }
                             this.actionInfoCaseNumber = 230;
                         } else if (tag == 1922) {
@@ -673,10 +681,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 240) {
                                 subBuilder10 = (ChannelClickInfo.ChannelClickInfoBuilder) ((ChannelClickInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(ChannelClickInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(ChannelClickInfo.getParser(), extensionRegistry);
                             if (subBuilder10 != null) {
-                                subBuilder10.l((ChannelClickInfo) this.actionInfo);
-                                this.actionInfo = subBuilder10.g();
+                                subBuilder10.mergeFrom((ChannelClickInfo) this.actionInfo);
+                                this.actionInfo = subBuilder10.buildPartial();
                             }
                             this.actionInfoCaseNumber = 240;
                         } else if (tag == 2002) {
@@ -684,10 +692,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 250) {
                                 subBuilder11 = (ItemAction.AssetChangeInfoBuilder) ((ItemAction) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(ItemAction.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(ItemAction.getParser(), extensionRegistry);
                             if (subBuilder11 != null) {
-                                subBuilder11.l((ItemAction) this.actionInfo);
-                                this.actionInfo = subBuilder11.g();
+                                subBuilder11.mergeFrom((ItemAction) this.actionInfo);
+                                this.actionInfo = subBuilder11.buildPartial();
                             }
                             this.actionInfoCaseNumber = 250;
                         } else if (tag == 2082) {
@@ -695,10 +703,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 260) {
                                 subBuilder12 = (FavoriteInfo.FavoriteInfoBuilder) ((FavoriteInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(FavoriteInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(FavoriteInfo.getParser(), extensionRegistry);
                             if (subBuilder12 != null) {
-                                subBuilder12.l((FavoriteInfo) this.actionInfo);
-                                this.actionInfo = subBuilder12.g();
+                                subBuilder12.mergeFrom((FavoriteInfo) this.actionInfo);
+                                this.actionInfo = subBuilder12.buildPartial();
                             }
                             this.actionInfoCaseNumber = 260;
                         } else if (tag == 2162) {
@@ -706,10 +714,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 270) {
                                 subBuilder13 = (UnFavoriteInfo.UnFavoriteInfoBuilder) ((UnFavoriteInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(UnFavoriteInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(UnFavoriteInfo.getParser(), extensionRegistry);
                             if (subBuilder13 != null) {
-                                subBuilder13.l((UnFavoriteInfo) this.actionInfo);
-                                this.actionInfo = subBuilder13.g();
+                                subBuilder13.mergeFrom((UnFavoriteInfo) this.actionInfo);
+                                this.actionInfo = subBuilder13.buildPartial();
                             }
                             this.actionInfoCaseNumber = 270;
                         } else if (tag == 2242) {
@@ -717,10 +725,10 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 280) {
                                 subBuilder14 = (HintInfo.HintInfoBuilder) ((HintInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(HintInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(HintInfo.parser(), extensionRegistry);
                             if (subBuilder14 != null) {
-                                subBuilder14.l((HintInfo) this.actionInfo);
-                                this.actionInfo = subBuilder14.g();
+                                subBuilder14.mergeFrom((HintInfo) this.actionInfo);
+                                this.actionInfo = subBuilder14.buildPartial();
                             }
                             this.actionInfoCaseNumber = 280;
                         } else if (tag == 2322) {
@@ -728,14 +736,14 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 290) {
                                 subBuilder15 = (ShareInfo.ShareInfoBuilder) ((ShareInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(ShareInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(ShareInfo.getParser(), extensionRegistry);
                             if (subBuilder15 != null) {
-                                subBuilder15.l((ShareInfo) this.actionInfo);
-                                this.actionInfo = subBuilder15.g();
+                                subBuilder15.mergeFrom((ShareInfo) this.actionInfo);
+                                this.actionInfo = subBuilder15.buildPartial();
                             }
                             this.actionInfoCaseNumber = 290;
                         } else if (tag != 2402) {
-                            if (!input.y(tag)) {
+                            if (!input.skipField(tag)) {
                                 done = true;
                             }
                         } else {
@@ -743,19 +751,19 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                             if (this.actionInfoCaseNumber == 300) {
                                 subBuilder16 = (SaveInfo.SaveInfoBuilder) ((SaveInfo) this.actionInfo).toBuilder();
                             }
-                            this.actionInfo = input.m(SaveInfo.getParser(), extensionRegistry);
+                            this.actionInfo = input.readMessage(SaveInfo.getParser(), extensionRegistry);
                             if (subBuilder16 != null) {
-                                subBuilder16.l((SaveInfo) this.actionInfo);
-                                this.actionInfo = subBuilder16.g();
+                                subBuilder16.mergeFrom((SaveInfo) this.actionInfo);
+                                this.actionInfo = subBuilder16.buildPartial();
                             }
                             this.actionInfoCaseNumber = 300;
                         }
-                    } catch (m e) {
-                        e.h(this);
+                    } catch (InvalidProtocolBufferException e) {
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        m parseException = new m(e.getMessage());
-                        parseException.h(this);
+                        InvalidProtocolBufferException parseException = new InvalidProtocolBufferException(e.getMessage());
+                        parseException.setUnfinishedMessage(this);
                         throw new RuntimeException(parseException);
                     }
                 }
@@ -768,7 +776,7 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
                 if (PARSER == null) {
                     synchronized (ActionInfo.class) {
                         if (PARSER == null) {
-                            PARSER = new k.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -782,13 +790,13 @@ public final class ActionInfo extends k<ActionInfo, ActionInfo.ActionInfoBuilder
     /**
      * Returns the same shared parser that GET_PARSER creates on first use.
      */
-    public static s<ActionInfo> parser() {
+    public static Parser<ActionInfo> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
     static {
         // Runs once when the class loads so the shared default instance is prepared before any
         // builder or parser uses it.
-        DEFAULT_INSTANCE.o();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 }

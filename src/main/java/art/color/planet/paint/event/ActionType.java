@@ -1,10 +1,12 @@
 package art.color.planet.paint.event;
 
+import com.google.protobuf.Internal;
+
 /**
  * Each constant's number is its stored value, not its ordinal. Gaps such as 3 are unused, and
  * UNRECOGNIZED holds -1.
  */
-public enum ActionType implements d.d.d.l.a {
+public enum ActionType implements Internal.EnumLite {
     UNKNOWN(0),
     BEGIN(1),
     COMPLETE(2),
@@ -29,7 +31,7 @@ public enum ActionType implements d.d.d.l.a {
         this.number = number;
     }
 
-    public final int d() {
+    public final int getNumber() {
         return this.number;
     }
 }

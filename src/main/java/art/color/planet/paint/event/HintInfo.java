@@ -158,7 +158,7 @@ public final class HintInfo extends GeneratedMessageLite<HintInfo, HintInfo.Hint
          super(HintInfo.defaultInstance);
       }
 
-      public HintInfo.HintInfoBuilder setValue(String value) {
+      public HintInfo.HintInfoBuilder setItemId(String value) {
          this.copyOnWrite();
          ((HintInfo)this.instance).setValue(value);
          return this;

@@ -7,7 +7,7 @@ import java.util.Objects;
  * A message with five scalar fields. A zero int or empty text counts as unset, so it is neither
  * written nor counted in the size.
  */
-public final class ItemAction extends d.d.d.k<ItemAction, ItemAction.AssetChangeInfoBuilder> implements d.d.d.q {
+public final class ItemAction extends com.google.protobuf.GeneratedMessageLite<ItemAction, ItemAction.AssetChangeInfoBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     private int actionType;
     private int channelId;
     private int hintType;
@@ -18,49 +18,49 @@ public final class ItemAction extends d.d.d.k<ItemAction, ItemAction.AssetChange
      * it.
      */
     private static final ItemAction defaultInstance = new ItemAction();
-    private static volatile d.d.d.s<ItemAction> PARSER;
+    private static volatile com.google.protobuf.Parser<ItemAction> PARSER;
 
     /**
      * Every setter runs i() before writing through this.b, then returns this for chaining. Keep
      * that order in new setters.
      */
-    public static final class AssetChangeInfoBuilder extends d.d.d.k.b<ItemAction, AssetChangeInfoBuilder> implements d.d.d.q {
+    public static final class AssetChangeInfoBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<ItemAction, AssetChangeInfoBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
         private AssetChangeInfoBuilder() {
             super(ItemAction.defaultInstance);
         }
 
         public AssetChangeInfoBuilder setHintType(PaintSource paintSource) {
-            i();
-            ((ItemAction) this.b).setHintType(paintSource);
+            copyOnWrite();
+            ((ItemAction) this.instance).setHintType(paintSource);
             return this;
         }
 
         public AssetChangeInfoBuilder setActionType(PaintOp paintOp) {
-            i();
-            ((ItemAction) this.b).setActionType(paintOp);
+            copyOnWrite();
+            ((ItemAction) this.instance).setActionType(paintOp);
             return this;
         }
 
         public AssetChangeInfoBuilder setChannelId(int channelId) {
-            i();
-            ((ItemAction) this.b).setChannelId(channelId);
+            copyOnWrite();
+            ((ItemAction) this.instance).setChannelId(channelId);
             return this;
         }
 
         public AssetChangeInfoBuilder setIndex(int index) {
-            i();
-            ((ItemAction) this.b).setIndex(index);
+            copyOnWrite();
+            ((ItemAction) this.instance).setIndex(index);
             return this;
         }
 
         public AssetChangeInfoBuilder setText(String str) {
-            i();
-            ((ItemAction) this.b).setText(str);
+            copyOnWrite();
+            ((ItemAction) this.instance).setText(str);
             return this;
         }
     }
 
-    public enum PaintOp implements d.d.d.l.a {
+    public enum PaintOp implements com.google.protobuf.Internal.EnumLite {
         UNKNOWN(0),
         GET(1),
         CONSUME(2),
@@ -72,12 +72,12 @@ public final class ItemAction extends d.d.d.k<ItemAction, ItemAction.AssetChange
             this.number = number;
         }
 
-        public final int d() {
+        public final int getNumber() {
             return this.number;
         }
     }
 
-    public enum PaintSource implements d.d.d.l.a {
+    public enum PaintSource implements com.google.protobuf.Internal.EnumLite {
         UNKNOWN_TYPE(0),
         HINT(1),
         UNRECOGNIZED(-1);
@@ -88,13 +88,13 @@ public final class ItemAction extends d.d.d.k<ItemAction, ItemAction.AssetChange
             this.number = number;
         }
 
-        public final int d() {
+        public final int getNumber() {
             return this.number;
         }
     }
 
     static {
-        defaultInstance.o();
+        defaultInstance.makeImmutable();
     }
 
     private ItemAction() {
@@ -104,7 +104,7 @@ public final class ItemAction extends d.d.d.k<ItemAction, ItemAction.AssetChange
         return defaultInstance.toBuilder();
     }
 
-    public static d.d.d.s<ItemAction> getParser() {
+    public static com.google.protobuf.Parser<ItemAction> getParser() {
         return defaultInstance.getParserForType();
     }
 
@@ -114,12 +114,12 @@ public final class ItemAction extends d.d.d.k<ItemAction, ItemAction.AssetChange
      */
     private void setHintType(PaintSource paintSource) {
         Objects.requireNonNull(paintSource);
-        this.hintType = paintSource.d();
+        this.hintType = paintSource.getNumber();
     }
 
     private void setActionType(PaintOp paintOp) {
         Objects.requireNonNull(paintOp);
-        this.actionType = paintOp.d();
+        this.actionType = paintOp.getNumber();
     }
 
     private void setChannelId(int channelId) {
@@ -143,25 +143,25 @@ public final class ItemAction extends d.d.d.k<ItemAction, ItemAction.AssetChange
     }
 
     @Override
-    public void a(d.d.d.g_2 output) throws IOException {
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         // Field numbers 1 to 5 here must match the skip checks in getSerializedSize and the tags
         // read in MERGE_FROM_STREAM, or sizes and parsing drift apart.
         int index = this.index;
         if (index != 0) {
-            output.E(1, index);
+            output.writeInt32(1, index);
         }
         int channelId = this.channelId;
         if (channelId != 0) {
-            output.E(2, channelId);
+            output.writeInt32(2, channelId);
         }
-        if (this.hintType != PaintSource.UNKNOWN_TYPE.d()) {
-            output.A(3, this.hintType);
+        if (this.hintType != PaintSource.UNKNOWN_TYPE.getNumber()) {
+            output.writeEnum(3, this.hintType);
         }
-        if (this.actionType != PaintOp.UNKNOWN.d()) {
-            output.A(4, this.actionType);
+        if (this.actionType != PaintOp.UNKNOWN.getNumber()) {
+            output.writeEnum(4, this.actionType);
         }
         if (!this.text.isEmpty()) {
-            output.H(5, getText());
+            output.writeString(5, getText());
         }
     }
 
@@ -169,31 +169,31 @@ public final class ItemAction extends d.d.d.k<ItemAction, ItemAction.AssetChange
     public int getSerializedSize() {
         // -1 marks the size as not yet computed. After the first call, the stored sum is returned
         // without rereading fields.
-        int cached = this.c;
+        int cached = this.memoizedSerializedSize;
         if (cached != -1) {
             return cached;
         }
         int index = this.index;
-        int size = index != 0 ? 0 + d.d.d.g_2.l(1, index) : 0;
+        int size = index != 0 ? 0 + com.google.protobuf.CodedOutputStream.computeInt32Size(1, index) : 0;
         int channelId = this.channelId;
         if (channelId != 0) {
-            size += d.d.d.g_2.l(2, channelId);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, channelId);
         }
-        if (this.hintType != PaintSource.UNKNOWN_TYPE.d()) {
-            size += d.d.d.g_2.h(3, this.hintType);
+        if (this.hintType != PaintSource.UNKNOWN_TYPE.getNumber()) {
+            size += com.google.protobuf.CodedOutputStream.computeEnumSize(3, this.hintType);
         }
-        if (this.actionType != PaintOp.UNKNOWN.d()) {
-            size += d.d.d.g_2.h(4, this.actionType);
+        if (this.actionType != PaintOp.UNKNOWN.getNumber()) {
+            size += com.google.protobuf.CodedOutputStream.computeEnumSize(4, this.actionType);
         }
         if (!this.text.isEmpty()) {
-            size += d.d.d.g_2.q(5, getText());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(5, getText());
         }
-        this.c = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
-    @Override // d.d.d.k
-    protected final Object i(d.d.d.k.i method, Object arg0, Object arg1) {
+    @Override // com.google.protobuf.GeneratedMessageLite
+    protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ItemAction();
@@ -205,35 +205,35 @@ public final class ItemAction extends d.d.d.k<ItemAction, ItemAction.AssetChange
                 return new AssetChangeInfoBuilder();
             case VISIT:
                 // On both sides, zero or empty is passed as the field being absent.
-                d.d.d.k.j visitor = (d.d.d.k.j) arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                 ItemAction other = (ItemAction) arg1;
                 int index = this.index;
                 boolean hasIndex = index != 0;
                 int otherIndex = other.index;
-                this.index = visitor.f(hasIndex, index, otherIndex != 0, otherIndex);
+                this.index = visitor.visitInt(hasIndex, index, otherIndex != 0, otherIndex);
                 int channelId = this.channelId;
                 boolean hasChannelId = channelId != 0;
                 int otherChannelId = other.channelId;
-                this.channelId = visitor.f(hasChannelId, channelId, otherChannelId != 0, otherChannelId);
+                this.channelId = visitor.visitInt(hasChannelId, channelId, otherChannelId != 0, otherChannelId);
                 int hintType = this.hintType;
                 boolean hasHintType = hintType != 0;
                 int otherHintType = other.hintType;
-                this.hintType = visitor.f(hasHintType, hintType, otherHintType != 0, otherHintType);
+                this.hintType = visitor.visitInt(hasHintType, hintType, otherHintType != 0, otherHintType);
                 int actionType = this.actionType;
                 boolean hasActionType = actionType != 0;
                 int otherActionType = other.actionType;
-                this.actionType = visitor.f(hasActionType, actionType, otherActionType != 0, otherActionType);
+                this.actionType = visitor.visitInt(hasActionType, actionType, otherActionType != 0, otherActionType);
                 boolean hasText = !this.text.isEmpty();
                 String str = this.text;
                 boolean otherHasText = !other.text.isEmpty();
                 String str2 = other.text;
-                this.text = visitor.g(hasText, str, otherHasText, str2);
-                if (visitor == d.d.d.k.h.a) {
+                this.text = visitor.visitString(hasText, str, otherHasText, str2);
+                if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                d.d.d.f_2 input = (d.d.d.f_2) arg0;
-                d.d.d.i registry = (d.d.d.i) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite registry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -241,33 +241,33 @@ public final class ItemAction extends d.d.d.k<ItemAction, ItemAction.AssetChange
                             // A tag is the field number shifted left three bits plus the wire
                             // type. So 8, 16, 24 and 32 are fields 1 to 4 with type 0, and 42 is
                             // field 5 with type 2. A tag of 0 ends input.
-                            int tag = input.v();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 8) {
-                                this.index = input.l();
+                                this.index = input.readInt32();
                             } else if (tag == 16) {
-                                this.channelId = input.l();
+                                this.channelId = input.readInt32();
                             } else if (tag == 24) {
-                                this.hintType = input.j();
+                                this.hintType = input.readEnum();
                             } else if (tag == 32) {
-                                this.actionType = input.j();
+                                this.actionType = input.readEnum();
                             } else if (tag == 42) {
-                                this.text = input.u();
-                            } else if (!input.y(tag)) {
+                                this.text = input.readStringRequireUtf8();
+                            } else if (!input.skipField(tag)) {
                                 // Reached when input.y returns false for an unmatched tag, and
                                 // reading then stops rather than failing.
                                 done = true;
                             }
-                        } catch (d.d.d.m e) {
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                             // Both failure paths rethrow unchecked. An IOException's message is
-                            // first copied into a new d.d.d.m.
-                            e.h(this);
+                            // first copied into a new com.google.protobuf.InvalidProtocolBufferException.
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             String message = e.getMessage();
-                            d.d.d.m exception = new d.d.d.m(message);
-                            exception.h(this);
+                            com.google.protobuf.InvalidProtocolBufferException exception = new com.google.protobuf.InvalidProtocolBufferException(message);
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     } finally {
@@ -282,7 +282,7 @@ public final class ItemAction extends d.d.d.k<ItemAction, ItemAction.AssetChange
                 if (PARSER == null) {
                     synchronized (ItemAction.class) {
                         if (PARSER == null) {
-                            PARSER = new d.d.d.k.c_2<>(defaultInstance);
+                            PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                         }
                     }
                 }

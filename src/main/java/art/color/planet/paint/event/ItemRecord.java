@@ -7,7 +7,7 @@ import java.util.Objects;
  * A message of six fields. Empty strings, zero level, false enabled and null detail are treated as
  * unset and skipped when writing and sizing.
  */
-public final class ItemRecord extends d.d.d.k<ItemRecord, ItemRecord.BeginInfoBuilder> implements d.d.d.q {
+public final class ItemRecord extends com.google.protobuf.GeneratedMessageLite<ItemRecord, ItemRecord.BeginInfoBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
     private boolean enabled;
     private int level;
     private String title = "";
@@ -19,52 +19,52 @@ public final class ItemRecord extends d.d.d.k<ItemRecord, ItemRecord.BeginInfoBu
      */
     private ItemDetail detail;
     private static final ItemRecord defaultInstance = new ItemRecord();
-    private static volatile d.d.d.s<ItemRecord> PARSER;
+    private static volatile com.google.protobuf.Parser<ItemRecord> PARSER;
 
-    public static final class BeginInfoBuilder extends d.d.d.k.b<ItemRecord, BeginInfoBuilder> implements d.d.d.q {
+    public static final class BeginInfoBuilder extends com.google.protobuf.GeneratedMessageLite.Builder<ItemRecord, BeginInfoBuilder> implements com.google.protobuf.MessageLiteOrBuilder {
         private BeginInfoBuilder() {
             super(ItemRecord.defaultInstance);
         }
 
         public BeginInfoBuilder setDescription(String str) {
-            i();
-            ((ItemRecord) this.b).setDescription(str);
+            copyOnWrite();
+            ((ItemRecord) this.instance).setDescription(str);
             return this;
         }
 
         public BeginInfoBuilder setSubtitle(String str) {
-            i();
-            ((ItemRecord) this.b).setSubtitle(str);
+            copyOnWrite();
+            ((ItemRecord) this.instance).setSubtitle(str);
             return this;
         }
 
         public BeginInfoBuilder setEnabled(boolean enabled) {
-            i();
-            ((ItemRecord) this.b).setEnabled(enabled);
+            copyOnWrite();
+            ((ItemRecord) this.instance).setEnabled(enabled);
             return this;
         }
 
         public BeginInfoBuilder setLevel(int level) {
-            i();
-            ((ItemRecord) this.b).setLevel(level);
+            copyOnWrite();
+            ((ItemRecord) this.instance).setLevel(level);
             return this;
         }
 
-        public BeginInfoBuilder setDetail(ItemDetail.Builder builder) {
-            i();
-            ((ItemRecord) this.b).setDetail(builder);
+        public BeginInfoBuilder setDetail(ItemDetail.ItemDetailBuilder builder) {
+            copyOnWrite();
+            ((ItemRecord) this.instance).setDetail(builder);
             return this;
         }
 
         public BeginInfoBuilder setTitle(String str) {
-            i();
-            ((ItemRecord) this.b).setTitle(str);
+            copyOnWrite();
+            ((ItemRecord) this.instance).setTitle(str);
             return this;
         }
     }
 
     static {
-        defaultInstance.o();
+        defaultInstance.makeImmutable();
     }
 
     private ItemRecord() {
@@ -74,7 +74,7 @@ public final class ItemRecord extends d.d.d.k<ItemRecord, ItemRecord.BeginInfoBu
         return defaultInstance.toBuilder();
     }
 
-    public static d.d.d.s<ItemRecord> getParser() {
+    public static com.google.protobuf.Parser<ItemRecord> getParser() {
         return defaultInstance.getParserForType();
     }
 
@@ -99,7 +99,7 @@ public final class ItemRecord extends d.d.d.k<ItemRecord, ItemRecord.BeginInfoBu
     /**
      * builder.build() runs here, so a null builder throws NullPointerException.
      */
-    private void setDetail(ItemDetail.Builder builder) {
+    private void setDetail(ItemDetail.ItemDetailBuilder builder) {
         this.detail = builder.build();
     }
 
@@ -129,64 +129,64 @@ public final class ItemRecord extends d.d.d.k<ItemRecord, ItemRecord.BeginInfoBu
     }
 
     @Override
-    public void a(d.d.d.g_2 output) throws IOException {
+    public void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
         // The skip conditions and field numbers 1 to 6 must match getSerializedSize and the tags
         // in MERGE_FROM_STREAM.
         if (!this.title.isEmpty()) {
-            output.H(1, getTitle());
+            output.writeString(1, getTitle());
         }
         int level = this.level;
         if (level != 0) {
-            output.E(2, level);
+            output.writeInt32(2, level);
         }
         boolean enabled = this.enabled;
         if (enabled) {
-            output.y(3, enabled);
+            output.writeBool(3, enabled);
         }
         if (!this.subtitle.isEmpty()) {
-            output.H(4, getSubtitle());
+            output.writeString(4, getSubtitle());
         }
         if (!this.description.isEmpty()) {
-            output.H(5, getDescription());
+            output.writeString(5, getDescription());
         }
         // Tests the field rather than getDetail(), so an unset detail is skipped instead of being
         // written as the default instance.
         if (this.detail != null) {
-            output.G(6, getDetail());
+            output.writeMessage(6, getDetail());
         }
     }
 
     @Override
     public int getSerializedSize() {
         // -1 means not yet computed. Once stored, the sum is returned without rechecking fields.
-        int cached = this.c;
+        int cached = this.memoizedSerializedSize;
         if (cached != -1) {
             return cached;
         }
-        int size = !this.title.isEmpty() ? 0 + d.d.d.g_2.q(1, getTitle()) : 0;
+        int size = !this.title.isEmpty() ? 0 + com.google.protobuf.CodedOutputStream.computeStringSize(1, getTitle()) : 0;
         int level = this.level;
         if (level != 0) {
-            size += d.d.d.g_2.l(2, level);
+            size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, level);
         }
         boolean enabled = this.enabled;
         if (enabled) {
-            size += d.d.d.g_2.d(3, enabled);
+            size += com.google.protobuf.CodedOutputStream.computeBoolSize(3, enabled);
         }
         if (!this.subtitle.isEmpty()) {
-            size += d.d.d.g_2.q(4, getSubtitle());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(4, getSubtitle());
         }
         if (!this.description.isEmpty()) {
-            size += d.d.d.g_2.q(5, getDescription());
+            size += com.google.protobuf.CodedOutputStream.computeStringSize(5, getDescription());
         }
         if (this.detail != null) {
-            size += d.d.d.g_2.o(6, getDetail());
+            size += com.google.protobuf.CodedOutputStream.computeMessageSize(6, getDetail());
         }
-        this.c = size;
+        this.memoizedSerializedSize = size;
         return size;
     }
 
-    @Override // d.d.d.k
-    protected final Object i(d.d.d.k.i method, Object arg0, Object arg1) {
+    @Override // com.google.protobuf.GeneratedMessageLite
+    protected final Object dynamicMethod(com.google.protobuf.GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ItemRecord();
@@ -197,39 +197,39 @@ public final class ItemRecord extends d.d.d.k<ItemRecord, ItemRecord.BeginInfoBu
             case NEW_BUILDER:
                 return new BeginInfoBuilder();
             case VISIT:
-                d.d.d.k.j visitor = (d.d.d.k.j) arg0;
+                com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
                 ItemRecord itemRecord = (ItemRecord) arg1;
                 boolean hasTitle = !this.title.isEmpty();
                 String str = this.title;
                 boolean otherHasTitle = !itemRecord.title.isEmpty();
                 String str2 = itemRecord.title;
-                this.title = visitor.g(hasTitle, str, otherHasTitle, str2);
+                this.title = visitor.visitString(hasTitle, str, otherHasTitle, str2);
                 int level = this.level;
                 boolean hasLevel = level != 0;
                 int otherLevel = itemRecord.level;
-                this.level = visitor.f(hasLevel, level, otherLevel != 0, otherLevel);
+                this.level = visitor.visitInt(hasLevel, level, otherLevel != 0, otherLevel);
                 // enabled serves as both presence flag and value, so false counts as absent.
                 boolean enabled = this.enabled;
                 boolean otherEnabled = itemRecord.enabled;
-                this.enabled = visitor.d(enabled, enabled, otherEnabled, otherEnabled);
+                this.enabled = visitor.visitBoolean(enabled, enabled, otherEnabled, otherEnabled);
                 boolean hasSubtitle = !this.subtitle.isEmpty();
                 String str3 = this.subtitle;
                 boolean otherHasSubtitle = !itemRecord.subtitle.isEmpty();
                 String str4 = itemRecord.subtitle;
-                this.subtitle = visitor.g(hasSubtitle, str3, otherHasSubtitle, str4);
+                this.subtitle = visitor.visitString(hasSubtitle, str3, otherHasSubtitle, str4);
                 boolean hasDescription = !this.description.isEmpty();
                 String str5 = this.description;
                 boolean otherHasDescription = !itemRecord.description.isEmpty();
                 String str6 = itemRecord.description;
-                this.description = visitor.g(hasDescription, str5, otherHasDescription, str6);
-                this.detail = visitor.e(this.detail, itemRecord.detail);
-                if (visitor != d.d.d.k.h.a) {
+                this.description = visitor.visitString(hasDescription, str5, otherHasDescription, str6);
+                this.detail = visitor.visitMessage(this.detail, itemRecord.detail);
+                if (visitor != com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     return this;
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                d.d.d.f_2 input = (d.d.d.f_2) arg0;
-                d.d.d.i registry = (d.d.d.i) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite registry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -237,48 +237,48 @@ public final class ItemRecord extends d.d.d.k<ItemRecord, ItemRecord.BeginInfoBu
                             // A tag is the field number times 8 plus the wire type. So 10, 34, 42
                             // and 50 are fields 1, 4, 5 and 6 with type 2, and 16 and 24 are
                             // fields 2 and 3 with type 0. A tag of 0 ends input.
-                            int tag = input.v();
+                            int tag = input.readTag();
                             if (tag == 0) {
                                 done = true;
                             } else if (tag == 10) {
-                                this.title = input.u();
+                                this.title = input.readStringRequireUtf8();
                             } else if (tag == 16) {
-                                this.level = input.l();
+                                this.level = input.readInt32();
                             } else if (tag == 24) {
-                                this.enabled = input.h();
+                                this.enabled = input.readBool();
                             } else if (tag == 34) {
-                                this.subtitle = input.u();
+                                this.subtitle = input.readStringRequireUtf8();
                             } else if (tag == 42) {
-                                this.description = input.u();
+                                this.description = input.readStringRequireUtf8();
                             } else if (tag == 50) {
                                 // When detail is already set, the parsed value does not simply
                                 // replace it. A builder made from the current value takes it
                                 // through builder.l, and builder.g's result is stored.
-                                d.d.d.k current = this.detail;
-                                d.d.d.k.b builder = null;
+                                com.google.protobuf.GeneratedMessageLite current = this.detail;
+                                com.google.protobuf.GeneratedMessageLite.Builder builder = null;
                                 if (current != null) {
-                                    builder = (ItemDetail.Builder) current.toBuilder();
+                                    builder = (ItemDetail.ItemDetailBuilder) current.toBuilder();
                                 }
-                                ItemDetail itemDetail = input.m(ItemDetail.getParser(), registry);
+                                ItemDetail itemDetail = input.readMessage(ItemDetail.getParser(), registry);
                                 this.detail = itemDetail;
                                 if (builder != null) {
-                                    builder.l(itemDetail);
-                                    this.detail = (ItemDetail) builder.g();
+                                    builder.mergeFrom(itemDetail);
+                                    this.detail = (ItemDetail) builder.buildPartial();
                                 }
-                            } else if (!input.y(tag)) {
+                            } else if (!input.skipField(tag)) {
                                 // Reached when input.y returns false for an unmatched tag, and
                                 // reading then stops.
                                 done = true;
                             }
-                        } catch (d.d.d.m e) {
-                            // Parse failures leave as a RuntimeException wrapping d.d.d.m, which
+                        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+                            // Parse failures leave as a RuntimeException wrapping com.google.protobuf.InvalidProtocolBufferException, which
                             // callers must catch as unchecked.
-                            e.h(this);
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             String message = e.getMessage();
-                            d.d.d.m exception = new d.d.d.m(message);
-                            exception.h(this);
+                            com.google.protobuf.InvalidProtocolBufferException exception = new com.google.protobuf.InvalidProtocolBufferException(message);
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     } finally {
@@ -293,7 +293,7 @@ public final class ItemRecord extends d.d.d.k<ItemRecord, ItemRecord.BeginInfoBu
                 if (PARSER == null) {
                     synchronized (ItemRecord.class) {
                         if (PARSER == null) {
-                            PARSER = new d.d.d.k.c_2<>(defaultInstance);
+                            PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                         }
                     }
                 }

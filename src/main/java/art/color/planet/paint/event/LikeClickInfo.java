@@ -158,7 +158,7 @@ public final class LikeClickInfo extends GeneratedMessageLite<LikeClickInfo, Lik
          super(LikeClickInfo.defaultInstance);
       }
 
-      public LikeClickInfo.LikeClickInfoBuilder setValue(String value) {
+      public LikeClickInfo.LikeClickInfoBuilder setItemId(String value) {
          // Copies a still-shared instance first, so messages that were already built keep their
          // value.
          this.copyOnWrite();
