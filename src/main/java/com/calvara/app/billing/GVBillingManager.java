@@ -171,7 +171,7 @@ class GVBillingManager {
 								? "subscriptions"
 								: "products";
 
-		ProductQuery query = new ProductQuery(resource, purchase.a(),
+		ProductQuery query = new ProductQuery(resource, purchase.getOriginalJson(),
 				new ProductQuery.ProductQueryCallback() {
 					@Override
 					public void onResult(boolean success, ProductQueryResult queryResult) {
@@ -237,7 +237,7 @@ class GVBillingManager {
 	String getSkuPrice(String sku) {
 		SkuDetails skuDetails = getSkuDetails(sku);
 		// Returns an empty string when no details are loaded for the sku.
-		return skuDetails != null ? skuDetails.a() : "";
+		return skuDetails != null ? skuDetails.getPrice() : "";
 	}
 
 	@Nullable

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 public interface PurchaseUpdateListener {
     void onPurchaseUpdated(PurchaseEntity purchase);
 
-    void onAcknowledged(@Nullable com.android.billingclient.api.g_2 result);
+    void onAcknowledged(@Nullable com.android.billingclient.api.BillingResult result);
 
     void onError();
 
