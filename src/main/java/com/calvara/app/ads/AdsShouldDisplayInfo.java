@@ -29,32 +29,12 @@ public final class AdsShouldDisplayInfo extends GeneratedMessageLite<AdsShouldDi
     private AdsShouldDisplayInfo() {
     }
 
-    public static AdsShouldDisplayInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static ShouldDisplayEventBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<AdsShouldDisplayInfo> parser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getPlacementName() {
-        return placementName_;
-    }
-
-    public String getAdType() {
-        return adType_;
-    }
-
-    public int getAdPlatformValue() {
-        return adPlatform_;
-    }
-
-    public String getUserId() {
-        return userId_;
     }
 
     private void setPlacementName(String value) {

@@ -27,24 +27,12 @@ public final class AppleEvent extends GeneratedMessageLite<AppleEvent, AppleEven
     private AppleEvent() {
     }
 
-    public static AppleEvent getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static AppleEventBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<AppleEvent> parser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public int getAppleCode() {
-        return appleCode_;
-    }
-
-    public int getAppleSize() {
-        return appleSize_;
     }
 
     private void setAppleCode(int value) {

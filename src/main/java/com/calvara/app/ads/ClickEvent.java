@@ -29,32 +29,12 @@ public final class ClickEvent extends GeneratedMessageLite<ClickEvent, ClickEven
     private ClickEvent() {
     }
 
-    public static ClickEvent getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static ClickEventBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<ClickEvent> parser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getAdType() {
-        return adType_;
-    }
-
-    public String getVendor() {
-        return vendor_;
-    }
-
-    public String getPlacementName() {
-        return placementName_;
-    }
-
-    public String getPlacementId() {
-        return placementId_;
     }
 
     private void setAdType(String value) {

@@ -46,34 +46,6 @@ public final class CommonInfo extends GeneratedMessageLite<CommonInfo, CommonInf
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    public int getTimestamp() {
-        return timestamp_;
-    }
-
-    public int getVersionCode() {
-        return versionCode_;
-    }
-
-    public String getSchemaVersion() {
-        return schemaVersion_;
-    }
-
-    public String getUserId() {
-        return userId_;
-    }
-
-    public int getTimeZone() {
-        return timeZone_;
-    }
-
-    public String getEventId() {
-        return eventId_;
-    }
-
-    public String getNetworkType() {
-        return networkType_;
-    }
-
     private void setTimestamp(int value) {
         timestamp_ = value;
     }

@@ -26,13 +26,4 @@ public enum EventType implements Internal.EnumLite {
     public final int getNumber() {
         return value;
     }
-
-    public static EventType forNumber(int value) {
-        for (EventType v : values()) {
-            if (v.value == value && v != UNRECOGNIZED) {
-                return v;
-            }
-        }
-        return null;
-    }
 }

@@ -46,96 +46,12 @@ public final class ImpressionEvent extends GeneratedMessageLite<ImpressionEvent,
     private ImpressionEvent() {
     }
 
-    public static ImpressionEvent getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static ImpressionEventBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<ImpressionEvent> parser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getAdType() {
-        return adType_;
-    }
-
-    public String getVendor() {
-        return vendor_;
-    }
-
-    public String getPlacementName() {
-        return placementName_;
-    }
-
-    public String getPlacementId() {
-        return placementId_;
-    }
-
-    public int getPosition() {
-        return position_;
-    }
-
-    public String getCreativeId() {
-        return creativeId_;
-    }
-
-    public String getTitle() {
-        return title_;
-    }
-
-    public String getDescription() {
-        return description_;
-    }
-
-    public String getImageUrl() {
-        return imageUrl_;
-    }
-
-    public String getLandingUrl() {
-        return landingUrl_;
-    }
-
-    public String getIconUrl() {
-        return iconUrl_;
-    }
-
-    public String getVideoUrl() {
-        return videoUrl_;
-    }
-
-    public String getCountry() {
-        return country_;
-    }
-
-    public String getUserId() {
-        return userId_;
-    }
-
-    public float getEcpm() {
-        return ecpm_;
-    }
-
-    public String getCurrency() {
-        return currency_;
-    }
-
-    public String getAppName() {
-        return appName_;
-    }
-
-    public String getAppId() {
-        return appId_;
-    }
-
-    public String getSdkVersion() {
-        return sdkVersion_;
-    }
-
-    public int getAdPlatformValue() {
-        return adPlatform_;
     }
 
     private void setAdType(String value) {

@@ -36,15 +36,6 @@ public final class Iap {
         public final int getNumber() {
             return value;
         }
-
-        public static ActionType forNumber(int value) {
-            for (ActionType v : values()) {
-                if (v.value == value && v != UNRECOGNIZED) {
-                    return v;
-                }
-            }
-            return null;
-        }
     }
 
     public static final class CommonInfo extends GeneratedMessageLite<CommonInfo, CommonInfo.Builder> implements MessageLiteOrBuilder {
@@ -70,60 +61,12 @@ public final class Iap {
         private CommonInfo() {
         }
 
-        public static CommonInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<CommonInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public int getActionTime() {
-            return actionTime_;
-        }
-
-        public int getAppVersion() {
-            return appVersion_;
-        }
-
-        public String getUserSegment() {
-            return userSegment_;
-        }
-
-        public String getCountry() {
-            return country_;
-        }
-
-        public float getTimezone() {
-            return timezone_;
-        }
-
-        public String getOsVersion() {
-            return osVersion_;
-        }
-
-        public String getActionId() {
-            return actionId_;
-        }
-
-        public String getAppVersionName() {
-            return appVersionName_;
-        }
-
-        public String getApSegmentName() {
-            return apSegmentName_;
-        }
-
-        public String getAdsTag() {
-            return adsTag_;
-        }
-
-        public String getCampaignTag() {
-            return campaignTag_;
         }
 
         private void setActionTime(int value) {
@@ -477,36 +420,12 @@ public final class Iap {
         private PayInfo() {
         }
 
-        public static PayInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<PayInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getCurrency() {
-            return currency_;
-        }
-
-        public String getIapSource() {
-            return iapSource_;
-        }
-
-        public String getPosition() {
-            return position_;
-        }
-
-        public String getProductId() {
-            return productId_;
-        }
-
-        public float getProductPrice() {
-            return productPrice_;
         }
 
         private void setCurrency(String value) {
@@ -720,32 +639,8 @@ public final class Iap {
         private Log() {
         }
 
-        public static Log getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
-        }
-
-        public static Parser<Log> parser() {
-            return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public static Log parseFrom(byte[] data) throws InvalidProtocolBufferException {
-            return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-        }
-
-        public CommonInfo getCommon() {
-            return common_ == null ? CommonInfo.getDefaultInstance() : common_;
-        }
-
-        public int getActionTypeValue() {
-            return actionType_;
-        }
-
-        public PayInfo getPayInfo() {
-            return payInfo_ == null ? PayInfo.getDefaultInstance() : payInfo_;
         }
 
         private void setCommon(CommonInfo value) {
@@ -780,12 +675,6 @@ public final class Iap {
                 return this;
             }
 
-            public Builder setCommon(CommonInfo.Builder builderForValue) {
-                copyOnWrite();
-                instance.setCommon(builderForValue.build());
-                return this;
-            }
-
             public Builder setActionType(ActionType value) {
                 copyOnWrite();
                 instance.setActionType(value);
@@ -795,12 +684,6 @@ public final class Iap {
             public Builder setPayInfo(PayInfo value) {
                 copyOnWrite();
                 instance.setPayInfo(value);
-                return this;
-            }
-
-            public Builder setPayInfo(PayInfo.Builder builderForValue) {
-                copyOnWrite();
-                instance.setPayInfo(builderForValue.build());
                 return this;
             }
         }

@@ -46,15 +46,6 @@ public final class Poseidon {
         public final int getNumber() {
             return value;
         }
-
-        public static ActionType forNumber(int value) {
-            for (ActionType v : values()) {
-                if (v.value == value && v != UNRECOGNIZED) {
-                    return v;
-                }
-            }
-            return null;
-        }
     }
 
     public enum MediationType implements Internal.EnumLite {
@@ -73,15 +64,6 @@ public final class Poseidon {
         @Override
         public final int getNumber() {
             return value;
-        }
-
-        public static MediationType forNumber(int value) {
-            for (MediationType v : values()) {
-                if (v.value == value && v != UNRECOGNIZED) {
-                    return v;
-                }
-            }
-            return null;
         }
     }
 
@@ -108,60 +90,12 @@ public final class Poseidon {
         private CommonInfo() {
         }
 
-        public static CommonInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<CommonInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public int getActionTime() {
-            return actionTime_;
-        }
-
-        public int getAppVersion() {
-            return appVersion_;
-        }
-
-        public String getUserSegment() {
-            return userSegment_;
-        }
-
-        public String getCountry() {
-            return country_;
-        }
-
-        public int getTimezone() {
-            return timezone_;
-        }
-
-        public String getActionId() {
-            return actionId_;
-        }
-
-        public String getAppVersionName() {
-            return appVersionName_;
-        }
-
-        public String getApSegmentName() {
-            return apSegmentName_;
-        }
-
-        public String getAdsTag() {
-            return adsTag_;
-        }
-
-        public String getCampaignTag() {
-            return campaignTag_;
-        }
-
-        public String getNetworkType() {
-            return networkType_;
         }
 
         private void setActionTime(int value) {
@@ -531,100 +465,12 @@ public final class Poseidon {
         private ClickInfo() {
         }
 
-        public static ClickInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<ClickInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getAdFormat() {
-            return adFormat_;
-        }
-
-        public String getVendor() {
-            return vendor_;
-        }
-
-        public String getPlacementName() {
-            return placementName_;
-        }
-
-        public String getAdId() {
-            return adId_;
-        }
-
-        public String getPosition() {
-            return position_;
-        }
-
-        public String getIlrdId() {
-            return ilrdId_;
-        }
-
-        public String getIlrdAdunitId() {
-            return ilrdAdunitId_;
-        }
-
-        public String getIlrdAdunitName() {
-            return ilrdAdunitName_;
-        }
-
-        public String getIlrdAdunitFormat() {
-            return ilrdAdunitFormat_;
-        }
-
-        public String getIlrdAdgroupId() {
-            return ilrdAdgroupId_;
-        }
-
-        public String getIlrdAdgroupName() {
-            return ilrdAdgroupName_;
-        }
-
-        public String getIlrdAdgroupType() {
-            return ilrdAdgroupType_;
-        }
-
-        public String getIlrdCurrency() {
-            return ilrdCurrency_;
-        }
-
-        public String getIlrdCountry() {
-            return ilrdCountry_;
-        }
-
-        public int getIlrdAdgroupPriority() {
-            return ilrdAdgroupPriority_;
-        }
-
-        public float getIlrdPublisherRevenue() {
-            return ilrdPublisherRevenue_;
-        }
-
-        public String getIlrdNetworkName() {
-            return ilrdNetworkName_;
-        }
-
-        public String getIlrdNetworkPlacementId() {
-            return ilrdNetworkPlacementId_;
-        }
-
-        public String getIlrdPrecision() {
-            return ilrdPrecision_;
-        }
-
-        public String getIlrdDemandPartnerData() {
-            return ilrdDemandPartnerData_;
-        }
-
-        public int getMediationTypeValue() {
-            return mediationType_;
         }
 
         private void setAdFormat(String value) {
@@ -1237,100 +1083,12 @@ public final class Poseidon {
         private ImpressionInfo() {
         }
 
-        public static ImpressionInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<ImpressionInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getAdFormat() {
-            return adFormat_;
-        }
-
-        public String getVendor() {
-            return vendor_;
-        }
-
-        public String getPlacementName() {
-            return placementName_;
-        }
-
-        public String getAdId() {
-            return adId_;
-        }
-
-        public String getPosition() {
-            return position_;
-        }
-
-        public String getIlrdId() {
-            return ilrdId_;
-        }
-
-        public String getIlrdAdunitId() {
-            return ilrdAdunitId_;
-        }
-
-        public String getIlrdAdunitName() {
-            return ilrdAdunitName_;
-        }
-
-        public String getIlrdAdunitFormat() {
-            return ilrdAdunitFormat_;
-        }
-
-        public String getIlrdAdgroupId() {
-            return ilrdAdgroupId_;
-        }
-
-        public String getIlrdAdgroupName() {
-            return ilrdAdgroupName_;
-        }
-
-        public String getIlrdAdgroupType() {
-            return ilrdAdgroupType_;
-        }
-
-        public String getIlrdCurrency() {
-            return ilrdCurrency_;
-        }
-
-        public String getIlrdCountry() {
-            return ilrdCountry_;
-        }
-
-        public int getIlrdAdgroupPriority() {
-            return ilrdAdgroupPriority_;
-        }
-
-        public float getIlrdPublisherRevenue() {
-            return ilrdPublisherRevenue_;
-        }
-
-        public String getIlrdNetworkName() {
-            return ilrdNetworkName_;
-        }
-
-        public String getIlrdNetworkPlacementId() {
-            return ilrdNetworkPlacementId_;
-        }
-
-        public String getIlrdPrecision() {
-            return ilrdPrecision_;
-        }
-
-        public String getIlrdDemandPartnerData() {
-            return ilrdDemandPartnerData_;
-        }
-
-        public int getMediationTypeValue() {
-            return mediationType_;
         }
 
         private void setAdFormat(String value) {
@@ -1927,36 +1685,12 @@ public final class Poseidon {
         private AdsShouldDisplayInfo() {
         }
 
-        public static AdsShouldDisplayInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<AdsShouldDisplayInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getPlacementName() {
-            return placementName_;
-        }
-
-        public String getAdFormat() {
-            return adFormat_;
-        }
-
-        public int getMediationTypeValue() {
-            return mediationType_;
-        }
-
-        public String getIlrdCountry() {
-            return ilrdCountry_;
-        }
-
-        public String getPosition() {
-            return position_;
         }
 
         private void setPlacementName(String value) {
@@ -2172,24 +1906,12 @@ public final class Poseidon {
         private AppleInfo() {
         }
 
-        public static AppleInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<AppleInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public int getCode() {
-            return code_;
-        }
-
-        public int getSize() {
-            return size_;
         }
 
         private void setCode(int value) {
@@ -2327,24 +2049,12 @@ public final class Poseidon {
         private LeppaInfo() {
         }
 
-        public static LeppaInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<LeppaInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public int getCode() {
-            return code_;
-        }
-
-        public int getSize() {
-            return size_;
         }
 
         private void setCode(int value) {
@@ -2484,10 +2194,6 @@ public final class Poseidon {
         private Log() {
         }
 
-        public static Log getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
@@ -2498,38 +2204,6 @@ public final class Poseidon {
 
         public static Log parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-        }
-
-        public CommonInfo getCommon() {
-            return common_ == null ? CommonInfo.getDefaultInstance() : common_;
-        }
-
-        public int getActionTypeValue() {
-            return actionType_;
-        }
-
-        public ImpressionInfo getImpressionInfo() {
-            return infoCase_ == 110 ? (ImpressionInfo) info_ : ImpressionInfo.getDefaultInstance();
-        }
-
-        public ClickInfo getClickInfo() {
-            return infoCase_ == 120 ? (ClickInfo) info_ : ClickInfo.getDefaultInstance();
-        }
-
-        public AppleInfo getAppleInfo() {
-            return infoCase_ == 140 ? (AppleInfo) info_ : AppleInfo.getDefaultInstance();
-        }
-
-        public LeppaInfo getLeppaInfo() {
-            return infoCase_ == 150 ? (LeppaInfo) info_ : LeppaInfo.getDefaultInstance();
-        }
-
-        public AdsShouldDisplayInfo getAdsShouldDisplayInfo() {
-            return infoCase_ == 160 ? (AdsShouldDisplayInfo) info_ : AdsShouldDisplayInfo.getDefaultInstance();
-        }
-
-        public int getInfoCaseNumber() {
-            return infoCase_;
         }
 
         private void setCommon(CommonInfo value) {
@@ -2597,12 +2271,6 @@ public final class Poseidon {
                 return this;
             }
 
-            public Builder setCommon(CommonInfo.Builder builderForValue) {
-                copyOnWrite();
-                instance.setCommon(builderForValue.build());
-                return this;
-            }
-
             public Builder setActionType(ActionType value) {
                 copyOnWrite();
                 instance.setActionType(value);
@@ -2615,21 +2283,9 @@ public final class Poseidon {
                 return this;
             }
 
-            public Builder setImpressionInfo(ImpressionInfo.Builder builderForValue) {
-                copyOnWrite();
-                instance.setImpressionInfo(builderForValue.build());
-                return this;
-            }
-
             public Builder setClickInfo(ClickInfo value) {
                 copyOnWrite();
                 instance.setClickInfo(value);
-                return this;
-            }
-
-            public Builder setClickInfo(ClickInfo.Builder builderForValue) {
-                copyOnWrite();
-                instance.setClickInfo(builderForValue.build());
                 return this;
             }
 
@@ -2639,33 +2295,15 @@ public final class Poseidon {
                 return this;
             }
 
-            public Builder setAppleInfo(AppleInfo.Builder builderForValue) {
-                copyOnWrite();
-                instance.setAppleInfo(builderForValue.build());
-                return this;
-            }
-
             public Builder setLeppaInfo(LeppaInfo value) {
                 copyOnWrite();
                 instance.setLeppaInfo(value);
                 return this;
             }
 
-            public Builder setLeppaInfo(LeppaInfo.Builder builderForValue) {
-                copyOnWrite();
-                instance.setLeppaInfo(builderForValue.build());
-                return this;
-            }
-
             public Builder setAdsShouldDisplayInfo(AdsShouldDisplayInfo value) {
                 copyOnWrite();
                 instance.setAdsShouldDisplayInfo(value);
-                return this;
-            }
-
-            public Builder setAdsShouldDisplayInfo(AdsShouldDisplayInfo.Builder builderForValue) {
-                copyOnWrite();
-                instance.setAdsShouldDisplayInfo(builderForValue.build());
                 return this;
             }
         }
@@ -2907,32 +2545,8 @@ public final class Poseidon {
         private Logs() {
         }
 
-        public static Logs getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
-        }
-
-        public static Parser<Logs> parser() {
-            return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getMuid() {
-            return muid_;
-        }
-
-        public String getAppPackageName() {
-            return appPackageName_;
-        }
-
-        public String getPlatform() {
-            return platform_;
-        }
-
-        public java.util.List<Log> getLogList() {
-            return log_;
         }
 
         private void setMuid(String value) {

@@ -31,36 +31,12 @@ public final class PaymentInfo extends GeneratedMessageLite<PaymentInfo, Payment
     private PaymentInfo() {
     }
 
-    public static PaymentInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static Builder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<PaymentInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getMerchantId() {
-        return merchantId_;
-    }
-
-    public String getTransactionId() {
-        return transactionId_;
-    }
-
-    public String getCurrencyCode() {
-        return currencyCode_;
-    }
-
-    public String getPayerId() {
-        return payerId_;
-    }
-
-    public float getAmount() {
-        return amount_;
     }
 
     private void setMerchantId(String value) {

@@ -34,44 +34,8 @@ public final class ProtoRequest extends GeneratedMessageLite<ProtoRequest, Proto
     private ProtoRequest() {
     }
 
-    public static ProtoRequest getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static Builder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
-    }
-
-    public static Parser<ProtoRequest> getParser() {
-        return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getMuid() {
-        return muid_;
-    }
-
-    public String getPackageName() {
-        return packageName_;
-    }
-
-    public String getOs() {
-        return os_;
-    }
-
-    public java.util.List<PayResponse> getLogsList() {
-        return logs_;
-    }
-
-    public String getProtoName() {
-        return protoName_;
-    }
-
-    public String getAppId() {
-        return appId_;
-    }
-
-    public String getChannel() {
-        return channel_;
     }
 
     private void setMuid(String value) {

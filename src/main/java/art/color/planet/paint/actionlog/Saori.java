@@ -54,15 +54,6 @@ public final class Saori {
         public final int getNumber() {
             return value;
         }
-
-        public static ActionType forNumber(int value) {
-            for (ActionType v : values()) {
-                if (v.value == value && v != UNRECOGNIZED) {
-                    return v;
-                }
-            }
-            return null;
-        }
     }
 
     public static final class CommonInfo extends GeneratedMessageLite<CommonInfo, CommonInfo.Builder> implements MessageLiteOrBuilder {
@@ -84,44 +75,12 @@ public final class Saori {
         private CommonInfo() {
         }
 
-        public static CommonInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<CommonInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public int getActionTime() {
-            return actionTime_;
-        }
-
-        public int getAppVersion() {
-            return appVersion_;
-        }
-
-        public String getUserSegment() {
-            return userSegment_;
-        }
-
-        public String getCountry() {
-            return country_;
-        }
-
-        public int getTimezone() {
-            return timezone_;
-        }
-
-        public String getActionId() {
-            return actionId_;
-        }
-
-        public int getSegmentToken() {
-            return segmentToken_;
         }
 
         private void setActionTime(int value) {
@@ -375,32 +334,12 @@ public final class Saori {
         private RecommendInfo() {
         }
 
-        public static RecommendInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<RecommendInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getRecommendStage() {
-            return recommendStage_;
-        }
-
-        public String getRecommendGroup() {
-            return recommendGroup_;
-        }
-
-        public int getRecentScoredItemCount() {
-            return recentScoredItemCount_;
-        }
-
-        public String getRecomSource() {
-            return recomSource_;
         }
 
         private void setRecommendStage(String value) {
@@ -592,36 +531,12 @@ public final class Saori {
         private AssetChangeInfo() {
         }
 
-        public static AssetChangeInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<AssetChangeInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public int getPreviousValue() {
-            return previousValue_;
-        }
-
-        public int getCurrentValue() {
-            return currentValue_;
-        }
-
-        public int getAssetTypeValue() {
-            return assetType_;
-        }
-
-        public int getChangeTypeValue() {
-            return changeType_;
-        }
-
-        public String getReason() {
-            return reason_;
         }
 
         private void setPreviousValue(int value) {
@@ -704,15 +619,6 @@ public final class Saori {
             public final int getNumber() {
                 return value;
             }
-
-            public static AssetType forNumber(int value) {
-                for (AssetType v : values()) {
-                    if (v.value == value && v != UNRECOGNIZED) {
-                        return v;
-                    }
-                }
-                return null;
-            }
         }
 
         public enum AssetChangeType implements Internal.EnumLite {
@@ -730,15 +636,6 @@ public final class Saori {
             @Override
             public final int getNumber() {
                 return value;
-            }
-
-            public static AssetChangeType forNumber(int value) {
-                for (AssetChangeType v : values()) {
-                    if (v.value == value && v != UNRECOGNIZED) {
-                        return v;
-                    }
-                }
-                return null;
             }
         }
 
@@ -888,40 +785,12 @@ public final class Saori {
         private BeginInfo() {
         }
 
-        public static BeginInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<BeginInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getImgId() {
-            return imgId_;
-        }
-
-        public int getPosition() {
-            return position_;
-        }
-
-        public boolean getIsTest() {
-            return isTest_;
-        }
-
-        public String getImgThumbIndex() {
-            return imgThumbIndex_;
-        }
-
-        public String getSource() {
-            return source_;
-        }
-
-        public RecommendInfo getRecommendInfo() {
-            return recommendInfo_ == null ? RecommendInfo.getDefaultInstance() : recommendInfo_;
         }
 
         private void setImgId(String value) {
@@ -992,12 +861,6 @@ public final class Saori {
             public Builder setSource(String value) {
                 copyOnWrite();
                 instance.setSource(value);
-                return this;
-            }
-
-            public Builder setRecommendInfo(RecommendInfo value) {
-                copyOnWrite();
-                instance.setRecommendInfo(value);
                 return this;
             }
 
@@ -1173,40 +1036,12 @@ public final class Saori {
         private ShowInfo() {
         }
 
-        public static ShowInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<ShowInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getImgId() {
-            return imgId_;
-        }
-
-        public int getPosition() {
-            return position_;
-        }
-
-        public boolean getIsTest() {
-            return isTest_;
-        }
-
-        public String getImgThumbIndex() {
-            return imgThumbIndex_;
-        }
-
-        public String getSource() {
-            return source_;
-        }
-
-        public RecommendInfo getRecommendInfo() {
-            return recommendInfo_ == null ? RecommendInfo.getDefaultInstance() : recommendInfo_;
         }
 
         private void setImgId(String value) {
@@ -1277,12 +1112,6 @@ public final class Saori {
             public Builder setSource(String value) {
                 copyOnWrite();
                 instance.setSource(value);
-                return this;
-            }
-
-            public Builder setRecommendInfo(RecommendInfo value) {
-                copyOnWrite();
-                instance.setRecommendInfo(value);
                 return this;
             }
 
@@ -1459,44 +1288,12 @@ public final class Saori {
         private CompleteInfo() {
         }
 
-        public static CompleteInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<CompleteInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getImgId() {
-            return imgId_;
-        }
-
-        public boolean getIsTest() {
-            return isTest_;
-        }
-
-        public String getImgThumbIndex() {
-            return imgThumbIndex_;
-        }
-
-        public RecommendInfo getRecommendInfo() {
-            return recommendInfo_ == null ? RecommendInfo.getDefaultInstance() : recommendInfo_;
-        }
-
-        public int getDuration() {
-            return duration_;
-        }
-
-        public int getHintCount() {
-            return hintCount_;
-        }
-
-        public int getHighlightAreaValue() {
-            return highlightArea_;
         }
 
         private void setImgId(String value) {
@@ -1559,12 +1356,6 @@ public final class Saori {
             public Builder setImgThumbIndex(String value) {
                 copyOnWrite();
                 instance.setImgThumbIndex(value);
-                return this;
-            }
-
-            public Builder setRecommendInfo(RecommendInfo value) {
-                copyOnWrite();
-                instance.setRecommendInfo(value);
                 return this;
             }
 
@@ -1789,20 +1580,12 @@ public final class Saori {
         private ChannelClickInfo() {
         }
 
-        public static ChannelClickInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<ChannelClickInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getChannelId() {
-            return channelId_;
         }
 
         private void setChannelId(String value) {
@@ -1921,20 +1704,12 @@ public final class Saori {
         private FavoriteInfo() {
         }
 
-        public static FavoriteInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<FavoriteInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getImgId() {
-            return imgId_;
         }
 
         private void setImgId(String value) {
@@ -2053,20 +1828,12 @@ public final class Saori {
         private UnFavoriteInfo() {
         }
 
-        public static UnFavoriteInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<UnFavoriteInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getImgId() {
-            return imgId_;
         }
 
         private void setImgId(String value) {
@@ -2185,20 +1952,12 @@ public final class Saori {
         private HintInfo() {
         }
 
-        public static HintInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<HintInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getImgId() {
-            return imgId_;
         }
 
         private void setImgId(String value) {
@@ -2317,20 +2076,12 @@ public final class Saori {
         private LikeClickInfo() {
         }
 
-        public static LikeClickInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<LikeClickInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getImgId() {
-            return imgId_;
         }
 
         private void setImgId(String value) {
@@ -2449,20 +2200,12 @@ public final class Saori {
         private SaveInfo() {
         }
 
-        public static SaveInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<SaveInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getImgId() {
-            return imgId_;
         }
 
         private void setImgId(String value) {
@@ -2581,20 +2324,12 @@ public final class Saori {
         private ShareInfo() {
         }
 
-        public static ShareInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<ShareInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getImgId() {
-            return imgId_;
         }
 
         private void setImgId(String value) {
@@ -2714,24 +2449,12 @@ public final class Saori {
         private RecommendSimilarityShowInfo() {
         }
 
-        public static RecommendSimilarityShowInfo getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static Parser<RecommendSimilarityShowInfo> parser() {
             return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getImgId() {
-            return imgId_;
-        }
-
-        public String getRecommendImgId() {
-            return recommendImgId_;
         }
 
         private void setImgId(String value) {
@@ -2877,10 +2600,6 @@ public final class Saori {
         private Log() {
         }
 
-        public static Log getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
         }
@@ -2891,66 +2610,6 @@ public final class Saori {
 
         public static Log parseFrom(byte[] data) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
-        }
-
-        public CommonInfo getCommon() {
-            return common_ == null ? CommonInfo.getDefaultInstance() : common_;
-        }
-
-        public int getActionTypeValue() {
-            return actionType_;
-        }
-
-        public BeginInfo getBeginInfo() {
-            return actionInfoCase_ == 110 ? (BeginInfo) actionInfo_ : BeginInfo.getDefaultInstance();
-        }
-
-        public CompleteInfo getCompleteInfo() {
-            return actionInfoCase_ == 120 ? (CompleteInfo) actionInfo_ : CompleteInfo.getDefaultInstance();
-        }
-
-        public ShowInfo getShowInfo() {
-            return actionInfoCase_ == 130 ? (ShowInfo) actionInfo_ : ShowInfo.getDefaultInstance();
-        }
-
-        public RecommendSimilarityShowInfo getRecommendSimilarityShowInfo() {
-            return actionInfoCase_ == 190 ? (RecommendSimilarityShowInfo) actionInfo_ : RecommendSimilarityShowInfo.getDefaultInstance();
-        }
-
-        public LikeClickInfo getLikeClickInfo() {
-            return actionInfoCase_ == 230 ? (LikeClickInfo) actionInfo_ : LikeClickInfo.getDefaultInstance();
-        }
-
-        public ChannelClickInfo getChannelClickInfo() {
-            return actionInfoCase_ == 240 ? (ChannelClickInfo) actionInfo_ : ChannelClickInfo.getDefaultInstance();
-        }
-
-        public AssetChangeInfo getAssetChangeInfo() {
-            return actionInfoCase_ == 250 ? (AssetChangeInfo) actionInfo_ : AssetChangeInfo.getDefaultInstance();
-        }
-
-        public FavoriteInfo getFavoriteInfo() {
-            return actionInfoCase_ == 260 ? (FavoriteInfo) actionInfo_ : FavoriteInfo.getDefaultInstance();
-        }
-
-        public UnFavoriteInfo getUnFavoriteInfo() {
-            return actionInfoCase_ == 270 ? (UnFavoriteInfo) actionInfo_ : UnFavoriteInfo.getDefaultInstance();
-        }
-
-        public HintInfo getHintInfo() {
-            return actionInfoCase_ == 280 ? (HintInfo) actionInfo_ : HintInfo.getDefaultInstance();
-        }
-
-        public ShareInfo getShareInfo() {
-            return actionInfoCase_ == 290 ? (ShareInfo) actionInfo_ : ShareInfo.getDefaultInstance();
-        }
-
-        public SaveInfo getSaveInfo() {
-            return actionInfoCase_ == 300 ? (SaveInfo) actionInfo_ : SaveInfo.getDefaultInstance();
-        }
-
-        public int getActionInfoCaseNumber() {
-            return actionInfoCase_;
         }
 
         private void setCommon(CommonInfo value) {
@@ -3068,12 +2727,6 @@ public final class Saori {
                 super(DEFAULT_INSTANCE);
             }
 
-            public Builder setCommon(CommonInfo value) {
-                copyOnWrite();
-                instance.setCommon(value);
-                return this;
-            }
-
             public Builder setCommon(CommonInfo.Builder builderForValue) {
                 copyOnWrite();
                 instance.setCommon(builderForValue.build());
@@ -3092,27 +2745,9 @@ public final class Saori {
                 return this;
             }
 
-            public Builder setBeginInfo(BeginInfo.Builder builderForValue) {
-                copyOnWrite();
-                instance.setBeginInfo(builderForValue.build());
-                return this;
-            }
-
             public Builder setCompleteInfo(CompleteInfo value) {
                 copyOnWrite();
                 instance.setCompleteInfo(value);
-                return this;
-            }
-
-            public Builder setCompleteInfo(CompleteInfo.Builder builderForValue) {
-                copyOnWrite();
-                instance.setCompleteInfo(builderForValue.build());
-                return this;
-            }
-
-            public Builder setShowInfo(ShowInfo value) {
-                copyOnWrite();
-                instance.setShowInfo(value);
                 return this;
             }
 
@@ -3122,21 +2757,9 @@ public final class Saori {
                 return this;
             }
 
-            public Builder setRecommendSimilarityShowInfo(RecommendSimilarityShowInfo value) {
-                copyOnWrite();
-                instance.setRecommendSimilarityShowInfo(value);
-                return this;
-            }
-
             public Builder setRecommendSimilarityShowInfo(RecommendSimilarityShowInfo.Builder builderForValue) {
                 copyOnWrite();
                 instance.setRecommendSimilarityShowInfo(builderForValue.build());
-                return this;
-            }
-
-            public Builder setLikeClickInfo(LikeClickInfo value) {
-                copyOnWrite();
-                instance.setLikeClickInfo(value);
                 return this;
             }
 
@@ -3146,21 +2769,9 @@ public final class Saori {
                 return this;
             }
 
-            public Builder setChannelClickInfo(ChannelClickInfo value) {
-                copyOnWrite();
-                instance.setChannelClickInfo(value);
-                return this;
-            }
-
             public Builder setChannelClickInfo(ChannelClickInfo.Builder builderForValue) {
                 copyOnWrite();
                 instance.setChannelClickInfo(builderForValue.build());
-                return this;
-            }
-
-            public Builder setAssetChangeInfo(AssetChangeInfo value) {
-                copyOnWrite();
-                instance.setAssetChangeInfo(value);
                 return this;
             }
 
@@ -3170,21 +2781,9 @@ public final class Saori {
                 return this;
             }
 
-            public Builder setFavoriteInfo(FavoriteInfo value) {
-                copyOnWrite();
-                instance.setFavoriteInfo(value);
-                return this;
-            }
-
             public Builder setFavoriteInfo(FavoriteInfo.Builder builderForValue) {
                 copyOnWrite();
                 instance.setFavoriteInfo(builderForValue.build());
-                return this;
-            }
-
-            public Builder setUnFavoriteInfo(UnFavoriteInfo value) {
-                copyOnWrite();
-                instance.setUnFavoriteInfo(value);
                 return this;
             }
 
@@ -3194,33 +2793,15 @@ public final class Saori {
                 return this;
             }
 
-            public Builder setHintInfo(HintInfo value) {
-                copyOnWrite();
-                instance.setHintInfo(value);
-                return this;
-            }
-
             public Builder setHintInfo(HintInfo.Builder builderForValue) {
                 copyOnWrite();
                 instance.setHintInfo(builderForValue.build());
                 return this;
             }
 
-            public Builder setShareInfo(ShareInfo value) {
-                copyOnWrite();
-                instance.setShareInfo(value);
-                return this;
-            }
-
             public Builder setShareInfo(ShareInfo.Builder builderForValue) {
                 copyOnWrite();
                 instance.setShareInfo(builderForValue.build());
-                return this;
-            }
-
-            public Builder setSaveInfo(SaveInfo value) {
-                copyOnWrite();
-                instance.setSaveInfo(value);
                 return this;
             }
 
@@ -3622,32 +3203,8 @@ public final class Saori {
         private Logs() {
         }
 
-        public static Logs getDefaultInstance() {
-            return DEFAULT_INSTANCE;
-        }
-
         public static Builder newBuilder() {
             return DEFAULT_INSTANCE.toBuilder();
-        }
-
-        public static Parser<Logs> parser() {
-            return DEFAULT_INSTANCE.getParserForType();
-        }
-
-        public String getMuid() {
-            return muid_;
-        }
-
-        public String getAppPackageName() {
-            return appPackageName_;
-        }
-
-        public String getPlatform() {
-            return platform_;
-        }
-
-        public java.util.List<Log> getLogList() {
-            return log_;
         }
 
         private void setMuid(String value) {

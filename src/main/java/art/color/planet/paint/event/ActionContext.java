@@ -46,34 +46,6 @@ public final class ActionContext extends GeneratedMessageLite<ActionContext, Act
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    public int getTimestamp() {
-        return timestamp_;
-    }
-
-    public int getVersionCode() {
-        return versionCode_;
-    }
-
-    public String getUser() {
-        return user_;
-    }
-
-    public String getCountry() {
-        return country_;
-    }
-
-    public int getTimeZone() {
-        return timeZone_;
-    }
-
-    public String getEventId() {
-        return eventId_;
-    }
-
-    public int getTestUserToken() {
-        return testUserToken_;
-    }
-
     private void setTimestamp(int value) {
         timestamp_ = value;
     }

@@ -31,32 +31,8 @@ public final class BatchUpload extends GeneratedMessageLite<BatchUpload, BatchUp
     private BatchUpload() {
     }
 
-    public static BatchUpload getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static BatchUploadBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
-    }
-
-    public static Parser<BatchUpload> getParser() {
-        return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getMuid() {
-        return muid_;
-    }
-
-    public String getPackageName() {
-        return packageName_;
-    }
-
-    public String getPlatform() {
-        return platform_;
-    }
-
-    public java.util.List<ActionInfo> getActionInfoList() {
-        return actionInfo_;
     }
 
     private void setMuid(String value) {

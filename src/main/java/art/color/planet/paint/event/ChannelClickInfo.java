@@ -26,20 +26,12 @@ public final class ChannelClickInfo extends GeneratedMessageLite<ChannelClickInf
     private ChannelClickInfo() {
     }
 
-    public static ChannelClickInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static ChannelClickInfoBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<ChannelClickInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getChannelName() {
-        return channelName_;
     }
 
     private void setChannelName(String value) {

@@ -34,44 +34,12 @@ public final class CompleteInfo extends GeneratedMessageLite<CompleteInfo, Compl
     private CompleteInfo() {
     }
 
-    public static CompleteInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static CompleteInfoBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<CompleteInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getItemId() {
-        return itemId_;
-    }
-
-    public boolean getRecommended() {
-        return recommended_;
-    }
-
-    public String getThumbSegment() {
-        return thumbSegment_;
-    }
-
-    public ItemDetail getRecomInfo() {
-        return recomInfo_ == null ? ItemDetail.getDefaultInstance() : recomInfo_;
-    }
-
-    public int getDuration() {
-        return duration_;
-    }
-
-    public int getHintTimes() {
-        return hintTimes_;
-    }
-
-    public int getCompleteTypeValue() {
-        return completeType_;
     }
 
     private void setItemId(String value) {
@@ -134,12 +102,6 @@ public final class CompleteInfo extends GeneratedMessageLite<CompleteInfo, Compl
         public CompleteInfoBuilder setThumbSegment(String value) {
             copyOnWrite();
             instance.setThumbSegment(value);
-            return this;
-        }
-
-        public CompleteInfoBuilder setRecomInfo(ItemDetail value) {
-            copyOnWrite();
-            instance.setRecomInfo(value);
             return this;
         }
 

@@ -26,20 +26,12 @@ public final class FavoriteInfo extends GeneratedMessageLite<FavoriteInfo, Favor
     private FavoriteInfo() {
     }
 
-    public static FavoriteInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static FavoriteInfoBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<FavoriteInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getItemId() {
-        return itemId_;
     }
 
     private void setItemId(String value) {

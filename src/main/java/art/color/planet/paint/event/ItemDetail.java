@@ -42,22 +42,6 @@ public final class ItemDetail extends GeneratedMessageLite<ItemDetail, ItemDetai
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    public String getRecomModel() {
-        return recomModel_;
-    }
-
-    public String getRecomTag() {
-        return recomTag_;
-    }
-
-    public int getRecomId() {
-        return recomId_;
-    }
-
-    public String getRecomSource() {
-        return recomSource_;
-    }
-
     private void setRecomModel(String value) {
         if (value == null) {
             throw new NullPointerException();

@@ -27,55 +27,13 @@ public final class RecommendSimilarityBeginInfo extends GeneratedMessageLite<Rec
     private RecommendSimilarityBeginInfo() {
     }
 
-    public static RecommendSimilarityBeginInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
-    public static RecommendSimilarityBeginInfoBuilder newBuilder() {
-        return DEFAULT_INSTANCE.toBuilder();
-    }
-
     public static Parser<RecommendSimilarityBeginInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getItemId() {
-        return itemId_;
-    }
-
-    public String getRecommendId() {
-        return recommendId_;
-    }
-
-    private void setItemId(String value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        itemId_ = value;
-    }
-
-    private void setRecommendId(String value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        recommendId_ = value;
     }
 
     public static final class RecommendSimilarityBeginInfoBuilder extends GeneratedMessageLite.Builder<RecommendSimilarityBeginInfo, RecommendSimilarityBeginInfoBuilder> implements MessageLiteOrBuilder {
         private RecommendSimilarityBeginInfoBuilder() {
             super(DEFAULT_INSTANCE);
-        }
-
-        public RecommendSimilarityBeginInfoBuilder setItemId(String value) {
-            copyOnWrite();
-            instance.setItemId(value);
-            return this;
-        }
-
-        public RecommendSimilarityBeginInfoBuilder setRecommendId(String value) {
-            copyOnWrite();
-            instance.setRecommendId(value);
-            return this;
         }
     }
 

@@ -27,55 +27,13 @@ public final class RecommendSimilarityCompleteInfo extends GeneratedMessageLite<
     private RecommendSimilarityCompleteInfo() {
     }
 
-    public static RecommendSimilarityCompleteInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
-    public static RecommendSimilarityCompleteInfoBuilder newBuilder() {
-        return DEFAULT_INSTANCE.toBuilder();
-    }
-
     public static Parser<RecommendSimilarityCompleteInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getItemId() {
-        return itemId_;
-    }
-
-    public String getRecommendId() {
-        return recommendId_;
-    }
-
-    private void setItemId(String value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        itemId_ = value;
-    }
-
-    private void setRecommendId(String value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        recommendId_ = value;
     }
 
     public static final class RecommendSimilarityCompleteInfoBuilder extends GeneratedMessageLite.Builder<RecommendSimilarityCompleteInfo, RecommendSimilarityCompleteInfoBuilder> implements MessageLiteOrBuilder {
         private RecommendSimilarityCompleteInfoBuilder() {
             super(DEFAULT_INSTANCE);
-        }
-
-        public RecommendSimilarityCompleteInfoBuilder setItemId(String value) {
-            copyOnWrite();
-            instance.setItemId(value);
-            return this;
-        }
-
-        public RecommendSimilarityCompleteInfoBuilder setRecommendId(String value) {
-            copyOnWrite();
-            instance.setRecommendId(value);
-            return this;
         }
     }
 

@@ -27,55 +27,13 @@ public final class RecommendSimilarityDislikeInfo extends GeneratedMessageLite<R
     private RecommendSimilarityDislikeInfo() {
     }
 
-    public static RecommendSimilarityDislikeInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
-    public static RecommendSimilarityDislikeInfoBuilder newBuilder() {
-        return DEFAULT_INSTANCE.toBuilder();
-    }
-
     public static Parser<RecommendSimilarityDislikeInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getItemId() {
-        return itemId_;
-    }
-
-    public String getRecommendId() {
-        return recommendId_;
-    }
-
-    private void setItemId(String value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        itemId_ = value;
-    }
-
-    private void setRecommendId(String value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-        recommendId_ = value;
     }
 
     public static final class RecommendSimilarityDislikeInfoBuilder extends GeneratedMessageLite.Builder<RecommendSimilarityDislikeInfo, RecommendSimilarityDislikeInfoBuilder> implements MessageLiteOrBuilder {
         private RecommendSimilarityDislikeInfoBuilder() {
             super(DEFAULT_INSTANCE);
-        }
-
-        public RecommendSimilarityDislikeInfoBuilder setItemId(String value) {
-            copyOnWrite();
-            instance.setItemId(value);
-            return this;
-        }
-
-        public RecommendSimilarityDislikeInfoBuilder setRecommendId(String value) {
-            copyOnWrite();
-            instance.setRecommendId(value);
-            return this;
         }
     }
 

@@ -27,24 +27,12 @@ public final class RecommendSimilarityShowInfo extends GeneratedMessageLite<Reco
     private RecommendSimilarityShowInfo() {
     }
 
-    public static RecommendSimilarityShowInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static RecommendSimilarityShowInfoBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<RecommendSimilarityShowInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getItemId() {
-        return itemId_;
-    }
-
-    public String getRecommendId() {
-        return recommendId_;
     }
 
     private void setItemId(String value) {

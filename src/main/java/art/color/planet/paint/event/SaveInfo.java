@@ -26,20 +26,12 @@ public final class SaveInfo extends GeneratedMessageLite<SaveInfo, SaveInfo.Save
     private SaveInfo() {
     }
 
-    public static SaveInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static SaveInfoBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<SaveInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getItemId() {
-        return itemId_;
     }
 
     private void setItemId(String value) {

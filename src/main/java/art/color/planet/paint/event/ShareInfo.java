@@ -26,20 +26,12 @@ public final class ShareInfo extends GeneratedMessageLite<ShareInfo, ShareInfo.S
     private ShareInfo() {
     }
 
-    public static ShareInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static ShareInfoBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<ShareInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getItemId() {
-        return itemId_;
     }
 
     private void setItemId(String value) {

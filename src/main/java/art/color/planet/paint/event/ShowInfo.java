@@ -31,40 +31,12 @@ public final class ShowInfo extends GeneratedMessageLite<ShowInfo, ShowInfo.Show
     private ShowInfo() {
     }
 
-    public static ShowInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static ShowInfoBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<ShowInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getItemId() {
-        return itemId_;
-    }
-
-    public int getSourceType() {
-        return sourceType_;
-    }
-
-    public boolean getRecommended() {
-        return recommended_;
-    }
-
-    public String getThumbSegment() {
-        return thumbSegment_;
-    }
-
-    public String getSource() {
-        return source_;
-    }
-
-    public ItemDetail getRecomInfo() {
-        return recomInfo_ == null ? ItemDetail.getDefaultInstance() : recomInfo_;
     }
 
     private void setItemId(String value) {
@@ -135,12 +107,6 @@ public final class ShowInfo extends GeneratedMessageLite<ShowInfo, ShowInfo.Show
         public ShowInfoBuilder setSource(String value) {
             copyOnWrite();
             instance.setSource(value);
-            return this;
-        }
-
-        public ShowInfoBuilder setRecomInfo(ItemDetail value) {
-            copyOnWrite();
-            instance.setRecomInfo(value);
             return this;
         }
 

@@ -26,20 +26,12 @@ public final class UnFavoriteInfo extends GeneratedMessageLite<UnFavoriteInfo, U
     private UnFavoriteInfo() {
     }
 
-    public static UnFavoriteInfo getDefaultInstance() {
-        return DEFAULT_INSTANCE;
-    }
-
     public static UnFavoriteInfoBuilder newBuilder() {
         return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static Parser<UnFavoriteInfo> getParser() {
         return DEFAULT_INSTANCE.getParserForType();
-    }
-
-    public String getItemId() {
-        return itemId_;
     }
 
     private void setItemId(String value) {
