@@ -194,6 +194,8 @@ public abstract class BaseApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // The process name lookup below falls back on the instance.
+        setInstance(this);
         baseUrl = getDefaultBaseUrl();
         applyBaseUrl(baseUrl);
         loadLaunchInfo();
