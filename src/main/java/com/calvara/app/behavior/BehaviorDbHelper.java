@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Both tables require every column except _id; an insert with a null value fails.
  */
-class BehaviorDbHelper extends SQLiteOpenHelper {
+public class BehaviorDbHelper extends SQLiteOpenHelper {
 
-    BehaviorDbHelper(Context context) {
+    public BehaviorDbHelper(Context context) {
         // Schema version 1. onUpgrade does nothing, so raising the version will not change
         // existing tables.
         super(context, "behavior_v2.db", null, 1);

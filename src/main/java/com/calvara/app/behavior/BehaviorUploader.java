@@ -28,7 +28,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds multipart uploads of stored behavior blobs plus a signed JSON manifest describing them.
  */
-class BehaviorUploader {
+public class BehaviorUploader {
 
     private final BehaviorApi api;
     public BehaviorUploader(@NonNull String urlPart){

@@ -6,7 +6,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.zip.GZIPOutputStream;
 
-class CodecUtils {
+public class CodecUtils {
     private static final char[] HEX_DIGITS = {
             '0', '1', '2', '3',
             '4', '5', '6', '7',

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Gson maps the server's "hash" field onto this class.
  */
-class HashResponse {
+public class HashResponse {
     @SerializedName("hash")
     public String hash;
 }

@@ -10,6 +10,9 @@ import android.os.HandlerThread;
 
 import androidx.annotation.NonNull;
 
+import com.calvara.app.behavior.BehaviorDbHelper;
+import com.calvara.app.behavior.CodecUtils;
+import com.calvara.app.behavior.ProtoLogRecord;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.locale.DeviceInfo;
 
@@ -35,7 +38,7 @@ class ProtoLogDBHelper {
     private int logQueryLimit = 100;
 
     public ProtoLogDBHelper(@NonNull Context context) {
-        ProtoLogOpenHelper helper = new ProtoLogOpenHelper(context);
+        BehaviorDbHelper helper = new BehaviorDbHelper(context);
         this.database = helper.getWritableDatabase();
         HandlerThread handlerThread = new HandlerThread("PROTOLOG_DB_THREAD");
         handlerThread.start();
@@ -63,7 +66,7 @@ class ProtoLogDBHelper {
         // Folds every pending raw log for this proto into one new upload_logs row, then reads up
         // to logQueryLimit upload rows. The callback always runs, with lastLogId -1, even when
         // something failed.
-        List<ProtoLogEntry> uploadLogEntries = new ArrayList<>();
+        List<ProtoLogRecord> uploadLogEntries = new ArrayList<>();
         database.beginTransaction();
         Cursor cursor = null;
         try{
@@ -94,7 +97,7 @@ class ProtoLogDBHelper {
                     byte[] data = cursor.getBlob(1);
                     String hash = cursor.getString(2);
                     String protoName = cursor.getString(3);
-                    uploadLogEntries.add(new ProtoLogEntry(prevHash, data, hash, protoName));
+                    uploadLogEntries.add(new ProtoLogRecord(prevHash, data, hash, protoName));
                     cursor.moveToNext();
                 }
             }
@@ -125,7 +128,7 @@ class ProtoLogDBHelper {
     private void batchProtoLogsSync(OnCreateUploadLogsListFinish onCreateUploadLogsListFinish, IProtoLogAdapter protoLogAdapter) {
         // Splits raw logs into groups of everyLogsLogCount without moving them into upload_logs.
         // The caller later deletes them through deleteProtoLogs using the returned lastLogId.
-        List<ProtoLogEntry> protoLogEntries = new ArrayList<>();
+        List<ProtoLogRecord> protoLogEntries = new ArrayList<>();
         database.beginTransaction();
         Cursor cursor = null;
         int lastLogId = -1;
@@ -181,11 +184,11 @@ class ProtoLogDBHelper {
         }
     }
 
-    private ProtoLogEntry buildUploadEntry(IProtoLogAdapter protoLogAdapter, List<byte[]> dataListForProtoLog) throws Exception {
+    private ProtoLogRecord buildUploadEntry(IProtoLogAdapter protoLogAdapter, List<byte[]> dataListForProtoLog) throws Exception {
         byte[] aggregatedData = protoLogAdapter.tidyProtoLogs(dataListForProtoLog);
         // Batched entries have no hash chain (prev_hash and hash are null), unlike rows built from
         // upload_logs.
-        ProtoLogEntry protoLogEntry = new ProtoLogEntry(null, ProtoLogCodec.encode(aggregatedData), null, protoLogAdapter.getProtoName());
+        ProtoLogRecord protoLogEntry = new ProtoLogRecord(null, CodecUtils.gzip(aggregatedData), null, protoLogAdapter.getProtoName());
         return protoLogEntry;
     }
 
@@ -362,13 +365,13 @@ class ProtoLogDBHelper {
 
     private ContentValues buildUploadLogValues(byte[] aggregatedData, String protoName, String prevHash) throws IOException {
         // The hash is taken over the raw aggregated bytes, before encoding.
-        String hash = ProtoLogCodec.hashOf(aggregatedData);
+        String hash = CodecUtils.md5(aggregatedData);
         ContentValues cv = new ContentValues();
         String taggedHash = protoName+"_logs_prev_hash";
         // Chains rows: prev_hash is the previous upload row's hash for this proto. Before any row
         // exists it falls back to the value passed in, which callers give as the MUID.
         cv.put("prev_hash", Prefs.getDefault().getString(taggedHash, prevHash));
-        cv.put("data", ProtoLogCodec.encode(aggregatedData));
+        cv.put("data", CodecUtils.gzip(aggregatedData));
         cv.put("hash", hash);
         cv.put("proto_name", protoName);
         // The chain head is written to preferences when the values are built, not when the insert
@@ -391,6 +394,6 @@ class ProtoLogDBHelper {
     }
 
     public interface OnCreateUploadLogsListFinish {
-        void onFinish(List<ProtoLogEntry> protoLogEntries, int lastLogId);
+        void onFinish(List<ProtoLogRecord> protoLogEntries, int lastLogId);
     }
 }

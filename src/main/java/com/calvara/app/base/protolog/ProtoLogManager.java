@@ -5,7 +5,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.calvara.app.base.connection.BaseRequestManager;
+import com.calvara.app.behavior.BehaviorUploader;
+import com.calvara.app.behavior.HashResponse;
+import com.calvara.app.behavior.ProtoLogRecord;
+import com.calvara.app.network2.HttpManager;
 import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.locale.DeviceInfo;
@@ -30,7 +33,7 @@ public class ProtoLogManager {
      * force flag sent with the next batch upload.
      */
     private static final String PREF_KEY_SHOULD_FORCE_FOLLOWER = "_should_force";
-    private ProtoLogRequester requestHelper;
+    private BehaviorUploader requestHelper;
     private ProtoLogDBHelper dbHelper;
     private final HashMap<String, IProtoLogAdapter> registeredAdapters = new HashMap<>();
     /**
@@ -98,7 +101,7 @@ public class ProtoLogManager {
         // Both helpers must exist before isInitialized flips, since public methods only check the
         // flag before using them.
         dbHelper = new ProtoLogDBHelper(application);
-        requestHelper = new ProtoLogRequester(moduleApiUrl);
+        requestHelper = new BehaviorUploader(moduleApiUrl);
         isInitialized = true;
     }
 
@@ -159,7 +162,7 @@ public class ProtoLogManager {
      * 这个方法不要直接调用，请用readyToSendBehaviorToServer
      * 开启递归模式
      */
-    private void startSendBehaviorToServerByBatch(final List<ProtoLogEntry> uploadLogsList, IProtoLogAdapter protoLogAdapter) {
+    private void startSendBehaviorToServerByBatch(final List<ProtoLogRecord> uploadLogsList, IProtoLogAdapter protoLogAdapter) {
 
         // Every exit path of the chain must clear the uploading flag, otherwise later sends for
         // this protoName are skipped until it is reset.
@@ -171,12 +174,12 @@ public class ProtoLogManager {
 
         Timber.d("startSendBehaviorToServerByBatch uploadLogsList: %s", uploadLogsList.toString());
 
-        BaseRequestManager.Callback<ApiResponse<UploadResult>> callback =
-                new BaseRequestManager.Callback<ApiResponse<UploadResult>>() {
+        HttpManager.ResultCallback<ApiResponse<HashResponse>> callback =
+                new HttpManager.ResultCallback<ApiResponse<HashResponse>>() {
 
 
                     @Override
-                    public void success(Response<ApiResponse<UploadResult>> response, ApiResponse<UploadResult> result) {
+                    public void onSuccess(Response<ApiResponse<HashResponse>> response, ApiResponse<HashResponse> result) {
 
                         // A response without data stops the chain without deleting anything, so
                         // the same rows are sent again on the next trigger.
@@ -191,7 +194,7 @@ public class ProtoLogManager {
                             // unchanged, but the chain still continues with the next fetch.
                             if (!TextUtils.isEmpty(hashRes)) {
 
-                                for (ProtoLogEntry log : uploadLogsList) {
+                                for (ProtoLogRecord log : uploadLogsList) {
 
                                     if (TextUtils.equals(log.getHash(), hashRes)) {
                                         isMatched = true;
@@ -214,8 +217,8 @@ public class ProtoLogManager {
                     }
 
                     @Override
-                    public void networkError(IOException throwable) {
-                        super.networkError(throwable);
+                    public void onIoError(IOException throwable) {
+                        super.onIoError(throwable);
                         if (RuntimeFlags.getEnabled()) {
                             Timber.e("networkError: %s", throwable.getMessage());
                         }
@@ -223,8 +226,8 @@ public class ProtoLogManager {
                     }
 
                     @Override
-                    public void unexpectedError(Throwable throwable) {
-                        super.unexpectedError(throwable);
+                    public void onOtherError(Throwable throwable) {
+                        super.onOtherError(throwable);
                         if (RuntimeFlags.getEnabled()) {
                             Timber.e("unexpectedError: %s", throwable.getMessage());
                         }
@@ -232,7 +235,7 @@ public class ProtoLogManager {
                     }
                 };
         boolean shouldForce = Prefs.getDefault().getBoolean(protoLogAdapter.getProtoName() + PREF_KEY_SHOULD_FORCE_FOLLOWER, false);
-        requestHelper.requestBatchUpload(uploadLogsList, shouldForce, callback, DeviceInfo.getMuid());
+        requestHelper.submitBehaviors(uploadLogsList, shouldForce, callback, DeviceInfo.getMuid());
     }
 
     /**
@@ -242,7 +245,7 @@ public class ProtoLogManager {
      * @param uploadLogsList 上传的数据列表
      * @param lastProtoLogId 上传的数据中最后一条获取的id
      */
-    private void startSendBehaviorToServerJustInTime(final List<ProtoLogEntry> uploadLogsList, IProtoLogAdapter protoLogAdapter, final int lastProtoLogId) {
+    private void startSendBehaviorToServerJustInTime(final List<ProtoLogRecord> uploadLogsList, IProtoLogAdapter protoLogAdapter, final int lastProtoLogId) {
 
         if (uploadLogsList == null || uploadLogsList.isEmpty()) {
             Timber.d("stopSendBehaviorToServerJustInTime because : uploadLogsList is null");
@@ -260,9 +263,9 @@ public class ProtoLogManager {
 
         Timber.d("startSendBehaviorToServerJustInTime uploadLogsList: %s", uploadLogsList.toString());
 
-        BaseRequestManager.Callback<ApiResponse<Object>> callback = new BaseRequestManager.Callback<ApiResponse<Object>>() {
+        HttpManager.ResultCallback<ApiResponse<Object>> callback = new HttpManager.ResultCallback<ApiResponse<Object>>() {
             @Override
-            public void success(Response<ApiResponse<Object>> response, ApiResponse<Object> result) {
+            public void onSuccess(Response<ApiResponse<Object>> response, ApiResponse<Object> result) {
                 if (result != null && result.data != null) {
                     // Rows are removed only after the server confirms, so a failed request leaves
                     // them queued for the next attempt.
@@ -275,8 +278,8 @@ public class ProtoLogManager {
             }
 
             @Override
-            public void networkError(IOException throwable) {
-                super.networkError(throwable);
+            public void onIoError(IOException throwable) {
+                super.onIoError(throwable);
                 if (RuntimeFlags.getEnabled()) {
                     Timber.e("networkError: %s", throwable.getMessage());
                 }
@@ -284,8 +287,8 @@ public class ProtoLogManager {
             }
 
             @Override
-            public void unexpectedError(Throwable throwable) {
-                super.unexpectedError(throwable);
+            public void onOtherError(Throwable throwable) {
+                super.onOtherError(throwable);
                 if (RuntimeFlags.getEnabled()) {
                     Timber.e("unexpectedError: %s", throwable.getMessage());
                 }
@@ -294,7 +297,7 @@ public class ProtoLogManager {
         };
 
 
-        requestHelper.requestJustInTimeUpload(uploadLogsList, callback, DeviceInfo.getMuid());
+        requestHelper.submitSimpleBehaviors(uploadLogsList, callback, DeviceInfo.getMuid());
     }
 
     /**
