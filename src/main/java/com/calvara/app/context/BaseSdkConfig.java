@@ -6,16 +6,16 @@ import com.calvara.app.config.ConfigListener;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.locale.ServerTime;
-import com.calvara.app.poseidon.AdSettings;
+import com.calvara.app.poseidon.PoseidonHelper;
 import com.calvara.app.poseidon.ConfigObserver;
 
 public abstract class BaseSdkConfig implements ConfigObserver {
 
     public BaseSdkConfig() {
-        RemoteConfig.addListener(new ConfigListener() {
+        RemoteConfig.register(new ConfigListener() {
             @Override
-            public void onConfigChanged() {
-                AdSettings.getInstance().refresh();
+            public void onUpdated() {
+                PoseidonHelper.getInstance().updateAppleState();
             }
         });
     }

@@ -1,6 +1,6 @@
 package art.color.planet.paint.request;
 
-import com.calvara.app.base.connection.BaseRequestManager;
+import com.calvara.app.network2.HttpManager;
 import com.calvara.app.config.GVConfig;
 import com.calvara.app.core.AppContext;
 
@@ -45,7 +45,7 @@ public class MyRequestManager {
                 if (requestApi == null) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(getUrl())
-                            .client(BaseRequestManager.getInstance().getGVFWClient())
+                            .client(HttpManager.getInstance().getClient())
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     requestApi = retrofit.create(RequestApi.class);

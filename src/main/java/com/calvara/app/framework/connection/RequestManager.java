@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-import com.calvara.app.base.connection.BaseRequestManager;
+import com.calvara.app.network2.HttpManager;
 import com.calvara.app.base.utils.FileUtils;
 import com.calvara.app.framework.connection.api.CommonApi;
 
@@ -265,7 +265,7 @@ public class RequestManager {
         this.commonDomain = commonDomain;
         if (mCommonApi == null) {
             mCommonApi = new Retrofit.Builder().baseUrl(this.commonDomain)
-                    .client(BaseRequestManager.getInstance().getGVFWClient())
+                    .client(HttpManager.getInstance().getClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(CommonApi.class);
