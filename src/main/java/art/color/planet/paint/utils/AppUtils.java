@@ -134,7 +134,7 @@ public class AppUtils {
     }
 
     public static boolean isAgreed(Context context) {
-        return DeviceInfo.isAgreed(context);
+        return DeviceInfo.isTablet(context);
     }
 
     public static String getDeviceInfo() {
