@@ -34,7 +34,7 @@ class BehaviorUploader {
     public BehaviorUploader(@NonNull String urlPart){
         // Derives from the shared client so common settings carry over, with 30 second connect,
         // read and write timeouts for large uploads.
-        final OkHttpClient client = HttpManager.getInstance().newBuilder2()
+        final OkHttpClient client = HttpManager.getInstance().newBuilder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
@@ -54,11 +54,11 @@ class BehaviorUploader {
      * key is used as the part name, file name and manifest "filename", tying each blob to its JSON
      * entry. A null or empty list gives an empty map.
      */
-    private LinkedHashMap<String, Behavior> toBehaviorMap(List<Behavior> behaviors) {
-        LinkedHashMap<String, Behavior> map = new LinkedHashMap<>();
+    private LinkedHashMap<String, ProtoLogRecord> toBehaviorMap(List<ProtoLogRecord> behaviors) {
+        LinkedHashMap<String, ProtoLogRecord> map = new LinkedHashMap<>();
         if (behaviors!=null && !behaviors.isEmpty()) {
             int count = 0;
-            for (Behavior behavior: behaviors) {
+            for (ProtoLogRecord behavior: behaviors) {
                 map.put("B" + count, behavior);
                 ++count;
             }
@@ -71,7 +71,7 @@ class BehaviorUploader {
      * "data" field is exactly the string that was signed, so it must not be rebuilt or reformatted
      * after signing.
      */
-    private void postBehaviors(String muid, boolean rawMode, LinkedHashMap<String, Behavior> map, HttpManager.ResultCallback<ApiResponse<HashResponse>> callback) {
+    private void postBehaviors(String muid, boolean rawMode, LinkedHashMap<String, ProtoLogRecord> map, HttpManager.ResultCallback<ApiResponse<HashResponse>> callback) {
         List<MultipartBody.Part> parts = new ArrayList<>();
         String json = "";
         if (!map.isEmpty()) {
@@ -89,13 +89,13 @@ class BehaviorUploader {
         params.put("skv", RequestBody.create(MediaType.parse("text/plain"), skv));
         params.put("sig", RequestBody.create(MediaType.parse("text/plain"), sig));
         params.put("data", RequestBody.create(MediaType.parse("text/plain"), json));
-        api.uploadBehaviors(params, parts).enqueue(callback);
+        api.getNext(params, parts).enqueue(callback);
     }
 
     /**
      * Same request shape as postBehaviors, but the manifest omits hashes and the force flag.
      */
-    private void postSimpleBehaviors(String muid, LinkedHashMap<String, Behavior> map, HttpManager.ResultCallback<ApiResponse<Object>> callback) {
+    private void postSimpleBehaviors(String muid, LinkedHashMap<String, ProtoLogRecord> map, HttpManager.ResultCallback<ApiResponse<Object>> callback) {
         List<MultipartBody.Part> parts = new ArrayList<>();
         String json = "";
         if (!map.isEmpty()) {
@@ -111,13 +111,13 @@ class BehaviorUploader {
         params.put("skv", RequestBody.create(MediaType.parse("text/plain"), skv));
         params.put("sig", RequestBody.create(MediaType.parse("text/plain"), sig));
         params.put("data", RequestBody.create(MediaType.parse("text/plain"), json));
-        api.uploadSimpleBehaviors(params, parts).enqueue(callback);
+        api.getNextUntight(params, parts).enqueue(callback);
     }
 
     /**
      * A JSONException is only printed, so a partly filled object can be returned and then signed.
      */
-    protected JSONObject buildBehaviorJson(String muid, boolean rawMode, LinkedHashMap<String, Behavior> map)
+    protected JSONObject buildBehaviorJson(String muid, boolean rawMode, LinkedHashMap<String, ProtoLogRecord> map)
     {
         JSONObject responseJson = new JSONObject();
 
@@ -128,7 +128,7 @@ class BehaviorUploader {
 
             JSONArray gzipJsonArray = new JSONArray();
             for (String key : map.keySet()){
-                Behavior behavior = map.get(key);
+                ProtoLogRecord behavior = map.get(key);
                 JSONObject temp = new JSONObject();
                 temp.put("prev_hash",behavior.getPrevHash());
                 temp.put("filename",key);
@@ -143,7 +143,7 @@ class BehaviorUploader {
         return responseJson;
     }
 
-    protected JSONObject buildSimpleBehaviorJson(String muid, LinkedHashMap<String, Behavior> map)
+    protected JSONObject buildSimpleBehaviorJson(String muid, LinkedHashMap<String, ProtoLogRecord> map)
     {
         JSONObject responseJson = new JSONObject();
 
@@ -152,7 +152,7 @@ class BehaviorUploader {
 
             JSONArray gzipJsonArray = new JSONArray();
             for (String key : map.keySet()){
-                Behavior behavior = map.get(key);
+                ProtoLogRecord behavior = map.get(key);
                 JSONObject temp = new JSONObject();
                 temp.put("filename",key);
                 temp.put("proto_cls",behavior.getProtoCls());
@@ -169,11 +169,11 @@ class BehaviorUploader {
      * The callback runs asynchronously via enqueue; this method returns before the upload
      * finishes.
      */
-    public void submitBehaviors(final @NonNull List<Behavior> behaviors, boolean rawMode, final HttpManager.ResultCallback<ApiResponse<HashResponse>> callback, String muid) {
+    public void submitBehaviors(final @NonNull List<ProtoLogRecord> behaviors, boolean rawMode, final HttpManager.ResultCallback<ApiResponse<HashResponse>> callback, String muid) {
         postBehaviors(muid, rawMode, toBehaviorMap(behaviors), callback);
     }
 
-    public void submitSimpleBehaviors(final @NonNull List<Behavior> behaviors, final HttpManager.ResultCallback<ApiResponse<Object>> callback, String muid) {
+    public void submitSimpleBehaviors(final @NonNull List<ProtoLogRecord> behaviors, final HttpManager.ResultCallback<ApiResponse<Object>> callback, String muid) {
         postSimpleBehaviors(muid, toBehaviorMap(behaviors), callback);
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.locale.RuntimeFlags;
-import com.calvara.app.network2.ResultCallback;
+import com.calvara.app.network2.HttpManager.ResultCallback;
 import com.calvara.app.net.model.ApiResponse;
 
 import timber.log.Timber;
