@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.FacebookSdk;
-import com.calvara.app.analytics.GVAnalytics;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.base.connection.BaseRequestManager;
 import com.calvara.app.base.session.GVSessionMgr;
 import com.calvara.app.base.session.GVSessionObserver;
@@ -238,8 +238,8 @@ public abstract class GVApplication extends Application implements GVSessionObse
                         return;
                     } else if (dayDifference < 86400000L * 2) {
                         // 第二天
-                        GVAnalytics.logCustomEventToKochava("2nd_day_open");
-                        GVAnalytics.logEventToFacebook("2nd_day_open");
+                        AnalyticsTracker.trackKochavaEvent("2nd_day_open");
+                        AnalyticsTracker.logFacebookEvent("2nd_day_open");
 
                     }
 
@@ -377,7 +377,7 @@ public abstract class GVApplication extends Application implements GVSessionObse
             String kochavaGuid = GVConfig.optString("", "FenXiTools", "GuiYin@K");
             Tracker.getInstance().startWithAppGuid(this, kochavaGuid);
 
-            GVAnalytics.init(this);
+            AnalyticsTracker.initAnalytics(this);
             GVGDPRUtils.updateGrantState();
 
             // The session callbacks below rely on localBroadcastManager and the receiver created
@@ -414,7 +414,7 @@ public abstract class GVApplication extends Application implements GVSessionObse
 
         GVConfigManager.getInstance().fetchRemote();
 
-        GVAnalytics.logEventToFlurry("App_Opened");
+        AnalyticsTracker.logFlurryEvent("App_Opened");
 
         RequestUtils.register();
 

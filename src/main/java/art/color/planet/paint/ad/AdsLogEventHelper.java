@@ -2,7 +2,7 @@ package art.color.planet.paint.ad;
 
 import androidx.annotation.NonNull;
 
-import com.calvara.app.analytics.GVAnalytics;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.core.AppContext;
 import com.calvara.app.poseidon.PoseidonHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -74,7 +74,7 @@ public final class AdsLogEventHelper {
         if (!AdsManager.isEnable()) {
             return;
         }
-        GVAnalytics.logEventToFlurry("Ad_Should_Display", "placement", placement.placement, "position", position.position);
+        AnalyticsTracker.logFlurryEventPairs("Ad_Should_Display", "placement", placement.placement, "position", position.position);
 
         // Forwards the same position to the vendor helper with the ad format that matches the
         // placement.
@@ -101,7 +101,7 @@ public final class AdsLogEventHelper {
             return;
         }
         if (placement != null && position != null) {
-            GVAnalytics.logEventToFlurry("Ad_Display", "placement", placement.placement, "position", position.position);
+            AnalyticsTracker.logFlurryEventPairs("Ad_Display", "placement", placement.placement, "position", position.position);
 
             // Only interstitial and rewarded displays get an extra Firebase event; banner displays
             // are logged to Flurry alone.
@@ -122,7 +122,7 @@ public final class AdsLogEventHelper {
             return;
         }
         if (placement != null && position != null) {
-            GVAnalytics.logEventToFlurry("Ad_Click", "placement", placement.placement, "position", position.position);
+            AnalyticsTracker.logFlurryEventPairs("Ad_Click", "placement", placement.placement, "position", position.position);
         }
 
     }

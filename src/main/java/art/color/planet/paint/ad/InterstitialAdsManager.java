@@ -17,7 +17,7 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.common.locale.LocaleUtils;
 import com.calvara.app.core.AppContext;
 import com.calvara.app.revenue.SubscriptionManager;
@@ -335,7 +335,7 @@ public class InterstitialAdsManager {
             // The load event is logged only for units without automatic retry, and only when the
             // country code is US.
             if (!unitConfig.retryEnabled && TextUtils.equals(LocaleUtils.getCountryCode(AppContext.getContext()).toUpperCase(), "US")) {
-                AnalyticsLogger.logEvent("Ad_Interstitial_Load", "adUnitId", ad.getAdUnitId(), "position", adPosition);
+                AnalyticsTracker.logFlurryEventPairs("Ad_Interstitial_Load", "adUnitId", ad.getAdUnitId(), "position", adPosition);
             }
 
             Logger2.log("start request %s(%.02f)", ad.getAdUnitId(), unitConfig.priority);

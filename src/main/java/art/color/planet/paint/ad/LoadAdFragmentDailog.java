@@ -27,7 +27,7 @@ import art.color.planet.paint.ui.view.interpolator.EaseOutInterpolator;
 import art.color.planet.paint.utils.NetworkUtils;
 import art.color.planet.paint.utils.ToastUtils;
 
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 
 /**
  * 广告加载弹框：加载广告中显示倒计时，加载失败后显示tryagain按钮
@@ -330,7 +330,7 @@ public class LoadAdFragmentDailog extends FrameLayout {
                     // The GONE check means repeated failures neither log another impression nor
                     // restart the card animation.
                     if (premiumCardLayout.getVisibility() == GONE) {
-                        AnalyticsLogger.logEvent("premium_impression", "position", "loadingfailed_alert");
+                        AnalyticsTracker.logFlurryEventPairs("premium_impression", "position", "loadingfailed_alert");
                         cancelHideAnimator();
                         hideAnimator = createPremiumCardAnimator();
                         hideAnimator.start();

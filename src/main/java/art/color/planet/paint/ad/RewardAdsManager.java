@@ -13,7 +13,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.calvara.app.analytics.GVAnalytics;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.core.AppContext;
 import com.calvara.app.poseidon.PoseidonHelper;
@@ -84,7 +84,7 @@ public class RewardAdsManager {
 			// The load event is logged only for units without auto retry and only when the
 			// highest-level country is US.
 			if (!adUnit.autoRetry && TextUtils.equals(DeviceInfo.getCountry(AppContext.getContext()).toUpperCase(), "US")) {
-				GVAnalytics.logEventToFlurry("Ad_Reward_Load", "adUnitId", rewardedAd.getAdUnitId(), "position", RewardAdsManager.lastLoadPosition);
+				AnalyticsTracker.logFlurryEventPairs("Ad_Reward_Load", "adUnitId", rewardedAd.getAdUnitId(), "position", RewardAdsManager.lastLoadPosition);
 			}
 		}
 

@@ -13,7 +13,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.core.AppContext;
 import com.calvara.app.tracking.SubscriptionManager;
 import com.calvara.app.utils.locale.LocaleHelper;
@@ -242,7 +242,7 @@ public class RewardedAdManager {
             // is "US".
             if (!adConfig.retryEnabled
                     && TextUtils.equals(LocaleHelper.getLogCountry(AppContext.getContext()).toUpperCase(), "US")) {
-                AnalyticsLogger.logEvent(
+                AnalyticsTracker.logFlurryEventPairs(
                         "Ad_Reward_Load",
                         "adUnitId", rewardedAd.getAdUnitId(),
                         "position", RewardedAdManager.placement

@@ -1,6 +1,6 @@
 package art.color.planet.paint.helper;
 
-import com.calvara.app.analytics.GVAnalytics;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.config.GVConfig;
 
 public class DevLogHelper {
@@ -31,7 +31,7 @@ public class DevLogHelper {
             return;
         }
 
-        GVAnalytics.logEventToFlurry("d_PCreated_to_MDestroyed", "time", getTime(millisecond));
+        AnalyticsTracker.logFlurryEventPairs("d_PCreated_to_MDestroyed", "time", getTime(millisecond));
     }
 
     public static void logPaintReadiedTime(String type, long millisecond) {
@@ -39,7 +39,7 @@ public class DevLogHelper {
             return;
         }
 
-        GVAnalytics.logEventToFlurry("d_paint_readied_time", "type", type, "time", getTime(millisecond));
+        AnalyticsTracker.logFlurryEventPairs("d_paint_readied_time", "type", type, "time", getTime(millisecond));
     }
 
 }

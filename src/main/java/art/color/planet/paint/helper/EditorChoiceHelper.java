@@ -17,7 +17,7 @@ import art.color.planet.paint.utils.Utils;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.calvara.app.analytics.GVAnalytics;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.config.GVConfig;
 import com.calvara.app.core.AppContext;
@@ -133,9 +133,9 @@ public class EditorChoiceHelper {
 
             repository.resetEditorsLocalData(dataList);
 
-            GVAnalytics.logEventToFlurry("editorchoice_service_replace", "result", "success");
+            AnalyticsTracker.logFlurryEventPairs("editorchoice_service_replace", "result", "success");
         } else {
-            GVAnalytics.logEventToFlurry("editorchoice_service_replace", "result", "failed");
+            AnalyticsTracker.logFlurryEventPairs("editorchoice_service_replace", "result", "failed");
         }
 
         loadFinishRunnable.run();

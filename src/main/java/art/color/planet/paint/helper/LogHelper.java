@@ -1,6 +1,6 @@
 package art.color.planet.paint.helper;
 
-import com.calvara.app.analytics.GVAnalytics;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.locale.Prefs;
 
 public class LogHelper {
@@ -20,8 +20,8 @@ public class LogHelper {
             return;
         }
 
-        GVAnalytics.logCustomEventToKochava("color_fans");
-        GVAnalytics.logEventToFacebook("color_fans");
+        AnalyticsTracker.trackKochavaEvent("color_fans");
+        AnalyticsTracker.logFacebookEvent("color_fans");
 
         Prefs.getDefault().putBoolean(PREF_LOGGED_COLOR_FANS, true);
     }
@@ -33,7 +33,7 @@ public class LogHelper {
         }
 
         // Unlike color_fans, this one is sent only to Kochava.
-        GVAnalytics.logCustomEventToKochava("color_fans_2");
+        AnalyticsTracker.trackKochavaEvent("color_fans_2");
 
         Prefs.getDefault().putBoolean(PREF_LOGGED_COLOR_FANS_2, true);
     }

@@ -10,9 +10,9 @@ import art.color.planet.paint.actionlog.Saori;
 import art.color.planet.paint.ui.adapter.PaintWorkItem;
 import art.color.planet.paint.utils.GVDeviceUtils;
 
-import com.calvara.app.base.iaplog.IapLogManager;
-import com.calvara.app.base.protolog.IProtoLogAdapter;
-import com.calvara.app.base.protolog.ProtoLogManager;
+import com.calvara.app.behavior.ProtoLogAdapter;
+import com.calvara.app.behavior.ProtoLogManager;
+import com.calvara.app.iap.IapLogManager;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.config.GVConfig;
 import com.calvara.app.core.AppContext;
@@ -28,7 +28,7 @@ public class ServerBehaviorHelper {
         // Each event is stored as serialized bytes under PROTO_NAME.
         // ActionLogAdapter.tidyProtoLogs parses them back as Saori.Log, so the bytes here must be
         // a Saori.Log, and the name must match the adapter's.
-        ProtoLogManager.getInstance().addProtoLog(logBuilder.build().toByteArray(), ActionLogAdapter.PROTO_NAME);
+        ProtoLogManager.getInstance().logProto(logBuilder.build().toByteArray(), ActionLogAdapter.PROTO_NAME);
     }
 
     private static Saori.CommonInfo.Builder getCommonInfoBuilder() {
@@ -49,7 +49,7 @@ public class ServerBehaviorHelper {
         ProtoLogManager.init(application, GVConfig.optString("", "YiBanDomain"));
         // Register the adapter before any addProtoLog or sendBehaviorToServer call that uses
         // PROTO_NAME.
-        ProtoLogManager.getInstance().registerProtoLogAdapter(new ActionLogAdapter());
+        ProtoLogManager.getInstance().registerAdapter(new ActionLogAdapter());
         IapLogManager.getInstance().init(application, GVDeviceUtils.getSystemDevice(), GVDeviceUtils.getDeviceBrand(), GVDeviceUtils.getDeviceModel());
     }
 
@@ -238,11 +238,11 @@ public class ServerBehaviorHelper {
                                      float localPrice, String purchaseToken) {
         // The pay-success record goes through IapLogManager, not the saori proto queue. It is not
         // flushed by sendActionLogToServer.
-        IapLogManager.getInstance().addPaySuccessIapLog(AppContext.getContext(),
+        IapLogManager.getInstance().logPayment(AppContext.getContext(),
                 DeviceInfo.getCountry(AppContext.getContext()),
                 GVConfig.getUserSegment(),
                 purchaseToken, "google", purchaseOrderId,
-                sku, localPrice, "", "", "");
+                sku, localPrice);
     }
 
     /**
@@ -388,19 +388,19 @@ public class ServerBehaviorHelper {
 
     public static void sendActionLogToServer() {
         // This asks ProtoLogManager to upload the events queued under this adapter's name.
-        ProtoLogManager.getInstance().sendBehaviorToServer(ActionLogAdapter.PROTO_NAME);
+        ProtoLogManager.getInstance().requestUpload(ActionLogAdapter.PROTO_NAME);
     }
 
     /**
      * This adapter tells ProtoLogManager how to batch and pack saori events. The values it returns
      * are read by the manager.
      */
-    public static class ActionLogAdapter implements IProtoLogAdapter {
+    public static class ActionLogAdapter implements ProtoLogAdapter {
 
         public static final String PROTO_NAME = "saori";
 
         @Override
-        public int everyLogsLogCount() {
+        public int getBatchSize() {
             return 20;
         }
 
@@ -410,19 +410,19 @@ public class ServerBehaviorHelper {
         }
 
         @Override
-        public int maxUploadLogsCount() {
+        public int getUploadThreshold() {
             return 5;
         }
 
         @Override
-        public boolean isUploadJustInTime() {
+        public boolean isRealTime() {
             // Events are not uploaded as they are added. They wait in the queue for batching or an
             // explicit send.
             return false;
         }
 
         @Override
-        public byte[] tidyProtoLogs(List<byte[]> protoLogs) throws Exception {
+        public byte[] encodeLogs(List<byte[]> protoLogs) throws Exception {
             Saori.Logs.Builder logsBuilder = Saori.Logs.newBuilder();
             // The package, device id and platform are set once per batch, not per event.
             logsBuilder.setAppPackageName(AppContext.getContext().getPackageName());

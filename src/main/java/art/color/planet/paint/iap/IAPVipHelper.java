@@ -14,7 +14,7 @@ import art.color.planet.paint.utils.ToastUtils;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.calvara.app.analytics.GVAnalytics;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.billing.GVBilling;
@@ -62,7 +62,7 @@ public class IAPVipHelper {
      * LocalBroadcastManager, so only in-process receivers see it.
      */
     public static void showVipPurchaseView(Context context, final String position) {
-        GVAnalytics.logEventToFlurry("premium_click", "position", position);
+        AnalyticsTracker.logFlurryEventPairs("premium_click", "position", position);
 
         final Intent intent = new Intent(ACTION_BUY_VIP);
         intent.putExtra(BUY_VIP_POSITION, position);
@@ -157,7 +157,7 @@ public class IAPVipHelper {
                 // The Kochava purchase event is skipped for purchases started from the page
                 // position.
                 if (!BUY_VIP_POSITION_PAGE.equals(position)) {
-                    GVAnalytics.logCustomEventToKochava("purchase_success");
+                    AnalyticsTracker.trackKochavaEvent("purchase_success");
                 }
                 // Loading is shown only after the purchase succeeds, to cover the verification
                 // step that follows.
@@ -192,7 +192,7 @@ public class IAPVipHelper {
     }
 
     public static void onVipPurchaseEnterShow(String position) {
-        GVAnalytics.logEventToFlurry("premium_impression", "position", position);
+        AnalyticsTracker.logFlurryEventPairs("premium_impression", "position", position);
     }
 
     /**
@@ -269,7 +269,7 @@ public class IAPVipHelper {
             case 1:
                 // canceled
                 changeToNonVip();
-                GVAnalytics.logEventToFlurry("premium_result", "result", "cancel");
+                AnalyticsTracker.logFlurryEventPairs("premium_result", "result", "cancel");
                 // If consuming the canceled purchase fails, the local entity is deleted so it is
                 // not applied again.
                 GVBilling.consumeAsync(purchaseEntity.getPurchase(), new OnConsumeFinishListener() {
@@ -293,7 +293,7 @@ public class IAPVipHelper {
             return;
         }
         setVipUser(true);
-        GVAnalytics.logEventToFlurry("premium_result", "result", "verify_success");
+        AnalyticsTracker.logFlurryEventPairs("premium_result", "result", "verify_success");
         PoseidonHelper.getInstance().updateAppleState();
         AdsManager.checkEnable();
         LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent(ACTION_BECOME_VIP));
@@ -348,18 +348,18 @@ public class IAPVipHelper {
         Prefs.getDefault().putBoolean(DID_VERIFY_SUCCESS, true);
         float price = GVBilling.getPriceNumber(IAPBillingConfig.ONETIME_799);
         ServerBehaviorHelper.logPaySuccess(IAPBillingConfig.ONETIME_799, position, price == 0 ? IAPBillingConfig.ONETIME_799_PRICE : price, GVBilling.getPriceCurrency(IAPBillingConfig.ONETIME_799));
-        GVAnalytics.logEventToFlurry("premium_success_confirm");
+        AnalyticsTracker.logFlurryEvent("premium_success_confirm");
     }
 
     private static void logVerifyFailed(int resultCode) {
         // Code 1 is logged as a verification failure, and code 0 as a network error.
         if (resultCode == 1) {
-            GVAnalytics.logEventToFlurry("premium_success_error");
-            GVAnalytics.logEventToFlurry("premium_result", "result", "verify_fail");
+            AnalyticsTracker.logFlurryEvent("premium_success_error");
+            AnalyticsTracker.logFlurryEventPairs("premium_result", "result", "verify_fail");
         } else if (resultCode == 0) {
-            GVAnalytics.logEventToFlurry("premium_result", "result", "network_error");
+            AnalyticsTracker.logFlurryEventPairs("premium_result", "result", "network_error");
         } else {
-            GVAnalytics.logEventToFlurry("premium_result", "result", "else_error ");
+            AnalyticsTracker.logFlurryEventPairs("premium_result", "result", "else_error ");
         }
     }
 

@@ -12,7 +12,7 @@ import art.color.planet.paint.ui.adapter.PaintWorkItem;
 import art.color.planet.paint.utils.ZipUtils;
 import art.color.planet.paint.utils.concurrent.LIFOExecutor;
 
-import com.calvara.app.analytics.GVAnalytics;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.framework.connection.RequestManager;
 
 import java.io.File;
@@ -260,7 +260,7 @@ public class DownloadAndUnzipManager {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                GVAnalytics.logEventToFlurry("unzip_error");
+                AnalyticsTracker.logFlurryEvent("unzip_error");
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

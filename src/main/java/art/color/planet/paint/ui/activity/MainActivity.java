@@ -61,7 +61,7 @@ import art.color.planet.paint.utils.FontUtils;
 import art.color.planet.paint.utils.LiveDataBus;
 import art.color.planet.paint.utils.ToastUtils;
 
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.core.AppContext;
 import com.calvara.app.gdpr.consent.ConsentManager;
@@ -158,12 +158,12 @@ public class MainActivity extends BaseActivity {
 
     private void doLogs() {
         tryLogDeviceModule();
-        AnalyticsLogger.logEventWithParam("App_Opened", "user", IapManager.isVip() ? "premium" : "normal");
+        AnalyticsTracker.logFlurryEventPairs("App_Opened", "user", IapManager.isVip() ? "premium" : "normal");
         // Defaults to 0 when the extra is absent, which never matches
         // START_SOURCE_NOTIFICATION_PUSH.
         startSource = getIntent().getIntExtra(INTENT_KEY_START_SOURCE, 0);
         if (startSource == START_SOURCE_NOTIFICATION_PUSH) {
-            AnalyticsLogger.logEvent("Notification_Click");
+            AnalyticsTracker.logFlurryEvent("Notification_Click");
         }
     }
 
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
         }
         startSource = intent.getIntExtra(INTENT_KEY_START_SOURCE, 0);
         if (startSource == START_SOURCE_NOTIFICATION_PUSH) {
-            AnalyticsLogger.logEvent("Notification_Click");
+            AnalyticsTracker.logFlurryEvent("Notification_Click");
         }
     }
 
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
                     // it is selected.
                     DailyViewModel.DAILY_SHOW_ENTRANCE = "tab";
                 }
-                AnalyticsLogger.logEventWithParam("tab_click", "page", lastTab.getPageName());
+                AnalyticsTracker.logFlurryEventPairs("tab_click", "page", lastTab.getPageName());
                 mainViewModel.switchMainPager(lastTab);
             }
         });
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
 
                             isAddFavoritesGuiding = true;
                             addFavorGuideViewGroup.displayGuider(message.getAnchor(), message.getGuideData());
-                            AnalyticsLogger.logEventWithParam("favorite_guide_show", "user", (IapManager.isVip() ? "premium" : "normal"));
+                            AnalyticsTracker.logFlurryEventPairs("favorite_guide_show", "user", (IapManager.isVip() ? "premium" : "normal"));
 
                             break;
                         }
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity {
         // Logs the device type only once, for as long as the stored flag persists.
         if (!Prefs.getDefault().getBoolean(PREF_KEY_HAS_LOG_DEVICE_MODULE, false)) {
             boolean isPad = DeviceInfo.isTablet(this);
-            AnalyticsLogger.logEventWithParam("device_module", "type", isPad ? "pad" : "phone");
+            AnalyticsTracker.logFlurryEventPairs("device_module", "type", isPad ? "pad" : "phone");
             Prefs.getDefault().putBoolean(PREF_KEY_HAS_LOG_DEVICE_MODULE, true);
         }
     }
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onDisagree() {
-                    AnalyticsLogger.logEventWithParam("gdpr_agree", "status", "no");
+                    AnalyticsTracker.logFlurryEventPairs("gdpr_agree", "status", "no");
                     ConsentManager.setConsentStatus(2);
                     // Disagreeing stores status 2 and then ends the process.
                     finishAndExit();
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onAgree() {
-                    AnalyticsLogger.logEventWithParam("gdpr_agree", "status", "yes");
+                    AnalyticsTracker.logFlurryEventPairs("gdpr_agree", "status", "yes");
                     // Consent is stored before AdController is told and before the splash closes.
                     ConsentManager.setConsentStatus(1);
                     AdController.onGdprAgreed();
@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity {
                 }
             });
             dialog.show(getSupportFragmentManager(), GDPRFragmentDialog.class.getSimpleName());
-            AnalyticsLogger.logEvent("gdpr_show");
+            AnalyticsTracker.logFlurryEvent("gdpr_show");
         } else {
             closeSplash();
         }
@@ -897,7 +897,7 @@ public class MainActivity extends BaseActivity {
     private void displayLoadRewardAdDialog() {
         if (loadAdDailog != null) {
             loadAdDailog.show();
-            AnalyticsLogger.logEvent("adloading_alert_show");
+            AnalyticsTracker.logFlurryEvent("adloading_alert_show");
         }
     }
 

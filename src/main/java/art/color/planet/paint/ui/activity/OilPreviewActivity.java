@@ -63,7 +63,7 @@ import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.SlideAnimator;
 import art.color.planet.paint.utils.ToastUtils;
 
-import com.calvara.app.a.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.core.AppContext;
 import com.safedk.android.utils.Logger;
 
@@ -147,7 +147,7 @@ public class OilPreviewActivity extends BaseActivity {
                         startPaintActivity(OilPreviewActivity.this, itemData);
                     }
                 } else if (R.id.restart_layout == v.getId()) {
-                    AnalyticsLogger.logEvent("pic_restart", "position", source);
+                    AnalyticsTracker.logFlurryEventPairs("pic_restart", "position", source);
                     Timber.d("p_art_ source: %s", source);
                     if (paintDataEntity == null) {
                         return;
@@ -185,7 +185,7 @@ public class OilPreviewActivity extends BaseActivity {
 
                 } else if (R.id.save_layout == v.getId()) {
                     AppPreferences.markSaved(itemId);
-                    AnalyticsLogger.logEvent("pic_save", "position", "alert");
+                    AnalyticsTracker.logFlurryEventPairs("pic_save", "position", "alert");
                     Timber.d("p_art_ source: %s", source);
                     if (AppUtils.storagePermissionGranted) {
                         saveBitmap();
@@ -368,7 +368,7 @@ public class OilPreviewActivity extends BaseActivity {
      */
     private void saveBitmapForShare() {
         setButtonEnabled(false);
-        AnalyticsLogger.logEvent("Share_Click");
+        AnalyticsTracker.logFlurryEvent("Share_Click");
         OilApplication.getExecutors().getDiskIO()
                 .execute(new Runnable() {
                     @Override
@@ -477,7 +477,7 @@ public class OilPreviewActivity extends BaseActivity {
                                     if (success) {
                                         ToastUtils.showText(getString(R.string.gvessel_yulanye_toast_save_success));
                                     } else {
-                                        AnalyticsLogger.logEvent("Save_Video_Failed");
+                                        AnalyticsTracker.logFlurryEvent("Save_Video_Failed");
                                         ToastUtils.showText(getString(R.string.gvessel_yulanye_toast_save_fail));
                                     }
                                 } else {

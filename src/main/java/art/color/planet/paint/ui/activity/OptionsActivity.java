@@ -16,7 +16,7 @@ import art.color.planet.paint.utils.AutoColorUtils;
 import art.color.planet.paint.utils.PaintBackgroundUtils;
 import art.color.planet.paint.utils.VibratePrefs;
 
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 
 /**
  * Settings screen for vibration, automatic color change and the highlight background.
@@ -66,7 +66,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
                 AutoColorUtils.setAutoColorEnabled(checked);
                 if (checked) {
                     // Logged only when the option is turned on, never when it is turned off.
-                    AnalyticsLogger.logEvent("autochange_open");
+                    AnalyticsTracker.logFlurryEvent("autochange_open");
                 }
             }
         });

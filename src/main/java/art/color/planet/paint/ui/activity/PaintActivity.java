@@ -98,7 +98,7 @@ import art.color.planet.paint.utils.ToastUtils;
 import art.color.planet.paint.utils.ViewUtils;
 import art.color.planet.paint.utils.VibratePrefs;
 
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.base.session.PaintingSessionTracker;
 import com.calvara.app.billing.BillingHelper;
 import com.calvara.app.config.RemoteConfig;
@@ -587,12 +587,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						if (PaintActivity.this.paintDataEntity.getTotalCount() == 0) {
 							AppPreferences.recordPaintBegin(paintWorkItem);
 							if (paintWorkItem.getRecommendType() == 2) {
-								AnalyticsLogger.logEvent("recom_sim_begin");
+								AnalyticsTracker.logFlurryEvent("recom_sim_begin");
 								AppPreferences.recordSimilarBegin(
 										paintWorkItem.getId(),
 										paintWorkItem.getRecommendSourceId());
 							} else if (paintWorkItem.getRecommendType() == 1) {
-								AnalyticsLogger.logEvent("recom_exp_begin");
+								AnalyticsTracker.logFlurryEvent("recom_exp_begin");
 							}
 						}
 
@@ -916,10 +916,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		}
 		doWhenBeginOrResumeOnce = true;
 		if (isResumePainting) {
-			AnalyticsLogger.logEventWithParams("pic_resume", "position", source);
+			AnalyticsTracker.logFlurryEventPairs("pic_resume", "position", source);
 		} else {
 			String type = buildImageTypeForFlurry(paintWorkItem);
-			AnalyticsLogger.logEventWithParams("pic_begin", "position", source, "type", type);
+			AnalyticsTracker.logFlurryEventPairs("pic_begin", "position", source, "type", type);
 		}
 
 		// VIP users and a freshly unlocked picture get no enter interstitial.
@@ -1028,7 +1028,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		paintDataEntity.addPaintDuration(paintDuration);
 
 		String type = buildImageTypeForFlurry(paintWorkItem);
-		AnalyticsLogger.logEventWithParams("pic_complete", "position", source, "type", type);
+		AnalyticsTracker.logFlurryEventPairs("pic_complete", "position", source, "type", type);
 		FirebaseAnalytics.getInstance(this).logEvent("fans_gq", null);
 		PaintSessionCounter.increaseActionCount();
 		PaintSessionCounter.increaseCompleteCount();
@@ -1037,12 +1037,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		AppPreferences.recordPaintComplete(paintWorkItem);
 
 		if (paintWorkItem.getRecommendType() == 2) {
-			AnalyticsLogger.logEvent("recom_sim_complete");
+			AnalyticsTracker.logFlurryEvent("recom_sim_complete");
 			AppPreferences.recordSimilarComplete(
 					paintWorkItem.getId(),
 					paintWorkItem.getRecommendSourceId());
 		} else if (paintWorkItem.getRecommendType() == 1) {
-			AnalyticsLogger.logEvent("recom_exp_complete");
+			AnalyticsTracker.logFlurryEvent("recom_exp_complete");
 		}
 
 		// Blocks back presses until the reset and rainbow animations finish.
@@ -1531,7 +1531,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				@Override
 				public void run() {
 					if (!FavoriteSettings.isFirstPaintDone()) {
-						AnalyticsLogger.logEvent("p_tutorial_show");
+						AnalyticsTracker.logFlurryEvent("p_tutorial_show");
 						// Uses the first path of the selected color, taken as the target of the
 						// tap guide.
 						Point point = new Point(findMaxPathToPaint().getCenterPoint());
@@ -1949,7 +1949,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				paintViewModel.onRewardVideoClosed(placement);
 				if (completed) {
 					TipManager.addTips(1);
-					AnalyticsLogger.logEventWithParams("pic_hint_get", "type", "normal");
+					AnalyticsTracker.logFlurryEventPairs("pic_hint_get", "type", "normal");
 					tipLottieView.createAddTipAnimator(1).start();
 				}
 				if (!paused) {
@@ -1994,7 +1994,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					TipManager.consumeTip();
 				}
 
-				AnalyticsLogger.logEvent("pic_hint_use");
+				AnalyticsTracker.logFlurryEvent("pic_hint_use");
 				FirebaseAnalytics.getInstance(this).logEvent("fans_dj", null);
 				PaintSessionCounter.increaseActionCount();
 				tipLottieView.setTipNumber(TipManager.getTipCount());
@@ -2170,7 +2170,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				}
 				ctrlCanShowSpecialHintLottie(true);
 				if (completed) {
-					AnalyticsLogger.logEventWithParams("pic_hint_get", "type",
+					AnalyticsTracker.logFlurryEventPairs("pic_hint_get", "type",
 							AdEventLogger.AdPlacement.REWARD_SPECIAL_HINT.equals(placement) ? "special" : "welcomback");
 					paintViewModel.onRewardAdsCompleted(placement);
 

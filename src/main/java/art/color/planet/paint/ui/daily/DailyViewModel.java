@@ -17,7 +17,7 @@ import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.utils.ResultCallback;
 import art.color.planet.paint.utils.TimeUtils;
 
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.core.AppContext;
 import com.calvara.app.core.util.Clock;
 import com.calvara.app.locale.Prefs;
@@ -232,7 +232,7 @@ public class DailyViewModel extends BaseViewModel {
                 }
 
                 if (hasNewItem) {
-                    AnalyticsLogger.logEvent("daily_show", "entrance", DAILY_SHOW_ENTRANCE);
+                    AnalyticsTracker.logFlurryEventPairs("daily_show", "entrance", DAILY_SHOW_ENTRANCE);
                 }
 
                 // On reset, stored rows are deleted before the insert, so the list is replaced

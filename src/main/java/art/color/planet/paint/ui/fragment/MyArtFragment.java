@@ -32,7 +32,7 @@ import art.color.planet.paint.ui.viewmodel.MyArtViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.FontUtils;
 
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -195,7 +195,7 @@ public class MyArtFragment extends Fragment {
         if (!avoidClickTwice) {
             return;
         }
-        AnalyticsLogger.logEvent("favorites_show",
+        AnalyticsTracker.logFlurryEventPairs("favorites_show",
                 "user", IapManager.isPremium() ? "premium" : "normal");
         // The first click only marks the guide as shown and switches to the library tab. It opens
         // no activity and leaves the click guard unchanged.

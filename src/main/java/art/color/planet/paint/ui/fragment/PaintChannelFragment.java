@@ -41,7 +41,7 @@ import art.color.planet.paint.guide.favorite.GuideMessage;
 import art.color.planet.paint.guide.favorite.GuideMessage.FavoriteGuideStep;
 import art.color.planet.paint.settings.favorite.FavoriteSettings;
 import art.color.planet.paint.data.model.EditorItem;
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.base.session.PaintingSessionTracker;
 import com.calvara.app.core.AppContext;
 
@@ -140,7 +140,7 @@ public class PaintChannelFragment extends Fragment {
                     DailyViewModel.DAILY_SHOW_ENTRANCE = "topcard";
                     mainViewModel.switchMainPager(MainPagerTab.DAILY);
                 } else {
-                    AnalyticsLogger.logEvent("topcard_click", "page", "dailycolor");
+                    AnalyticsTracker.logFlurryEventPairs("topcard_click", "page", "dailycolor");
                     PaintDataEntity paintDataEntity = mainViewModel.getPaintDataEntity(paintItemBean.getPath());
                     // Items with saved progress open the preview. Others start painting under
                     // request code 258.

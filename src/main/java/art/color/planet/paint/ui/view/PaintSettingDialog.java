@@ -38,7 +38,7 @@ import art.color.planet.paint.ui.view.switchcompat.MySwitchCompat;
 import art.color.planet.paint.utils.PaintBackgroundUtils;
 import art.color.planet.paint.utils.PaintBackgroundUtils.Background;
 
-import com.calvara.app.a.c_2;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.google.android.material.transition.MaterialContainerTransform;
 
 import java.util.ArrayList;
@@ -215,7 +215,7 @@ public class PaintSettingDialog extends FrameLayout implements View.OnClickListe
     private void showPremiumCard() {
         // The impression is logged once, on the first inflate.
         if (premiumCard != null) return;
-        c_2.e("premium_impression", "position", "paintingoption_card");
+        AnalyticsTracker.logFlurryEventPairs("premium_impression", "position", "paintingoption_card");
         premiumCard = cardStub.inflate();
         premiumCard.setOnClickListener(this);
         premiumPriceView = premiumCard.findViewById(R.id.premium_price);

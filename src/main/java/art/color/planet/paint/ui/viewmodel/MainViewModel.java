@@ -30,7 +30,7 @@ import art.color.planet.paint.ui.daily.DailyItemState;
 import art.color.planet.paint.ui.daily.DailyViewModel;
 import art.color.planet.paint.utils.ResultCallback;
 
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.base.util.TimeProvider;
 
@@ -423,10 +423,10 @@ public class MainViewModel extends BaseViewModel {
         PaintDataEntity dataEntity = getPaintDataEntity(item.getPaintId());
         if (!MainActivity.isAddFavoritesGuiding) {
             if (item.getFavoriteTime() > 0) {
-                AnalyticsLogger.logEvent("favorite_click");
+                AnalyticsTracker.logFlurryEvent("favorite_click");
                 AppPreferences.saveFavorite(item.getPaintId());
             } else {
-                AnalyticsLogger.logEvent("undo_click");
+                AnalyticsTracker.logFlurryEvent("undo_click");
                 AppPreferences.removeFavorite(item.getPaintId());
             }
         }

@@ -27,7 +27,7 @@ import art.color.planet.paint.ui.adapter.PaintWorkItem2;
 import art.color.planet.paint.utils.BooleanPair;
 import art.color.planet.paint.utils.ToastUtils;
 
-import com.calvara.app.a.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.b.d.NetworkChecker;
 import com.calvara.app.core.AppContext;
 
@@ -74,7 +74,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         if (shouldShowGuide) {
             FavoriteSettings.setGuideShown(false);
             guideStepLiveData.setValue(1);
-            AnalyticsLogger.logEvent("offline_guide_show");
+            AnalyticsTracker.logFlurryEvent("offline_guide_show");
         }
     }
 
@@ -190,7 +190,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             getShowSnackbarLiveData().setValue(SnackbarMessage.DOWNLOADING);
             offlineCountStateLiveData.setValue(new OfflineCountState(completeCount, totalCount, failCount));
         } else if (failCount > 0) {// 下载出错
-            AnalyticsLogger.logEvent("offline_fail");
+            AnalyticsTracker.logFlurryEvent("offline_fail");
             getShowSnackbarLiveData().setValue(SnackbarMessage.DOWNLOAD_FAILED);
             offlineCountStateLiveData.setValue(new OfflineCountState(completeCount, totalCount, failCount));
         } else {
@@ -316,7 +316,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
     }
 
     public void onClickSelectButton() {
-        AnalyticsLogger.logEvent("favorites_menu_click");
+        AnalyticsTracker.logFlurryEvent("favorites_menu_click");
         // Opening select mode moves the guide from step 2 to 3. Leaving it always closes the
         // guide.
         updateSelectMode(!openSelectOptionLiveData.getValue());
@@ -403,11 +403,11 @@ public class MyFavoritesViewModel extends BaseViewModel {
         } else if (networkType == 2) {// 非 Wi-Fi 网络
             showNoWifiDialogLiveData.setValue(true);
             if (guideStepLiveData.getValue() == 0) {
-                AnalyticsLogger.logEvent("offline_use");
+                AnalyticsTracker.logFlurryEvent("offline_use");
             }
         } else {
             if (guideStepLiveData.getValue() == 0) {
-                AnalyticsLogger.logEvent("offline_use");
+                AnalyticsTracker.logFlurryEvent("offline_use");
             }
             startOffline();
             updateSelectMode(false);
@@ -450,7 +450,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             ids.add(paintWorkItem.getPaintItem().getId());
         }
 
-        AnalyticsLogger.logEvent("undo_click");
+        AnalyticsTracker.logFlurryEvent("undo_click");
         // Preferences are cleared on the calling thread. Files and rows are removed on the IO
         // executor. The list refresh arrives through the database LiveData, not from here.
         for (String id : ids) {
@@ -492,7 +492,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         DownloadManager2.getInstance().cancelDownload(item.getPaintItem());
         String id = item.getPaintItem().getId();
 
-        AnalyticsLogger.logEvent("undo_click");
+        AnalyticsTracker.logFlurryEvent("undo_click");
         AppPreferences.removeEntry(id);
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
