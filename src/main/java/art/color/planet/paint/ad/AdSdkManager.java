@@ -16,7 +16,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.calvara.app.context.BaseApplication;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.privacy.consent.ConsentRegionChecker;
-import com.calvara.app.settings.AdSettings;
+import com.calvara.app.poseidon.PoseidonHelper;
 import com.calvara.app.locale.DeviceInfo;
 
 import util.logging.Logger2;
@@ -132,7 +132,7 @@ public class AdSdkManager {
             return;
         }
 
-        ColorSwatchView.stop();
+        AdSessionTracker.unregisterActivityCallbacks();
         InterstitialAdsManager.getInstance().release();
         application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
         registered = false;
@@ -190,7 +190,7 @@ public class AdSdkManager {
             return true;
         }
 
-        ColorSwatchView.start();
+        AdSessionTracker.registerActivityCallbacks();
         initSdk(application);
         firstActivityHandled = false;
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
@@ -209,13 +209,13 @@ public class AdSdkManager {
                 DeviceInfo.setIlrdCountry(countryCode);
             }
             if (getCurrentActivity(true) != null) {
-                InterstitialAdsManager.getInstance().attach();
+                InterstitialAdsManager.getInstance().register();
             }
         });
     }
 
     public static boolean isAdsEnabled() {
-        return !IapManager.isPremium() && !AdSettings.getInstance().isAdDisabled();
+        return !IapManager.isPremium() && !PoseidonHelper.getInstance().isApple();
     }
 
     private static boolean isExcludedActivity(Activity activity) {
@@ -262,7 +262,7 @@ public class AdSdkManager {
         // Consent is set to true only after the SDK is initialized, the dialog applies and the
         // user has granted consent; it is never set false here.
         if (instance.isInitialized()
-                && instance.getConfiguration().getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES && ConsentRegionChecker.isConsentGranted(context)) {
+                && instance.getConfiguration().getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES && ConsentRegionChecker.isTrackingAllowed(context)) {
             AppLovinPrivacySettings.setHasUserConsent(true, context);
         }
     }

@@ -12,7 +12,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.calvara.app.ads.AdSettings;
+import com.calvara.app.poseidon.PoseidonHelper;
 
 import util.logging.Logger2;
 
@@ -50,7 +50,7 @@ public class AdSessionTracker {
         public void onAdDisplayed(MaxAd maxAd) {
             Logger2.debug("ad displayed.");
             // Revenue is reported when the ad is displayed, not when the reward is granted.
-            AdEventReporter.reportAdRevenue(AdSettings.AdType.RewardedVideo, AdAnalytics.AdPlacement.REWARD, maxAd);
+            VendorInfoHelper.onAdImpression(PoseidonHelper.AdFormat.RewardedVideo, AdsLogEventHelper.AdPlacement.REWARD, maxAd, null);
             if (currentCallback != null) {
                 currentCallback.onRewardedAdDisplayed();
             }
@@ -71,8 +71,7 @@ public class AdSessionTracker {
         @Override
         public void onAdClicked(MaxAd maxAd) {
             Logger2.debug("ad clicked.");
-            // Despite the method name, this goes to AdSettings.reportClick, once per click.
-            AdEventReporter.reportAdImpression(AdSettings.AdType.RewardedVideo, AdAnalytics.AdPlacement.REWARD, maxAd);
+            VendorInfoHelper.onAdClick(PoseidonHelper.AdFormat.RewardedVideo, AdsLogEventHelper.AdPlacement.REWARD, maxAd, null);
             if (currentCallback != null) {
                 currentCallback.onRewardedAdClicked();
             }
@@ -124,10 +123,10 @@ public class AdSessionTracker {
 
     };
 
-    private static final AdSdkManager.AdLifecycleListener activityCallbacks = new AdSdkManager.AdLifecycleListener() {
+    private static final AdsManager.ActivityCallbacksListener activityCallbacks = new AdsManager.ActivityCallbacksListener() {
         @Override
         public void onCreate() {
-            final Activity activity = AdSdkManager.getTopActivity();
+            final Activity activity = AdsManager.getFirstActiveActivity();
             // The ad object is created once, for the first top activity. Later calls only rebind
             // the activity.
             if (activity != null && rewardedAd == null) {
@@ -141,7 +140,7 @@ public class AdSessionTracker {
 
         @Override
         public void onDestroy() {
-            MaxRewardedAd.updateActivity(AdSdkManager.getTopActivity());
+            MaxRewardedAd.updateActivity(AdsManager.getFirstActiveActivity());
         }
     };
 
@@ -152,18 +151,18 @@ public class AdSessionTracker {
         // Guards against adding the same lifecycle listener twice.
         if (isRegistered) return;
 
-        AdSdkManager.addListener(activityCallbacks);
+        AdsManager.registerActivityCallbacks(activityCallbacks);
         isRegistered = true;
     }
 
     static void unregisterActivityCallbacks() {
-        AdSdkManager.removeListener(activityCallbacks);
+        AdsManager.unregisterActivityCallbacks(activityCallbacks);
 
         isRegistered = false;
     }
 
     public static boolean isRewardedAdReady() {
-        if (!AdSdkManager.isAdsEnabled()) return false;
+        if (!AdsManager.isEnable()) return false;
 
         return null != rewardedAd && rewardedAd.isReady();
     }
@@ -184,7 +183,7 @@ public class AdSessionTracker {
             }
         }
 
-        if (!AdSdkManager.isAdsEnabled()) {
+        if (!AdsManager.isEnable()) {
             if (!loadListeners.isEmpty()) {
                 for (RewardVideoLoadListener item : loadListeners) {
                     item.onLoadFailed();
@@ -217,7 +216,7 @@ public class AdSessionTracker {
         // Drops any pending backoff retry, so a scheduled preload does not start a second request
         // on top of this one.
         mainHandler.removeCallbacksAndMessages(null);
-        MaxRewardedAd.updateActivity(AdSdkManager.getTopActivity());
+        MaxRewardedAd.updateActivity(AdsManager.getFirstActiveActivity());
         rewardedAd.loadAd();
     }
 
@@ -244,7 +243,7 @@ public class AdSessionTracker {
      * loaded.
      */
     public static boolean showRewardedAd(@Nullable RewardVideoShowListener callback) {
-        if (!AdSdkManager.isAdsEnabled()) return false;
+        if (!AdsManager.isEnable()) return false;
 
         if (isRewardedAdReady()) {
             currentCallback = callback;

@@ -103,7 +103,9 @@ public class AdsManager {
             return;
         }
         RewardAdsManager.destroy();
-        InterstitialAdsManager.getInstance().destroy();
+        RewardedAdManager.unregisterListener();
+        AdSessionTracker.unregisterActivityCallbacks();
+        InterstitialAdsManager.getInstance().release();
         app.unregisterActivityLifecycleCallbacks(adsManagerListener);
         initialized = false;
     }
@@ -234,6 +236,8 @@ public class AdsManager {
             return true;
         }
         RewardAdsManager.init();
+        RewardedAdManager.registerListener();
+        AdSessionTracker.registerActivityCallbacks();
         // Reset so that a re-init after destroy starts the SDK again on the next qualifying
         // activity.
         isSdkInitializedInActivity = false;
@@ -257,10 +261,14 @@ public class AdsManager {
             // initialization finishes.
             Activity currentActivity = getLastActiveActivity(true);
             if (currentActivity != null) {
-                InterstitialAdsManager.getInstance().init();
+                InterstitialAdsManager.getInstance().register();
             }
 
         });
+    }
+
+    static boolean isInitialized() {
+        return initialized;
     }
 
     /**

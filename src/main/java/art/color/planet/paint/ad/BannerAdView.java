@@ -28,7 +28,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.context.BaseApplication;
-import com.calvara.app.settings.AdSettings;
+import com.calvara.app.poseidon.PoseidonHelper;
 
 import util.logging.Logger2;
 
@@ -37,13 +37,13 @@ import java.util.List;
 public class BannerAdView extends FrameLayout implements MaxAdViewAdListener {
 
 
-    public interface BannerAdListener {
+    public interface BannerAdViewListener {
         void onBannerLoaded();
         void onBannerClick();
     }
 
     private MaxAdView      adView;
-    private BannerAdListener listener;
+    private BannerAdViewListener listener;
 
     private static boolean amazonRegistered;
 
@@ -53,7 +53,7 @@ public class BannerAdView extends FrameLayout implements MaxAdViewAdListener {
      */
     public BannerAdView(@NonNull Activity activity) throws RuntimeException {
         super(activity);
-        String adUnitId = AdSdkManager.getBannerAdUnitId();
+        String adUnitId = AdsManager.getBannerAdUnitId();
         if (TextUtils.isEmpty(adUnitId)) {
             throw new RuntimeException("Banner ad unit is empty");
         }
@@ -135,7 +135,7 @@ public class BannerAdView extends FrameLayout implements MaxAdViewAdListener {
         return false;
     }
 
-    public void setBannerAdViewListener(BannerAdListener listener) {
+    public void setBannerAdViewListener(BannerAdViewListener listener) {
         this.listener = listener;
     }
 
@@ -155,7 +155,7 @@ public class BannerAdView extends FrameLayout implements MaxAdViewAdListener {
     @Override
     public void onAdLoaded(MaxAd ad) {
         // A banner display is reported on load, since the onAdDisplayed callback is left empty.
-        AdEventReporter.reportDisplay(AdSettings.AdType.Banner, AdAnalytics.AdPlacement.BANNER, ad);
+        VendorInfoHelper.onAdImpression(PoseidonHelper.AdFormat.Banner, AdsLogEventHelper.AdPlacement.BANNER, ad, null);
         if (listener != null) {
             listener.onBannerLoaded();
         }
@@ -168,7 +168,7 @@ public class BannerAdView extends FrameLayout implements MaxAdViewAdListener {
 
     @Override
     public void onAdClicked(MaxAd ad) {
-        AdEventReporter.reportClick(AdSettings.AdType.Banner, AdAnalytics.AdPlacement.BANNER, ad);
+        VendorInfoHelper.onAdClick(PoseidonHelper.AdFormat.Banner, AdsLogEventHelper.AdPlacement.BANNER, ad, null);
         if (listener != null) {
             listener.onBannerClick();
         }

@@ -18,9 +18,9 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.calvara.app.analytics.AnalyticsTracker;
-import com.calvara.app.common.locale.LocaleUtils;
 import com.calvara.app.core.AppContext;
-import com.calvara.app.revenue.SubscriptionManager;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.poseidon.PoseidonHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.lang.ref.WeakReference;
@@ -58,7 +58,7 @@ public class InterstitialAdsManager {
      * Both activity events only try to bind slots to the current top activity. This does nothing
      * while slots already exist.
      */
-    private final AdManager.ActivityListener activityListener = new AdManager.ActivityListener() {
+    private final AdsManager.ActivityCallbacksListener activityListener = new AdsManager.ActivityCallbacksListener() {
         @Override
         public void onCreate() {
             createSlots("activity create");
@@ -121,7 +121,7 @@ public class InterstitialAdsManager {
         }
 
         // The position is recorded above even when this returns false.
-        if (!AdManager.isAdsEnabled() || adSlots == null || adSlots.isEmpty()) {
+        if (!AdsManager.isEnable() || adSlots == null || adSlots.isEmpty()) {
             return false;
         }
 
@@ -136,7 +136,7 @@ public class InterstitialAdsManager {
             return;
         }
 
-        Activity activity = AdManager.getTopActivity(true);
+        Activity activity = AdsManager.getLastActiveActivity(true);
         // Otherwise adSlots stays null and nothing is built until the next activity event.
         if (activity instanceof AppCompatActivity && !activity.isFinishing() && !activity.isDestroyed()) {
             Logger2.log("create with activity: %s", activity);
@@ -156,7 +156,7 @@ public class InterstitialAdsManager {
             appCompatActivity.getLifecycle().addObserver(lifecycleObserver);
 
             adSlots = new ArrayList<>();
-            for (AdUnitConfig config : AdManager.getAdUnitConfigs()) {
+            for (AdUnit config : AdsManager.getInterstitialAdUnits()) {
                 InterstitialUnit slot = new InterstitialUnit(appCompatActivity, config);
                 adSlots.add(slot);
             }
@@ -171,11 +171,11 @@ public class InterstitialAdsManager {
      */
     void release() {
         releaseSlots(false);
-        AdManager.removeActivityListener(activityListener);
+        AdsManager.unregisterActivityCallbacks(activityListener);
     }
 
     void register() {
-        AdManager.addActivityListener(activityListener);
+        AdsManager.registerActivityCallbacks(activityListener);
         createSlots("init");
     }
 
@@ -183,12 +183,12 @@ public class InterstitialAdsManager {
         return preloadAds(position, null);
     }
 
-    public boolean showAd(AdTracker.AdPlacement placement) {
+    public boolean showAd(AdsLogEventHelper.AdPosition placement) {
         return showAdWithCallback(placement, null);
     }
 
-    public boolean showAdWithCallback(AdTracker.AdPlacement placement, @Nullable ShowCallback callback) {
-        if (!AdManager.isAdsEnabled()) {
+    public boolean showAdWithCallback(AdsLogEventHelper.AdPosition placement, @Nullable ShowCallback callback) {
+        if (!AdsManager.isEnable()) {
             return false;
         }
 
@@ -203,7 +203,7 @@ public class InterstitialAdsManager {
             if (slot.isReady()) {
                 if (unitToShow == null) {
                     unitToShow = slot;
-                } else if (slot.unitConfig.priority > unitToShow.unitConfig.priority) {
+                } else if (slot.unitConfig.order > unitToShow.unitConfig.order) {
                     unitToShow = slot;
                 }
             }
@@ -255,18 +255,18 @@ public class InterstitialAdsManager {
      */
     private static class InterstitialUnit implements MaxAdListener, MaxAdRevenueListener {
         private MaxInterstitialAd ad;
-        private AdUnitConfig unitConfig;
+        private AdUnit unitConfig;
         private boolean loading;
         private boolean showing;
         private LoadCallback loadCallback;
         private ShowCallback showCallback;
-        private AdTracker.AdPlacement showPlacement;
+        private AdsLogEventHelper.AdPosition showPlacement;
 
         private int retryCount = 0;
         private final Handler handler = new Handler(Looper.getMainLooper());
 
-        InterstitialUnit(AppCompatActivity activity, AdUnitConfig unitConfig) {
-            ad = new MaxInterstitialAd(unitConfig.adUnitId, activity);
+        InterstitialUnit(AppCompatActivity activity, AdUnit unitConfig) {
+            ad = new MaxInterstitialAd(unitConfig.id, activity);
             ad.setListener(this);
             this.unitConfig = unitConfig;
             loading = false;
@@ -334,18 +334,18 @@ public class InterstitialAdsManager {
 
             // The load event is logged only for units without automatic retry, and only when the
             // country code is US.
-            if (!unitConfig.retryEnabled && TextUtils.equals(LocaleUtils.getCountryCode(AppContext.getContext()).toUpperCase(), "US")) {
+            if (!unitConfig.retry && TextUtils.equals(DeviceInfo.getCountry(AppContext.getContext()).toUpperCase(), "US")) {
                 AnalyticsTracker.logFlurryEventPairs("Ad_Interstitial_Load", "adUnitId", ad.getAdUnitId(), "position", adPosition);
             }
 
-            Logger2.log("start request %s(%.02f)", ad.getAdUnitId(), unitConfig.priority);
+            Logger2.log("start request %s(%.02f)", ad.getAdUnitId(), unitConfig.order);
         }
 
         public boolean isReady() {
             return ad != null && ad.isReady();
         }
 
-        public boolean showAd(AdTracker.AdPlacement placement, @Nullable ShowCallback callback) {
+        public boolean showAd(AdsLogEventHelper.AdPosition placement, @Nullable ShowCallback callback) {
             if (ad == null) {
                 return false;
             }
@@ -372,8 +372,8 @@ public class InterstitialAdsManager {
 
         @Override
         public void onAdClicked(MaxAd ad) {
-            AdTracker.logClick(AdTracker.AdType.INTERSTITIAL, showPlacement);
-            AdAnalytics.logClick(SubscriptionManager.AdFormat.Interstitial, AdTracker.AdType.INTERSTITIAL, ad);
+            AdsLogEventHelper.logAdClick(AdsLogEventHelper.AdPlacement.INTERSTITIAL, showPlacement);
+            VendorInfoHelper.onAdClick(PoseidonHelper.AdFormat.Interstitial, AdsLogEventHelper.AdPlacement.INTERSTITIAL, ad, showPlacement != null ? showPlacement.getPosition() : null);
             if (showCallback != null) {
                 showCallback.onInterstitialClicked();
             }
@@ -391,14 +391,14 @@ public class InterstitialAdsManager {
 
             String format = "ad display failed. %s(%.02f) %s, %s, %s";
             FirebaseCrashlytics.getInstance().recordException(new Exception(String.format(Locale.getDefault(), format,
-                    ad.getAdUnitId(), unitConfig.priority, ad.getNetworkName(), ad.getFormat().getLabel(), maxError.getMessage())));
+                    ad.getAdUnitId(), unitConfig.order, ad.getNetworkName(), ad.getFormat().getLabel(), maxError.getMessage())));
         }
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
             showing = true;
-            AdTracker.logImpression(AdTracker.AdType.INTERSTITIAL, showPlacement);
-            AdAnalytics.logImpression(SubscriptionManager.AdFormat.Interstitial, AdTracker.AdType.INTERSTITIAL, ad);
+            AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, showPlacement);
+            VendorInfoHelper.onAdImpression(PoseidonHelper.AdFormat.Interstitial, AdsLogEventHelper.AdPlacement.INTERSTITIAL, ad, showPlacement != null ? showPlacement.getPosition() : null);
             if (showCallback != null) {
                 showCallback.onInterstitialShown();
             }
@@ -434,7 +434,7 @@ public class InterstitialAdsManager {
             // The retry delay is 2^min(6, retryCount) seconds: 2 s after the first failure, then 4
             // s, 8 s and so on, capped at 64 s from the sixth failure. A successful load resets
             // the count.
-            if (unitConfig.retryEnabled) {
+            if (unitConfig.retry) {
                 retryCount++;
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryCount)));
                 handler.postDelayed(this::retryLoad, delayMillis);

@@ -69,7 +69,7 @@ public class RewardAdsManager {
 		private AdsLogEventHelper.AdPosition adPosition;//显示广告的位置记录，用于埋点用的
 
 		RewardedAdWrapper(Activity activity, AdUnit adUnit) {
-			rewardedAd = MaxRewardedAd.getInstance(adUnit.adUnitId, activity);
+			rewardedAd = MaxRewardedAd.getInstance(adUnit.id, activity);
 			rewardedAd.setListener(this);
 			this.adUnit = adUnit;
 		}
@@ -83,7 +83,7 @@ public class RewardAdsManager {
 			rewardedAd.loadAd();
 			// The load event is logged only for units without auto retry and only when the
 			// highest-level country is US.
-			if (!adUnit.autoRetry && TextUtils.equals(DeviceInfo.getCountry(AppContext.getContext()).toUpperCase(), "US")) {
+			if (!adUnit.retry && TextUtils.equals(DeviceInfo.getCountry(AppContext.getContext()).toUpperCase(), "US")) {
 				AnalyticsTracker.logFlurryEventPairs("Ad_Reward_Load", "adUnitId", rewardedAd.getAdUnitId(), "position", RewardAdsManager.lastLoadPosition);
 			}
 		}
@@ -133,7 +133,7 @@ public class RewardAdsManager {
 		//加载失败的时候触发
 		@Override
 		public void onAdLoadFailed(final String adUnitId, final MaxError error) {
-			if (adUnit.autoRetry) {
+			if (adUnit.retry) {
 				// 指数退避重试，最长间隔 2^6 秒
 				int power = Math.min(6, ++retryCount);
 				long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, power));
@@ -192,7 +192,7 @@ public class RewardAdsManager {
 		public void onAdDisplayFailed(final MaxAd ad, final MaxError error) {
 			String message = String.format(Locale.getDefault(), "ad display failed. %s(%.02f) %s, %s, %s",
 				ad.getAdUnitId(),
-				adUnit.ecpm,
+				adUnit.order,
 				ad.getNetworkName(),
 				ad.getFormat().getLabel(),
 				error.getMessage()
@@ -251,7 +251,7 @@ public class RewardAdsManager {
 					}
 					// With price comparison the highest ecpm wins; on a tie the earlier unit is
 					// kept.
-					if (rewardedAd.adUnit.ecpm > result.adUnit.ecpm) {
+					if (rewardedAd.adUnit.order > result.adUnit.order) {
 						result = rewardedAd;
 					}
 				}

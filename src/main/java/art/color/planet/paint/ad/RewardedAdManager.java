@@ -15,8 +15,8 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.core.AppContext;
-import com.calvara.app.tracking.SubscriptionManager;
-import com.calvara.app.utils.locale.LocaleHelper;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.poseidon.PoseidonHelper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -48,15 +48,15 @@ public class RewardedAdManager {
      * Holders are built once, on the first onCreate that has a current activity while the list is
      * still null. Later creates only pass the current activity to MAX.
      */
-    private final static AdController.ActivityListener activityListener = new AdController.ActivityListener() {
+    private final static AdsManager.ActivityCallbacksListener activityListener = new AdsManager.ActivityCallbacksListener() {
         @Override
         public void onCreate() {
-            final Activity app = AdController.getCurrentActivity();
+            final Activity app = AdsManager.getLastActiveActivity(false);
             // With no current activity the holders stay unbuilt, and preload keeps failing until a
             // later onCreate builds them.
             if (app != null && rewardedAds == null) {
                 rewardedAds = new ArrayList<>();
-                for (AdUnitConfig config : AdController.getRewardedAdUnits()) {
+                for (AdUnit config : AdsManager.getRewardAdUnits()) {
                     RewardedAdHolder holder = new RewardedAdHolder(app, config);
                     rewardedAds.add(holder);
                 }
@@ -67,13 +67,13 @@ public class RewardedAdManager {
 
         @Override
         public void onDestroy() {
-            MaxRewardedAd.updateActivity(AdController.getCurrentActivity());
+            MaxRewardedAd.updateActivity(AdsManager.getLastActiveActivity(false));
         }
     };
     private static boolean listenerRegistered = false;
 
     static void unregisterListener() {
-        AdController.removeActivityListener(activityListener);
+        AdsManager.unregisterActivityCallbacks(activityListener);
         listenerRegistered = false;
     }
 
@@ -84,7 +84,7 @@ public class RewardedAdManager {
     static void registerListener() {
         // Guard keeps the listener from being added twice; unregisterListener resets it.
         if (listenerRegistered) return;
-        AdController.addActivityListener(activityListener);
+        AdsManager.registerActivityCallbacks(activityListener);
         listenerRegistered = true;
     }
 
@@ -110,7 +110,7 @@ public class RewardedAdManager {
             if (!loadCallbacks.contains(callback)) loadCallbacks.add(callback);
         }
 
-        if (!AdController.isInitialized() || rewardedAds == null || rewardedAds.isEmpty()) {
+        if (!AdsManager.isInitialized() || rewardedAds == null || rewardedAds.isEmpty()) {
             if (!loadCallbacks.isEmpty()) {
                 for (RewardedLoadCallback loadCallback : loadCallbacks) {
                     loadCallback.onLoadFailed();
@@ -120,7 +120,7 @@ public class RewardedAdManager {
             return false;
         }
 
-        Activity app = AdController.getCurrentActivity();
+        Activity app = AdsManager.getLastActiveActivity(false);
         MaxRewardedAd.updateActivity(app);
 
         boolean callbackCalled = false;
@@ -148,14 +148,14 @@ public class RewardedAdManager {
      * before initialization or before the holders exist.
      */
     private static RewardedAdHolder findReadyAd(boolean withMaxPriority) {
-        if (!AdController.isInitialized() || rewardedAds == null) return null;
+        if (!AdsManager.isInitialized() || rewardedAds == null) return null;
 
         RewardedAdHolder bestHolder = null;
         for (RewardedAdHolder holder : rewardedAds) {
             if (holder.isReady()) {
                 if (!withMaxPriority) return holder;
 
-                if (bestHolder == null || holder.adConfig.priority > bestHolder.adConfig.priority) {
+                if (bestHolder == null || holder.adConfig.order > bestHolder.adConfig.order) {
                     bestHolder = holder;
                 }
             }
@@ -223,12 +223,12 @@ public class RewardedAdManager {
      */
     private static class RewardedAdHolder implements MaxRewardedAdListener {
         private final MaxRewardedAd rewardedAd;
-        private AdUnitConfig adConfig;
+        private AdUnit adConfig;
         private int retryCount = 0;
         private final Handler handler = new Handler(Looper.getMainLooper());
 
-        RewardedAdHolder(Activity app, @NonNull AdUnitConfig config) {
-            this.rewardedAd = MaxRewardedAd.getInstance(config.adUnitId, app);
+        RewardedAdHolder(Activity app, @NonNull AdUnit config) {
+            this.rewardedAd = MaxRewardedAd.getInstance(config.id, app);
             rewardedAd.setListener(this);
             this.adConfig = config;
         }
@@ -240,8 +240,8 @@ public class RewardedAdManager {
 
             // The load event is sent only for units without retry, and only when the log country
             // is "US".
-            if (!adConfig.retryEnabled
-                    && TextUtils.equals(LocaleHelper.getLogCountry(AppContext.getContext()).toUpperCase(), "US")) {
+            if (!adConfig.retry
+                    && TextUtils.equals(DeviceInfo.getCountry(AppContext.getContext()).toUpperCase(), "US")) {
                 AnalyticsTracker.logFlurryEventPairs(
                         "Ad_Reward_Load",
                         "adUnitId", rewardedAd.getAdUnitId(),
@@ -282,7 +282,7 @@ public class RewardedAdManager {
 
         @Override
         public void onAdDisplayed(MaxAd ad) {
-            AdAnalytics.logImpression(SubscriptionManager.AdType.RewardedVideo, AdEventLogger.AdFormat.REWARD, ad);
+            VendorInfoHelper.onAdImpression(PoseidonHelper.AdFormat.RewardedVideo, AdsLogEventHelper.AdPlacement.REWARD, ad, null);
 
             if (rewardCallback != null) rewardCallback.onRewardedVideoDisplayed();
         }
@@ -301,14 +301,14 @@ public class RewardedAdManager {
 
         @Override
         public void onAdClicked(MaxAd ad) {
-            AdAnalytics.logClick(SubscriptionManager.AdType.RewardedVideo, AdEventLogger.AdFormat.REWARD, ad);
+            VendorInfoHelper.onAdClick(PoseidonHelper.AdFormat.RewardedVideo, AdsLogEventHelper.AdPlacement.REWARD, ad, null);
 
             if (rewardCallback != null) rewardCallback.onRewardedVideoClicked();
         }
 
         @Override
         public void onAdLoadFailed(String adUnitId, MaxError error) {
-            if (adConfig.retryEnabled) {
+            if (adConfig.retry) {
                 // retry with exponential backoff, capped at 64 seconds
                 retryCount += 1;
                 // Delay is 2^min(6, retryCount) seconds: 2, 4, 8, 16, 32, then 64 for every later
@@ -331,7 +331,7 @@ public class RewardedAdManager {
             // priority must stay a float or double, since %.02f throws for an integer argument.
             String msg = String.format(Locale.getDefault(),
                     "ad display failed. %s(%.02f) %s, %s, %s",
-                    ad.getAdUnitId(), adConfig.priority, ad.getNetworkName(),
+                    ad.getAdUnitId(), adConfig.order, ad.getNetworkName(),
                     ad.getFormat().getLabel(), error.getMessage()).toString();
             FirebaseCrashlytics.getInstance().recordException(new Exception(msg));
 

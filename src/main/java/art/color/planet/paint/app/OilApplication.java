@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 
-import art.color.planet.paint.ad.AdController;
+import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.helper.DBUpdateHelper;
@@ -101,7 +101,7 @@ public class OilApplication extends AppContext {
 
             PoseidonHelper.getInstance().init(new SubscribeRedirectFragment());
 
-            AdController.init(oilApplication);
+            AdsManager.init(oilApplication);
 
             oilApplication.initBilling();
 
@@ -147,7 +147,7 @@ public class OilApplication extends AppContext {
 
         // Android calls onTerminate only in emulated processes, never on production devices.
         if (AppContext.isMainProcess()) {
-            AdController.release(this);
+            AdsManager.destroy(this);
             if (sessionTracker != null) {
                 sessionTracker.stop();
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import art.color.planet.paint.ad.AdSdkManager;
+import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.iap.IapManager;
 import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.ui.activity.PoseidonSubscribeActivity;
@@ -28,7 +28,7 @@ public class SubscribeRedirectFragment extends BaseSdkConfig {
     public void onStateChanged(boolean show) {
         // Ad state is refreshed on every change, before any redirect. A screen is opened only when
         // the top activity does not already match, so the current screen is not restarted.
-        AdSdkManager.refresh();
+        AdsManager.checkEnable();
         if (show) {
             if (!isSubscribeOnTop()) openSubscribe();
         } else {

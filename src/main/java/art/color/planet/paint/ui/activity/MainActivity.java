@@ -34,7 +34,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import art.color.planet.paint.ad.AdController;
+import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.ad.LoadAdFragmentDailog;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.event.favorite.GuideMessage;
@@ -575,8 +575,8 @@ public class MainActivity extends BaseActivity {
         if (1 == ConsentManager.getConsentStatus()) {
             show = false;
         } else {
-            Boolean needShowGDPR = AdController.isGdprRequired(getApplication());
-            // A null answer from AdController falls back to the region check.
+            Boolean needShowGDPR = AdsManager.canShowGDPR(getApplication());
+            // A null answer from AdsManager falls back to the region check.
             if (needShowGDPR == null) {
                 show = ConsentManager.isInGdprRegion(this);
             } else {
@@ -612,9 +612,9 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onAgree() {
                     AnalyticsTracker.logFlurryEventPairs("gdpr_agree", "status", "yes");
-                    // Consent is stored before AdController is told and before the splash closes.
+                    // Consent is stored before AdsManager is told and before the splash closes.
                     ConsentManager.setConsentStatus(1);
-                    AdController.onGdprAgreed();
+                    AdsManager.updateGDPR();
                     closeSplash();
                 }
             });

@@ -36,7 +36,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import art.color.planet.paint.ad.AdAnalytics;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.data.offline.SnackbarState;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.iap.IapManager;
@@ -729,7 +729,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         if (playRewardAdsHelper == null) {
             playRewardAdsHelper = new RewardAdsHelper(uiHandler);
         }
-        playRewardAdsHelper.play(AdAnalytics.AdPosition.REWARD_WATERMARK_COMPLETE,
+        playRewardAdsHelper.play(AdsLogEventHelper.AdPosition.REWARD_WATERMARK_COMPLETE,
                 new RewardAdsHelper.RewardAdListener() {
                     @Override
                     public void onLoadFailed() {

@@ -36,8 +36,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import art.color.planet.paint.ad.AdController;
-import art.color.planet.paint.ad.AdEventLogger;
+import art.color.planet.paint.ad.AdsManager;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.c.AppPreferences;
@@ -253,14 +253,14 @@ public class OilPreviewActivity extends BaseActivity {
      * destroyed in onDestroy.
      */
     void playRewardAd() {
-        if (!AdController.isAvailable()) {
+        if (!AdsManager.isEnable()) {
             return;
         }
         if (playRewardAdsHelper == null) {
             playRewardAdsHelper = new RewardAdsHelper();
         }
 
-        playRewardAdsHelper.show(AdEventLogger.AdPlacement.REWARD_WATERMARK_ALERT, new RewardAdsHelper.RewardAdsListener() {
+        playRewardAdsHelper.show(AdsLogEventHelper.AdPosition.REWARD_WATERMARK_ALERT, new RewardAdsHelper.RewardAdsListener() {
 
 
             @Override

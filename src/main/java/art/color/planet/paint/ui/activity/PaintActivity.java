@@ -46,8 +46,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import art.color.planet.paint.ad.AdController;
-import art.color.planet.paint.ad.AdEventLogger;
+import art.color.planet.paint.ad.AdsManager;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.ad.BannerAdView;
 import art.color.planet.paint.ad.InterstitialAdsManager;
 import art.color.planet.paint.ad.RewardedAdManager;
@@ -272,7 +272,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 		initView();
 		PerfTracer.trace(PerfStage.UPDATE, "onCreate", "initView");
-		if (AdController.isAdEnabled()) {
+		if (AdsManager.isEnable()) {
 			requestBannerAds();
 		}
 		onCreateTime = System.currentTimeMillis();
@@ -885,7 +885,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 							saveAndLogBeforeQuit();
 							// Saving happens before the interstitial. The return to the main
 							// screen waits until the ad is dismissed or fails to display.
-							showJumpActivityInterstitial(AdEventLogger.AdPlacement.INTERSTITIAL_BACK, () -> returnToMain());
+							showJumpActivityInterstitial(AdsLogEventHelper.AdPosition.INTERSTITIAL_BACK, () -> returnToMain());
 						}
 					}
 
@@ -924,8 +924,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 		// VIP users and a freshly unlocked picture get no enter interstitial.
 		if (!IapManager.isVip() && !justUnlock) {
-			AdEventLogger.AdPlacement placement = isResumePainting ? AdEventLogger.AdPlacement.INTERSTITIAL_RESUME : AdEventLogger.AdPlacement.INTERSTITIAL_BEGIN;
-			AdEventLogger.logOpportunity(AdEventLogger.AdFormat.INTERSTITIAL, placement);
+			AdsLogEventHelper.AdPosition placement = isResumePainting ? AdsLogEventHelper.AdPosition.INTERSTITIAL_RESUME : AdsLogEventHelper.AdPosition.INTERSTITIAL_BEGIN;
+			AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, placement);
 			if (InterstitialAdsManager.getInstance().preload("enter paint")) {
 				// The retry runnable keeps trying until an ad shows. It stops when
 				// enterInterstitialHandler is cleared on pause, destroy, loading end, or
@@ -1053,7 +1053,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				isDocumentFinishAnimationShowing = false;
 				savePaintDataAndThumbnail(true);
 				PerfTracer.finish();
-				showJumpActivityInterstitial(AdEventLogger.AdPlacement.INTERSTITIAL_COMPLETE, () -> openCompleteScreen());
+				showJumpActivityInterstitial(AdsLogEventHelper.AdPosition.INTERSTITIAL_COMPLETE, () -> openCompleteScreen());
 			}
 
 			private void openCompleteScreen() {
@@ -1069,8 +1069,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * Runs next exactly once from one of three paths: the ad is dismissed, the ad fails to
 	 * display, or no ad was shown at all.
 	 */
-	private void showJumpActivityInterstitial(AdEventLogger.AdPlacement placement, @NonNull Runnable next) {
-		AdEventLogger.logOpportunity(AdEventLogger.AdFormat.INTERSTITIAL, placement);
+	private void showJumpActivityInterstitial(AdsLogEventHelper.AdPosition placement, @NonNull Runnable next) {
+		AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, placement);
 		boolean shown = InterstitialAdsManager.getInstance().showAdWithCallback(placement, new InterstitialAdsManager.ShowCallback() {
 			@Override
 			public void onInterstitialShown() {
@@ -1453,7 +1453,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					return;
 				}
 				hideSpecialHintLottie();
-				showSpecialHintRewardAd(AdEventLogger.AdPlacement.REWARD_SPECIAL_HINT);
+				showSpecialHintRewardAd(AdsLogEventHelper.AdPosition.REWARD_SPECIAL_HINT);
 			}
 		});
 		specialHintRewardView = findViewById(R.id.special_hint_reward_view);
@@ -1592,8 +1592,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		long interval = RemoteConfig.getInt(60, "Application", "Painting", "ChangeColorInterstitial", "Interval");
 		long miniInterval = interval * 1000;
 		if (lastChangeColorAdTime < 0 || System.currentTimeMillis() - lastChangeColorAdTime >= miniInterval) {
-			AdEventLogger.AdPlacement placement = AdEventLogger.AdPlacement.INTERSTITIAL_CHANGE_COLOR;
-			AdEventLogger.logOpportunity(AdEventLogger.AdFormat.INTERSTITIAL, placement);
+			AdsLogEventHelper.AdPosition placement = AdsLogEventHelper.AdPosition.INTERSTITIAL_CHANGE_COLOR;
+			AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, placement);
 			boolean success = InterstitialAdsManager.getInstance().showAd(placement);
 			if (success) {
 				lastChangeColorAdTime = System.currentTimeMillis();
@@ -1794,7 +1794,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		@Override
 		public void run() {
 			enterAdsShown = InterstitialAdsManager.getInstance().showAd(isResumePainting
-					? AdEventLogger.AdPlacement.INTERSTITIAL_RESUME : AdEventLogger.AdPlacement.INTERSTITIAL_BEGIN);
+					? AdsLogEventHelper.AdPosition.INTERSTITIAL_RESUME : AdsLogEventHelper.AdPosition.INTERSTITIAL_BEGIN);
 			if (!enterAdsShown) {
 				enterInterstitialHandler.postDelayed(checkEnterTimingRunnable, 200);
 			}
@@ -1807,7 +1807,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private Runnable bannerAdShouldShowRunnable = new Runnable() {
 		@Override
 		public void run() {
-			AdEventLogger.logOpportunity(AdEventLogger.AdFormat.BANNER, AdEventLogger.AdPlacement.BANNER_PAINT);
+			AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.BANNER, AdsLogEventHelper.AdPosition.BANNER_PAINT);
 			// Logs a banner opportunity now and every 30 s after, until bannerAdHandler is
 			// cleared.
 			bannerAdHandler.postDelayed(bannerAdShouldShowRunnable, 30000);
@@ -1826,12 +1826,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			bannerAdView.setBannerAdViewListener(new BannerAdView.BannerAdViewListener() {
 				@Override
 				public void onBannerLoaded() {
-					AdEventLogger.logShow(AdEventLogger.AdFormat.BANNER, AdEventLogger.AdPlacement.BANNER_PAINT);
+					AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.BANNER, AdsLogEventHelper.AdPosition.BANNER_PAINT);
 				}
 
 				@Override
 				public void onBannerClick() {
-					AdEventLogger.logClick(AdEventLogger.AdFormat.BANNER, AdEventLogger.AdPlacement.BANNER_PAINT);
+					AdsLogEventHelper.logAdClick(AdsLogEventHelper.AdPlacement.BANNER, AdsLogEventHelper.AdPosition.BANNER_PAINT);
 				}
 			});
 		} catch (Exception e) {
@@ -1869,7 +1869,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void loadHintRewardAd() {
-		AdEventLogger.logOpportunity(AdEventLogger.AdFormat.REWARD, AdEventLogger.AdPlacement.REWARD_NORMAL_HINT);
+		AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.REWARD, AdsLogEventHelper.AdPosition.REWARD_NORMAL_HINT);
 		hideSpecialHintLottie();
 		if (RewardedAdManager.hasReadyAd()) {
 			// When the view model takes this as a progress-hint trigger, the normal reward video
@@ -1918,7 +1918,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private void showHintRewardAd() {
 		stopPaintTiming();
-		final AdEventLogger.AdPlacement placement = AdEventLogger.AdPlacement.REWARD_NORMAL_HINT;
+		final AdsLogEventHelper.AdPosition placement = AdsLogEventHelper.AdPosition.REWARD_NORMAL_HINT;
 		// completed is set only by onRewardedVideoCompleted. Closing the video early grants no
 		// hint.
 		rewardVideoShowListener = new RewardedAdManager.RewardedVideoCallback() {
@@ -1927,14 +1927,14 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			@Override
 			public void onRewardedVideoDisplayed() {
 				paintViewModel.onRewardVideoStarted(placement);
-				AdEventLogger.logShow(AdEventLogger.AdFormat.REWARD, placement);
+				AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.REWARD, placement);
 				rewardLoading = false;
 				hideLoading();
 			}
 
 			@Override
 			public void onRewardedVideoClicked() {
-				AdEventLogger.logClick(AdEventLogger.AdFormat.REWARD, AdEventLogger.AdPlacement.REWARD_NORMAL_HINT);
+				AdsLogEventHelper.logAdClick(AdsLogEventHelper.AdPlacement.REWARD, AdsLogEventHelper.AdPosition.REWARD_NORMAL_HINT);
 			}
 
 			@Override
@@ -2123,7 +2123,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				return;
 			}
 			// When ads are disabled, the timer ends here and is not restarted.
-			if (!AdController.isAdEnabled()) {
+			if (!AdsManager.isEnable()) {
 				return;
 			}
 			boolean isAdReady = RewardedAdManager.hasReadyAd();
@@ -2133,7 +2133,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					showSpecialHintLottie();
 				}
 			} else {
-				RewardedAdManager.preloadWithCallback("specialHint", rewardVideoLoadListener);
+				RewardedAdManager.preload("specialHint", rewardVideoLoadListener);
 			}
 		}
 	};
@@ -2143,8 +2143,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		ToastUtils.showResourceWithGravity(stringId, gravity);
 	}
 
-	private boolean showSpecialHintRewardAd(final AdEventLogger.AdPlacement placement) {
-		AdEventLogger.logOpportunity(AdEventLogger.AdFormat.REWARD, placement);
+	private boolean showSpecialHintRewardAd(final AdsLogEventHelper.AdPosition placement) {
+		AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.REWARD, placement);
 		stopPaintTiming();
 		TipManager.getInstance().stopTipAnimation();
 		boolean isShow;
@@ -2154,12 +2154,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			@Override
 			public void onRewardedVideoDisplayed() {
 				paintViewModel.onRewardVideoStarted(placement);
-				AdEventLogger.logShow(AdEventLogger.AdFormat.REWARD, placement);
+				AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.REWARD, placement);
 			}
 
 			@Override
 			public void onRewardedVideoClicked() {
-				AdEventLogger.logClick(AdEventLogger.AdFormat.REWARD, placement);
+				AdsLogEventHelper.logAdClick(AdsLogEventHelper.AdPlacement.REWARD, placement);
 			}
 
 			@Override
@@ -2171,10 +2171,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				ctrlCanShowSpecialHintLottie(true);
 				if (completed) {
 					AnalyticsTracker.logFlurryEventPairs("pic_hint_get", "type",
-							AdEventLogger.AdPlacement.REWARD_SPECIAL_HINT.equals(placement) ? "special" : "welcomback");
+							AdsLogEventHelper.AdPosition.REWARD_SPECIAL_HINT.equals(placement) ? "special" : "welcomback");
 					paintViewModel.onRewardAdsCompleted(placement);
 
-					if (AdEventLogger.AdPlacement.REWARD_PROGRESS_HINT.equals(placement)) {
+					if (AdsLogEventHelper.AdPosition.REWARD_PROGRESS_HINT.equals(placement)) {
 						specialHintRewardView.playProgressHintReward(new Runnable() {
 							@Override
 							public void run() {
@@ -2286,7 +2286,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			public void onWatchVideoClicked() {
 				// showSpecialHintRewardAd reports whether the ad was shown, and that result
 				// becomes the isRewarded flag.
-				goneWelcomebackView(showSpecialHintRewardAd(AdEventLogger.AdPlacement.REWARD_ONRESUME_HINT));
+				goneWelcomebackView(showSpecialHintRewardAd(AdsLogEventHelper.AdPosition.REWARD_ONRESUME_HINT));
 			}
 
 			@Override
@@ -2304,7 +2304,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		earnProgressHintView.setCallback(new EarnProgressHintView.HintCallback() {
 			@Override
 			public void onWatchVideoClicked() {
-				showSpecialHintRewardAd(AdEventLogger.AdPlacement.REWARD_PROGRESS_HINT);
+				showSpecialHintRewardAd(AdsLogEventHelper.AdPosition.REWARD_PROGRESS_HINT);
 			}
 
 			@Override

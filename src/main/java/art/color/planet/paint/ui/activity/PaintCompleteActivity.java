@@ -38,7 +38,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import art.color.planet.paint.ad.AdAnalytics;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.BitmapRequestBuilder;
 import art.color.planet.paint.app.ImageLoader;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
@@ -1763,7 +1763,7 @@ public class PaintCompleteActivity extends BaseActivity {
         // The helper is created lazily on first use, reused for later taps and released in
         // onDestroy.
         if (null == playRewardAdsHelper) playRewardAdsHelper = new RewardAdsHelper(mainHandler);
-        playRewardAdsHelper.loadRewardAd(AdAnalytics.AdPosition.REWARD_WATERMARK_COMPLETE, new RewardAdsHelper.RewardAdListener() {
+        playRewardAdsHelper.loadRewardAd(AdsLogEventHelper.AdPosition.REWARD_WATERMARK_COMPLETE, new RewardAdsHelper.RewardAdListener() {
             @Override
             public void onLoadStart() {
                 showLoading();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
-import art.color.planet.paint.ad.AdAnalytics;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.ad.AdSessionTracker;
 
 public class RewardAdsHelper {
@@ -25,7 +25,7 @@ public class RewardAdsHelper {
   private RewardAdListener callback;
   private Runnable timeoutTask = null;
   private AdSessionTracker.RewardVideoShowListener rewardListener;
-  private AdAnalytics.AdPosition adPosition;
+  private AdsLogEventHelper.AdPosition adPosition;
 
   /**
    * Resets rewardEarned on every attempt, so a reward from an earlier ad cannot carry over. The
@@ -40,12 +40,12 @@ public class RewardAdsHelper {
       rewardListener = new AdSessionTracker.RewardVideoShowListener() {
         @Override
         public void onRewardedAdClicked() {
-          AdAnalytics.logAdClick(AdAnalytics.AdPlacement.REWARD, adPosition);
+          AdsLogEventHelper.logAdClick(AdsLogEventHelper.AdPlacement.REWARD, adPosition);
         }
 
         @Override
         public void onRewardedAdDisplayed() {
-          AdAnalytics.logAdDisplay(AdAnalytics.AdPlacement.REWARD, adPosition);
+          AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.REWARD, adPosition);
           if (callback != null) {
             callback.onRewardEarned();
           }
@@ -88,12 +88,12 @@ public class RewardAdsHelper {
    * Shows the ad at once if it is ready. Otherwise it preloads and polls every 200 ms. About 8000
    * ms after this call it reports onLoadTimeout and stops polling.
    */
-  @UiThread public void loadRewardAd(@NonNull AdAnalytics.AdPosition action,
+  @UiThread public void loadRewardAd(@NonNull AdsLogEventHelper.AdPosition action,
       @NonNull RewardAdListener listener) {
     this.adPosition = action;
     this.callback = listener;
 
-    AdAnalytics.logAdShouldDisplay(AdAnalytics.AdPlacement.REWARD, action);
+    AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.REWARD, action);
 
     if (showRewardIfReady()) {
       return;

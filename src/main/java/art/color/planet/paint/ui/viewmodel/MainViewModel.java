@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.Transformations;
 
-import art.color.planet.paint.ad.AdConfig;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.common.PaintFiles;
 import art.color.planet.paint.common.AppPreferences;
@@ -540,7 +540,7 @@ public class MainViewModel extends BaseViewModel {
         if (playRewardAdsHelper == null) {
             playRewardAdsHelper = new RewardAdsHelper();
         }
-        playRewardAdsHelper.play(AdConfig.AdPlacement.REWARD_UNLOCK, new RewardAdsHelper.RewardAdsListener() {
+        playRewardAdsHelper.play(AdsLogEventHelper.AdPosition.REWARD_UNLOCK, new RewardAdsHelper.RewardAdsListener() {
             @Override
             public void onLoading() {
                 playRewardAdsLiveData.setValue(REWARDAD_LOADING);

@@ -10,7 +10,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import art.color.planet.paint.ad.AdEventLogger;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.b.a.SnackbarMessage;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
@@ -246,7 +246,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         if (playRewardAdsHelper == null) {
             playRewardAdsHelper = new RewardAdsHelper();
         }
-        playRewardAdsHelper.play(AdEventLogger.AdPlacement.REWARD_UNLOCK, new RewardAdsHelper.RewardAdsListener() {
+        playRewardAdsHelper.play(AdsLogEventHelper.AdPosition.REWARD_UNLOCK, new RewardAdsHelper.RewardAdsListener() {
             @Override
             public void onRequesting() {
                 playRewardAdsLiveData.setValue(29);

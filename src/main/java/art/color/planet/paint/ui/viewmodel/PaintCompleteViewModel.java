@@ -25,7 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
-import art.color.planet.paint.ad.AdSdkManager;
+import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.app.BitmapRequestBuilder;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
@@ -179,7 +179,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
                     ctrlSVGReplayLiveData.postValue(SVG_LOADERR);
                 }
                 else {
-                    if(AdSdkManager.isAdsEnabled() && !paintDataEntity.isWatermarkRemoved()){
+                    if(AdsManager.isEnable() && !paintDataEntity.isWatermarkRemoved()){
                         ctrlWatermarkVisibleLiveData.postValue(true);
                     }
                     ctrlSVGReplayLiveData.postValue(SVG_AutoReplay);

@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import art.color.planet.paint.ad.AdAnalytics;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.ad.AdSessionTracker;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.db.entity.PaintDataEntity;
@@ -282,7 +282,7 @@ public class PaintViewModel extends BaseViewModel {
         isRewardVideoShowing = false;
     }
 
-    public void onRewardVideoClosed(AdAnalytics.AdPosition adPosition) {
+    public void onRewardVideoClosed(AdsLogEventHelper.AdPosition adPosition) {
         Logger2.log("RewardVideo_Closed_NormalHint %s", adPosition);
         isRewardVideoShowing = false;
     }
@@ -290,7 +290,7 @@ public class PaintViewModel extends BaseViewModel {
     /**
      * Hides any welcome-back or earn-hint overlay so it is not left behind the video.
      */
-    public void onRewardVideoStarted(AdAnalytics.AdPosition adPosition) {
+    public void onRewardVideoStarted(AdsLogEventHelper.AdPosition adPosition) {
         isRewardVideoShowing = true;
 
         if (isWelcomeBackViewShowing) {
@@ -304,7 +304,7 @@ public class PaintViewModel extends BaseViewModel {
 
     }
 
-    public void onRewardAdsCompleted(@NonNull AdAnalytics.AdPosition adPosition) {
+    public void onRewardAdsCompleted(@NonNull AdsLogEventHelper.AdPosition adPosition) {
     }
 
     /**
@@ -393,7 +393,7 @@ public class PaintViewModel extends BaseViewModel {
         }
         int currentPaintedCount = mPaintDataEntity.getPaintedCount();
         if (checkCanShowProgressHintRewardAnimation(currentPaintedCount)) {
-            boolean rewardAvailable = AdSessionTracker.isRewardReady();
+            boolean rewardAvailable = AdSessionTracker.isRewardedAdReady();
             if (rewardAvailable) {
                 // Showing the hint folds settings, hides welcome-back, and marks the reward over
                 // so it is offered only once.
