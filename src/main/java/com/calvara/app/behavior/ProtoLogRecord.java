@@ -1,36 +1,35 @@
 package com.calvara.app.behavior;
 
 /**
- * One upload unit of a proto log: the gzipped, adapter-encoded batch with the name of its proto.
- * Batches read from upload_logs also carry their MD5 hash and the hash of the batch before them;
- * real-time batches carry neither (null).
+ * One stored upload record: the encoded (gzipped) logs of a proto, with the hash of the payload
+ * and the hash of the record before it. Records built from raw logs carry no hashes.
  */
-class ProtoLogRecord {
+public class ProtoLogRecord {
     private final String prevHash;
     private final byte[] data;
     private final String hash;
     private final String protoCls;
 
-    ProtoLogRecord(String prevHash, byte[] data, String hash, String protoCls) {
+    public ProtoLogRecord(String prevHash, byte[] data, String hash, String protoCls) {
         this.prevHash = prevHash;
         this.data = data;
         this.hash = hash;
         this.protoCls = protoCls;
     }
 
-    String getPrevHash() {
+    public String getPrevHash() {
         return prevHash;
     }
 
-    byte[] getData() {
+    public byte[] getData() {
         return data;
     }
 
-    String getHash() {
+    public String getHash() {
         return hash;
     }
 
-    String getProtoCls() {
+    public String getProtoCls() {
         return protoCls;
     }
 }

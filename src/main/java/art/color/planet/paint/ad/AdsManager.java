@@ -114,7 +114,7 @@ public class AdsManager {
     private static List<AdUnit> getAdUnits(@NonNull String position) {
         List<HashMap> data = null;
         try {
-            data = GVConfig.getList("YingYong", "AdInfo", position, "Adunit");
+            data = (List<HashMap>) (List) GVConfig.getList("YingYong", "AdInfo", position, "Adunit");
         } catch (Exception e) {
         }
 
