@@ -7,7 +7,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
-@TypeConverters(Converters.class)
+@TypeConverters(PurchaseTypeConverters.class)
 @Database(entities = {PurchaseEntity.class}, version = 1, exportSchema = false )
 abstract class BillingDatabase extends RoomDatabase {
 

@@ -32,7 +32,7 @@ public final class BillingDatabase_Impl extends BillingDatabase {
             }
 
             @Override
-            protected void onCreate(SupportSQLiteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         mCallbacks.get(_i).onCreate(_db);
@@ -119,7 +119,7 @@ public final class BillingDatabase_Impl extends BillingDatabase {
         } else {
             synchronized(this) {
                 if(_purchaseDAO == null) {
-                    _purchaseDAO = new PurchaseDao_Impl(this);
+                    _purchaseDAO = new PurchaseDaoImpl(this);
                 }
                 return _purchaseDAO;
             }

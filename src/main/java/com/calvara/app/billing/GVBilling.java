@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
-import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.Purchase;
 
 import java.util.Map;
@@ -31,30 +31,30 @@ public final class GVBilling {
    * 删除购买数据
    */
   public static void deletePurchaseEntity(PurchaseEntity purchaseEntity) {
-    GVBillingManager.getInstance().deletePurchaseEntity(purchaseEntity);
+    GVBillingManager.getInstance().removePurchase(purchaseEntity);
   }
 
   /**
    * 获取应用内购价格
    */
   public static String getINAPPPrice(String sku) {
-    return GVBillingManager.getInstance().getINAPPPrice(sku);
+    return GVBillingManager.getInstance().getSkuPrice(sku);
   }
 
   public static String getPriceCurrency(String sku) {
-    ProductDetails productDetails = GVBillingManager.getInstance().getProductDetails(sku);
+    SkuDetails skuDetails = GVBillingManager.getInstance().getSkuDetails(sku);
 
-    return productDetails == null || productDetails.getOneTimePurchaseOfferDetails() == null ? "" : productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
+    return skuDetails == null ? "" : skuDetails.getPriceCurrencyCode();
   }
 
   public static float getPriceNumber(String sku) {
-    ProductDetails productDetails = GVBillingManager.getInstance().getProductDetails(sku);
+    SkuDetails skuDetails = GVBillingManager.getInstance().getSkuDetails(sku);
 
-    return productDetails == null || productDetails.getOneTimePurchaseOfferDetails() == null ? 0 : (float) (productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000 / 1000.f);
+    return skuDetails == null ? 0 : (float) (skuDetails.getPriceAmountMicros() / 1000 / 1000.f);
   }
 
-  public static LiveData<Map<String, ProductDetails>> getSkuWithSkuDetailsMapLiveData() {
-    return GVBillingManager.getInstance().getSkuWithSkuDetailsMapLiveData();
+  public static LiveData<Map<String, SkuDetails>> getSkuWithSkuDetailsMapLiveData() {
+    return GVBillingManager.getInstance().getSkuDetailsLiveData();
   }
 
   /**
@@ -62,12 +62,12 @@ public final class GVBilling {
    * @param application            Application
    * @param config                 配置
    * @param validationServerDomain 验证服务器
-   * @param querySubscriptionListener 查询订阅回调
    * @param queryINAPPListener        查询应用内购回调
+   * @param querySubscriptionListener 查询订阅回调
    */
-  public static void init(Application application, GVBillingConfig config, String validationServerDomain, @Nullable OnQueryPurchaseFinishListener querySubscriptionListener, @Nullable OnQueryPurchaseFinishListener queryINAPPListener) {
-    GVBillingManager.getInstance().setQuerySubscriptionListener(querySubscriptionListener);
-    GVBillingManager.getInstance().setQueryINAPPListener(queryINAPPListener);
+  public static void init(Application application, GVBillingConfig config, String validationServerDomain, @Nullable OnQueryPurchaseFinishListener queryINAPPListener, @Nullable OnQueryPurchaseFinishListener querySubscriptionListener) {
+    GVBillingManager.getInstance().setSubsListener(querySubscriptionListener);
+    GVBillingManager.getInstance().setInAppListener(queryINAPPListener);
     GVBillingManager.getInstance().init(application, config, validationServerDomain);
   }
 
@@ -79,7 +79,7 @@ public final class GVBilling {
    * 主动触发查询应用内购
    */
   public static void queryINAPPPurchase() {
-    GVBillingManager.getInstance().queryINAPPPurchase();
+    GVBillingManager.getInstance().queryInAppPurchases();
   }
 
   /**
@@ -89,14 +89,14 @@ public final class GVBilling {
    */
   @Nullable
   public static PurchaseEntity queryPurchaseEntity(String sku) {
-    return GVBillingManager.getInstance().queryPurchaseEntity(sku);
+    return GVBillingManager.getInstance().getPurchase(sku);
   }
 
   /**
    * 主动触发查询订阅
    */
   public static void querySUBSPurchase() {
-    GVBillingManager.getInstance().querySUBSPurchase();
+    GVBillingManager.getInstance().querySubscriptions();
   }
 
   public static void verifyPurchase(Purchase purchase, OnBillingFinishListener listener) {
@@ -114,16 +114,16 @@ public final class GVBilling {
    * 消耗购买，完成后调用回调
    */
   public static void consumeAsync(@NonNull Purchase purchase, OnConsumeFinishListener listener) {
-    GVBillingManager.getInstance().consumeAsync(purchase, listener);
+    GVBillingManager.getInstance().consumePurchase(purchase, listener);
   }
 
   /**
    * 主动触发验证购买有效性函数。
    * @param purchase     查询出来的购买项
-   * @param isSubscribed 是否为订阅项
+   * @param force        是否跳过本地缓存，强制向服务器验证
    * @param listener     验证结果回调
    */
-  public static void verifyPurchase(Purchase purchase, boolean isSubscribed, OnBillingFinishListener listener) {
-    GVBillingManager.getInstance().verifyPurchase(purchase, isSubscribed, listener);
+  public static void verifyPurchase(Purchase purchase, boolean force, OnBillingFinishListener listener) {
+    GVBillingManager.getInstance().handlePurchase(purchase, force, listener);
   }
 }

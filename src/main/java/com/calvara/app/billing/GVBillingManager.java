@@ -31,8 +31,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
-import com.calvara.app.common.util.LocaleHelper;
-import com.calvara.app.common.util.TimeUtils;
+import com.calvara.app.locale.DeviceInfo;
+import com.calvara.app.locale.ServerTime;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ class GVBillingManager {
 	/**
 	 * If the client has not been created yet, this returns without ever calling the listener.
 	 */
-	void consumePurchase(@NonNull final Purchase purchase, @Nullable final ConsumeCallback listener) {
+	void consumePurchase(@NonNull final Purchase purchase, @Nullable final OnConsumeFinishListener listener) {
 		if (billingClient == null) return;
 		ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
 		consumeParams.setPurchaseToken(purchase.getPurchaseToken());
@@ -79,24 +79,24 @@ class GVBillingManager {
 						@Override
 						public void onFinish() {
 							if (listener != null) {
-								listener.onConsumed(true, billingResult);
+								listener.onFinish(true, billingResult);
 							}
 						}
 					});
 				} else {
 					if (listener != null) {
-						listener.onConsumed(false, billingResult);
+						listener.onFinish(false, billingResult);
 					}
 				}
 			}
 		});
 	}
 
-	void acknowledgePurchase(final Purchase purchase, final AckCallback listener) {
+	void acknowledgePurchase(final Purchase purchase, final OnAcknowledgeFinishListener listener) {
 		// Failure is reported with a null BillingResult because no request was sent.
 		if (purchase == null || billingClient == null) {
 			if (listener != null) {
-				listener.onAcknowledged(false, null);
+				listener.onFinish(false, null);
 			}
 			return;
 		}
@@ -116,69 +116,69 @@ class GVBillingManager {
 						@Override
 						public void onPurchaseAcknowledged(PurchaseEntity entity) {
 							if (listener != null) {
-								listener.onAcknowledged(true, ackBillingResult);
+								listener.onFinish(true, ackBillingResult);
 							}
 						}
 					});
 				} else {
 					if (listener != null) {
-						listener.onAcknowledged(false, ackBillingResult);
+						listener.onFinish(false, ackBillingResult);
 					}
 				}
 			}
 		});
 	}
 
-	public void setInAppListener(PurchasesCallback inAppListener) {
+	public void setInAppListener(OnQueryPurchaseFinishListener inAppListener) {
 		this.inAppListener = inAppListener;
 	}
 
-	public void setSubsListener(PurchasesCallback subsListener) {
+	public void setSubsListener(OnQueryPurchaseFinishListener subsListener) {
 		this.subsListener = subsListener;
 	}
 
-	void handlePurchase(final Purchase purchase, final boolean toConsume, final PurchaseFlowCallback listener) {
+	void handlePurchase(final Purchase purchase, final boolean toConsume, final OnBillingFinishListener listener) {
 		// Only the first sku of the purchase is looked at here.
 		final String sku = purchase.getSkus().get(0);
 
-		final boolean subscription = productIds.subsIds().contains(sku);
+		final boolean subscription = productIds.getSUBSSkuList().contains(sku);
 		final PurchaseEntity entity = purchaseCache.getEntity(sku);
 		// When not consuming, a valid cached entity with info can answer straight from the cache
 		// and skip the server query. For a subscription this needs an expiry still in the future
 		// and status 1 or 2. For anything else it needs flags other than 2.
-		if (!toConsume && entity != null && entity.getInfo() != null && entity.isValid() ) {
-			PurchaseInfo info = entity.getInfo();
+		if (!toConsume && entity != null && entity.getProducts() != null && entity.isValid() ) {
+			Products info = entity.getProducts();
 			if (subscription) {
-				if (info.expiryTime > TimeUtils.now() && (info.status == 1
-														  || info.status == 2)) {
+				if (info.expiryTimeMillis > ServerTime.getServerTime() && (info.paymentState == 1
+														  || info.paymentState == 2)) {
 					if (listener != null) {
-						listener.onPurchased(entity);
+						listener.onVerifySucceed(entity);
 					}
 					return;
 				}
 			}
-			else if (info.flags != 2) {
-				if ( listener != null ) listener.onPurchased( entity );
+			else if (info.purchaseState != 2) {
+				if ( listener != null ) listener.onVerifySucceed( entity );
 				return;
 			}
 		}
 
 		String packageName = application.getPackageName();
-		int versionCode = LocaleHelper.getVersionCode(application);
-		String deviceType = LocaleHelper.isTablet(application) ? "pad" : "phone";
-		String locale = LocaleHelper.getLocale(application);
+		int versionCode = DeviceInfo.getVersionCode(application);
+		String deviceType = DeviceInfo.isTablet(application) ? "pad" : "phone";
+		String locale = DeviceInfo.getCountry(application);
 
-		final String resource = productIds.subsIds().contains(sku)
+		final String resource = productIds.getSUBSSkuList().contains(sku)
 								? "subscriptions"
 								: "products";
 
-		ProductQuery query = new ProductQuery(resource, purchase.getOriginalJson(),
-				new ProductQuery.ProductQueryCallback() {
+		ReceiptVerifier query = new ReceiptVerifier(resource, purchase.getOriginalJson(),
+				new ReceiptVerifier.Listener() {
 					@Override
-					public void onResult(boolean success, ProductQueryResult queryResult) {
+					public void onVerified(boolean success, VerifyData queryResult) {
 						if (success && queryResult != null) {
-							if (queryResult.code == 1) {
-								final PurchaseInfo info = queryResult.info;
+							if (queryResult.validate == 1) {
+								final Products info = queryResult.purchaseInfo;
 								// Result code 1 stores the info and marks the entity valid. Any
 								// other code deletes the local rows and reports failure 1. A
 								// failed or empty query reports failure 0 and leaves the cache
@@ -189,19 +189,19 @@ class GVBillingManager {
 										// An expired subscription that will not auto-renew is
 										// deleted right after being stored, but the listener still
 										// receives the entity.
-										boolean toRemove = subscription && info.expiryTime < TimeUtils.now() && !info.autoRenewing;
+										boolean toRemove = subscription && info.expiryTimeMillis < ServerTime.getServerTime() && !info.autoRenewing;
 										if (toRemove) {
 											purchaseCache.removePurchases(purchase, new FinishListener() {
 												@Override
 												public void onFinish() {
 													if (listener != null) {
-														listener.onPurchased(entity);
+														listener.onVerifySucceed(entity);
 													}
 												}
 											});
 										} else {
 											if (listener != null) {
-												listener.onPurchased(entity);
+												listener.onVerifySucceed(entity);
 											}
 										}
 									}
@@ -211,19 +211,19 @@ class GVBillingManager {
 									@Override
 									public void onFinish() {
 										if (listener != null) {
-											listener.onFailure(1);
+											listener.onVerifyFailed(1);
 										}
 									}
 								});
 							}
 						} else {
 							if (listener != null) {
-								listener.onFailure(0);
+								listener.onVerifyFailed(0);
 							}
 						}
 					}
 				});
-		query.execute(packageName, versionCode, deviceType, locale);
+		query.verify(packageName, versionCode, deviceType, locale);
 	}
 
 	void removePurchase(PurchaseEntity purchaseEntity) {
@@ -253,7 +253,7 @@ class GVBillingManager {
 	/**
 	 * Calls after the first one are ignored, even when the arguments differ.
 	 */
-	void init(Application application, ProductIds productIds, String publicKey) {
+	void init(Application application, GVBillingConfig productIds, String publicKey) {
 		if (initialized) {
 			return;
 		}
@@ -262,7 +262,7 @@ class GVBillingManager {
 		this.productIds = productIds;
 		this.purchaseCache = new PurchaseCache(application);
 
-		BillingConfig.getInstance().setKey(publicKey);
+		ApiServiceProvider.getInstance().setBaseUrl(publicKey);
 		// The process lifecycle drives the client: ON_CREATE builds and connects it, and ON_START
 		// refreshes everything.
 		ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
@@ -273,16 +273,16 @@ class GVBillingManager {
 	/**
 	 * The listener is required. onError(null) means there is no client or no details for the sku.
 	 */
-	void launchBillingFlow(Activity activity, String sku, @NonNull PurchaseFlowCallback listener) {
+	void launchBillingFlow(Activity activity, String sku, @NonNull OnBillingFinishListener listener) {
 		if (billingClient == null) {
-			listener.onError(null);
+			listener.onPurchaseFailed(null);
 			return;
 		}
 
 		SkuDetails skuDetails = getSkuDetails(sku);
 		if (skuDetails == null) {
 			Timber.d("launchBillingFlow: null skuDetails");
-			listener.onError(null);
+			listener.onPurchaseFailed(null);
 			return;
 		}
 
@@ -296,7 +296,7 @@ class GVBillingManager {
 			// up. A second flow for the same sku replaces the first listener.
 			pendingFlows.put(sku, listener);
 		} else {
-			listener.onError(responseCode);
+			listener.onPurchaseFailed(responseCode);
 		}
 	}
 
@@ -341,12 +341,18 @@ class GVBillingManager {
 	@NonNull
 	private List<String> skuIdsFor(String type) {
 		// Any type other than "inapp" or "subs" gives an empty list.
-		return "inapp".equals(type) ? productIds.inAppIds() : "subs".equals(type) ? productIds.subsIds() : new ArrayList<String>();
+		return "inapp".equals(type) ? productIds.getINAPPSkuList() : "subs".equals(type) ? productIds.getSUBSSkuList() : new ArrayList<String>();
 	}
 
 	private void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
 		if (purchases == null) {
-			Timber.d("null purchase list");
+			Timber.d("null purchase list, response: %s %s", billingResult.getResponseCode(), billingResult.getDebugMessage());
+			// A flow that ends without purchases (cancelled by the user, failed) names no sku, so
+			// every pending flow is told.
+			for (OnBillingFinishListener listener : new ArrayList<>(pendingFlows.values())) {
+				listener.onPurchaseFailed(billingResult);
+			}
+			pendingFlows.clear();
 			return;
 		}
 
@@ -358,13 +364,13 @@ class GVBillingManager {
 				String sku = purchase.getSkus().get(0);
 
 				// remove() ensures each pending listener is answered at most once.
-				final PurchaseFlowCallback listener = pendingFlows.remove(sku);
+				final OnBillingFinishListener listener = pendingFlows.remove(sku);
 				if (listener != null) {
 					// Whether this write runs inline or is posted to the db thread, it comes
 					// before saveWithInfo, which is posted to that same thread. That ordering lets
 					// handlePurchase find this entity.
 					purchaseCache.saveEntity(new PurchaseEntity(sku, purchase));
-					listener.onSuccess();
+					listener.onPurchaseSucceed();
 					// toConsume=true bypasses the cache shortcut, so a new purchase is always
 					// checked against the server.
 					handlePurchase(purchase, true, listener);
@@ -373,9 +379,9 @@ class GVBillingManager {
 				{
 					// A purchase with no pending flow is acknowledged first and verified only if
 					// the acknowledgement succeeds.
-					acknowledgePurchase(purchase, new AckCallback() {
+					acknowledgePurchase(purchase, new OnAcknowledgeFinishListener() {
 						@Override
-						public void onAcknowledged(boolean success, BillingResult responseCode) {
+						public void onFinish(boolean success, BillingResult responseCode) {
 							if (success) {
 								handlePurchase(purchase, true, null);
 							}
@@ -387,9 +393,9 @@ class GVBillingManager {
 			// On a non-OK result nothing is cached, and only skus with a pending flow are told.
 			for (Purchase purchase : purchases) {
 				String sku = purchase.getSkus().get(0);
-				final PurchaseFlowCallback listener = pendingFlows.remove(sku);
+				final OnBillingFinishListener listener = pendingFlows.remove(sku);
 				if (listener != null) {
-					listener.onError( billingResult );
+					listener.onPurchaseFailed( billingResult );
 				}
 			}
 		}
@@ -418,16 +424,16 @@ class GVBillingManager {
 	private static volatile GVBillingManager instance;
 
 	private Application application;
-	private ProductIds  productIds;
+	private GVBillingConfig  productIds;
 	private BillingClient billingClient;
 
 	private final             Map<String, SkuDetails>                           skuDetailsMap      = new HashMap<>();
 	private final             MutableLiveData<Map<String, SkuDetails>>          skuDetailsLiveData = new MutableLiveData<>();
-	private final             Hashtable<String, PurchaseFlowCallback> pendingFlows       = new Hashtable<>();
+	private final             Hashtable<String, OnBillingFinishListener> pendingFlows       = new Hashtable<>();
 	private                   boolean                                           initialized        = false;
 	private                   PurchaseCache                                     purchaseCache;
-	private                   PurchasesCallback                                 inAppListener;
-	private                   PurchasesCallback                                 subsListener;
+	private                   OnQueryPurchaseFinishListener                                 inAppListener;
+	private                   OnQueryPurchaseFinishListener                                 subsListener;
 
 	/**
 	 * The no-argument Handler binds to the looper of the thread that constructs the singleton.
@@ -529,7 +535,7 @@ class GVBillingManager {
 				for (String sku : purchase.getSkus()) {
 					PurchaseEntity entity = getEntity(sku);
 					if (entity != null) {
-						entity.updatePurchase(purchase);
+						entity.setPurchase(purchase);
 					} else {
 						entity = new PurchaseEntity(sku, purchase);
 					}
@@ -545,17 +551,17 @@ class GVBillingManager {
 			return cache.get(sku);
 		}
 
-		private void queryPurchases(final String skuType, @Nullable final PurchasesCallback listener) {
+		private void queryPurchases(final String skuType, @Nullable final OnQueryPurchaseFinishListener listener) {
 			if (billingClient == null || productIds == null
-					|| ("inapp".equals(skuType) && productIds.inAppIds().isEmpty())
-					|| ("subs".equals(skuType) && productIds.subsIds().isEmpty())) {
+					|| ("inapp".equals(skuType) && productIds.getINAPPSkuList().isEmpty())
+					|| ("subs".equals(skuType) && productIds.getSUBSSkuList().isEmpty())) {
 				if (listener != null) {
 					// The empty result is posted rather than delivered inline, so the listener
 					// always runs on the main thread.
 					mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							listener.onResult(new HashMap<String, PurchaseEntity>());
+							listener.onQueryPurchaseFinish(new HashMap<String, PurchaseEntity>());
 						}
 					});
 				}
@@ -577,7 +583,7 @@ class GVBillingManager {
 						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								listener.onResult(purchases);
+								listener.onQueryPurchaseFinish(purchases);
 							}
 						});
 					}
@@ -618,7 +624,7 @@ class GVBillingManager {
 			}
 		}
 
-		private void saveWithInfo(final Purchase purchase, final PurchaseInfo info, final StoreWithInfoCallback listener) {
+		private void saveWithInfo(final Purchase purchase, final Products info, final StoreWithInfoCallback listener) {
 			// saveWithInfo runs on the db thread, so saveEntity writes inline there before the
 			// listener is posted to the main thread.
 			dbHandler.post(new Runnable() {
@@ -629,7 +635,7 @@ class GVBillingManager {
 					if (entity == null) {
 						entity = new PurchaseEntity(sku, purchase);
 					}
-					entity.setInfo(info);
+					entity.setProducts(info);
 					entity.setValid(true);
 					saveEntity(entity);
 					final PurchaseEntity finalEntity = entity;

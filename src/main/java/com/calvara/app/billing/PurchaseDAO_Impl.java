@@ -68,7 +68,7 @@ public final class PurchaseDAO_Impl extends PurchaseDao {
   }
 
   @Override
-  void insertPurchaseEntity(PurchaseEntity data) {
+  void insert(PurchaseEntity data) {
     __db.beginTransaction();
     try {
       __insertionAdapterOfPurchaseEntity.insert(data);
@@ -79,7 +79,7 @@ public final class PurchaseDAO_Impl extends PurchaseDao {
   }
 
   @Override
-  void deletePurchaseEntity(PurchaseEntity data) {
+  void delete(PurchaseEntity data) {
     __db.beginTransaction();
     try {
       __deletionAdapterOfPurchaseEntity.handle(data);
@@ -90,7 +90,7 @@ public final class PurchaseDAO_Impl extends PurchaseDao {
   }
 
   @Override
-  List<PurchaseEntity> queryPurchaseEntityList() {
+  List<PurchaseEntity> getAll() {
     final String _sql = "SELECT * FROM purchase";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);

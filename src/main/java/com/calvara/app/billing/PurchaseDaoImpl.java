@@ -126,7 +126,7 @@ public final class PurchaseDaoImpl extends PurchaseDao {
         _tmp = _cursor.getBlob(_cursorIndexOfPurchase);
         _tmpPurchase = PurchaseTypeConverters.decodePurchase(_tmp);
         _item.setPurchase(_tmpPurchase);
-        final PurchaseDetails _tmpProducts;
+        final Products _tmpProducts;
         final byte[] _tmp_1;
         _tmp_1 = _cursor.getBlob(_cursorIndexOfProducts);
         _tmpProducts = PurchaseTypeConverters.decodeInfo(_tmp_1);

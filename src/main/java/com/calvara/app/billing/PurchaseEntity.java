@@ -38,7 +38,7 @@ public class PurchaseEntity {
     private Purchase purchase;
 
     @ColumnInfo(name = "products")
-    private PurchaseDetails products;
+    private Products products;
 
     @ColumnInfo(name = "acknowledged")
     private boolean acknowledged;
@@ -46,7 +46,7 @@ public class PurchaseEntity {
     @ColumnInfo(name = "valid")
     private boolean valid;
 
-    public PurchaseDetails getProducts() {
+    public Products getProducts() {
         return products;
     }
 
@@ -71,7 +71,7 @@ public class PurchaseEntity {
         this.acknowledged = acknowledged;
     }
 
-    public void setProducts(PurchaseDetails products) {
+    public void setProducts(Products products) {
         this.products = products;
     }
 

@@ -80,16 +80,16 @@ public class PurchaseTypeConverters {
     }
 
     @TypeConverter
-    public static byte[] encodeInfo(PurchaseDetails purchaseInfo) {
+    public static byte[] encodeInfo(Products purchaseInfo) {
         String token = purchaseInfo == null ? "" : purchaseInfo.originalJson;
         return encodeToken(token);
     }
 
     @TypeConverter
-    public static PurchaseDetails decodeInfo(byte[] buffer) {
+    public static Products decodeInfo(byte[] buffer) {
         try {
             String token = decodeToken(buffer);
-            PurchaseDetails purchaseInfo = new Gson().fromJson(token, PurchaseDetails.class);
+            Products purchaseInfo = new Gson().fromJson(token, Products.class);
             purchaseInfo.originalJson = token;
             return purchaseInfo;
         } catch (Exception e) {

@@ -74,7 +74,7 @@ class ReceiptVerifier {
                 // Parse failures are swallowed, so the listener is still called with the raw
                 // verifyData.
                 try {
-                    verifyData.purchaseInfo = new Gson().fromJson(verifyData.verifyInfo, PurchaseDetails.class);
+                    verifyData.purchaseInfo = new Gson().fromJson(verifyData.verifyInfo, Products.class);
                     verifyData.purchaseInfo.originalJson = verifyData.verifyInfo;
                 } catch (Exception e) {
                 }

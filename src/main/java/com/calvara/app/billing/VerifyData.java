@@ -14,7 +14,7 @@ class VerifyData {
     String verifyInfo;
 
     @Expose(serialize = false, deserialize = false)
-    PurchaseDetails purchaseInfo;
+    Products purchaseInfo;
 
     @Override
     public String toString() {
