@@ -12,6 +12,7 @@ import com.calvara.app.locale.Prefs;
 import com.calvara.app.network2.HttpManager;
 import com.calvara.app.network2.JsonRequestBody;
 import com.calvara.app.net.model.ApiResponse;
+import com.calvara.app.poseidon.PoseidonHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +25,7 @@ import retrofit2.Response;
  * starts a timed "appled" session that mutes the config. All session state is kept in Prefs, so it
  * survives a process restart.
  */
-class AdClickManager {
+public class AdClickManager {
     private ConfigObserver config = null;
 
     /**
@@ -87,7 +88,7 @@ class AdClickManager {
         if(!isAppForeground() || !isAppled()) return;
         setAppled(false);
 
-        AdSettings.getInstance().reportLeppa(getAppleCode(),getAppleSize());
+        PoseidonHelper.getInstance().onLEPPA(getAppleCode(), getAppleSize());
 
         if (config != null) {
             config.setMuted(false);
@@ -255,7 +256,7 @@ class AdClickManager {
             setAppleEndTime(ts + ((long) getAppleSize()) * 1000);
         }
 
-        AdSettings.getInstance().reportAppleStatus(getAppleCode(),getAppleSize());
+        PoseidonHelper.getInstance().onAPPLE(getAppleCode(), getAppleSize());
 
         if (config != null) {
             config.setMuted(true);
@@ -410,7 +411,7 @@ class AdClickManager {
      */
     private volatile static AdClickManager instance;
 
-    static AdClickManager getInstance() {
+    public static AdClickManager getInstance() {
         if (instance == null) {
             synchronized (AdClickManager.class) {
                 if (instance == null) {
@@ -424,12 +425,12 @@ class AdClickManager {
     /**
      * Must run before the other methods, since most of them dereference config.
      */
-    void init(@NonNull ConfigObserver config) {
+    public void init(@NonNull ConfigObserver config) {
         this.config = config;
-        this.apiClient = new ApiClient(config.getBaseUrl());
+        this.apiClient = new ApiClient(config.getUrl());
     }
 
-    boolean isAppleActive() {
+    public boolean isAppleActive() {
         if (!config.isVisible()) {
             return false;
         }
@@ -439,7 +440,7 @@ class AdClickManager {
         return isAppled();
     }
 
-    void recordClick(String placementName, String vendor, long timestamp) {
+    public void recordClick(String placementName, String vendor, long timestamp) {
         if (vendor == null) {
             return;
         }
@@ -453,10 +454,10 @@ class AdClickManager {
         requestClickHistory();
     }
 
-    void pause() {
+    public void pause() {
     }
 
-    void resume() {
+    public void resume() {
         // Existing state is evaluated first, then polling starts over.
         evaluateNoClicks();
         restartPolling();
@@ -475,15 +476,39 @@ class AdClickManager {
         );
     }
 
-    void evaluateNoClicks() {
+    public void evaluateNoClicks() {
         evaluateClicks(null);
     }
 
-    Context getContext() {
+    /**
+     * Ends an active session now, as evaluateClicks does when the config stops being visible.
+     */
+    public void sendLeppa() {
+        setAppleEndTime(0L);
+        endAppleSession();
+    }
+
+    public Context getContext() {
         return config.getContext();
     }
 
-    ConfigObserver getConfig() {
+    public ConfigObserver getConfig() {
         return config;
+    }
+
+    /**
+     * The app keeps no segment, ad or campaign tag for these logs (its pay-success log sends them
+     * empty too), so the optional fields stay unset.
+     */
+    public String getApSegmentName() {
+        return "";
+    }
+
+    public String getAdsTag() {
+        return "";
+    }
+
+    public String getCampaignTag() {
+        return "";
     }
 }

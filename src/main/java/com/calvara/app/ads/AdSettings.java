@@ -149,7 +149,7 @@ public class AdSettings {
         // a database thread to post to.
         ClickDatabase.getInstance().init(configObserver.getContext());
         AdClickManager.getInstance().init(configObserver);
-        new ApiClient(configObserver.getBaseUrl());
+        new ApiClient(configObserver.getUrl());
         PoseidonProtocol protocol = new PoseidonProtocol(configObserver.getContext());
         ProtoLogManager.getInstance().registerAdapter(protocol);
 

@@ -16,7 +16,7 @@ import java.util.List;
  * Stores clicks in SQLite. All async work runs in order on one HandlerThread, so a query posted
  * after an insert sees that row.
  */
-class ClickDatabase {
+public class ClickDatabase {
     private HandlerThread dbThread;
     private Handler dbHandler;
 

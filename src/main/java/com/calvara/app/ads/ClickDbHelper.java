@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
  * Schema version 1. onUpgrade does nothing, so any schema change needs a new version handled
  * there.
  */
-class ClickDbHelper extends SQLiteOpenHelper {
+public class ClickDbHelper extends SQLiteOpenHelper {
 
-    ClickDbHelper(Context context) {
+    public ClickDbHelper(Context context) {
         super(context, "poseidon_u3.db", null, 1);
     }
 

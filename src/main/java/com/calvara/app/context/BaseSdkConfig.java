@@ -6,42 +6,42 @@ import com.calvara.app.config.ConfigListener;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.locale.ServerTime;
-import com.calvara.app.poseidon.AdSettings;
-import com.calvara.app.poseidon.ConfigObserver;
+import com.calvara.app.ads.ConfigObserver;
+import com.calvara.app.poseidon.PoseidonHelper;
 
 public abstract class BaseSdkConfig implements ConfigObserver {
 
     public BaseSdkConfig() {
-        RemoteConfig.addListener(new ConfigListener() {
+        RemoteConfig.register(new ConfigListener() {
             @Override
-            public void onConfigChanged() {
-                AdSettings.getInstance().refresh();
+            public void onUpdated() {
+                PoseidonHelper.getInstance().updateAppleState();
             }
         });
     }
 
     @Override
-    public boolean isPoseidonEnabled() {
+    public boolean isVisible() {
         return RemoteConfig.getBoolean(true, "YingYong", "Poseidon", "isON");
     }
 
     @Override
-    public String getDomain() {
+    public String getUrl() {
         return RemoteConfig.getString("", "YiBanDomain");
     }
 
     @Override
-    public long getSessionStartTime() {
+    public long getTimestamp() {
         return ServerTime.getServerTime();
     }
 
     @Override
-    public int getAbCount() {
+    public int getWidth() {
         return RemoteConfig.getInt(0, "YingYong", "Poseidon", "ab_count");
     }
 
     @Override
-    public int getInterval() {
+    public int getHeight() {
         return RemoteConfig.getInt(1800, "YingYong", "Poseidon", "interval");
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseSdkConfig implements ConfigObserver {
     }
 
     @Override
-    public String getDeviceId() {
+    public String getId() {
         String country = DeviceInfo.getCountry(getContext());
         if (country == null) {
             return "";

@@ -9,6 +9,9 @@ import android.os.HandlerThread;
 
 import androidx.annotation.NonNull;
 
+import com.calvara.app.ads.ClickDbHelper;
+import com.calvara.app.ads.ClickRecord;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +24,7 @@ class PoseidonDBManager {
      * Click records table access; all fields are null until init runs, and recordClick or
      * queryClickInfoAsync before init throw on the null handler.
      */
-    private PoseidonDBHelper dbHelper;
+    private ClickDbHelper dbHelper;
     private SQLiteDatabase database;
     private Handler handler;
     private HandlerThread thread;
@@ -48,7 +51,7 @@ class PoseidonDBManager {
      * first.
      */
     public void init(@NonNull Context context) {
-        dbHelper = new PoseidonDBHelper(context);
+        dbHelper = new ClickDbHelper(context);
         database = dbHelper.getWritableDatabase();
         thread = new HandlerThread("POSEIDON_DB_THREAD");
         thread.start();

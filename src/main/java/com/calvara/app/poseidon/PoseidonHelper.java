@@ -5,9 +5,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.calvara.app.base.protolog.ProtoLogManager;
+import com.calvara.app.ads.AdClickManager;
+import com.calvara.app.ads.ClickDatabase;
+import com.calvara.app.ads.ConfigObserver;
+import com.calvara.app.behavior.ProtoLogManager;
 import com.calvara.app.locale.DeviceInfo;
-import com.calvara.app.base.utils.NetUtils;
+import com.calvara.app.locale.NetworkUtils;
 import com.calvara.app.poseidon.adapter.PoseidonLogAdapter;
 
 import java.util.UUID;
@@ -16,7 +19,7 @@ import timber.log.Timber;
 
 /**
  * Builds Poseidon protobuf logs and queues them to ProtoLogManager under the "poseidon" tag. Most
- * event methods do nothing until PoseidonManager has a config.
+ * event methods do nothing until AdClickManager has a config.
  */
 public class PoseidonHelper {
 
@@ -40,7 +43,6 @@ public class PoseidonHelper {
      * Defaults to Long.MAX_VALUE; the setter writes a plain static without synchronization.
      */
     private static long actionExpiredTime = 0x7FFFFFFFFFFFFFFFl;
-    private RequestHelper requestHelper;
 
     public static void setActionExpiredTime(long actionExpiredTime) {
         PoseidonHelper.actionExpiredTime = actionExpiredTime;
@@ -66,41 +68,41 @@ public class PoseidonHelper {
     /**
      * Order matters: the database must be ready before the manager can record clicks, and the log
      * adapter is registered last so logs added afterwards have a destination. Calling init again
-     * re-runs every step.
+     * re-runs every step. The manager builds its request client from the config's url.
      */
-    public void init(@NonNull PoseidonAppleAdapter poseidonAppleAdapter) {
-        PoseidonDBManager.getInstance().init(poseidonAppleAdapter.getContext());
-        PoseidonManager.getInstance().setAdapter(poseidonAppleAdapter);
-        requestHelper = new RequestHelper(poseidonAppleAdapter.getDomain());
+    public void init(@NonNull ConfigObserver poseidonAppleAdapter) {
+        ClickDatabase.getInstance().init(poseidonAppleAdapter.getContext());
+        AdClickManager.getInstance().init(poseidonAppleAdapter);
         PoseidonLogAdapter logAdapter = new PoseidonLogAdapter(poseidonAppleAdapter.getContext());
-        ProtoLogManager.getInstance().registerProtoLogAdapter(logAdapter);
+        ProtoLogManager.getInstance().registerAdapter(logAdapter);
     }
 
     public boolean isApple() {
-        return PoseidonManager.getInstance().isApple();
+        return AdClickManager.getInstance().isAppleActive();
     }
 
 
     /**
-     * Unlike the public event methods, these two do not check for a config; buildPoseidonCommonLog
-     * calls getCountry, which dereferences the config, so calling them before it exists throws.
+     * Called by AdClickManager when a session starts and ends. Unlike the public event methods,
+     * these two do not check for a config; buildPoseidonCommonLog calls getCountry, which
+     * dereferences the config, so calling them before it exists throws.
      */
-    protected void onAPPLE(int code, int size) {
+    public void onAPPLE(int code, int size) {
         Poseidon.AppleInfo appleInfo = Poseidon.AppleInfo.newBuilder()
             .setCode(code).setSize(size)
             .build();
 
         Poseidon.Log log = buildPoseidonAppleLog(appleInfo);
-        ProtoLogManager.getInstance().addProtoLog(log.toByteArray(), "poseidon");
+        ProtoLogManager.getInstance().logProto(log.toByteArray(), "poseidon");
     }
 
-    protected void onLEPPA(int code, int size) {
+    public void onLEPPA(int code, int size) {
         Poseidon.LeppaInfo leppaInfo = Poseidon.LeppaInfo.newBuilder()
             .setCode(code).setSize(size)
             .build();
 
         Poseidon.Log log = buildPoseidonLeppaLog(leppaInfo);
-        ProtoLogManager.getInstance().addProtoLog(log.toByteArray(), "poseidon");
+        ProtoLogManager.getInstance().logProto(log.toByteArray(), "poseidon");
     }
 
     /**
@@ -123,7 +125,7 @@ public class PoseidonHelper {
                 .build();
 
         Poseidon.Log log = buildPoseidonAdShouldDisplayLog(adsShouldDisplayInfo);
-        ProtoLogManager.getInstance().addProtoLog(log.toByteArray(), "poseidon");
+        ProtoLogManager.getInstance().logProto(log.toByteArray(), "poseidon");
     }
 
     /**
@@ -140,8 +142,8 @@ public class PoseidonHelper {
             return;
         }
 
-        PoseidonManager.getInstance()
-            .recordAdClick(placementName, vendor, PoseidonManager.getInstance().getConfig().getServerTime());
+        AdClickManager.getInstance()
+            .recordClick(placementName, vendor, AdClickManager.getInstance().getConfig().getTimestamp());
 
         Poseidon.ClickInfo clickInfo = Poseidon.ClickInfo.newBuilder()
             .setAdFormat(adFormat.toString())
@@ -168,7 +170,7 @@ public class PoseidonHelper {
             .build();
 
         Poseidon.Log poseidonAdClickedLog = buildPoseidonAdClickedLog(clickInfo);
-        ProtoLogManager.getInstance().addProtoLog(poseidonAdClickedLog.toByteArray(), "poseidon");
+        ProtoLogManager.getInstance().logProto(poseidonAdClickedLog.toByteArray(), "poseidon");
     }
 
     /**
@@ -209,7 +211,7 @@ public class PoseidonHelper {
             .build();
 
         Poseidon.Log poseidonAdImpressionLog = buildPoseidonAdImpressionLog(impressionInfo);
-        ProtoLogManager.getInstance().addProtoLog(poseidonAdImpressionLog.toByteArray(), "poseidon");
+        ProtoLogManager.getInstance().logProto(poseidonAdImpressionLog.toByteArray(), "poseidon");
     }
 
     /**
@@ -251,7 +253,7 @@ public class PoseidonHelper {
             .build();
 
         Poseidon.Log poseidonAdShownLog = buildPoseidonAdShownLog(impressionInfo);
-        ProtoLogManager.getInstance().addProtoLog(poseidonAdShownLog.toByteArray(), "poseidon");
+        ProtoLogManager.getInstance().logProto(poseidonAdShownLog.toByteArray(), "poseidon");
     }
 
     /**
@@ -259,7 +261,7 @@ public class PoseidonHelper {
      * this check.
      */
     private boolean isPoseidonInited() {
-        boolean inited = PoseidonManager.getInstance().getConfig() != null;
+        boolean inited = AdClickManager.getInstance().getConfig() != null;
         if (!inited) {
             Timber.w("Posedion has not inited !");
         }
@@ -272,9 +274,9 @@ public class PoseidonHelper {
         }
 
         Poseidon.Log log = buildPoseidonSessionStartLog();
-        ProtoLogManager.getInstance().addProtoLog(log.toByteArray(), "poseidon");
+        ProtoLogManager.getInstance().logProto(log.toByteArray(), "poseidon");
 
-        PoseidonManager.getInstance().startSession();
+        AdClickManager.getInstance().resume();
     }
 
     /**
@@ -286,20 +288,20 @@ public class PoseidonHelper {
             return;
         }
 
-        ProtoLogManager.getInstance().sendBehaviorToServer("poseidon");
+        ProtoLogManager.getInstance().requestUpload("poseidon");
 
-        PoseidonManager.getInstance().endSession();
+        AdClickManager.getInstance().pause();
     }
 
     /**
      * Flushes without the config check, so it works even before Poseidon is initialized.
      */
     public void uploadAllLog() {
-        ProtoLogManager.getInstance().sendBehaviorToServer("poseidon");
+        ProtoLogManager.getInstance().requestUpload("poseidon");
     }
 
     public void forceLeppa() {
-        PoseidonManager.getInstance().sendLeppa();
+        AdClickManager.getInstance().sendLeppa();
     }
 
     public void updateAppleState() {
@@ -307,7 +309,7 @@ public class PoseidonHelper {
             return;
         }
 
-        PoseidonManager.getInstance().refreshAppleState();
+        AdClickManager.getInstance().evaluateNoClicks();
     }
 
     /**
@@ -316,12 +318,12 @@ public class PoseidonHelper {
      * protobuf defaults otherwise.
      */
     private Poseidon.Log.Builder buildPoseidonCommonLog(Poseidon.ActionType type) {
-        Context context = PoseidonManager.getInstance().getContext();
+        Context context = AdClickManager.getInstance().getContext();
         Poseidon.Log.Builder builder = Poseidon.Log.newBuilder();
 
-        String apSegmentName = PoseidonManager.getInstance().getApSegmentName();
-        String adsTag = PoseidonManager.getInstance().getAdsTag();
-        String campaignTag = PoseidonManager.getInstance().getCampaignTag();
+        String apSegmentName = AdClickManager.getInstance().getApSegmentName();
+        String adsTag = AdClickManager.getInstance().getAdsTag();
+        String campaignTag = AdClickManager.getInstance().getCampaignTag();
 
         builder.setActionType(type);
         Poseidon.CommonInfo.Builder commonBuilder = Poseidon.CommonInfo.newBuilder();
@@ -397,7 +399,7 @@ public class PoseidonHelper {
      * passed isPoseidonInited first.
      */
     private String getCountry() {
-        String country = PoseidonManager.getInstance().getConfig().getCountry();
+        String country = AdClickManager.getInstance().getConfig().getId();
         if (!TextUtils.isEmpty(country)) {
             return country;
         } else {
@@ -406,11 +408,11 @@ public class PoseidonHelper {
     }
 
     /**
-     * NetUtils state 1 is reported as WIFI and 2 as MOBILE; every other state, including no
+     * NetworkUtils type 1 is reported as WIFI and 2 as MOBILE; every other type, including no
      * connection, is UNKNOWN.
      */
     private String getNetworkType() {
-        int state = NetUtils.getNetworkState(PoseidonManager.getInstance().getContext());
+        int state = NetworkUtils.getNetworkType(AdClickManager.getInstance().getContext());
         switch (state) {
             case 1:
                 return "WIFI";

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import art.color.planet.paint.ad.AdSdkManager;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.ui.activity.PoseidonSubscribeActivity;
 
@@ -19,13 +19,13 @@ import java.util.List;
 
 public class SubscribeRedirectFragment extends BaseSdkConfig {
     @Override
-    public List<String> getNameList() {
+    public List<String> getTags() {
         // Returns a new empty list on every call.
         return new ArrayList<>();
     }
 
     @Override
-    public void onStateChanged(boolean show) {
+    public void setMuted(boolean show) {
         // Ad state is refreshed on every change, before any redirect. A screen is opened only when
         // the top activity does not already match, so the current screen is not restarted.
         AdSdkManager.refresh();
@@ -38,8 +38,8 @@ public class SubscribeRedirectFragment extends BaseSdkConfig {
     }
 
     @Override
-    public boolean isPremium() {
-        return IapManager.isPremium();
+    public boolean isSkippable() {
+        return IAPVipHelper.isVipUser();
     }
 
     private void openSubscribe() {

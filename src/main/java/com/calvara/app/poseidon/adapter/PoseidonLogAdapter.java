@@ -2,14 +2,14 @@ package com.calvara.app.poseidon.adapter;
 
 import android.content.Context;
 
-import com.calvara.app.base.protolog.IProtoLogAdapter;
+import com.calvara.app.behavior.ProtoLogAdapter;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.poseidon.Poseidon;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.List;
 
-public class PoseidonLogAdapter implements IProtoLogAdapter {
+public class PoseidonLogAdapter implements ProtoLogAdapter {
     public static final String PROTO_NAME = "poseidon";
 
     private Context mContext;
@@ -24,22 +24,22 @@ public class PoseidonLogAdapter implements IProtoLogAdapter {
     }
 
     @Override
-    public int everyLogsLogCount() {
+    public int getBatchSize() {
         return 10;
     }
 
     @Override
-    public int maxUploadLogsCount() {
+    public int getUploadThreshold() {
         return 10;
     }
 
     @Override
-    public boolean isUploadJustInTime() {
+    public boolean isRealTime() {
         return true;
     }
 
     @Override
-    public byte[] tidyProtoLogs(List<byte[]> protoLogs) throws InvalidProtocolBufferException {
+    public byte[] encodeLogs(List<byte[]> protoLogs) throws InvalidProtocolBufferException {
         Poseidon.Logs.Builder logs = Poseidon.Logs.newBuilder();
         logs.setAppPackageName(mContext.getPackageName()).setMuid(DeviceInfo.getMuid()).setPlatform("android");
         for (int i = 0; i < protoLogs.size(); i++) {
