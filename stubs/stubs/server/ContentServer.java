@@ -1,6 +1,6 @@
 /*
  * The server replacement: stands in for the app's content backend (YingYongDomain), its log,
- * feedback, registration and receipt servers (YiBanDomain), its CDN (editor's-choice lists,
+ * feedback, registration, receipt and ad-click servers (YiBanDomain), its CDN (editor's-choice lists,
  * picture zips, thumbnails) and its remote-config host. One JDK HTTP server on 127.0.0.1 that
  * computes every answer from the data in stubs/server-data and the request, and keeps what the
  * app posts so that a test can read it back. Receipt checks answer "not valid" unless test code
@@ -46,6 +46,11 @@ public class ContentServer {
     public static final String REGISTER = "api/v1/user/u2/register";
     public static final String UPDATE_USER = "api/v1/user/u2/update";
     public static final String RECEIPT_VERIFY = "api/v1/iap/u1/receipt/verify/google";
+    public static final String POSEIDON_APPLE = "v1/poseidon/api/service/apple";
+
+    /** The ad-click limits this server hands out; the app counts its clicks of the last hour. */
+    private static final int AD_CLICK_COUNT_LIMIT = 15;
+    private static final int AD_CLICK_AB_COUNT_LIMIT = 12;
 
     /** One request the app posted: its path, form or multipart fields, file parts and raw body. */
     public static class Post {
@@ -499,6 +504,9 @@ public class ContentServer {
             case RECEIPT_VERIFY:
                 data = verifyReceipt(new String(body, StandardCharsets.UTF_8));
                 break;
+            case POSEIDON_APPLE:
+                data = apple(new String(body, StandardCharsets.UTF_8));
+                break;
             case BEHAVIOR_UNTIGHT:
             case FEEDBACK:
             case REGISTER:
@@ -536,6 +544,24 @@ public class ContentServer {
                 purchase.has("acknowledged") && purchase.get("acknowledged").getAsBoolean() ? 1 : 0);
         data.addProperty("validate", 1);
         data.addProperty("verify_info", info.toString());
+        return data;
+    }
+
+    /**
+     * The click limits for the device named in the request. This server starts no session itself
+     * (an even status), so the app's own count against the limits decides.
+     */
+    private JsonObject apple(String body) {
+        JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+        if (!request.has("muid") || request.get("muid").getAsString().isEmpty()) {
+            throw new IllegalArgumentException("no muid");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("status", 0);
+        data.addProperty("apple_code", 0);
+        data.addProperty("apple_size", 0);
+        data.addProperty("ad_click_count_limit", AD_CLICK_COUNT_LIMIT);
+        data.addProperty("ad_click_ab_count_limit", AD_CLICK_AB_COUNT_LIMIT);
         return data;
     }
 
