@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
 
@@ -215,7 +215,7 @@ public class AdSdkManager {
     }
 
     public static boolean isAdsEnabled() {
-        return !IapManager.isPremium() && !AdSettings.getInstance().isAdDisabled();
+        return !IAPVipHelper.isVipUser() && !AdSettings.getInstance().isAdDisabled();
     }
 
     private static boolean isExcludedActivity(Activity activity) {

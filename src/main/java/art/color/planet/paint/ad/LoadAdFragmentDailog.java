@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.ui.view.interpolator.EaseInInterpolator;
 import art.color.planet.paint.ui.view.interpolator.EaseOutInterpolator;
 import art.color.planet.paint.utils.NetworkUtils;
@@ -325,8 +325,8 @@ public class LoadAdFragmentDailog extends FrameLayout {
                 showTryAgain();
                 // The card appears only for non-premium users, only with a known price, and only
                 // when enabled.
-                if (!IapManager.isPremium() && !TextUtils.isEmpty(IapManager.getPremiumPrice()) && needShowPremiumCard) {
-                    premiumPriceText.setText(IapManager.getPremiumPrice());
+                if (!IAPVipHelper.isVipUser() && !TextUtils.isEmpty(IAPVipHelper.getPrice()) && needShowPremiumCard) {
+                    premiumPriceText.setText(IAPVipHelper.getPrice());
                     // The GONE check means repeated failures neither log another impression nor
                     // restart the card animation.
                     if (premiumCardLayout.getVisibility() == GONE) {

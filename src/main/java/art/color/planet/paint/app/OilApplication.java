@@ -11,13 +11,13 @@ import art.color.planet.paint.ad.AdController;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.helper.DBUpdateHelper;
-import art.color.planet.paint.iap.BillingListener;
+import art.color.planet.paint.iap.IAPBillingConfig;
 import art.color.planet.paint.notification.NotificationHelper;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.utils.VersionUpdater;
 
 import com.calvara.app.base.session.PaintingSessionTracker;
-import com.calvara.app.billing.BillingHelper;
+import com.calvara.app.billing.GVBilling;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.core.AppContext;
 import com.calvara.app.poseidon.PoseidonHelper;
@@ -118,8 +118,8 @@ public class OilApplication extends AppContext {
     }
 
     private void initBilling() {
-        BillingListener billingListener = new BillingListener();
-        BillingHelper.init(this, billingListener,
+        IAPBillingConfig billingListener = new IAPBillingConfig();
+        GVBilling.init(this, billingListener,
                 RemoteConfig.getString("", "YiBanDomain"), billingListener, null);
     }
 

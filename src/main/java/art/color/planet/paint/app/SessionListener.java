@@ -5,12 +5,14 @@ import art.color.planet.paint.ad.InterstitialAdsManager;
 import art.color.planet.paint.ad.RewardedAdManager;
 import art.color.planet.paint.core.AnalyticsTracker;
 import art.color.planet.paint.config.FileUtils;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.shortcut.ShortcutManager;
 
 import com.calvara.app.base.session.PaintingSessionTracker;
-import com.calvara.app.billing.BillingHelper;
+import com.calvara.app.billing.GVBilling;
 import com.calvara.app.billing.PurchaseEntity;
+
+import java.util.Collections;
 
 /**
  * Reacts to the whole app moving between foreground and background, as reported by the session
@@ -36,9 +38,9 @@ class SessionListener implements PaintingSessionTracker.SessionListener {
 
         // Premium state is refreshed only when a purchase record exists; without one, the current
         // state is left as it is.
-        PurchaseEntity premium = BillingHelper.getPurchase("paint.by.number.premium.onetime799");
+        PurchaseEntity premium = GVBilling.queryPurchaseEntity("paint.by.number.premium.onetime799");
         if (premium != null) {
-            IapManager.updatePremium(premium.getState());
+            IAPVipHelper.verifyPurchase(Collections.singletonMap(premium.getSku(), premium));
         }
     }
 

@@ -41,7 +41,7 @@ import art.color.planet.paint.event.favorite.GuideMessage;
 import art.color.planet.paint.gdpr.GDPRFragmentDialog;
 import art.color.planet.paint.helper.data.FavoriteSettings;
 import art.color.planet.paint.iap.IAPLoadingView;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.splash.SplashViewModel;
 import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.ui.BaseActivity;
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
 
     private void doLogs() {
         tryLogDeviceModule();
-        AnalyticsLogger.logEventWithParam("App_Opened", "user", IapManager.isVip() ? "premium" : "normal");
+        AnalyticsLogger.logEventWithParam("App_Opened", "user", IAPVipHelper.isVipUser() ? "premium" : "normal");
         // Defaults to 0 when the extra is absent, which never matches
         // START_SOURCE_NOTIFICATION_PUSH.
         startSource = getIntent().getIntExtra(INTENT_KEY_START_SOURCE, 0);
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
 
                             isAddFavoritesGuiding = true;
                             addFavorGuideViewGroup.displayGuider(message.getAnchor(), message.getGuideData());
-                            AnalyticsLogger.logEventWithParam("favorite_guide_show", "user", (IapManager.isVip() ? "premium" : "normal"));
+                            AnalyticsLogger.logEventWithParam("favorite_guide_show", "user", (IAPVipHelper.isVipUser() ? "premium" : "normal"));
 
                             break;
                         }
@@ -723,7 +723,7 @@ public class MainActivity extends BaseActivity {
         if (iapLoadingView == null) {
             iapLoadingView = (IAPLoadingView) iapLoadingViewStub.inflate();
         }
-        IapManager.startPurchase(this, position, iapLoadingView);
+        IAPVipHelper.buyVIP(this, position, iapLoadingView);
     }
 
     /**

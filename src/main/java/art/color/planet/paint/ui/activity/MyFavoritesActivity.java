@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import art.color.planet.paint.ad.AdAnalytics;
 import art.color.planet.paint.data.offline.SnackbarState;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.ui.BaseActivity;
 import art.color.planet.paint.ui.adapter.FavoriteListItem;
 import art.color.planet.paint.ui.adapter.ItemClickListener;
@@ -236,7 +236,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                 if (viewModel.getOpenSelectOptionLiveData().getValue()) {
                     viewModel.onClickItem(position);
                 } else {
-                    if (item.getPaintItem().isRewardLocked() && !IapManager.isVip()) {
+                    if (item.getPaintItem().isRewardLocked() && !IAPVipHelper.isVipUser()) {
                         playReward(view, item.getPaintItem());
                     } else {
                         openPaintActivity(MyFavoritesActivity.this, view, item.getPaintItem(), false);

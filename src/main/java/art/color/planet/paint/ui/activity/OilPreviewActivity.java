@@ -47,7 +47,7 @@ import art.color.planet.paint.app.AppInitializer;
 import art.color.planet.paint.db.c.PaintDataEntity;
 import art.color.planet.paint.d.SvgInputStream;
 import art.color.planet.paint.h.d.BitmapResizer;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.svg.SvgColors;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
@@ -423,7 +423,7 @@ public class OilPreviewActivity extends BaseActivity {
     private boolean shouldAddWatermark() {
         // Premium users never get a watermark. A null entity is treated as not removed, so the
         // watermark is applied.
-        if (IapManager.isPremium()) {
+        if (IAPVipHelper.isVipUser()) {
             return false;
         }
         return paintDataEntity == null || !paintDataEntity.isWatermarkRemoved();
@@ -625,7 +625,7 @@ public class OilPreviewActivity extends BaseActivity {
                                     return;
                                 }
                                 setButtonEnabled(true);
-                                if ((paintDataEntity.hasWatermark() && !IapManager.isPremium() && !paintDataEntity.isWatermarkRemoved())) {
+                                if ((paintDataEntity.hasWatermark() && !IAPVipHelper.isVipUser() && !paintDataEntity.isWatermarkRemoved())) {
                                     watermarkView.setVisibility(View.VISIBLE);
                                 }
                                 if (paintDataEntity != null && replaySVG != null) {

@@ -67,7 +67,7 @@ import art.color.planet.paint.helper.paint.BitmapResizer;
 import art.color.planet.paint.helper.paint.FavoriteSettings;
 import art.color.planet.paint.helper.trace.PerfStage;
 import art.color.planet.paint.helper.trace.PerfTracer;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.colors.ColorRecyclerHelper;
 import art.color.planet.paint.paint.svg.SvgColors;
 import art.color.planet.paint.paint.svg.SvgDocument;
@@ -100,7 +100,7 @@ import art.color.planet.paint.utils.VibratePrefs;
 
 import com.calvara.app.analytics.AnalyticsLogger;
 import com.calvara.app.base.session.PaintingSessionTracker;
-import com.calvara.app.billing.BillingHelper;
+import com.calvara.app.billing.GVBilling;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.subscription.SubscriptionManager;
@@ -208,7 +208,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			// does nothing here.
 			if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
 				String from = intent.getStringExtra("buy_vip_position");
-				IapManager.purchase(PaintActivity.this, from, findViewById(R.id.iap_loading_view));
+				IAPVipHelper.buyVIP(PaintActivity.this, from, findViewById(R.id.iap_loading_view));
 			}
 		}
 	};
@@ -923,7 +923,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		}
 
 		// VIP users and a freshly unlocked picture get no enter interstitial.
-		if (!IapManager.isVip() && !justUnlock) {
+		if (!IAPVipHelper.isVipUser() && !justUnlock) {
 			AdEventLogger.AdPlacement placement = isResumePainting ? AdEventLogger.AdPlacement.INTERSTITIAL_RESUME : AdEventLogger.AdPlacement.INTERSTITIAL_BEGIN;
 			AdEventLogger.logOpportunity(AdEventLogger.AdFormat.INTERSTITIAL, placement);
 			if (InterstitialAdsManager.getInstance().preload("enter paint")) {
@@ -1979,7 +1979,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private void clickTip() {
 		TipManager.getInstance().stopTipAnimation();
-		boolean isVip = IapManager.isVip();
+		boolean isVip = IAPVipHelper.isVipUser();
 		// VIP users use hints without a count and never consume one.
 		if (isVip || TipManager.getTipCount() > 0) {
 			if (!isVip) {
@@ -2019,12 +2019,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * Reads VIP state twice. Both reads should agree within one call.
 	 */
 	private void changeAdsRemovedState() {
-		boolean isVip = IapManager.isVip();
+		boolean isVip = IAPVipHelper.isVipUser();
 		paintViewModel.onVipStateChange();
 		if (paintSettingView != null) {
 			paintSettingView.updatePremiumCard(!isVip);
 		}
-		if (!IapManager.isVip()) {
+		if (!IAPVipHelper.isVipUser()) {
 			adContainer.setVisibility(View.VISIBLE);
 			tipLottieView.setNumberTextViewVisibility(View.VISIBLE);
 		} else {
@@ -2057,7 +2057,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private void startSpecialHintTimer() {
 		cancelSpecialHintTimer();
 		// VIP users never get the special hint timer.
-		if (IapManager.isVip()) {
+		if (IAPVipHelper.isVipUser()) {
 			return;
 		}
 		handler.removeCallbacks(specialHintTimerRunnable);
@@ -2334,9 +2334,9 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		paintSettingView.setAutoSelectColorState(AutoColorUtils.isAutoColorEnabled());
 		paintSettingView.setVibrateSettingState(VibratePrefs.isVibrateEnabled());
 		// The premium card shows the store price of this product id.
-		String price = BillingHelper.getPrice("paint.by.number.premium.onetime799");
+		String price = GVBilling.getINAPPPrice("paint.by.number.premium.onetime799");
 		paintSettingView.setPremiumPrice(price);
-		paintSettingView.updatePremiumCard(IapManager.isVip());
+		paintSettingView.updatePremiumCard(IAPVipHelper.isVipUser());
 		paintSettingView.setOnPaintSettingChangedListener(new PaintSettingDialog.OnPaintSettingChangedListener() {
 			@Override
 			public void onAutoSelectColorChanged(boolean autoSelectColor) {
@@ -2372,7 +2372,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void buyVIP() {
-		IapManager.openVipPage(PaintActivity.this, "paintingoption_card");
+		IAPVipHelper.showVipPurchaseView(PaintActivity.this, "paintingoption_card");
 	}
 
 	private void stopPaintTiming() {

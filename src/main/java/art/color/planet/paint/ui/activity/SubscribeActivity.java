@@ -13,11 +13,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.iap.IAPLoadingView;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.ui.BaseActivity;
 import art.color.planet.paint.utils.ActivityLauncher;
 
-import com.calvara.app.billing.BillingHelper;
+import com.calvara.app.billing.GVBilling;
 
 public class SubscribeActivity extends BaseActivity {
 
@@ -34,7 +34,7 @@ public class SubscribeActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Broadcasts that arrive while the user is not VIP are ignored.
-            if (!IapManager.isVip()) {
+            if (!IAPVipHelper.isVipUser()) {
                 return;
             }
             closeActivity();
@@ -75,7 +75,7 @@ public class SubscribeActivity extends BaseActivity {
             LocalBroadcastManager.getInstance(this).registerReceiver(becomeVipReceiver, new IntentFilter("become_vip"));
         }
         initViews();
-        IapManager.logPageView("page");
+        IAPVipHelper.onVipPurchaseEnterShow("page");
     }
 
     private void initViews() {
@@ -94,7 +94,7 @@ public class SubscribeActivity extends BaseActivity {
             }
         });
 
-        String priceStr = BillingHelper.getPrice("paint.by.number.premium.onetime799");
+        String priceStr = GVBilling.getINAPPPrice("paint.by.number.premium.onetime799");
         if (TextUtils.isEmpty(priceStr)) {
             // Falls back to a fixed price label when billing returns no price.
             priceStr = "7.99";
@@ -103,8 +103,7 @@ public class SubscribeActivity extends BaseActivity {
     }
 
     private void buyVIP() {
-        IapManager.subscribe(this, "page");
-        IapManager.subscribeWithLoading(this, "page",(IAPLoadingView) findViewById(R.id.iap_loading_view));
+        IAPVipHelper.buyVIP(this, "page",(IAPLoadingView) findViewById(R.id.iap_loading_view));
     }
 
     private void closeActivity() {

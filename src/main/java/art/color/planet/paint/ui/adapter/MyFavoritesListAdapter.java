@@ -21,7 +21,7 @@ import art.color.planet.paint.app.ImageLoader;
 import art.color.planet.paint.app.PaintRequestManager;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.PaintFileUtils;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.ui.view.OfflineProgressImageView;
 import art.color.planet.paint.ui.view.ScaleAnimatorImageView;
 import art.color.planet.paint.utils.AppUtils;
@@ -420,7 +420,7 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             rareBadge.setVisibility("OIL".equals(item.getImageType()) ? View.VISIBLE : View.GONE);
             // The ad badge shows for locked items unless the user is premium. PRELOAD_REWARD_AD
             // refreshes only this badge.
-            adBadge.setVisibility(item.isLock() && !IapManager.isPremium() ? View.VISIBLE : View.GONE);
+            adBadge.setVisibility(item.isLock() && !IAPVipHelper.isVipUser() ? View.VISIBLE : View.GONE);
 
             if (openSelectOption) {
                 setSelectState(workItem.isSelected());
@@ -553,7 +553,7 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             if (payload == PRELOAD_REWARD_AD){
                 adBadge.setVisibility(workItem.getItem().isLock()
-                        && !IapManager.isPremium() ? View.VISIBLE : View.GONE);
+                        && !IAPVipHelper.isVipUser() ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import art.color.planet.paint.app.BitmapRequestBuilder;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.PaintFileUtils;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.ui.adapter.viewholder.BaseViewHolder;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
 import art.color.planet.paint.ui.view.SuperRoundCornersImageView;
@@ -183,7 +183,7 @@ public class PaintItemViewHolder extends BaseViewHolder {
         if (TextUtils.isEmpty(progressPercent)) {
             itemRare.setVisibility("OIL".equals(item.getImageType()) ? View.VISIBLE : View.GONE);
             // The ad badge needs a locked item and a user without premium.
-            itemAd.setVisibility(item.isLock() && !IapManager.isPremium() ? View.VISIBLE : View.GONE);
+            itemAd.setVisibility(item.isLock() && !IAPVipHelper.isVipUser() ? View.VISIBLE : View.GONE);
         } else {
             itemRare.setVisibility(View.GONE);
             itemAd.setVisibility(View.GONE);

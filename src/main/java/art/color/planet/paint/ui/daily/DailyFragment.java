@@ -36,7 +36,7 @@ import art.color.planet.paint.data.model.EditorItem;
 import art.color.planet.paint.db.entity.DailyListEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.files.PaintFiles;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.image.bitmap.BitmapResizer;
 import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
@@ -435,7 +435,7 @@ public class DailyFragment extends Fragment {
             @Override
             public void onItemClick(View view, PaintWorkItem2 paintItem2) {
                 // Locked paints go to the reward-ad unlock flow unless the user has purchased.
-                if (paintItem2.isLocked() && !IapManager.isPurchased()) {
+                if (paintItem2.isLocked() && !IAPVipHelper.isVipUser()) {
                     mainViewModel.onUserWatchRewardAdsForUnlockPaint(paintItem2);
                 } else {
                     goToPainting(view, paintItem2);

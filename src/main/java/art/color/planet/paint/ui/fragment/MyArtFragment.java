@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.prefs.favorite.FavoriteSettings;
 import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.ui.activity.MyFavoritesActivity;
@@ -196,7 +196,7 @@ public class MyArtFragment extends Fragment {
             return;
         }
         AnalyticsLogger.logEvent("favorites_show",
-                "user", IapManager.isPremium() ? "premium" : "normal");
+                "user", IAPVipHelper.isVipUser() ? "premium" : "normal");
         // The first click only marks the guide as shown and switches to the library tab. It opens
         // no activity and leaves the click guard unchanged.
         if (!FavoriteSettings.isGuideShown()) {

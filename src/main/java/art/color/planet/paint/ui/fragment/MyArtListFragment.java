@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.main.MainPagerTab;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.storage.PaintFiles;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
@@ -223,7 +223,7 @@ public class MyArtListFragment extends Fragment {
                             paintItemBean, "myart");
                 } else {
                     // Reward-locked items need a watched ad unless the user is VIP.
-                    if(paintItemBean.isRewardLocked() && !IapManager.isVip()) {
+                    if(paintItemBean.isRewardLocked() && !IAPVipHelper.isVipUser()) {
                         mainViewModel.onUserWatchRewardAdsForUnlockPaint(paintItemBean);
                     } else {
                         openPaintingActivity(paintItemBean, false);

@@ -37,7 +37,7 @@ import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.prefs.guide.FavoriteSettings;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.data.model.EditorItem;
 import art.color.planet.paint.ui.BaseFragment;
 import art.color.planet.paint.ui.activity.MainActivity;
@@ -340,7 +340,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                     return;
                 }
                 // Locked paints go to the rewarded-ad unlock unless the user is VIP.
-                if (item.isLocked() && !IapManager.isVip()) {
+                if (item.isLocked() && !IAPVipHelper.isVipUser()) {
                     mainViewModel.onUserWatchRewardAdsForUnlockPaint(item);
                 } else {
                     goToPainting(view, item, false);
@@ -802,7 +802,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
     protected void processFavoriteGuider() {
         boolean desireGuiding = false;
         if (!FavoriteSettings.isGuideFinished()) {
-            if (IapManager.isVip()) {
+            if (IAPVipHelper.isVipUser()) {
                 desireGuiding = true;
             } else if (FavoriteSettings.isGuidePending()) {
                 FavoriteSettings.setGuidePending(false);

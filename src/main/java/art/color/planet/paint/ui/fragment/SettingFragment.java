@@ -38,7 +38,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.common.FeedbackHelper;
 import art.color.planet.paint.common.PaintFiles;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.ui.activity.OilWebActivity;
 import art.color.planet.paint.ui.activity.OptionsActivity;
 import art.color.planet.paint.ui.dialog.AppAlertDialog;
@@ -52,7 +52,7 @@ import art.color.planet.paint.utils.ToastUtils;
 
 import com.android.billingclient.api.SkuDetails;
 import com.calvara.app.base.locale.LocaleHelper;
-import com.calvara.app.billing.BillingHelper;
+import com.calvara.app.billing.GVBilling;
 import com.calvara.app.core.AppContext;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -193,7 +193,7 @@ public class SettingFragment extends Fragment {
 
         // Each update of the SKU details reruns the top view, so the card appears once a price
         // exists. The observer is bound to the view lifecycle and stops with the view.
-        LiveData<Map<String, SkuDetails>> liveData = BillingHelper.getSkuDetails();
+        LiveData<Map<String, SkuDetails>> liveData = GVBilling.getSkuWithSkuDetailsMapLiveData();
         if (liveData != null) {
             liveData.observe(getViewLifecycleOwner(), new Observer<Map<String, SkuDetails>>() {
                 @Override
@@ -287,7 +287,7 @@ public class SettingFragment extends Fragment {
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.setting_premiumcard_layout) {
-                    IapManager.startPurchase(v.getContext(), "settingbanner");
+                    IAPVipHelper.showVipPurchaseView(v.getContext(), "settingbanner");
                 } else if (id == R.id.show_colored_layout) {
                     // Tapping anywhere on the row flips the switch, and its listener then saves
                     // the new value.
@@ -320,12 +320,12 @@ public class SettingFragment extends Fragment {
     private void refreshSettingTopview() {
         // An empty price comes before the VIP check. The whole top area shrinks to wrap content
         // with only the compact title, for VIP users too, until a price is known.
-        if (TextUtils.isEmpty(IapManager.getPrice())) {
+        if (TextUtils.isEmpty(IAPVipHelper.getPrice())) {
             hideAllTopViews();
             return;
         }
 
-        boolean isVip = IapManager.isVip();
+        boolean isVip = IAPVipHelper.isVipUser();
 
         int totalRange = actionBarLayout.getTotalScrollRange();
         int absOffset = Math.abs(curTopviewOffsetValue);
@@ -394,14 +394,14 @@ public class SettingFragment extends Fragment {
         topcardTitleMinTxv.setAlpha(0.0f);
 
         // Runs on every refresh of a non-VIP top view, including each scroll offset change.
-        IapManager.onEntranceShow("settingbanner");
+        IAPVipHelper.onVipPurchaseEnterShow("settingbanner");
 
         settingTopCardLayout.setVisibility(View.GONE);
         topcardBgImgv.setVisibility(View.GONE);
         premiumTopCardLayout.setVisibility(View.VISIBLE);
         premiumCardBottomMask.setVisibility(View.VISIBLE);
 
-        premiumPriceTxv.setText(IapManager.getPrice());
+        premiumPriceTxv.setText(IAPVipHelper.getPrice());
     }
 
     private void showPremiumTopView() {
@@ -428,7 +428,7 @@ public class SettingFragment extends Fragment {
 
         String appVersion;
         // VIP users are marked with a "-premium" suffix on the version in the mail.
-        if (IapManager.isVip()) {
+        if (IAPVipHelper.isVipUser()) {
             appVersion = "2.3.4" + "-premium";
         } else {
             appVersion = "2.3.4";

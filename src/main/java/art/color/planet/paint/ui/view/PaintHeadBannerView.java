@@ -29,7 +29,7 @@ import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.export.BitmapStore;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.utils.AppUtils;
@@ -159,7 +159,7 @@ public class PaintHeadBannerView extends FrameLayout {
         items.clear();
         items.add(new BannerItem(0, item));
         items.add(new BannerItem(1, null));
-        if (!IapManager.isPremium() && !TextUtils.isEmpty(IapManager.getPrice())) {
+        if (!IAPVipHelper.isVipUser() && !TextUtils.isEmpty(IAPVipHelper.getPrice())) {
             items.add(new BannerItem(2, null));
         }
         bannerAdapter.setItems(items);
@@ -484,14 +484,14 @@ public class PaintHeadBannerView extends FrameLayout {
             final View view = inflater.inflate(R.layout.topcard_removeads, container, false);
             // The price is read once when the view is created. Since the view is cached and
             // bindView is empty, a later price change is not shown on an existing holder.
-            final String price = IapManager.getPrice();
+            final String price = IAPVipHelper.getPrice();
             final AppCompatTextView priceBtn = view.findViewById(R.id.topcard_removeads_price_btn);
             priceBtn.setText(price);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnalyticsTracker.logFlurryEventPairs("topcard_click", "page", "premuim");
-                    IapManager.requestBuyVip(v.getContext(), "topcard");
+                    IAPVipHelper.showVipPurchaseView(v.getContext(), "topcard");
                 }
             });
 
@@ -694,7 +694,7 @@ public class PaintHeadBannerView extends FrameLayout {
             if (autoScrolling && !items.isEmpty() && realPos >= 0 && realPos < items.size()) {
                 BannerItem currentItem = items.get(realPos);
                 if (currentItem != null && currentItem.type == 2) {
-                    IapManager.reportImpression("topcard");
+                    IAPVipHelper.onVipPurchaseEnterShow("topcard");
                 }
             }
         }

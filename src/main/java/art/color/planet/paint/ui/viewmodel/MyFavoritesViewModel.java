@@ -19,7 +19,7 @@ import art.color.planet.paint.c.PaintFiles;
 import art.color.planet.paint.db.c.PaintDataEntity;
 import art.color.planet.paint.f.DownloadManager2;
 import art.color.planet.paint.h.d.FavoriteSettings;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.j.DataRepository;
 import art.color.planet.paint.ui.activity.RewardAdsHelper;
 import art.color.planet.paint.ui.adapter.PaintWorkItem;
@@ -113,7 +113,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         }
         isStarted = true;
 
-        boolean isPremium = IapManager.isPremium();
+        boolean isPremium = IAPVipHelper.isVipUser();
         // Must be set before the sources are added: an active mediator may deliver at once, and
         // checkShowGuide unboxes this value.
         offlineEnableLiveData.setValue(isPremium);

@@ -37,7 +37,7 @@ import art.color.planet.paint.data.DataRepository;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.io.SvgInputStream;
 import art.color.planet.paint.output.bitmap.BitmapStore;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.ui.adapter.PaintItem;
@@ -640,7 +640,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     private boolean shouldAddWatermark(){
         // Premium users never get a watermark. Without a loaded entity, the watermark is added.
-        if(IapManager.isPremium()){
+        if(IAPVipHelper.isVipUser()){
             return false;
         }
 

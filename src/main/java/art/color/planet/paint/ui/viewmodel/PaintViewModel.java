@@ -13,7 +13,7 @@ import art.color.planet.paint.ad.AdSessionTracker;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.db.entity.RecommendDataEntity;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.PaintingProgressData;
@@ -367,7 +367,7 @@ public class PaintViewModel extends BaseViewModel {
             vo.progress = painted * 1.0f / total;
         }
 
-        boolean progressSkippingRequired = !IapManager.isVip() && !isRewardProgressHintOver;
+        boolean progressSkippingRequired = !IAPVipHelper.isVipUser() && !isRewardProgressHintOver;
         vo.rewardRequired = progressSkippingRequired;
         boolean progressSkipped = progressSkippingRequired && painted >= triggerProgressHintRewardCount;
         // Example: with 3 of 10 painted, no VIP and the reward not over, displayProgress is 0.6.
@@ -378,7 +378,7 @@ public class PaintViewModel extends BaseViewModel {
     }
 
     private boolean checkCanShowProgressHintRewardAnimation(int count) {
-        return isProgressHintEnable && !IapManager.isVip()
+        return isProgressHintEnable && !IAPVipHelper.isVipUser()
                 && !isRewardProgressHintOver && !isRewardVideoShowing
                 && count >= triggerProgressHintRewardCount;
     }
