@@ -10,7 +10,7 @@ import com.calvara.app.ads.ClickDatabase;
 import com.calvara.app.ads.ConfigObserver;
 import com.calvara.app.behavior.ProtoLogManager;
 import com.calvara.app.locale.DeviceInfo;
-import com.calvara.app.locale.NetworkUtils;
+import com.calvara.app.base.utils.NetUtils;
 import com.calvara.app.poseidon.adapter.PoseidonLogAdapter;
 
 import java.util.UUID;
@@ -408,11 +408,11 @@ public class PoseidonHelper {
     }
 
     /**
-     * NetworkUtils type 1 is reported as WIFI and 2 as MOBILE; every other type, including no
+     * NetUtils state 1 is reported as WIFI and 2 as MOBILE; every other state, including no
      * connection, is UNKNOWN.
      */
     private String getNetworkType() {
-        int state = NetworkUtils.getNetworkType(AdClickManager.getInstance().getContext());
+        int state = NetUtils.getNetworkState(AdClickManager.getInstance().getContext());
         switch (state) {
             case 1:
                 return "WIFI";
