@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.calvara.app.locale.DeviceInfo;
-import com.calvara.app.locale.NetworkUtils;
+import com.calvara.app.base.utils.NetUtils;
 import com.calvara.app.behavior.ProtoLogManager;
 import com.calvara.app.ads.protocol.PoseidonProtocol;
 
@@ -120,7 +120,7 @@ public class AdSettings {
      * Only codes 1 and 2 are named. Anything else is reported as "UNKNOWN".
      */
     private String getNetworkType() {
-        int netType = NetworkUtils.getNetworkType(AdClickManager.getInstance().getContext());
+        int netType = NetUtils.getNetworkState(AdClickManager.getInstance().getContext());
         String connName = "UNKNOWN";
         switch (netType) {
             case 1:
@@ -149,7 +149,7 @@ public class AdSettings {
         // a database thread to post to.
         ClickDatabase.getInstance().init(configObserver.getContext());
         AdClickManager.getInstance().init(configObserver);
-        new ApiClient(configObserver.getBaseUrl());
+        new ApiClient(configObserver.getUrl());
         PoseidonProtocol protocol = new PoseidonProtocol(configObserver.getContext());
         ProtoLogManager.getInstance().registerAdapter(protocol);
 
