@@ -14,7 +14,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import art.color.planet.paint.db.converter.PaintConverter;
+import art.color.planet.paint.db.converter.Converters;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.Set;
 /**
  * Room DAO over the paint_data table. Every write method runs inside its own transaction.
  */
-public final class PaintDaoImpl implements PaintDao {
+public final class PaintDaoImpl implements PaintDataDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<PaintDataEntity> __insertionAdapterOfPaintDataEntity;
@@ -85,7 +85,7 @@ public final class PaintDaoImpl implements PaintDao {
         final String _tmp_1;
         // The converter's string form is what gets stored. A null result leaves the column NULL,
         // and stringToPaintData receives that null on read.
-        _tmp_1 = PaintConverter.paintDataToString(value.getPaintData());
+        _tmp_1 = Converters.joinCsv(value.getPaintData());
         if (_tmp_1 == null) {
           stmt.bindNull(13);
         } else {
@@ -120,7 +120,7 @@ public final class PaintDaoImpl implements PaintDao {
         stmt.bindLong(22, _tmp_6);
         final String _tmp_7;
         // Same rule as paint_data: the string form is stored, and a null result becomes NULL.
-        _tmp_7 = PaintConverter.recomInfoToString(value.getRecomInfo());
+        _tmp_7 = Converters.recomInfoToJson(value.getRecomInfo());
         if (_tmp_7 == null) {
           stmt.bindNull(23);
         } else {
@@ -182,7 +182,7 @@ public final class PaintDaoImpl implements PaintDao {
         stmt.bindLong(11, value.getTotalPath());
         stmt.bindLong(12, value.getFinishPath());
         final String _tmp_1;
-        _tmp_1 = PaintConverter.paintDataToString(value.getPaintData());
+        _tmp_1 = Converters.joinCsv(value.getPaintData());
         if (_tmp_1 == null) {
           stmt.bindNull(13);
         } else {
@@ -216,7 +216,7 @@ public final class PaintDaoImpl implements PaintDao {
         _tmp_6 = value.isGuessBox() ? 1 : 0;
         stmt.bindLong(22, _tmp_6);
         final String _tmp_7;
-        _tmp_7 = PaintConverter.recomInfoToString(value.getRecomInfo());
+        _tmp_7 = Converters.recomInfoToJson(value.getRecomInfo());
         if (_tmp_7 == null) {
           stmt.bindNull(23);
         } else {
@@ -244,7 +244,7 @@ public final class PaintDaoImpl implements PaintDao {
       @Override
       public String createQuery() {
         // Zero is the value the favorite queries treat as not a favorite.
-        // observeFavoritesInProgress needs favorite_time above 0, and getUnfinishedPaints accepts
+        // observeFavorites needs favorite_time above 0, and getActiveItems accepts
         // 0 or below.
         final String _query = "UPDATE paint_data set favorite_time = 0 where item_id = ?";
         return _query;
@@ -272,7 +272,7 @@ public final class PaintDaoImpl implements PaintDao {
    * batch.
    */
   @Override
-  public void insert(final PaintDataEntity... paints) {
+  public void insertAll(final PaintDataEntity... paints) {
     __db.beginTransaction();
     try {
       __insertionAdapterOfPaintDataEntity.insert(paints);
@@ -283,7 +283,7 @@ public final class PaintDaoImpl implements PaintDao {
   }
 
   @Override
-  public int update(final PaintDataEntity... paints) {
+  public int updateAll(final PaintDataEntity... paints) {
     int _total = 0;
     __db.beginTransaction();
     try {
@@ -298,7 +298,7 @@ public final class PaintDaoImpl implements PaintDao {
   }
 
   @Override
-  public void updateTimes(final long time, final String id) {
+  public void updateTimeAndFavorite(final long time, final String id) {
     // The shared statement is reused between calls. It is released in finally after the
     // transaction ends, so an exception still returns it, and it must not be used after release.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimes.acquire();
@@ -375,7 +375,7 @@ public final class PaintDaoImpl implements PaintDao {
   }
 
   @Override
-  public void unlock(final String item) {
+  public void markUnlocked(final String item) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUnlock.acquire();
     int _argIndex = 1;
     if (item == null) {
@@ -394,7 +394,7 @@ public final class PaintDaoImpl implements PaintDao {
   }
 
   @Override
-  public void updateLike(final String item, final boolean like) {
+  public void setLike(final String item, final boolean like) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLike.acquire();
     int _argIndex = 1;
     // Stored as 1 or 0, matching how bind writes is_like.
@@ -417,9 +417,9 @@ public final class PaintDaoImpl implements PaintDao {
   }
 
   @Override
-  public PaintDataEntity findInfoById(final String id) {
+  public PaintDataEntity getItemById(final String id) {
     // Reads every column except paint_data, so the converter skips that field and the returned
-    // entity keeps the PaintDataEntity default for it. Use findById when the stored paint data is
+    // entity keeps the PaintDataEntity default for it. Use getItemWithAllFields when the stored paint data is
     // needed.
     final String _sql = "SELECT item_id, create_time, update_time, thumb_url, url, duration, finished, hint_times, paint_finish_times, total_path, finish_path, source, recommend_item_id, is_like, thumb_segment, rewarded, favorite_time, image_type, is_lock, guess_box, unlocked, recom_info FROM paint_data WHERE item_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -447,7 +447,7 @@ public final class PaintDaoImpl implements PaintDao {
   }
 
   @Override
-  public PaintDataEntity findById(final String id) {
+  public PaintDataEntity getItemWithAllFields(final String id) {
     final String _sql = "SELECT *  FROM paint_data WHERE item_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -472,9 +472,9 @@ public final class PaintDaoImpl implements PaintDao {
   }
 
   @Override
-  public List<PaintDataEntity> getUnfinishedPaints() {
+  public List<PaintDataEntity> getActiveItems() {
     // Returns rows with finished set, plus rows whose finish_path is 0 and whose favorite_time is
-    // 0 or below. Favorites with finish_path 0 are left to observeFavoritesInProgress.
+    // 0 or below. Favorites with finish_path 0 are left to observeFavorites.
     final String _sql = "SELECT item_id, create_time, update_time, thumb_url, url, duration, finished, hint_times, paint_finish_times, total_path, finish_path, source, recommend_item_id, is_like, thumb_segment, rewarded, favorite_time, image_type,is_lock, guess_box, unlocked, recom_info FROM paint_data WHERE finished = 1 OR (finish_path = 0 AND favorite_time <= 0)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -538,8 +538,8 @@ public final class PaintDaoImpl implements PaintDao {
   }
 
   @Override
-  public LiveData<List<PaintDataEntity>> observeFavoritesInProgress() {
-    // Picks the rows that the second branch of getUnfinishedPaints leaves out: favorite_time above
+  public LiveData<List<PaintDataEntity>> observeFavorites() {
+    // Picks the rows that the second branch of getActiveItems leaves out: favorite_time above
     // 0 and finish_path still 0, most recently updated first.
     final String _sql = "SELECT item_id, create_time, update_time, thumb_url, url, duration, finished, hint_times, paint_finish_times, total_path, finish_path, source, recommend_item_id, is_like, thumb_segment, rewarded, favorite_time, image_type,is_lock, guess_box, unlocked, recom_info FROM paint_data WHERE favorite_time > 0 AND finish_path = 0 ORDER BY update_time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -677,7 +677,7 @@ public final class PaintDaoImpl implements PaintDao {
     if (_cursorIndexOfPaintData != -1) {
       final String _tmp_1;
       _tmp_1 = cursor.getString(_cursorIndexOfPaintData);
-      _entity.setPaintData(PaintConverter.stringToPaintData(_tmp_1));
+      _entity.setPaintData(Converters.splitCsv(_tmp_1));
     }
     if (_cursorIndexOfSource != -1) {
       final int _tmpSource;
@@ -737,7 +737,7 @@ public final class PaintDaoImpl implements PaintDao {
     if (_cursorIndexOfRecomInfo != -1) {
       final String _tmp_7;
       _tmp_7 = cursor.getString(_cursorIndexOfRecomInfo);
-      _entity.setRecomInfo(PaintConverter.stringToRecomInfo(_tmp_7));
+      _entity.setRecomInfo(Converters.jsonToRecomInfo(_tmp_7));
     }
     return _entity;
   }

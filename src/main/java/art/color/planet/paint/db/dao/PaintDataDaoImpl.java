@@ -75,7 +75,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
                 final String _tmp_1;
                 // The paint data object is stored as a single text column through Converters. A
                 // null result from the converter is stored as NULL.
-                _tmp_1 = Converters.paintDataToString(value.getPaintData());
+                _tmp_1 = Converters.joinCsv(value.getPaintData());
                 if (_tmp_1 == null) {
                     stmt.bindNull(13);
                 } else {
@@ -108,7 +108,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
                 final String _tmp_6;
                 // The recommendation info is serialised through Converters in the same way as the
                 // paint data. A null result is stored as NULL.
-                _tmp_6 = Converters.recomInfoToString(value.getRecomInfo());
+                _tmp_6 = Converters.recomInfoToJson(value.getRecomInfo());
                 if (_tmp_6 == null) {
                     stmt.bindNull(22);
                 } else {
@@ -172,7 +172,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
                 stmt.bindLong(11, value.getTotalPath());
                 stmt.bindLong(12, value.getFinishPath());
                 final String _tmp_1;
-                _tmp_1 = Converters.paintDataToString(value.getPaintData());
+                _tmp_1 = Converters.joinCsv(value.getPaintData());
                 if (_tmp_1 == null) {
                     stmt.bindNull(13);
                 } else {
@@ -203,7 +203,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
                 _tmp_5 = value.isUnlocked() ? 1 : 0;
                 stmt.bindLong(21, _tmp_5);
                 final String _tmp_6;
-                _tmp_6 = Converters.recomInfoToString(value.getRecomInfo());
+                _tmp_6 = Converters.recomInfoToJson(value.getRecomInfo());
                 if (_tmp_6 == null) {
                     stmt.bindNull(22);
                 } else {
@@ -264,7 +264,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
      * Marks one item as unlocked. A null or unknown id matches no row and changes nothing.
      */
     @Override
-    public void unlock(String itemId) {
+    public void markUnlocked(String itemId) {
         // The shared statement is acquired before the transaction and released in finally. This
         // lets it be reused even when the update throws.
         final SupportSQLiteStatement _stmt = unlockStatement.acquire();
@@ -354,7 +354,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
      * written or none are.
      */
     @Override
-    public int update(PaintDataEntity... paintDataEntities) {
+    public int updateAll(PaintDataEntity... paintDataEntities) {
         int _total = 0;
         database.beginTransaction();
         try {
@@ -395,7 +395,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
      * entity's default value.
      */
     @Override
-    public List<PaintDataEntity> getUnfinishedItems() {
+    public List<PaintDataEntity> getActiveItems() {
         final String _sql = "SELECT item_id, create_time, update_time, thumb_url, url, duration, finished, hint_times, paint_finish_times, total_path, finish_path, source, recommend_item_id, is_like, thumb_segment, rewarded, favorite_time, image_type,is_lock, unlocked, recom_info FROM paint_data WHERE finished = 1 OR (finish_path = 0 AND favorite_time <= 0)";
         // The query has no bound arguments, hence the argument count of 0.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -505,7 +505,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
                 _tmp_5 = _cursor.getString(_cursorIndexOfRecomInfo);
                 // The recommendation text is turned back into an object by Converters. A NULL
                 // column passes null to the converter.
-                _item.setRecomInfo(Converters.stringToRecomInfo(_tmp_5));
+                _item.setRecomInfo(Converters.jsonToRecomInfo(_tmp_5));
                 _result.add(_item);
             }
             return _result;
@@ -521,7 +521,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
      * back the whole batch.
      */
     @Override
-    public void insert(PaintDataEntity... paintDataEntities) {
+    public void insertAll(PaintDataEntity... paintDataEntities) {
         database.beginTransaction();
         try {
             insertionAdapter.insert(paintDataEntities);
@@ -661,7 +661,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
                         _item.setUnlocked(_tmpUnlocked);
                         final String _tmp_5;
                         _tmp_5 = _cursor.getString(_cursorIndexOfRecomInfo);
-                        _item.setRecomInfo(Converters.stringToRecomInfo(_tmp_5));
+                        _item.setRecomInfo(Converters.jsonToRecomInfo(_tmp_5));
                         _result.add(_item);
                     }
                     return _result;
@@ -806,7 +806,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
                         _item.setUnlocked(_tmpUnlocked);
                         final String _tmp_5;
                         _tmp_5 = _cursor.getString(_cursorIndexOfRecomInfo);
-                        _item.setRecomInfo(Converters.stringToRecomInfo(_tmp_5));
+                        _item.setRecomInfo(Converters.jsonToRecomInfo(_tmp_5));
                         _result.add(_item);
                     }
                     return _result;
@@ -829,7 +829,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
      * matches.
      */
     @Override
-    public PaintDataEntity getItem(String itemId) {
+    public PaintDataEntity getItemById(String itemId) {
         final String _sql = "SELECT item_id, create_time, update_time, thumb_url, url, duration, finished, hint_times, paint_finish_times, total_path, finish_path, source, recommend_item_id, is_like, thumb_segment, rewarded, favorite_time, image_type, is_lock,unlocked, recom_info FROM paint_data WHERE item_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A null id is bound as NULL. "item_id = NULL" is never true, so the result is null.
@@ -937,7 +937,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
                 _result.setUnlocked(_tmpUnlocked);
                 final String _tmp_5;
                 _tmp_5 = _cursor.getString(_cursorIndexOfRecomInfo);
-                _result.setRecomInfo(Converters.stringToRecomInfo(_tmp_5));
+                _result.setRecomInfo(Converters.jsonToRecomInfo(_tmp_5));
             } else {
                 _result = null;
             }
@@ -953,7 +953,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
      * it with a value greater than 0 also marks the item as a favourite.
      */
     @Override
-    public void updateTimes(long updateTime, String itemId) {
+    public void updateTimeAndFavorite(long updateTime, String itemId) {
         final SupportSQLiteStatement _stmt = updateTimesStatement.acquire();
         database.beginTransaction();
         try {
@@ -979,7 +979,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
      * Converters. It returns null when no row matches.
      */
     @Override
-    public PaintDataEntity getItemDetail(String itemId) {
+    public PaintDataEntity getItemWithAllFields(String itemId) {
         // With SELECT *, the column order follows the table. Reading by column name keeps the
         // mapping correct even if that order changes.
         final String _sql = "SELECT *  FROM paint_data WHERE item_id = ?";
@@ -1058,7 +1058,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
                 _tmp_1 = _cursor.getString(_cursorIndexOfPaintData);
                 // The stored paint data text is turned back into an object. A NULL column passes
                 // null to the converter.
-                _result.setPaintData(Converters.stringToPaintData(_tmp_1));
+                _result.setPaintData(Converters.splitCsv(_tmp_1));
                 final int _tmpSource;
                 _tmpSource = _cursor.getInt(_cursorIndexOfSource);
                 _result.setSource(_tmpSource);
@@ -1093,7 +1093,7 @@ public final class PaintDataDaoImpl implements PaintDataDao {
                 _result.setUnlocked(_tmpUnlocked);
                 final String _tmp_6;
                 _tmp_6 = _cursor.getString(_cursorIndexOfRecomInfo);
-                _result.setRecomInfo(Converters.stringToRecomInfo(_tmp_6));
+                _result.setRecomInfo(Converters.jsonToRecomInfo(_tmp_6));
             } else {
                 _result = null;
             }

@@ -12,7 +12,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import art.color.planet.paint.db.converter.DateConverter;
+import art.color.planet.paint.db.converter.Converters;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public final class PaintDataDao_Impl
         final String _tmp_1;
         // The list is stored as a single text column. A null result from the converter becomes SQL
         // NULL.
-        _tmp_1 = DateConverter.toString(value.getPaintData());
+        _tmp_1 = Converters.joinCsv(value.getPaintData());
         if (_tmp_1 == null) {
           stmt.bindNull(13);
         } else {
@@ -108,7 +108,7 @@ public final class PaintDataDao_Impl
           stmt.bindString(19, value.getImageType());
         }
         final int _tmp_4;
-        _tmp_4 = value.getIsLock() ? 1 : 0;
+        _tmp_4 = value.isLock() ? 1 : 0;
         stmt.bindLong(20, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isUnlocked() ? 1 : 0;
@@ -119,7 +119,7 @@ public final class PaintDataDao_Impl
         final String _tmp_7;
         // Stored through the same converter as paint_data and read back with toRecommendInfo, so
         // the two directions must agree on the text format.
-        _tmp_7 = DateConverter.toString(value.getRecomInfo());
+        _tmp_7 = Converters.recomInfoToJson(value.getRecomInfo());
         if (_tmp_7 == null) {
           stmt.bindNull(23);
         } else {
@@ -180,7 +180,7 @@ public final class PaintDataDao_Impl
         stmt.bindLong(11, value.getTotalPath());
         stmt.bindLong(12, value.getFinishPath());
         final String _tmp_1;
-        _tmp_1 = DateConverter.toString(value.getPaintData());
+        _tmp_1 = Converters.joinCsv(value.getPaintData());
         if (_tmp_1 == null) {
           stmt.bindNull(13);
         } else {
@@ -205,7 +205,7 @@ public final class PaintDataDao_Impl
           stmt.bindString(19, value.getImageType());
         }
         final int _tmp_4;
-        _tmp_4 = value.getIsLock() ? 1 : 0;
+        _tmp_4 = value.isLock() ? 1 : 0;
         stmt.bindLong(20, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isUnlocked() ? 1 : 0;
@@ -214,7 +214,7 @@ public final class PaintDataDao_Impl
         _tmp_6 = value.isGuessBox() ? 1 : 0;
         stmt.bindLong(22, _tmp_6);
         final String _tmp_7;
-        _tmp_7 = DateConverter.toString(value.getRecomInfo());
+        _tmp_7 = Converters.recomInfoToJson(value.getRecomInfo());
         if (_tmp_7 == null) {
           stmt.bindNull(23);
         } else {
@@ -268,7 +268,7 @@ public final class PaintDataDao_Impl
    * Runs all inserts in one transaction, so either every entity is written or none is.
    */
   @Override
-  public void insertPaintDataEntity(PaintDataEntity... data) {
+  public void insertAll(PaintDataEntity... data) {
     // Blocking call. It fails fast if used inside a coroutine-suspending transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -280,7 +280,6 @@ public final class PaintDataDao_Impl
     }
   }
 
-  @Override
   public void deletePaintDataEntity(PaintDataEntity data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
@@ -297,7 +296,7 @@ public final class PaintDataDao_Impl
    * the count.
    */
   @Override
-  public int updatePaintDataEntity(PaintDataEntity... data) {
+  public int updateAll(PaintDataEntity... data) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -311,7 +310,7 @@ public final class PaintDataDao_Impl
   }
 
   @Override
-  public void openPaintFavorite(final long currentTime, final String itemId) {
+  public void updateTimeAndFavorite(final long currentTime, final String itemId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfOpenPaintFavorite.acquire();
     int _argIndex = 1;
@@ -337,7 +336,7 @@ public final class PaintDataDao_Impl
   }
 
   @Override
-  public void closePaintFavorite(final String itemId) {
+  public void clearFavorite(final String itemId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfClosePaintFavorite.acquire();
     int _argIndex = 1;
@@ -361,7 +360,7 @@ public final class PaintDataDao_Impl
    * Because the text changes, a fresh statement is compiled on each call instead of a shared one.
    */
   @Override
-  public void closeMultiPaintFavorite(String... itemIds) {
+  public void clearFavorites(String... itemIds) {
     __db.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("UPDATE paint_data set favorite_time = 0 where item_id IN (");
@@ -392,7 +391,7 @@ public final class PaintDataDao_Impl
   }
 
   @Override
-  public void updatePaintUnlock(final String itemId) {
+  public void markUnlocked(final String itemId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePaintUnlock.acquire();
     int _argIndex = 1;
@@ -412,7 +411,7 @@ public final class PaintDataDao_Impl
   }
 
   @Override
-  public void updatePaintIsLike(final String itemId, final boolean isLike) {
+  public void setLike(final String itemId, final boolean isLike) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePaintIsLike.acquire();
     int _argIndex = 1;
@@ -437,9 +436,9 @@ public final class PaintDataDao_Impl
   }
 
   @Override
-  public PaintDataEntity queryPaintDataEntityById(final String itemId) {
+  public PaintDataEntity getItemById(final String itemId) {
     // This column list leaves out paint_data. The returned entity keeps its default paint data.
-    // Use queryPaintDataEntityTotalDataById when that column is needed.
+    // Use getItemWithAllFields when that column is needed.
     final String _sql = "SELECT item_id, create_time, update_time, thumb_url, url, duration, finished, hint_times, paint_finish_times, total_path, finish_path, source, recommend_item_id, is_like, thumb_segment, rewarded, favorite_time, image_type, is_lock, guess_box, unlocked, recom_info FROM paint_data WHERE item_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -465,7 +464,7 @@ public final class PaintDataDao_Impl
   }
 
   @Override
-  public PaintDataEntity queryPaintDataEntityTotalDataById(final String itemId) {
+  public PaintDataEntity getItemWithAllFields(final String itemId) {
     // Selects every column, so this is the lookup that also fills paint_data through
     // convertCursorToEntity.
     final String _sql = "SELECT *  FROM paint_data WHERE item_id = ?";
@@ -492,7 +491,7 @@ public final class PaintDataDao_Impl
   }
 
   @Override
-  public LiveData<List<PaintDataEntity>> queryFavoritedPaintDataEntity() {
+  public LiveData<List<PaintDataEntity>> observeFavorites() {
     // Favorites that have no painting progress yet: favorited (favorite_time > 0) and finish_path
     // still 0. Newest update first. Like the other list queries, it omits paint_data.
     final String _sql = "SELECT item_id, create_time, update_time, thumb_url, url, duration, finished, hint_times, paint_finish_times, total_path, finish_path, source, recommend_item_id, is_like, thumb_segment, rewarded, favorite_time, image_type,is_lock, guess_box, unlocked, recom_info FROM paint_data WHERE favorite_time > 0 AND finish_path = 0 ORDER BY update_time DESC";
@@ -526,7 +525,6 @@ public final class PaintDataDao_Impl
     });
   }
 
-  @Override
   public LiveData<List<PaintDataEntity>> queryMePaintDataEntity() {
     // Rows with any painting progress or a favorite mark, newest update first.
     final String _sql = "SELECT item_id, create_time, update_time, thumb_url, url, duration, finished, hint_times, paint_finish_times, total_path, finish_path, source, recommend_item_id, is_like, thumb_segment, rewarded, favorite_time, image_type,is_lock, guess_box, unlocked, recom_info FROM paint_data WHERE finish_path > 0 OR favorite_time > 0 ORDER BY update_time DESC";
@@ -557,7 +555,7 @@ public final class PaintDataDao_Impl
   }
 
   @Override
-  public LiveData<List<PaintDataEntity>> queryAllPaintListData() {
+  public LiveData<List<PaintDataEntity>> observeAll() {
     // Returns every row with no ordering, so callers must not rely on row order.
     final String _sql = "SELECT item_id, create_time, update_time, thumb_url, url, duration, finished, hint_times, paint_finish_times, total_path, finish_path, source, recommend_item_id, is_like, thumb_segment, rewarded, favorite_time, image_type, is_lock, guess_box, unlocked, recom_info FROM paint_data";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -587,7 +585,7 @@ public final class PaintDataDao_Impl
   }
 
   @Override
-  public List<PaintDataEntity> queryPaintDataEntityForCompletedAndImage() {
+  public List<PaintDataEntity> getActiveItems() {
     // Finished rows, plus rows that are neither started (finish_path 0) nor favorited
     // (favorite_time <= 0). Started-but-unfinished rows and favorites-in-progress are left out.
     final String _sql = "SELECT item_id, create_time, update_time, thumb_url, url, duration, finished, hint_times, paint_finish_times, total_path, finish_path, source, recommend_item_id, is_like, thumb_segment, rewarded, favorite_time, image_type,is_lock, guess_box, unlocked, recom_info FROM paint_data WHERE finished = 1 OR (finish_path = 0 AND favorite_time <= 0)";
@@ -612,7 +610,6 @@ public final class PaintDataDao_Impl
    * Rows come back in database order, not in the order of itemIds. Ids with no matching row are
    * simply absent, and duplicate ids produce no duplicate rows.
    */
-  @Override
   public List<PaintDataEntity> queryPaintDataEntityByIds(String... itemIds) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT item_id, create_time, update_time, thumb_url, url, duration, finished, hint_times, paint_finish_times, total_path, finish_path, source, recommend_item_id, is_like, thumb_segment, rewarded, favorite_time, image_type,is_lock, guess_box, unlocked, recom_info FROM paint_data WHERE item_id IN (");
@@ -749,7 +746,7 @@ public final class PaintDataDao_Impl
       final String _tmp_14;
       _tmp_14 = _cursor.getString(_cursorIndexOfPaintData);
       // The text is turned back into a list with the same converter used when writing column 13.
-      _item.setPaintData(DateConverter.toList(_tmp_14));
+      _item.setPaintData(Converters.splitCsv(_tmp_14));
     }
     if (_cursorIndexOfSource != -1) {
       final int _tmp_15;
@@ -790,7 +787,7 @@ public final class PaintDataDao_Impl
       final int _tmp_24;
       _tmp_24 = _cursor.getInt(_cursorIndexOfIsLock);
       _tmp_23 = _tmp_24 != 0;
-      _item.setIsLock(_tmp_23);
+      _item.setLock(_tmp_23);
     }
     if (_cursorIndexOfUnlocked != -1) {
       final boolean _tmp_25;
@@ -809,7 +806,7 @@ public final class PaintDataDao_Impl
     if (_cursorIndexOfRecomInfo != -1) {
       final String _tmp_30;
       _tmp_30 = _cursor.getString(_cursorIndexOfRecomInfo);
-      _item.setRecomInfo(DateConverter.toRecommendInfo(_tmp_30));
+      _item.setRecomInfo(Converters.jsonToRecomInfo(_tmp_30));
     }
     return _item;
   }

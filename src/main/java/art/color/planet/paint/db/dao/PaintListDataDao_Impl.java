@@ -9,18 +9,22 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import art.color.planet.paint.db.converter.DateConverter;
+import art.color.planet.paint.db.converter.Converters;
 import art.color.planet.paint.db.entity.PaintListDataEntity;
+import art.color.planet.paint.request.bean.PaintRecommendInfo;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room-style implementation of PaintListDataDao. Every write runs in its own transaction and nests
+ * Room-style DAO for paint_list_data over the older PaintListDataEntity (with guess_box); the
+ * database uses PaintListDataDaoImpl. Every write runs in its own transaction and nests
  * inside an outer one when one is already open.
  */
 @SuppressWarnings("unchecked")
-public final class PaintListDataDao_Impl extends PaintListDataDao {
+public final class PaintListDataDao_Impl {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<PaintListDataEntity> __insertionAdapterOfPaintListDataEntity;
@@ -61,9 +65,9 @@ public final class PaintListDataDao_Impl extends PaintListDataDao {
         }
         // is_new is bound as a plain int. No null check is needed for a primitive.
         stmt.bindLong(5, _tmp.getIsNew());
-        // The list is stored as a single string through DateConverter, and toList reverses it on
+        // The list is stored as a single string through Converters, and splitCsv reverses it on
         // read.
-        final String _tmp_1 = DateConverter.toString(_tmp.getCustomThumbnails());
+        final String _tmp_1 = Converters.joinCsv(_tmp.getCustomThumbnails());
         if (_tmp_1 == null) {
           stmt.bindNull(6);
         } else {
@@ -79,9 +83,8 @@ public final class PaintListDataDao_Impl extends PaintListDataDao {
         stmt.bindLong(8, _tmp_2);
         final int _tmp_3 = _tmp.isGuessBox() ? 1 : 0;
         stmt.bindLong(9, _tmp_3);
-        // recomInfo is read as a field, not through a getter, and is serialized through
-        // DateConverter.
-        final String _tmp_4 = DateConverter.toString(_tmp.recomInfo);
+        // recomInfo is read as a field, not through a getter, and is serialized as JSON.
+        final String _tmp_4 = _tmp.recomInfo == null ? "" : new Gson().toJson(_tmp.recomInfo);
         if (_tmp_4 == null) {
           stmt.bindNull(10);
         } else {
@@ -99,7 +102,6 @@ public final class PaintListDataDao_Impl extends PaintListDataDao {
     };
   }
 
-  @Override
   public void insertEntitys(PaintListDataEntity... entity) {
     // Fails on a thread that is suspended in a coroutine transaction, instead of deadlocking the
     // connection.
@@ -113,7 +115,6 @@ public final class PaintListDataDao_Impl extends PaintListDataDao {
     }
   }
 
-  @Override
   public void deleteByChannelId(String channelId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByChannelId.acquire();
@@ -137,7 +138,6 @@ public final class PaintListDataDao_Impl extends PaintListDataDao {
     }
   }
 
-  @Override
   public List<PaintListDataEntity> queryByChannelId(String channelId) {
     final String _sql = "SELECT * FROM paint_list_data WHERE channel_id = ?";
     // The pooled query takes one bind argument. It must be released in the finally block below.
@@ -209,7 +209,7 @@ public final class PaintListDataDao_Impl extends PaintListDataDao {
       final List<String> _tmp_5;
       final String _tmp_6;
       _tmp_6 = cursor.getString(_cursorIndexOfCustomThumbnails);
-      _tmp_5 = DateConverter.toList(_tmp_6);
+      _tmp_5 = Converters.splitCsv(_tmp_6);
       _entity.setCustomThumbnails(_tmp_5);
     }
     if (_cursorIndexOfImageType != -1) {
@@ -232,33 +232,34 @@ public final class PaintListDataDao_Impl extends PaintListDataDao {
       _entity.setGuessBox(_tmp_10);
     }
     if (_cursorIndexOfRecomInfo != -1) {
-      final art.color.planet.paint.db.entity.RecommendInfo _tmp_12;
+      final PaintRecommendInfo _tmp_12;
       final String _tmp_13;
       _tmp_13 = cursor.getString(_cursorIndexOfRecomInfo);
-      // The stored string is turned back into a RecommendInfo and assigned directly to the public
-      // field.
-      _tmp_12 = DateConverter.toRecommendInfo(_tmp_13);
+      // The stored string is turned back into a PaintRecommendInfo and assigned directly to the
+      // public field.
+      _tmp_12 = _tmp_13 == null || _tmp_13.isEmpty() ? null : new Gson().fromJson(_tmp_13, PaintRecommendInfo.class);
       _entity.recomInfo = _tmp_12;
     }
     return _entity;
   }
 
   /**
-   * Wraps the base method in one transaction. Inner calls to deleteByChannelId and insertEntitys
-   * nest inside it, so a failure rolls back both.
+   * Replaces the rows of the first item's channel in one transaction. Inner calls to
+   * deleteByChannelId and insertEntitys nest inside it, so a failure rolls back both.
    */
-  @Override
   public void updatePaintListData(final List<PaintListDataEntity> list) {
     __db.beginTransaction();
     try {
-      PaintListDataDao_Impl.super.updatePaintListData(list);
+      if (!list.isEmpty()) {
+        deleteByChannelId(list.get(0).getChannelId());
+        insertEntitys(list);
+      }
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
     }
   }
 
-  @Override
   public void insertEntitys(final List<PaintListDataEntity> entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();

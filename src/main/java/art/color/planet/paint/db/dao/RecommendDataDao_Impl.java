@@ -67,7 +67,7 @@ public final class RecommendDataDao_Impl extends RecommendDataDao {
   }
 
   @Override
-  public void insertRecommendDataEntity(RecommendDataEntity... entity) {
+  public void insertAll(RecommendDataEntity... entity) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -79,7 +79,7 @@ public final class RecommendDataDao_Impl extends RecommendDataDao {
   }
 
   @Override
-  protected void deleteAllRecommendData() {
+  protected void clearAll() {
     __db.assertNotSuspendingTransaction();
     // The shared DELETE has no arguments. It is acquired here and released in the finally block
     // after the transaction ends.
@@ -95,7 +95,7 @@ public final class RecommendDataDao_Impl extends RecommendDataDao {
   }
 
   @Override
-  public List<RecommendDataEntity> queryAllRecommendData() {
+  public List<RecommendDataEntity> getAll() {
     final String _sql = "SELECT * FROM recommend_data";
     // Zero bind arguments, because the SQL has no placeholders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -115,7 +115,7 @@ public final class RecommendDataDao_Impl extends RecommendDataDao {
   }
 
   @Override
-  public List<RecommendDataEntity> queryNewRecommendData() {
+  public List<RecommendDataEntity> getWithPage() {
     final String _sql = "SELECT * FROM recommend_data WHERE page_id > 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
@@ -134,7 +134,7 @@ public final class RecommendDataDao_Impl extends RecommendDataDao {
   }
 
   @Override
-  public List<RecommendDataEntity> queryOrderedRecommendData() {
+  public List<RecommendDataEntity> getPagedActive() {
     // The SQL must stay the same as the @Query on the abstract method, including the show_count <
     // 3 limit and the three-key ordering.
     final String _sql = "SELECT * FROM recommend_data WHERE page_id > 0 AND show_count < 3 ORDER BY page_id ASC, show_count ASC, order_id ASC";
@@ -155,7 +155,7 @@ public final class RecommendDataDao_Impl extends RecommendDataDao {
   }
 
   @Override
-  public RecommendDataEntity queryRecommendDataEntityById(String itemId) {
+  public RecommendDataEntity getByItemId(String itemId) {
     final String _sql = "SELECT * FROM recommend_data WHERE item_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -181,12 +181,12 @@ public final class RecommendDataDao_Impl extends RecommendDataDao {
   }
 
   @Override
-  public void resetRecommendData(final List<RecommendDataEntity> entities) {
+  public void replaceAll(final List<RecommendDataEntity> entities) {
     // Delete and insert commit together. If the insert throws, the delete is rolled back and the
     // old rows remain.
     __db.beginTransaction();
     try {
-      RecommendDataDao_Impl.super.resetRecommendData(entities);
+      RecommendDataDao_Impl.super.replaceAll(entities);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -144,6 +144,10 @@ public class PaintDataEntity {
   @ColumnInfo(name = "recom_info")
   private PaintRecommendInfo recomInfo;
 
+  /** The guess_box column of the older DAO copies; the v8 schema does not store it. */
+  @Ignore
+  private boolean guessBox;
+
   public PaintDataEntity() {
   }
 
@@ -166,6 +170,14 @@ public class PaintDataEntity {
     this.imageType = imageType;
     this.isLock = isLock;
     this.recomInfo = recomInfo;
+  }
+
+  public boolean isGuessBox() {
+    return guessBox;
+  }
+
+  public void setGuessBox(boolean guessBox) {
+    this.guessBox = guessBox;
   }
 
   public boolean isUnlocked() {
