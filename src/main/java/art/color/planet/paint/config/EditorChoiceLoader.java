@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import art.color.planet.paint.app.ImageLoader;
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.data.DataRepository;
+import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.remote.EditorChoiceRequest;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.utils.AppUtils;

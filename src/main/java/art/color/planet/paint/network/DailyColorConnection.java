@@ -3,7 +3,6 @@ package art.color.planet.paint.network;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.remote.model.DailyColorResponse;
-import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.locale.DeviceInfo;
@@ -26,8 +25,8 @@ public class DailyColorConnection extends ApiLoader<DailyColorResponse>{
 
     @Override
     protected Call<ApiResponse<DailyColorResponse>> createCall() {
-        // The value of AppUtils.getSavedCount() is sent as the timezone query.
-        int timeZone = AppUtils.getSavedCount();
+        // The time zone offset in hours is sent as the timezone query.
+        int timeZone = DeviceInfo.getTimeZoneOffsetHours();
         String country = DeviceInfo.getCountry(BaseApplication.getInstance());
         // Retrofit drops null query values. An empty string keeps country in the query with no
         // value.
@@ -36,7 +35,7 @@ public class DailyColorConnection extends ApiLoader<DailyColorResponse>{
         }
         return ApiClient.getInstance().getService()
                 .fetchDailyColor(
-                        AppUtils.getAppChannel(),
+                        DeviceInfo.getMuid(),
                         "art.color.planet.paint.by.number.game.puzzle.free",
                         country,
                         timeZone);

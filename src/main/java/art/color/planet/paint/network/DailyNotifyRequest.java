@@ -3,7 +3,6 @@ package art.color.planet.paint.network;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.remote.model.DailyResponse;
-import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.locale.DeviceInfo;
@@ -40,9 +39,9 @@ public class DailyNotifyRequest extends ApiLoader<DailyResponse> {
         // Arguments are positional and follow the fetchNotifyUpdate order, where timezone comes
         // before date and country.
         call = ApiClient.getInstance().getService().fetchNotifyUpdate(
-                AppUtils.getAppChannel(),
+                DeviceInfo.getMuid(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
-                AppUtils.getSavedCount(),
+                DeviceInfo.getTimeZoneOffsetHours(),
                 date,
                 country);
         return call;

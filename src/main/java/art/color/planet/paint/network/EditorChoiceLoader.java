@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.remote.model.EditorArtwork;
 
-import com.calvara.app.context.http.HttpClientProvider;
+import com.calvara.app.config.RemoteConfig;
+import com.calvara.app.network2.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -21,8 +22,9 @@ import okhttp3.Response;
  */
 public class EditorChoiceLoader {
 
+    /** The CDN host, from the config setting YingYong/EditorsChoiceDomain. */
     public static String getBaseUrl(){
-        return "https://static.colorstudio.example";
+        return RemoteConfig.getString("https://static.colorstudio.example", "YingYong", "EditorsChoiceDomain");
     }
 
     private final String id;
@@ -81,7 +83,7 @@ public class EditorChoiceLoader {
                             .url(url)
                             .build();
 
-                    OkHttpClient client = HttpClientProvider.getInstance().getDefaultClient();
+                    OkHttpClient client = HttpManager.getInstance().getClient();
 
                     Response response = client.newCall(request).execute();
                     // Only exactly 200 counts as success; other 2xx codes take the failure path.

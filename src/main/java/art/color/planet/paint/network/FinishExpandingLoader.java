@@ -3,7 +3,6 @@ package art.color.planet.paint.network;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.remote.model.RecommendRequestData;
-import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.locale.DeviceInfo;
@@ -41,10 +40,10 @@ public class FinishExpandingLoader extends ApiLoader<RecommendRequestData> {
         call = ApiClient.getInstance()
                 .getService()
                 .fetchFinishExpanding(
-                        AppUtils.getAppChannel(), 
+                        DeviceInfo.getMuid(), 
                         "art.color.planet.paint.by.number.game.puzzle.free",
                         country == null ? "":country,
-                        AppUtils.getSavedCount(),
+                        DeviceInfo.getTimeZoneOffsetHours(),
                         versionCode,
                         offset
                 );

@@ -3,7 +3,6 @@ package art.color.planet.paint.network;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.remote.model.ChannelListResponse;
-import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.locale.DeviceInfo;
@@ -31,13 +30,13 @@ public class PaintChannelConnection extends ApiLoader<ChannelListResponse> {
         // The installed app version goes out as app_version. The stored versionCode goes out as
         // channel_version_code.
         int appVersion = DeviceInfo.getVersionCode(BaseApplication.getInstance());
-        int timeZone = AppUtils.getSavedCount();
+        int timeZone = DeviceInfo.getTimeZoneOffsetHours();
 
         // Arguments are positional and follow fetchChannelList. A null country is sent as "" so
         // the parameter is still present.
         return ApiClient.getInstance().getService()
                 .fetchChannelList(
-                        AppUtils.getAppChannel(),
+                        DeviceInfo.getMuid(),
                         "art.color.planet.paint.by.number.game.puzzle.free",
                         country == null ? "":country,
                         timeZone,

@@ -3,7 +3,6 @@ package art.color.planet.paint.network;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.remote.model.PaintListResponse;
-import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.locale.DeviceInfo;
@@ -38,14 +37,14 @@ public class PaintListConnection extends ApiLoader<PaintListResponse> {
         if (country == null){
             country = "";
         }
-        // The value of AppUtils.getSavedCount() goes out as the timezone query.
-        int timeZone = AppUtils.getSavedCount();
+        // The time zone offset in hours goes out as the timezone query.
+        int timeZone = DeviceInfo.getTimeZoneOffsetHours();
 
         // Arguments are positional and follow fetchImageItems. dataVersionCode and cursor are both
         // long, so swapping them would still compile.
         return ApiClient.getInstance().getService()
                 .fetchImageItems(
-                        AppUtils.getAppChannel(),
+                        DeviceInfo.getMuid(),
                         "art.color.planet.paint.by.number.game.puzzle.free",
                         country,
                         timeZone,

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.remote.model.ForYouData;
 import art.color.planet.paint.remote.model.PaintRecommendInfo;
-import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.locale.DeviceInfo;
@@ -40,12 +39,12 @@ public class RecommendLoader extends ApiLoader<ForYouData>{
         if (country == null){
             country = "";
         }
-        int timeZone = AppUtils.getSavedCount();
+        int timeZone = DeviceInfo.getTimeZoneOffsetHours();
         // Arguments follow the fetchRecommend order. The page size is fixed at 30, the device
         // model is "pad" on tablets and "phone" otherwise, and the segment token comes from
         // RemoteConfig.
         return ApiClient.getInstance().getService().fetchRecommend(
-                AppUtils.getAppChannel(),
+                DeviceInfo.getMuid(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
                 country,
                 timeZone,

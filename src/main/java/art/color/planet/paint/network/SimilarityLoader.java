@@ -3,7 +3,6 @@ package art.color.planet.paint.network;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.remote.model.RecommendRequestData;
-import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.locale.DeviceInfo;
@@ -45,10 +44,10 @@ public class SimilarityLoader extends ApiLoader<RecommendRequestData> {
         // itemId is the last positional argument, after offset, as in fetchSimilarity.
         call = ApiClient.getInstance().getService()
                 .fetchSimilarity(
-                        AppUtils.getAppChannel(),
+                        DeviceInfo.getMuid(),
                         "art.color.planet.paint.by.number.game.puzzle.free",
                         country,
-                        AppUtils.getSavedCount(),
+                        DeviceInfo.getTimeZoneOffsetHours(),
                         versionCode,
                         offset,
                         itemId

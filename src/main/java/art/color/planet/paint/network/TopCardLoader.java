@@ -3,11 +3,11 @@ package art.color.planet.paint.network;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.remote.model.PaintRequestData;
-import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ResultCallback;
 
 import retrofit2.Call;
 
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.net.model.ApiResponse;
 
 /**
@@ -27,8 +27,8 @@ public class TopCardLoader extends ApiLoader<PaintRequestData> {
         // fetchTopCard takes timezone before the package name, unlike the other endpoints, and the
         // arguments must follow that order.
         return ApiClient.getInstance().getService().fetchTopCard(
-                AppUtils.getAppChannel(),
-                AppUtils.getSavedCount(),
+                DeviceInfo.getMuid(),
+                DeviceInfo.getTimeZoneOffsetHours(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
                 versionCode
         );

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.data.DataRepository;
+import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.db.entity.RecommendDataEntity;
 import art.color.planet.paint.network.FinishExpandingLoader;

@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import art.color.planet.paint.request.bean.DailyColorListData;
 import art.color.planet.paint.utils.FetchCallback;
-import art.color.planet.paint.utils.Utils;
 
 import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.locale.DeviceInfo;
@@ -25,13 +24,13 @@ public class DailyColorListConnection extends BaseConnection<DailyColorListData>
      */
     @Override
     protected Call<ApiResponse<DailyColorListData>> getRequestCall() {
-        int tz = Utils.getTimeZone();
+        int tz = DeviceInfo.getTimeZoneOffsetHours();
         String country = DeviceInfo.getCountry(AppContext.getContext());
         if (country == null) {
             country = "";
         }
         return MyRequestManager.getInstance().requestApi().getDailyColorList(
-                Utils.getMUID(),
+                DeviceInfo.getMuid(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
                 country,
                 tz);

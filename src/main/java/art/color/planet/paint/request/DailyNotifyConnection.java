@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import art.color.planet.paint.request.bean.DailyNotifyData;
 import art.color.planet.paint.utils.FetchCallback;
-import art.color.planet.paint.utils.Utils;
 
 import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.locale.DeviceInfo;
@@ -41,9 +40,9 @@ public class DailyNotifyConnection extends BaseConnection<DailyNotifyData> {
             country = "";
         }
         call = MyRequestManager.getInstance().requestApi().getDailyNotify(
-                Utils.getMUID(),
+                DeviceInfo.getMuid(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
-                Utils.getTimeZone(),
+                DeviceInfo.getTimeZoneOffsetHours(),
                 date,
                 country
         );

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.request.bean.PaintItem;
 
+import com.calvara.app.config.GVConfig;
 import com.calvara.app.framework.connection.RequestManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -30,8 +31,9 @@ public class EditorListDataDownloader {
         this.listener = listener ;
     }
 
+    /** The CDN host, from the config setting YingYong/EditorsChoiceDomain. */
     public static String cdnDomain(){
-        return "https://static.paintcdn.example" ;
+        return GVConfig.optString("https://static.paintcdn.example", "YingYong", "EditorsChoiceDomain") ;
     }
 
     private void onDownloadFailed(){

@@ -6,7 +6,6 @@ import art.color.planet.paint.request.bean.ForYouListData;
 import art.color.planet.paint.request.bean.PaintItem;
 import art.color.planet.paint.request.bean.PaintRecommendInfo;
 import art.color.planet.paint.utils.FetchCallback;
-import art.color.planet.paint.utils.Utils;
 
 import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.locale.DeviceInfo;
@@ -44,7 +43,7 @@ public class ForYouListConnection extends BaseConnection<ForYouListData> {
         if (country == null) {
             country = "";
         }
-        int tz = Utils.getTimeZone();
+        int tz = DeviceInfo.getTimeZoneOffsetHours();
         int appVersion = DeviceInfo.getVersionCode(AppContext.getContext());
         String deviceType = "phone";
         // Tablets are sent as "pad", all other devices as "phone".
@@ -53,7 +52,7 @@ public class ForYouListConnection extends BaseConnection<ForYouListData> {
         }
 
         return MyRequestManager.getInstance().requestApi().getForYouList(
-                Utils.getMUID(),
+                DeviceInfo.getMuid(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
                 country,
                 tz,

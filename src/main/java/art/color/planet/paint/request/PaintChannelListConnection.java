@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import art.color.planet.paint.request.bean.PaintChannelListData;
 import art.color.planet.paint.utils.FetchCallback;
-import art.color.planet.paint.utils.Utils;
 
 import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.locale.DeviceInfo;
@@ -34,10 +33,10 @@ public class PaintChannelListConnection extends BaseConnection<PaintChannelListD
         // The package name is a fixed literal rather than read from the context, so it stays the
         // same across build variants.
         return MyRequestManager.getInstance().requestApi().getChannelList(
-                Utils.getMUID(),
+                DeviceInfo.getMuid(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
                 country == null ? "" : country,
-                Utils.getTimeZone(),
+                DeviceInfo.getTimeZoneOffsetHours(),
                 channelVersionCode,
                 appVersion
         );

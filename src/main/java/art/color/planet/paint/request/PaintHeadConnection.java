@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 
 import art.color.planet.paint.request.bean.PaintRequestData;
 import art.color.planet.paint.utils.FetchCallback;
-import art.color.planet.paint.utils.Utils;
 
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.net.model.ApiResponse;
 
 import retrofit2.Call;
@@ -25,8 +25,8 @@ public class PaintHeadConnection extends BaseConnection<PaintRequestData> {
     @Override
     protected Call<ApiResponse<PaintRequestData>> getRequestCall() {
         return MyRequestManager.getInstance().requestApi().topCard(
-                Utils.getMUID(),
-                Utils.getTimeZone(),
+                DeviceInfo.getMuid(),
+                DeviceInfo.getTimeZoneOffsetHours(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
                 versionCode
         );

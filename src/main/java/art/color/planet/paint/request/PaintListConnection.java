@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import art.color.planet.paint.request.bean.PaintListData;
 import art.color.planet.paint.utils.FetchCallback;
-import art.color.planet.paint.utils.Utils;
 
 import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.locale.DeviceInfo;
@@ -43,10 +42,10 @@ public class PaintListConnection extends BaseConnection<PaintListData> {
         String country = DeviceInfo.getCountry(AppContext.getContext());
         // Unlike the other connections, the time zone is read once into a local before the call is
         // built.
-        int timeZone = Utils.getTimeZone();
+        int timeZone = DeviceInfo.getTimeZoneOffsetHours();
 
         return MyRequestManager.getInstance().requestApi().getPaintList(
-                Utils.getMUID(),
+                DeviceInfo.getMuid(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
                 country == null ? "" : country,
                 timeZone,

@@ -4,7 +4,6 @@ import androidx.annotation.Nullable;
 
 import art.color.planet.paint.request.bean.RecommendRequestData;
 import art.color.planet.paint.utils.FetchCallback;
-import art.color.planet.paint.utils.Utils;
 
 import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.locale.DeviceInfo;
@@ -48,10 +47,10 @@ public class RecommendSimilarConnection extends BaseConnection<RecommendRequestD
 
         String country = DeviceInfo.getCountry(AppContext.getContext());
         call = MyRequestManager.getInstance().requestApi().getSimilarRecommends(
-                Utils.getMUID(),
+                DeviceInfo.getMuid(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
                 country == null ? "" : country,
-                Utils.getTimeZone(),
+                DeviceInfo.getTimeZoneOffsetHours(),
                 versionCode,
                 offset,
                 itemId

@@ -34,8 +34,8 @@ public class VersionUpgrader {
                 @Override
                 public void run() {
                     AppDatabase db = ((OilApplication) BaseApplication.getInstance()).getDataRepository().getDatabase();
-                    db.channelDataDao().deleteChannel("paint_channel_wXS3qW05RA");
-                    db.paintListDataDao().deleteByChannel("paint_channel_wXS3qW05RA");
+                    db.channelDataDao().deleteByChannelId("paint_channel_wXS3qW05RA");
+                    db.paintListDataDao().deleteByChannelId("paint_channel_wXS3qW05RA");
                 }
             });
         }

@@ -3,6 +3,7 @@ package art.color.planet.paint.db.entity;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 import art.color.planet.paint.remote.model.EditorArtwork;
@@ -42,6 +43,10 @@ public class DailyListDataEntity implements Serializable {
   @ColumnInfo(name = "items")
   private List<EditorArtwork> items;
 
+  /** The date as the daily list shows it ("Today", "Yesterday" or a formatted date); not stored. */
+  @Ignore
+  private String dateLabel;
+
   @NonNull
   public String getDate() {
     return date;
@@ -53,6 +58,14 @@ public class DailyListDataEntity implements Serializable {
 
   public void setDate(@NonNull String date) {
     this.date = date;
+  }
+
+  public String getDateLabel() {
+    return dateLabel;
+  }
+
+  public void setDateLabel(String dateLabel) {
+    this.dateLabel = dateLabel;
   }
 
 }

@@ -46,7 +46,7 @@ import art.color.planet.paint.splash.SplashViewModel;
 import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.ui.BaseActivity;
 import art.color.planet.paint.ui.adapter.MainPagerAdapter;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.daily.DailyViewModel;
 import art.color.planet.paint.ui.view.MainNavigationView;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
@@ -437,9 +437,9 @@ public class MainActivity extends BaseActivity {
                 pagerAdapter.setCurrentPosition(switchPagerTab);
             }
         });
-        mainViewModel.getPaintItemMutableLiveData().observe(this, new Observer<MainPaintItem>() {
+        mainViewModel.getPaintItemMutableLiveData().observe(this, new Observer<PaintItemTransition>() {
             @Override
-            public void onChanged(MainPaintItem paintItem) {
+            public void onChanged(PaintItemTransition paintItem) {
                 if (paintItem != null) {
                     startPaintActivity(paintItem);
                 }
@@ -475,9 +475,9 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        mainViewModel.getGoToPaintingActionLiveData().observe(this, new Observer<PaintWorkItem2>() {
+        mainViewModel.getGoToPaintingActionLiveData().observe(this, new Observer<PaintItem>() {
             @Override
-            public void onChanged(PaintWorkItem2 paintWorkItem2) {
+            public void onChanged(PaintItem paintWorkItem2) {
                 if (paintWorkItem2 == null) {
                     return;
                 }
@@ -730,7 +730,7 @@ public class MainActivity extends BaseActivity {
      * Builds a copy of the tapped thumbnail in the overlay and flies it toward its spot on the
      * paint screen before PaintActivity starts.
      */
-    private void startPaintActivity(MainPaintItem paintItem) {
+    private void startPaintActivity(PaintItemTransition paintItem) {
         SmoothRoundedImageView moveView = new SmoothRoundedImageView(this);
         moveView.setBackgroundColor(Color.WHITE);
         moveView.setCornerRadius(paintItem.getCornerRadius());
@@ -758,7 +758,7 @@ public class MainActivity extends BaseActivity {
         translateShareView(moveView, paintItem);
     }
 
-    private void translateShareView(ImageView shareView, final MainPaintItem paintItem) {
+    private void translateShareView(ImageView shareView, final PaintItemTransition paintItem) {
         // Without both masks, PaintActivity opens at once with no animation.
         if (flTranslateMask == null || navigationMask == null) {
             openPaintActivity(this, shareView, paintItem);
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity {
                 }).start();
     }
 
-    private void openPaintActivity(Context context, PaintWorkItem2 paintWorkItem2, boolean justUnlock) {
+    private void openPaintActivity(Context context, PaintItem paintWorkItem2, boolean justUnlock) {
         Intent intent = new Intent(context, PaintActivity.class);
         intent.putExtra("data_item", paintWorkItem2);
         intent.putExtra("source", "library");
@@ -838,7 +838,7 @@ public class MainActivity extends BaseActivity {
         overridePendingTransition(0, 0);
     }
 
-    private void openPaintActivity(Context context, ImageView shareView, MainPaintItem paintItem) {
+    private void openPaintActivity(Context context, ImageView shareView, PaintItemTransition paintItem) {
         Intent intent = new Intent(context, PaintActivity.class);
         intent.putExtra("data_item", paintItem.getItem());
         intent.putExtra("source", paintItem.getSource());

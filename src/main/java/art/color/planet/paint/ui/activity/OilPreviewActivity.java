@@ -40,11 +40,11 @@ import art.color.planet.paint.ad.AdController;
 import art.color.planet.paint.ad.AdEventLogger;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.c.AppPreferences;
+import art.color.planet.paint.common.AppPreferences;
 import art.color.planet.paint.c.PaintFiles;
 import art.color.planet.paint.c.PaintShareUtils;
 import art.color.planet.paint.app.AppInitializer;
-import art.color.planet.paint.db.c.PaintDataEntity;
+import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.d.SvgInputStream;
 import art.color.planet.paint.h.d.BitmapResizer;
 import art.color.planet.paint.iap.IapManager;
@@ -52,7 +52,7 @@ import art.color.planet.paint.paint.svg.SvgColors;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.ui.BaseActivity;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.dialog.DeleteDialog;
 import art.color.planet.paint.ui.view.DebouncedClickListener;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
@@ -99,7 +99,7 @@ public class OilPreviewActivity extends BaseActivity {
     private static final long PLAY_START_DELAY = 500;
 
     private String itemId;
-    private PaintWorkItem2 itemData;
+    private PaintItem itemData;
     private SvgDocument replaySVG;
     private View flLoadingView;
     private String source;
@@ -128,7 +128,7 @@ public class OilPreviewActivity extends BaseActivity {
     /**
      * The "source" extra is read back in onCreate and forwarded to PaintActivity and analytics.
      */
-    public static void startPreviewActivity(@NonNull Fragment fragment, PaintWorkItem2 data, String source) {
+    public static void startPreviewActivity(@NonNull Fragment fragment, PaintItem data, String source) {
         Intent intent = new Intent(fragment.getContext(), OilPreviewActivity.class);
         intent.putExtra(INTENT_KEY_DATA_ITEM, data);
         intent.putExtra("source", source);
@@ -167,7 +167,7 @@ public class OilPreviewActivity extends BaseActivity {
                     }
                     // Built from the reset entity rather than itemData, so PaintActivity receives
                     // the cleared progress.
-                    startPaintActivity(OilPreviewActivity.this, new PaintWorkItem2(paintDataEntity));
+                    startPaintActivity(OilPreviewActivity.this, new PaintItem(paintDataEntity));
                 }
             }
         };
@@ -542,7 +542,7 @@ public class OilPreviewActivity extends BaseActivity {
         // Disables the enter transition. finish() does the same for the exit.
         overridePendingTransition(0, 0);
         source = getIntent().getStringExtra("source");
-        itemData = (PaintWorkItem2) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
+        itemData = (PaintItem) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
         if (itemData == null || TextUtils.isEmpty(itemData.getId())) {
             finish();
             return;
@@ -812,7 +812,7 @@ public class OilPreviewActivity extends BaseActivity {
         }
     }
 
-    private void startPaintActivity(Activity activity, PaintWorkItem2 itemActionData) {
+    private void startPaintActivity(Activity activity, PaintItem itemActionData) {
         Intent intent = new Intent(activity, PaintActivity.class);
         intent.putExtra(INTENT_KEY_DATA_ITEM, itemActionData);
         intent.putExtra("source", source);

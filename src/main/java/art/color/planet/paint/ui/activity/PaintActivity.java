@@ -83,7 +83,7 @@ import art.color.planet.paint.paint.view.TipAnimationView;
 import art.color.planet.paint.paint.view.TipBubbleType;
 import art.color.planet.paint.recommend.RecommendDataCreator;
 import art.color.planet.paint.ui.BaseActivity;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.dialog.AppAlertDialog;
 import art.color.planet.paint.ui.view.EnterLoadingView;
 import art.color.planet.paint.ui.view.LoadingFailedView;
@@ -185,7 +185,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private boolean svgFileExist = false;
 
-	private PaintWorkItem2 paintWorkItem;
+	private PaintItem paintWorkItem;
 	private String source;
 	private String dataItemId;
 	private PaintDataEntity paintDataEntity;
@@ -240,7 +240,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		paintWorkItem = (PaintWorkItem2) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
+		paintWorkItem = (PaintItem) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
 		if (paintWorkItem == null) {
 			setResult(RESULT_CODE_PARAMETER_ERROR);
 			finish();
@@ -904,7 +904,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 
-	private String buildImageTypeForFlurry(PaintWorkItem2 weightItem) {
+	private String buildImageTypeForFlurry(PaintItem weightItem) {
 		return weightItem.isGuessBox() ? "guess_box" :
 				"OIL".equals(weightItem.getAlgorithm()) ? "oil_painting" : "normal";
 	}
@@ -1099,9 +1099,9 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * Recommendations are whatever the creator has loaded by now. The list may be empty.
 	 */
 	private void startFinishActivity() {
-		ArrayList<PaintWorkItem2> recommendItems = new ArrayList<>();
+		ArrayList<PaintItem> recommendItems = new ArrayList<>();
 		if (recommendDataCreator != null) {
-			ArrayList<PaintWorkItem2> items = recommendDataCreator.getRecommendItems();
+			ArrayList<PaintItem> items = recommendDataCreator.getRecommendItems();
 			if (items != null && !items.isEmpty()) {
 				recommendItems.addAll(items);
 			}

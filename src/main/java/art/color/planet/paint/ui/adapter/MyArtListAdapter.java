@@ -33,13 +33,13 @@ public class MyArtListAdapter extends RecyclerView.Adapter<MyArtListAdapter.MyAr
     private OnItemClickListener itemClickListener;
 
 
-    private List<PaintWorkItem2> paintWorkItemList;
+    private List<PaintItem> paintWorkItemList;
 
     /**
      * The list is kept by reference. A null list counts as empty, so onBindViewHolder is not
      * reached with null.
      */
-    MyArtListAdapter(Fragment fragment, List<PaintWorkItem2> dataList) {
+    MyArtListAdapter(Fragment fragment, List<PaintItem> dataList) {
         this.paintWorkItemList = dataList;
 
         AppRequestManager requestManager = AppInitializer.getRequestManager(fragment);
@@ -67,7 +67,7 @@ public class MyArtListAdapter extends RecyclerView.Adapter<MyArtListAdapter.MyAr
 
     @Override
     public void onBindViewHolder(@NonNull MyArtPaintViewHolder holder, final int position) {
-        PaintWorkItem2 item = paintWorkItemList.get(position);
+        PaintItem item = paintWorkItemList.get(position);
         // The item is wrapped as TYPE_PAINT so the shared PaintItemViewHolder binding can be
         // reused.
         holder.bindViewHolder(new PaintCategoryListAdapter.ListItem(PaintCategoryListAdapter.ItemType.TYPE_PAINT, item), null);

@@ -136,7 +136,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
       return;
     }
 
-    PaintWorkItem2 paintWork = (PaintWorkItem2) listItem.data;
+    PaintItem paintWork = (PaintItem) listItem.data;
     String itemId = paintWork.getItemId();
     final LibraryPaintItemViewHolder paintItemViewHolder = (LibraryPaintItemViewHolder) holder;
     paintItemViewHolder.bindViewHolder(listItem, resourceReadyListener);
@@ -293,7 +293,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
       return;
     }
 
-    PaintWorkItem2 paintWork = (PaintWorkItem2) listItem.data;
+    PaintItem paintWork = (PaintItem) listItem.data;
     final LibraryPaintItemViewHolder paintItemViewHolder = (LibraryPaintItemViewHolder) holder;
     // The selected item keeps its current state. Every other item first cancels running favorite
     // animations, so a stale animation cannot overwrite the refreshed views.
@@ -362,8 +362,8 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
       ListItem listItem = listItemList.get(position);
 
       if (listItem.type == ItemType.TYPE_PAINT
-          && listItem.getData() instanceof PaintWorkItem2
-          && itemId.equals(((PaintWorkItem2)listItem.getData()).getItemId())) {
+          && listItem.getData() instanceof PaintItem
+          && itemId.equals(((PaintItem)listItem.getData()).getItemId())) {
         return position;
       }
     }
@@ -423,7 +423,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
   public RequestBuilder<?> getPreloadRequestBuilder(@NonNull ListItem item) {
     DrawableRequest<Drawable> drawableRequest = null;
     if (item.getType() == ItemType.TYPE_PAINT) {
-      PaintWorkItem2 paintWork = (PaintWorkItem2) item.getData();
+      PaintItem paintWork = (PaintItem) item.getData();
       Timber.d("preload thumbFile itemId: %s", paintWork.getItemId());
       /**
        * 首先判断是否已经下载到本地，如果已经下载缩略图到本地，则加载本地，否则加载网络url
@@ -481,7 +481,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
       if(listItemList.get(position).getType() == ItemType.TYPE_PAINT){
         //用数据库中的数据替换
         ListItem listItem = listItemList.get(position);
-        PaintWorkItem2 item = (PaintWorkItem2) listItem.getData();
+        PaintItem item = (PaintItem) listItem.getData();
         // Rows whose id is not in the map are left alone. Matching rows get a new ListItem that
         // keeps the date only when it is non-empty, and only those positions are notified.
         if (!paintDataEntityMaps.containsKey(item.getItemId()))
@@ -719,9 +719,9 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
   }
   public interface PaintItemClickListener{
-    void onItemClick(View itemView, PaintWorkItem2 paintWork);
-    boolean onItemLongClick(PaintWorkItem2 paintWork);
-    void onFavoriteClick(PaintWorkItem2 paintWork);
+    void onItemClick(View itemView, PaintItem paintWork);
+    boolean onItemLongClick(PaintItem paintWork);
+    void onFavoriteClick(PaintItem paintWork);
   }
 
   public interface ResourceReadyListener{
@@ -737,7 +737,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
   }
 
   /**
-   * data depends on type: String for titles, PaintWorkItem2 for paints, Integer for the daily
+   * data depends on type: String for titles, PaintItem for paints, Integer for the daily
    * notice, and null for the request-fail banner.
    */
   public static class ListItem {

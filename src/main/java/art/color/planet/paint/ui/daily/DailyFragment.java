@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import art.color.planet.paint.app.AppInitializer;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.data.model.EditorItem;
-import art.color.planet.paint.db.entity.DailyListEntity;
+import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.db.entity.DailyListDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.files.PaintFiles;
 import art.color.planet.paint.iap.IapManager;
@@ -42,7 +42,7 @@ import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.view.LoadingFailedView;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
 import art.color.planet.paint.ui.view.SmoothRoundedImageView;
@@ -271,8 +271,8 @@ public class DailyFragment extends Fragment {
         if (object == null) {
             return;
         }
-        if (object instanceof PaintWorkItem2) {
-            PaintWorkItem2 paintItem = (PaintWorkItem2) object;
+        if (object instanceof PaintItem) {
+            PaintItem paintItem = (PaintItem) object;
             String id = paintItem.getPaintId();
             if (TextUtils.isEmpty(id)) {
                 return;
@@ -433,7 +433,7 @@ public class DailyFragment extends Fragment {
 
         adapter.setPaintListItemClickListener(new PaintCategoryListAdapter.PaintItemClickListener() {
             @Override
-            public void onItemClick(View view, PaintWorkItem2 paintItem2) {
+            public void onItemClick(View view, PaintItem paintItem2) {
                 // Locked paints go to the reward-ad unlock flow unless the user has purchased.
                 if (paintItem2.isLocked() && !IapManager.isPurchased()) {
                     mainViewModel.onUserWatchRewardAdsForUnlockPaint(paintItem2);
@@ -443,7 +443,7 @@ public class DailyFragment extends Fragment {
             }
 
             @Override
-            public boolean onItemLongClick(PaintWorkItem2 paintItem2) {
+            public boolean onItemLongClick(PaintItem paintItem2) {
                 boolean favored = mainViewModel.favoritePaint(paintItem2);
                 // Makes the next paint-refresh emission be skipped once, so a favorite toggle does
                 // not rebuild the list or card.
@@ -452,7 +452,7 @@ public class DailyFragment extends Fragment {
             }
 
             @Override
-            public void onFavoriteClick(PaintWorkItem2 paintItem2) {
+            public void onFavoriteClick(PaintItem paintItem2) {
                 needIgnorDataChanged = true;
                 mainViewModel.unFavoritePaint(paintItem2);
             }
@@ -478,7 +478,7 @@ public class DailyFragment extends Fragment {
                 if (dailyItemState == null) {
                     return;
                 }
-                PaintWorkItem2 paintItem2;
+                PaintItem paintItem2;
                 if (dailyItemState.getEditorChoiceItem() != null) {
                     paintItem2 = dailyItemState.getEditorChoiceItem();
                 } else {
@@ -490,7 +490,7 @@ public class DailyFragment extends Fragment {
 
     }
 
-    private void goToPainting(View v, PaintWorkItem2 paintItem2) {
+    private void goToPainting(View v, PaintItem paintItem2) {
         // Completed paints open the preview, others open the painting screen.
         if (paintItem2.isCompleted()) {
             OilPreviewActivity.startPreviewActivity(DailyFragment.this,
@@ -501,9 +501,9 @@ public class DailyFragment extends Fragment {
     }
 
     private void subscribeUi() {
-        dailyViewModel.getListLiveData().observe(getViewLifecycleOwner(), new Observer<List<DailyListEntity>>() {
+        dailyViewModel.getListLiveData().observe(getViewLifecycleOwner(), new Observer<List<DailyListDataEntity>>() {
             @Override
-            public void onChanged(List<DailyListEntity> dailyEntities) {
+            public void onChanged(List<DailyListDataEntity> dailyEntities) {
                 createListItemList(dailyEntities);
             }
         });
@@ -648,7 +648,7 @@ public class DailyFragment extends Fragment {
      * group becomes a title row followed by its paint rows. A group whose paints were all filtered
      * out gets no title.
      */
-    private void createListItemList(@NonNull List<DailyListEntity> dailyDataList) {
+    private void createListItemList(@NonNull List<DailyListDataEntity> dailyDataList) {
         if (dailyDataList.isEmpty()) {
             return;
         }
@@ -662,12 +662,12 @@ public class DailyFragment extends Fragment {
             tvDateStickyView.setText(dailyDataList.get(0).getDate());
         }
 
-        for (DailyListEntity dailyData : dailyDataList) {
+        for (DailyListDataEntity dailyData : dailyDataList) {
             //You can save the Title first and then add it later if necessary
             List<PaintCategoryListAdapter.ListItem> listItemList = new ArrayList<>();
-            for (int i = 0; i < dailyData.getList().size(); i++) {
-                EditorItem editorItem = dailyData.getList().get(i);
-                PaintWorkItem2 paintWorkItem = new PaintWorkItem2(editorItem);
+            for (int i = 0; i < dailyData.getItems().size(); i++) {
+                EditorArtwork editorItem = dailyData.getItems().get(i);
+                PaintItem paintWorkItem = new PaintItem(editorItem);
                 paintWorkItem.setPaintDataEntity(mainViewModel.getPaintDataEntity(paintWorkItem.getPaintId()));
                 // Completed paints are left out when colored pictures are disabled.
                 if (paintWorkItem.isCompleted() && !colored) {
@@ -677,7 +677,7 @@ public class DailyFragment extends Fragment {
 
                 // The hint index i counts the group's skipped items too.
                 if (editorItem.type == 1) {
-                    paintWorkItem.setHint(new PaintWorkItem2.Hint(i,
+                    paintWorkItem.setHint(new PaintItem.Hint(i,
                             !AppUtils.shouldShowTip(getContext())));
                 }
 
@@ -701,7 +701,7 @@ public class DailyFragment extends Fragment {
      * Prepares a shared-element open. The thumbnail is hidden (alpha 0) and restored in onResume.
      * Its bitmap is copied as RGB_565 into PaintActivity.bitmapHashMap under the paint id.
      */
-    private void startPaintActivity(View v, PaintWorkItem2 paintItem) {
+    private void startPaintActivity(View v, PaintItem paintItem) {
         SmoothRoundedImageView shareView = v.findViewById(R.id.iv_paint_thumbnail);
         // With no thumbnail view, the paint screen opens without a transition.
         if (shareView == null) {
@@ -790,7 +790,7 @@ public class DailyFragment extends Fragment {
             return;
         }
 
-        PaintWorkItem2 paintWorkItem2;
+        PaintItem paintWorkItem2;
         // The editor choice item wins over the state's item when set, as in the card's click
         // handler.
         if (dailyItemState.getEditorChoiceItem() != null) {
@@ -807,7 +807,7 @@ public class DailyFragment extends Fragment {
                 PaintDataEntity paintDataEntity1 =
                         mainViewModel.getPaintDataEntity(dailyItemState.getEditorChoiceItem().getPaintId());
                 if (paintDataEntity1 != null) {
-                    dailyItemState.setEditorChoiceItem(new PaintWorkItem2(paintDataEntity1));
+                    dailyItemState.setEditorChoiceItem(new PaintItem(paintDataEntity1));
                 }
             }
 
@@ -826,7 +826,7 @@ public class DailyFragment extends Fragment {
             return;
         }
 
-        PaintWorkItem2 paintWorkItem2 = dailyItemState.getItem();
+        PaintItem paintWorkItem2 = dailyItemState.getItem();
         File paintLocalFile = PaintFiles.getFile(paintWorkItem2.getPaintId());
         if (paintLocalFile.exists()) {
             AppInitializer.with(ivEditorChoice)
@@ -849,7 +849,7 @@ public class DailyFragment extends Fragment {
         } else {
             startLoading();
             ivEditorChoice.setEnabled(false);
-            PaintWorkItem2 editorChoiceItem = dailyItemState.getEditorChoiceItem();
+            PaintItem editorChoiceItem = dailyItemState.getEditorChoiceItem();
             File currentPaintLocalFile = null;
             if (editorChoiceItem != null) {
                 currentPaintLocalFile = PaintFiles.getFile(editorChoiceItem.getPaintId());
@@ -910,7 +910,7 @@ public class DailyFragment extends Fragment {
      * re-enables clicks, leaving the current image.
      */
     private void loadEditorChoiceThumbnailFromUrl(@NonNull DailyItemState dailyItemState) {
-        final PaintWorkItem2 paintWorkItem2 = dailyItemState.getItem();
+        final PaintItem paintWorkItem2 = dailyItemState.getItem();
         final String thubnailImageUrl = AppUtils.withWidthParam(paintWorkItem2.getImageUrl());
         AppInitializer.with(ivEditorChoice)
                 .asBitmap()
@@ -980,7 +980,7 @@ public class DailyFragment extends Fragment {
         cardLoadingLottiev.pauseAnimation();
     }
 
-    private void openPaintActivity(Context context, PaintWorkItem2 curPaintItem) {
+    private void openPaintActivity(Context context, PaintItem curPaintItem) {
         Intent intent = new Intent(context, PaintActivity.class);
         intent.putExtra("data_item", curPaintItem);
         intent.putExtra("source", "daily");

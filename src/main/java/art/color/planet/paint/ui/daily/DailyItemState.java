@@ -3,26 +3,26 @@ package art.color.planet.paint.ui.daily;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.network.model.EditorItem;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.ui.adapter.PaintItem;
 
 /**
  * Holds the progress and the items for one daily cell.
  */
 public class DailyItemState {
     public float progress = 0.0f;
-    private PaintWorkItem2 item;
-    private PaintWorkItem2 editorChoiceItem;
+    private PaintItem item;
+    private PaintItem editorChoiceItem;
 
-    public PaintWorkItem2 getEditorChoiceItem() {
+    public PaintItem getEditorChoiceItem() {
         return editorChoiceItem;
     }
 
-    public PaintWorkItem2 getItem() {
+    public PaintItem getItem() {
         return item;
     }
 
-    public void bindItem(EditorItem editorItem, PaintDataEntity data) {
+    public void bindItem(EditorArtwork editorItem, PaintDataEntity data) {
         if (data != null) {
             // The fraction runs from 0 to 1, for example 30 painted of 120 gives 0.25. Because
             // 1.0f is multiplied in first, a total of 0 gives NaN or Infinity instead of an
@@ -32,12 +32,12 @@ public class DailyItemState {
         } else {
             progress = 0;
         }
-        item = new PaintWorkItem2(editorItem);
+        item = new PaintItem(editorItem);
         // Both the item and the editor-choice item are tagged with the same source.
         item.setSource("editor_choice");
     }
 
-    public void setEditorChoiceItem(@Nullable PaintWorkItem2 editorChoiceItem) {
+    public void setEditorChoiceItem(@Nullable PaintItem editorChoiceItem) {
         if (editorChoiceItem != null) {
             this.editorChoiceItem = editorChoiceItem;
             editorChoiceItem.setSource("editor_choice");

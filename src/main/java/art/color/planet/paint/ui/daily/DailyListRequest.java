@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import art.color.planet.paint.network.ApiClient;
 import art.color.planet.paint.network.BaseRequest;
-import art.color.planet.paint.network.model.DailyListResponse;
+import art.color.planet.paint.request.bean.DailyListData;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.core.AppContext;
@@ -19,9 +19,9 @@ import retrofit2.Call;
  * Fetches one page of the daily list. The order is "old" for loading more and "new" for
  * refreshing.
  */
-class DailyListRequest extends BaseRequest<DailyListResponse> {
+class DailyListRequest extends BaseRequest<DailyListData> {
     @Nullable
-    private ResultCallback<DailyListResponse> callback;
+    private ResultCallback<DailyListData> callback;
     private final String newestDate;
     private final String oldestDate;
     private final String order;
@@ -30,7 +30,7 @@ class DailyListRequest extends BaseRequest<DailyListResponse> {
             String newestDate,
             String oldestDate,
             Boolean isOld,
-            ResultCallback<DailyListResponse> callback) {
+            ResultCallback<DailyListData> callback) {
         super();
 
         this.newestDate = newestDate;
@@ -40,7 +40,7 @@ class DailyListRequest extends BaseRequest<DailyListResponse> {
     }
 
     @Override
-    protected Call<ApiResponse<DailyListResponse>> createCall() {
+    protected Call<ApiResponse<DailyListData>> createCall() {
 
         int versionCode = DeviceInfo.getVersionCode(AppContext.getContext());
 
@@ -66,7 +66,7 @@ class DailyListRequest extends BaseRequest<DailyListResponse> {
      * delivery.
      */
     @Override
-    protected void onFinished(boolean success, boolean cancelled, @Nullable DailyListResponse result) {
+    protected void onFinished(boolean success, boolean cancelled, @Nullable DailyListData result) {
         if (callback != null) {
             callback.onResult(success, result);
         }

@@ -9,10 +9,10 @@ import androidx.lifecycle.MutableLiveData;
 
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.data.DataRepository;
-import art.color.planet.paint.db.entity.DailyListEntity;
-import art.color.planet.paint.network.model.DailyListResponse;
-import art.color.planet.paint.network.model.EditorItem;
+import art.color.planet.paint.repository.DataRepository;
+import art.color.planet.paint.db.entity.DailyListDataEntity;
+import art.color.planet.paint.request.bean.DailyListData;
+import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.utils.ResultCallback;
 import art.color.planet.paint.utils.TimeUtils;
@@ -42,7 +42,7 @@ public class DailyViewModel extends BaseViewModel {
     public static final String DAILY_SHOW_ENTRANCE_BANNER = "banner";
     public static final String DAILY_SHOW_ENTRANCE_TOPCARD = "topcard";
 
-    private final MutableLiveData<List<DailyListEntity>> listLiveData;
+    private final MutableLiveData<List<DailyListDataEntity>> listLiveData;
     private final MutableLiveData<Boolean> networkStateLiveData;
     private final MutableLiveData<Boolean> responseNoMoreLiveData;
     private final MutableLiveData<Boolean> showNetUnstableLiveData;
@@ -99,12 +99,12 @@ public class DailyViewModel extends BaseViewModel {
      * response's own day becomes "today", the day before it "yesterday", and older days "MM-dd".
      * On null or empty input, or an empty date, this returns a new empty list.
      */
-    private List<DailyListEntity> filterDailyListItems(List<DailyListEntity> list, String responseNewestDateStr) {
+    private List<DailyListDataEntity> filterDailyListItems(List<DailyListDataEntity> list, String responseNewestDateStr) {
         if (list == null || list.isEmpty() || TextUtils.isEmpty(responseNewestDateStr)) {
             return new ArrayList<>();
         }
 
-        List<DailyListEntity> filterList;
+        List<DailyListDataEntity> filterList;
 
         // SimpleDateFormat is not thread-safe. New instances are made on every call because this
         // runs on executor threads.
@@ -115,7 +115,7 @@ public class DailyViewModel extends BaseViewModel {
             Date responseNewestDate = samePlanSdf.parse(responseNewestDateStr);
             long responseNewestTime = responseNewestDate.getTime();
             filterList = new ArrayList<>();
-            for (DailyListEntity entity : list) {
+            for (DailyListDataEntity entity : list) {
 
                 // If any date is null or fails to parse, the catch below empties the whole result,
                 // not just that day.
@@ -129,7 +129,7 @@ public class DailyViewModel extends BaseViewModel {
                     entity.setDateLabel(AppContext.getContext().getString(R.string.gvessel_daily_date_today));
                 } else {
                     // 重置非当天的上新的到位Item
-                    for (EditorItem editorItem : entity.getItems()) {
+                    for (EditorArtwork editorItem : entity.getItems()) {
                         editorItem.newFlag = 0;
                     }
                     long offset = responseNewestTime - itemTime;
@@ -168,7 +168,7 @@ public class DailyViewModel extends BaseViewModel {
      * A null response counts as a network failure. The dates are stored before the list is
      * checked, so even an empty page moves the paging bounds.
      */
-    private void handleResponse(DailyListResponse response, boolean fromStart) {
+    private void handleResponse(DailyListData response, boolean fromStart) {
         // handle response data
         if (response == null) {
             checkNetworkState(false);
@@ -178,7 +178,7 @@ public class DailyViewModel extends BaseViewModel {
         setResponseNewestDate(response.newestDate);
         setResponseOldestDate(response.oldestDate);
         responseDateLiveData.setValue(response.newestDate);
-        final List<DailyListResponse.DailyInfo> infoList = response.dailyList;
+        final List<DailyListData.DailyInfo> infoList = response.dailyList;
 
         if (infoList == null || infoList.isEmpty()) {
             // An empty page from a refresh is not treated as the end of the list. Only load-more
@@ -212,9 +212,9 @@ public class DailyViewModel extends BaseViewModel {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                final List<DailyListEntity> cached = new ArrayList<>();
+                final List<DailyListDataEntity> cached = new ArrayList<>();
                 boolean hasNewItem = false;
-                for (DailyListResponse.DailyInfo dailyItem : infoList) {
+                for (DailyListData.DailyInfo dailyItem : infoList) {
                     if (TextUtils.isEmpty(dailyItem.date)) {
                         continue;
                     }
@@ -223,10 +223,10 @@ public class DailyViewModel extends BaseViewModel {
                     if (dailyItem.items != null && !dailyItem.items.isEmpty()) {
 
                         if (isNewItem(dailyItem.items)) {
-                            cached.add(new DailyListEntity(dailyItem.date, randomNewItems(dailyItem.items)));
+                            cached.add(new DailyListDataEntity(dailyItem.date, randomNewItems(dailyItem.items)));
                             hasNewItem = true;
                         } else {
-                            cached.add(new DailyListEntity(dailyItem.date, dailyItem.items));
+                            cached.add(new DailyListDataEntity(dailyItem.date, dailyItem.items));
                         }
                     }
                 }
@@ -238,25 +238,25 @@ public class DailyViewModel extends BaseViewModel {
                 // On reset, stored rows are deleted before the insert, so the list is replaced
                 // rather than merged.
                 if (response.reset) {
-                    getDailyListDao().deleteAll();
+                    getDailyListDao().clearAll();
                 }
 
-                getDailyListDao().insertAll(cached.toArray(new DailyListEntity[0]));
+                getDailyListDao().insertDailies(cached.toArray(new DailyListDataEntity[0]));
                 String newestDate = response.newestDate;
                 // This re-reads every stored row, so earlier pages stay in the emitted list.
-                List<DailyListEntity> entities = filterDailyListItems(
-                        getDailyListDao().getAll(),
+                List<DailyListDataEntity> entities = filterDailyListItems(
+                        getDailyListDao().getAllDailies(),
                         newestDate);
                 listLiveData.postValue(entities);
             }
         });
     }
 
-    private boolean isNewItem(List<EditorItem> list) {
+    private boolean isNewItem(List<EditorArtwork> list) {
         if (list == null || list.isEmpty()) {
             return false;
         }
-        for (EditorItem item : list) {
+        for (EditorArtwork item : list) {
             if (item.newFlag == 1) {
                 return true;
             }
@@ -284,7 +284,7 @@ public class DailyViewModel extends BaseViewModel {
             @Override
             public void run() {
                 String responseNewestDate = getResponseNewestDate();
-                List<DailyListEntity> entities = filterDailyListItems(getDailyListDao().getAll(), responseNewestDate);
+                List<DailyListDataEntity> entities = filterDailyListItems(getDailyListDao().getAllDailies(), responseNewestDate);
                 listLiveData.postValue(entities);
             }
         });
@@ -298,9 +298,9 @@ public class DailyViewModel extends BaseViewModel {
         if (newConnection != null) {
             return;
         }
-        newConnection = new DailyListRequest(getResponseNewestDate(), getResponseOldestDate(), false, new ResultCallback<DailyListResponse>() {
+        newConnection = new DailyListRequest(getResponseNewestDate(), getResponseOldestDate(), false, new ResultCallback<DailyListData>() {
             @Override
-            public void onResult(boolean success, DailyListResponse response) {
+            public void onResult(boolean success, DailyListData response) {
                 // The field must be cleared before handleResponse. A reset there looks for
                 // requests that are still pending.
                 newConnection = null;
@@ -331,9 +331,9 @@ public class DailyViewModel extends BaseViewModel {
         if (oldConnection != null) {
             return;
         }
-        oldConnection = new DailyListRequest(getResponseNewestDate(), getResponseOldestDate(), true, new ResultCallback<DailyListResponse>() {
+        oldConnection = new DailyListRequest(getResponseNewestDate(), getResponseOldestDate(), true, new ResultCallback<DailyListData>() {
             @Override
-            public void onResult(boolean success, DailyListResponse response) {
+            public void onResult(boolean success, DailyListData response) {
                 oldConnection = null;
                 isLoadingMoreLiveData.setValue(false);
                 if (success) {
@@ -357,13 +357,13 @@ public class DailyViewModel extends BaseViewModel {
      * C] with i = 1 become B, C, A, followed by the rest in their original order. The list passed
      * in is changed in place.
      */
-    private List<EditorItem> randomNewItems(List<EditorItem> list) {
+    private List<EditorArtwork> randomNewItems(List<EditorArtwork> list) {
         if (!isNewItem(list)) {
             return list;
         }
 
-        List<EditorItem> newItems = new ArrayList<>();
-        for (EditorItem editorItem : list) {
+        List<EditorArtwork> newItems = new ArrayList<>();
+        for (EditorArtwork editorItem : list) {
             if (editorItem.newFlag == 1) {
                 newItems.add(editorItem);
             }
@@ -391,7 +391,7 @@ public class DailyViewModel extends BaseViewModel {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                List<DailyListEntity> entities = filterDailyListItems(getDailyListDao().getAll(), newestDate);
+                List<DailyListDataEntity> entities = filterDailyListItems(getDailyListDao().getAllDailies(), newestDate);
                 listLiveData.postValue(entities);
             }
         });
@@ -405,7 +405,7 @@ public class DailyViewModel extends BaseViewModel {
         Prefs.getDefault().putString(PREF_DAILY_LIST_RESPONSE_OLDEST_DATE, date);
     }
 
-    LiveData<List<DailyListEntity>> getListLiveData() {
+    LiveData<List<DailyListDataEntity>> getListLiveData() {
         return listLiveData;
     }
 

@@ -67,13 +67,13 @@ public class DeleteDialog extends AlertDialog {
             public void run() {
                 AppDatabase db = AppDatabase.getInstance(context.getApplicationContext());
                 PaintFileUtils.deletePictureFiles(pictureId);
-                PaintDataEntity paintData = db.paintDataDao().findById(pictureId);
+                PaintDataEntity paintData = db.paintDataDao().getItemWithAllFields(pictureId);
                 if (paintData != null) {
                     // The row is kept but its progress is reset and its timestamp zeroed, rather
                     // than the row being deleted.
                     paintData.resetProgress();
                     paintData.setTimestamp(0L);
-                    db.paintDataDao().update(paintData);
+                    db.paintDataDao().updateAll(paintData);
 
                 }
                 OilApplication.getExecutors().getMainThread().execute(new Runnable() {

@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.db.AppDatabase;
-import art.color.planet.paint.db.entity.PaintData;
+import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.helper.PictureFileHelper;
 import art.color.planet.paint.utils.AppUtils;
 
@@ -64,11 +64,11 @@ public class DeletePictureDialog extends CustomAlertDialog {
                 PictureFileHelper.deleteFiles(picturePath);
                 // Files are deleted even when no record exists. A record that is found is reset
                 // and its update time zeroed rather than removed.
-                PaintData paintData = db.paintDataDao().findById(picturePath);
+                PaintDataEntity paintData = db.paintDataDao().getItemWithAllFields(picturePath);
                 if (paintData != null) {
                     paintData.reset();
                     paintData.setUpdateTime(0);
-                    db.paintDataDao().update(paintData);
+                    db.paintDataDao().updateAll(paintData);
                 }
                 // The UI changes and the callback go back through the main executor.
                 OilApplication.getExecutors().getMainThread().execute(new Runnable() {

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import art.color.planet.paint.config.AppFlags;
-import art.color.planet.paint.data.model.EditorItem;
+import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.tab.MainPagerTab;
@@ -73,9 +73,9 @@ public class ForYouFragment extends PaintCategoryListFragment {
         // emission replaces the list and reloads local data.
         if (!AppFlags.isEditorsHidden()) {
             // Local data is loaded only once the editor items have arrived
-            mainViewModel.getEditorsRequestLiveData().observe(getViewLifecycleOwner(), new Observer<List<EditorItem>>() {
+            mainViewModel.getEditorsRequestLiveData().observe(getViewLifecycleOwner(), new Observer<List<EditorArtwork>>() {
                 @Override
-                public void onChanged(List<EditorItem> editorItems) {
+                public void onChanged(List<EditorArtwork> editorItems) {
                     if (editorItems != null && editorItems.size() > 0) {
                         editorItemList.clear();
                         editorItemList.addAll(transToShowItems(channelDataEntity.getChannelName(), editorItems, true, isTabletDevice));
@@ -142,7 +142,7 @@ public class ForYouFragment extends PaintCategoryListFragment {
         // the view model.
         loadDataResultCallback = new ForYouViewModel.DataCallback() {
             @Override
-            public void onResult(ForYouViewModel.LoadResult loadResult, List<EditorItem> editorItems, ForYouViewModel.LoadMode loadMode, boolean appendToEnd) {
+            public void onResult(ForYouViewModel.LoadResult loadResult, List<EditorArtwork> editorItems, ForYouViewModel.LoadMode loadMode, boolean appendToEnd) {
                 // A busy result is dropped before any view update, so the list is left as it was.
                 if (ForYouViewModel.LoadResult.LOADFAILED_BUSY.equals(loadResult)) {
                     return;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import art.color.planet.paint.data.model.EditorItem;
+import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
@@ -75,7 +75,7 @@ public class LibraryCategoryFragment extends PaintCategoryListFragment {
             // is processed only after the rebuilt data is shown.
             paintChannelListViewModel.rebuildWholePaintData(new PaintChannelListViewModel.DataListener() {
                 @Override
-                public void onResult(boolean isSuccess, int newCount, List<EditorItem> dataList, boolean appendToEnd) {
+                public void onResult(boolean isSuccess, int newCount, List<EditorArtwork> dataList, boolean appendToEnd) {
                     refreshViewAfterLoadLocalData(isSuccess, dataList);
                     processFavoriteGuider();
                 }
@@ -92,25 +92,25 @@ public class LibraryCategoryFragment extends PaintCategoryListFragment {
         if (!super.refreshWhenPaintingProgressChanged(latestPaintData))
             paintChannelListViewModel.rebuildWholePaintData(new PaintChannelListViewModel.DataListener() {
                 @Override
-                public void onResult(boolean isSuccess, int newCount, List<EditorItem> dataList, boolean appendToEnd) {
+                public void onResult(boolean isSuccess, int newCount, List<EditorArtwork> dataList, boolean appendToEnd) {
                     refreshViewAfterLoadLocalData(isSuccess, dataList);
                 }
             });
         return true;
     }
 
-    private void onLocalDataLoaded(boolean isSuccess, int newCount, List<EditorItem> dataList, boolean appendToEnd) {
+    private void onLocalDataLoaded(boolean isSuccess, int newCount, List<EditorArtwork> dataList, boolean appendToEnd) {
         refreshViewAfterLoadLocalData(isSuccess, dataList);
     }
 
     /**
      * Only the new-data path passes newCount through; the local and more-data paths drop it.
      */
-    private void onNewDataLoaded(boolean isSuccess, int newCount, List<EditorItem> dataList, boolean appendToEnd) {
+    private void onNewDataLoaded(boolean isSuccess, int newCount, List<EditorArtwork> dataList, boolean appendToEnd) {
         refreshViewAfterQueryNewData(isSuccess, newCount, dataList, appendToEnd);
     }
 
-    private void onMoreDataLoaded(boolean isSuccess, int newCount, List<EditorItem> dataList, boolean appendToEnd) {
+    private void onMoreDataLoaded(boolean isSuccess, int newCount, List<EditorArtwork> dataList, boolean appendToEnd) {
         refreshViewAfterQueryMoreData(isSuccess, dataList, appendToEnd);
     }
 

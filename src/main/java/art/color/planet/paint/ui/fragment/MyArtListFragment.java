@@ -30,7 +30,7 @@ import art.color.planet.paint.storage.PaintFiles;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MainViewModel;
 import art.color.planet.paint.ui.viewmodel.MyArtViewModel;
@@ -215,7 +215,7 @@ public class MyArtListFragment extends Fragment {
         adapter.channelId = "MyArt_" + myArtId;
         adapter.setPaintListItemClickListener(new PaintCategoryListAdapter.PaintItemClickListener() {
             @Override
-            public void onItemClick(View itemView, PaintWorkItem2 paintItemBean) {
+            public void onItemClick(View itemView, PaintItem paintItemBean) {
                 // Opens the preview only when the saved file exists and progress is above zero.
                 // Otherwise the item goes through the reward-lock check before painting.
                 if (PaintFiles.fileOf(paintItemBean.getPath()).exists() && paintItemBean.getProgress() > 0) {
@@ -232,12 +232,12 @@ public class MyArtListFragment extends Fragment {
             }
 
             @Override
-            public boolean onItemLongClick(PaintWorkItem2 paintItemBean) {
+            public boolean onItemLongClick(PaintItem paintItemBean) {
                 return mainViewModel.favoritePaint(paintItemBean);
             }
 
             @Override
-            public void onFavoriteClick(PaintWorkItem2 paintItemBean) {
+            public void onFavoriteClick(PaintItem paintItemBean) {
                 mainViewModel.unFavoritePaint(paintItemBean);
             }
         });
@@ -266,7 +266,7 @@ public class MyArtListFragment extends Fragment {
     }
 
 
-    private void openPaintingActivity(PaintWorkItem2 paintItemBean, boolean just_unlock) {
+    private void openPaintingActivity(PaintItem paintItemBean, boolean just_unlock) {
         Intent intent = new Intent(getActivity(), PaintActivity.class);
         intent.putExtra("data_item", paintItemBean);
         intent.putExtra("source", "myart");

@@ -38,14 +38,14 @@ import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.prefs.guide.FavoriteSettings;
 import art.color.planet.paint.iap.IapManager;
-import art.color.planet.paint.data.model.EditorItem;
+import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.ui.BaseFragment;
 import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
 import art.color.planet.paint.ui.adapter.PaintItemViewHolder;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.adapter.viewholder.LibraryPaintItemViewHolder;
 import art.color.planet.paint.ui.view.LoadingFailedView;
 import art.color.planet.paint.ui.view.SmoothRoundedImageView;
@@ -95,7 +95,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
 
     private Handler uiHandler;
     private Handler behaviorHandler;
-    private final Map<String, PaintWorkItem2> waitBehaviorShowedMap = new HashMap<>();
+    private final Map<String, PaintItem> waitBehaviorShowedMap = new HashMap<>();
     private final Set<String> behaviorShowedItemSet = new HashSet<>();
 
     /**
@@ -180,7 +180,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                 if (item.getType() != PaintCategoryListAdapter.ItemType.TYPE_PAINT) {
                     continue;
                 }
-                if (((PaintWorkItem2) item.getData()).isFinished()) {
+                if (((PaintItem) item.getData()).isFinished()) {
                     removeList.add(item);
                 }
             }
@@ -204,11 +204,11 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             PaintCategoryListAdapter.ListItem item = adapter.getItemByPosition(i);
             if (null != item && PaintCategoryListAdapter.ItemType.TYPE_PAINT.equals(item.getType())) {
                 Object obj = item.getData();
-                if (obj instanceof PaintWorkItem2) {
+                if (obj instanceof PaintItem) {
                     paintCount++;
                     // skip the first row of paint items
                     if (paintCount > spanCount) {
-                        PaintWorkItem2 paintWorkItem = (PaintWorkItem2) obj;
+                        PaintItem paintWorkItem = (PaintItem) obj;
                         if (paintWorkItem.getProgress() > 0 || paintWorkItem.getUpdateTime() > 0) {
                             continue;
                         }
@@ -235,7 +235,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
      * Finished paints open the preview. zrKiosk opens the paint screen directly, and otherwise the
      * shared-thumbnail transition is used.
      */
-    private void goToPainting(View view, PaintWorkItem2 item, boolean zrKiosk) {
+    private void goToPainting(View view, PaintItem item, boolean zrKiosk) {
         if (item.isFinished()) {
             OilPreviewActivity.startPreviewActivity(this, item, "library");
         } else if (zrKiosk) {
@@ -334,7 +334,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
 
         adapter.setPaintListItemClickListener(new PaintCategoryListAdapter.PaintItemClickListener() {
             @Override
-            public void onItemClick(View view, PaintWorkItem2 item) {
+            public void onItemClick(View view, PaintItem item) {
                 // Taps are ignored while the favorites guide is running.
                 if (MainActivity.isAddFavoritesGuiding) {
                     return;
@@ -348,7 +348,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onItemLongClick(PaintWorkItem2 item) {
+            public boolean onItemLongClick(PaintItem item) {
                 boolean result = mainViewModel.favoritePaint(item);
                 // The next paint refresh emission is skipped one time, leaving the list unchanged
                 // after a favorite toggle.
@@ -357,7 +357,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             }
 
             @Override
-            public void onFavoriteClick(PaintWorkItem2 item) {
+            public void onFavoriteClick(PaintItem item) {
                 needIgnorDataChanged = true;
                 mainViewModel.unFavoritePaint(item);
             }
@@ -641,7 +641,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
      */
     @NonNull
     protected static List<PaintCategoryListAdapter.ListItem> transToShowItems(String channelId,
-                                                                              List<EditorItem> sourcePaintItems,
+                                                                              List<EditorArtwork> sourcePaintItems,
                                                                               boolean fromRecommend,
                                                                               boolean largeThanSeven) {
         if (TextUtils.isEmpty(channelId) || sourcePaintItems == null) {
@@ -652,12 +652,12 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
 
         List<PaintCategoryListAdapter.ListItem> showItems = new ArrayList<>();
         for (int i = 0; i < sourcePaintItems.size(); i++) {
-            EditorItem item = sourcePaintItems.get(i);
-            PaintWorkItem2 paintItem = new PaintWorkItem2(item);
+            EditorArtwork item = sourcePaintItems.get(i);
+            PaintItem paintItem = new PaintItem(item);
             paintItem.setSource(fromRecommend ? "editor_choice" : channelId);
             if (changeSource && item.sourceType == 1) {
                 paintItem.setPositionInfo(
-                        new PaintWorkItem2.PositionInfo(i, !largeThanSeven)
+                        new PaintItem.PositionInfo(i, !largeThanSeven)
                 );
             }
 
@@ -687,7 +687,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
         for (int i = 0; i < listItems.size(); i++) {
             PaintCategoryListAdapter.ListItem item = listItems.get(i);
             if (item.getType() == PaintCategoryListAdapter.ItemType.TYPE_PAINT) {
-                PaintWorkItem2 paintItem = (PaintWorkItem2) item.getData();
+                PaintItem paintItem = (PaintItem) item.getData();
                 PaintDataEntity paintDataEntity = mainViewModel.getPaintDataEntity(paintItem.getId());
 
                 paintItem.setPaintDataEntity(paintDataEntity);
@@ -770,7 +770,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
     protected abstract void queryMoreData();
 
     protected void refreshViewAfterQueryNewData(boolean reloadSuccess, int newDataCount,
-                                                List<EditorItem> sourcePaintItems, boolean noMoreData) {
+                                                List<EditorArtwork> sourcePaintItems, boolean noMoreData) {
         List<PaintCategoryListAdapter.ListItem> showItems = new ArrayList<>();
 
         if (reloadSuccess) {
@@ -823,7 +823,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
     /**
      * Only non-empty local results are applied, so an empty cache never shows the failure view.
      */
-    protected void refreshViewAfterLoadLocalData(boolean result, List<EditorItem> sourcePaintItems) {
+    protected void refreshViewAfterLoadLocalData(boolean result, List<EditorArtwork> sourcePaintItems) {
         if (result) {
             List<PaintCategoryListAdapter.ListItem> showItems = new ArrayList<>();
             if (sourcePaintItems != null && sourcePaintItems.size() > 0) {
@@ -841,7 +841,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
      * possible.
      */
     protected void refreshViewAfterQueryMoreData(boolean result,
-                                                 List<EditorItem> sourcePaintItems,
+                                                 List<EditorArtwork> sourcePaintItems,
                                                  boolean noMoreData) {
         if (result) {
             List<PaintCategoryListAdapter.ListItem> showItems = new ArrayList<>();
@@ -909,7 +909,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
      * of its bitmap is handed to PaintActivity under the paint id. A recycled or missing bitmap is
      * skipped.
      */
-    private void startPaintActivityWithTransition(View itemview, PaintWorkItem2 item) {
+    private void startPaintActivityWithTransition(View itemview, PaintItem item) {
         SmoothRoundedImageView imageView = itemview.findViewById(R.id.iv_paint_thumbnail);
         if (imageView == null) {
             openPaintActivity(getContext(), item, false);
@@ -940,7 +940,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
         }
     }
 
-    private void openPaintActivity(Context context, PaintWorkItem2 item, boolean justUnlock) {
+    private void openPaintActivity(Context context, PaintItem item, boolean justUnlock) {
         Intent intent = new Intent(context, PaintActivity.class);
         intent.putExtra("data_item", item);
         intent.putExtra("source", "library");
@@ -972,10 +972,10 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
         PaintCategoryListAdapter.ListItem item = adapter.getItemByPosition(position);
         if (null != item && PaintCategoryListAdapter.ItemType.TYPE_PAINT.equals(item.getType())) {
             Object obj = item.getData();
-            if (null == obj || !(obj instanceof PaintWorkItem2)) {
+            if (null == obj || !(obj instanceof PaintItem)) {
                 return;
             }
-            PaintWorkItem2 paintItem = (PaintWorkItem2) obj;
+            PaintItem paintItem = (PaintItem) obj;
             String itemId = paintItem.getId();
             if (TextUtils.isEmpty(itemId) || isBehaviorShowedItemSetContain(itemId)) {
                 return;
@@ -1000,7 +1000,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                             }
                             // The pending entry is removed before the visibility check, so an item
                             // that scrolled away can be posted again later.
-                            PaintWorkItem2 paintItem = waitBehaviorShowedMap.remove(itemId);
+                            PaintItem paintItem = waitBehaviorShowedMap.remove(itemId);
                             int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                             int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
                             // The position captured when posting is checked again, not the id, so

@@ -25,7 +25,7 @@ import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
 import art.color.planet.paint.ui.adapter.PaintCategoryAdapter;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.daily.DailyViewModel;
 import art.color.planet.paint.ui.view.PaintHeadBannerView;
 import art.color.planet.paint.ui.view.ScrollCtrableViewPager;
@@ -40,7 +40,7 @@ import art.color.planet.paint.main.MainPagerTab;
 import art.color.planet.paint.guide.favorite.GuideMessage;
 import art.color.planet.paint.guide.favorite.GuideMessage.FavoriteGuideStep;
 import art.color.planet.paint.settings.favorite.FavoriteSettings;
-import art.color.planet.paint.data.model.EditorItem;
+import art.color.planet.paint.remote.model.EditorArtwork;
 import com.calvara.app.analytics.AnalyticsLogger;
 import com.calvara.app.base.session.PaintingSessionTracker;
 import com.calvara.app.core.AppContext;
@@ -133,7 +133,7 @@ public class PaintChannelFragment extends Fragment {
             }
 
             @Override
-            public void onPaintClick(@Nullable PaintWorkItem2 paintItemBean) {
+            public void onPaintClick(@Nullable PaintItem paintItemBean) {
                 // A null item means the banner's entry to the daily page was tapped rather than a
                 // specific painting.
                 if (paintItemBean == null) {
@@ -335,9 +335,9 @@ public class PaintChannelFragment extends Fragment {
 
         paintChannelViewModel.getDailyHottestLiveData().observe(
                 getViewLifecycleOwner(),
-                new Observer<List<EditorItem>>() {
+                new Observer<List<EditorArtwork>>() {
                     @Override
-                    public void onChanged(List<EditorItem> paintDataEntities) {
+                    public void onChanged(List<EditorArtwork> paintDataEntities) {
                         paintHeadBannerView.setDailyItems(paintDataEntities);
                     }
                 }

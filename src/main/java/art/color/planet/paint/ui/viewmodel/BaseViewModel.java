@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.db.dao.ChannelDataDao;
-import art.color.planet.paint.db.dao.DailyListDao;
-import art.color.planet.paint.db.dao.PaintDao;
+import art.color.planet.paint.db.dao.DailyListDataDao;
+import art.color.planet.paint.db.dao.PaintDataDao;
 import art.color.planet.paint.db.dao.PaintListDao;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.ui.daily.DailyViewModel;
@@ -31,11 +31,11 @@ public class BaseViewModel extends AndroidViewModel
         return mDataRepository.getDatabase().channelDataDao();
     }
 
-    protected DailyListDao getDailyListDao() {
+    protected DailyListDataDao getDailyListDao() {
         return mDataRepository.getDatabase().dailyListDataDao();
     }
 
-    protected PaintDao getPaintDataDao() {
+    protected PaintDataDao getPaintDataDao() {
         return mDataRepository.getDatabase().paintDataDao();
     }
 

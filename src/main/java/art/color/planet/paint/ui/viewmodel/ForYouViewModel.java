@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.db.entity.PaintEntity;
-import art.color.planet.paint.net.PaintQuery;
-import art.color.planet.paint.net.model.EditorItem;
-import art.color.planet.paint.net.model.QueryResponse;
+import art.color.planet.paint.db.entity.PaintDataEntity2;
+import art.color.planet.paint.network.RecommendLoader;
+import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.remote.model.ForYouData;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.utils.ResultCallback;
 
@@ -40,11 +40,11 @@ public class ForYouViewModel extends BaseViewModel {
     }
 
     public interface DataCallback {
-        void onResult(LoadResult result, @Nullable List<EditorItem> items, LoadMode mode, boolean hasNewData);
+        void onResult(LoadResult result, @Nullable List<EditorArtwork> items, LoadMode mode, boolean hasNewData);
     }
 
     private final String channelId = "for_you";
-    final List<EditorItem> paintItems = new ArrayList<>();
+    final List<EditorArtwork> paintItems = new ArrayList<>();
     boolean didLocalDataLoaded = false;
     /**
      * Static, so every instance in the process shares it. Starting at 0 makes the first check
@@ -53,7 +53,7 @@ public class ForYouViewModel extends BaseViewModel {
     private static long latestSuccessfulLoadDataTimeMillis = 0;
     private String dataVersion = "";
     private long cursor = 0;
-    private PaintQuery queryNewConnection, queryMoreConnection;
+    private RecommendLoader queryNewConnection, queryMoreConnection;
 
     public ForYouViewModel(@NonNull Application application, DataRepository repository) {
         super(application, repository);
@@ -77,30 +77,30 @@ public class ForYouViewModel extends BaseViewModel {
     }
 
     @NonNull
-    private List<PaintEntity> transToPaintData(@Nullable List<EditorItem> items) {
+    private List<PaintDataEntity2> transToPaintData(@Nullable List<EditorArtwork> items) {
         if (items == null || items.isEmpty()) {
             return new ArrayList<>();
         }
 
-        List<PaintEntity> paintData = new ArrayList<>();
-        for (EditorItem item : items) {
-            paintData.add(new PaintEntity(item, channelId));
+        List<PaintDataEntity2> paintData = new ArrayList<>();
+        for (EditorArtwork item : items) {
+            paintData.add(new PaintDataEntity2(item, channelId));
         }
         return paintData;
     }
 
-    final List<EditorItem> transToPaintItems(List<PaintEntity> entities) {
-        List<EditorItem> items =  new ArrayList<>();
+    final List<EditorArtwork> transToPaintItems(List<PaintDataEntity2> entities) {
+        List<EditorArtwork> items =  new ArrayList<>();
         if (entities == null || entities.isEmpty()) {
             return items;
         }
-        for (PaintEntity entity : entities) {
-            items.add(new EditorItem(entity));
+        for (PaintDataEntity2 entity : entities) {
+            items.add(new EditorArtwork(entity));
         }
         return items;
     }
 
-    private void updateLocalData(@NonNull final List<PaintEntity> entities, final boolean cleanInDb) {
+    private void updateLocalData(@NonNull final List<PaintDataEntity2> entities, final boolean cleanInDb) {
         // An empty list writes nothing, so an empty refresh leaves the old rows in the database.
         // cleanInDb picks replaceAll over insertAll.
         if (entities.isEmpty()) {
@@ -130,15 +130,15 @@ public class ForYouViewModel extends BaseViewModel {
             if (callback != null) callback.onResult(LoadResult.LOADFAILED_BUSY, null, LoadMode.LOAD_MORE, false);
             return;
         }
-        queryMoreConnection = new PaintQuery(dataVersion, cursor, new ResultCallback<QueryResponse>() {
+        queryMoreConnection = new RecommendLoader(dataVersion, cursor, new ResultCallback<ForYouData>() {
             @Override
-            public void onResult(boolean success, QueryResponse result) {
+            public void onResult(boolean success, ForYouData result) {
                 // Cleared first so a callback can start the next page right away.
                 queryMoreConnection = null;
                 if (!success || result == null) {
                     if (callback != null) callback.onResult(LoadResult.LOADFAILED_NETERROR, null, LoadMode.LOAD_MORE, false);
                 } else {
-                    QueryResponse.ResponseData responseData = result.data;
+                    ForYouData.ResponseData responseData = result.data;
                     resetLatestVersionAndCursor(responseData.version, responseData.cursor);
                     storeLatestSuccessfulLoadDataTime(TimeUtil.now());
 
@@ -172,14 +172,14 @@ public class ForYouViewModel extends BaseViewModel {
             return;
         }
         // Cursor 0 always asks for the first page of the current version.
-        queryNewConnection = new PaintQuery(dataVersion, 0, new ResultCallback<QueryResponse>() {
+        queryNewConnection = new RecommendLoader(dataVersion, 0, new ResultCallback<ForYouData>() {
             @Override
-            public void onResult(boolean success, QueryResponse result) {
+            public void onResult(boolean success, ForYouData result) {
                 queryNewConnection = null;
                 if (!success || result == null) {
                     if (callback != null) callback.onResult(LoadResult.LOADFAILED_NETERROR, null, LoadMode.LOAD_NEW, false);
                 } else {
-                    QueryResponse.ResponseData responseData = result.data;
+                    ForYouData.ResponseData responseData = result.data;
                     storeLatestSuccessfulLoadDataTime(TimeUtil.now());
 
                     // Without refresh, the version, cursor, items and rows stay as they are. Only

@@ -1,6 +1,6 @@
 package art.color.planet.paint.ui.viewmodel;
 
-import art.color.planet.paint.db.entity.PaintEntity;
+import art.color.planet.paint.db.entity.PaintDataEntity2;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
  */
 class LocalDataApplier implements Runnable {
     final LocalDataLoader loader;
-    final List<PaintEntity> entities;
+    final List<PaintDataEntity2> entities;
 
-    LocalDataApplier(LocalDataLoader loader, List<PaintEntity> entities) {
+    LocalDataApplier(LocalDataLoader loader, List<PaintDataEntity2> entities) {
         this.loader = loader;
         this.entities = entities;
     }

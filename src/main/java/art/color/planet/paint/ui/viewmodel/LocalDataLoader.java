@@ -1,7 +1,7 @@
 package art.color.planet.paint.ui.viewmodel;
 
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.db.entity.PaintEntity;
+import art.color.planet.paint.db.entity.PaintDataEntity2;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class LocalDataLoader implements Runnable {
 
     @Override
     public void run() {
-        List<PaintEntity> localData = viewModel.mDataRepository.getPaintListByChannel("for_you");
+        List<PaintDataEntity2> localData = viewModel.mDataRepository.getPaintListByChannel("for_you");
         OilApplication.getExecutors().getMainThread().execute(new LocalDataApplier(this, localData));
     }
 }

@@ -17,15 +17,15 @@ import art.color.planet.paint.common.AppPreferences;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.helper.data.FavoriteSettings;
 import art.color.planet.paint.repository.DataRepository;
-import art.color.planet.paint.net.DailyNotifyRequest;
-import art.color.planet.paint.net.model.DailyNotifyResponse;
-import art.color.planet.paint.net.model.EditorItem;
+import art.color.planet.paint.network.DailyNotifyRequest;
+import art.color.planet.paint.remote.model.DailyResponse;
+import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.ui.activity.MainActivity;
-import art.color.planet.paint.ui.activity.MainPaintItem;
+import art.color.planet.paint.ui.activity.PaintItemTransition;
 import art.color.planet.paint.ui.activity.RewardAdsHelper;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.daily.DailyItemState;
 import art.color.planet.paint.ui.daily.DailyViewModel;
 import art.color.planet.paint.utils.ResultCallback;
@@ -56,19 +56,19 @@ public class MainViewModel extends BaseViewModel {
      */
     private final Map<String, PaintDataEntity> paintDataEntityMap = new HashMap<>();
     public String lastPaintId;
-    public List<EditorItem> remoteEditorItemList = new ArrayList<>();
-    public List<EditorItem> localEditorItemList = new ArrayList<>();
+    public List<EditorArtwork> remoteEditorItemList = new ArrayList<>();
+    public List<EditorArtwork> localEditorItemList = new ArrayList<>();
     private DailyNotifyRequest dailyNotifyConnection;
     private LiveData<Map<String, PaintDataEntity>> paintRefreshLiveData;
     private final MutableLiveData<DailyItemState> currentEditorChoiceLiveData = new MutableLiveData<>();
     private final MutableLiveData<Integer> dailyNewCountLiveData = new MutableLiveData<>(0);
-    MutableLiveData<MainPaintItem> paintItemMutableLiveData = new MutableLiveData<>();
+    MutableLiveData<PaintItemTransition> paintItemMutableLiveData = new MutableLiveData<>();
     private final MutableLiveData<MainPagerTab> switchPagerLiveData = new MutableLiveData<>();
     private final MutableLiveData<MainPagerTab> scrollToTopActionLiveData = new MutableLiveData<>();
     private RewardAdsHelper playRewardAdsHelper; //激励广告流程管理
-    private PaintWorkItem2 targetLockedPaintItem; //用户点击的需要激励广告解锁的画作
+    private PaintItem targetLockedPaintItem; //用户点击的需要激励广告解锁的画作
     private final MutableLiveData<Integer> playRewardAdsLiveData = new MutableLiveData<>(); //激励广告解锁，在加载，失败的状态
-    private final MutableLiveData<PaintWorkItem2> goToPaintingActionLiveData = new MutableLiveData<>(); //跳转到画板，可能是免费，也可能是激励广告解锁后回到该页面
+    private final MutableLiveData<PaintItem> goToPaintingActionLiveData = new MutableLiveData<>(); //跳转到画板，可能是免费，也可能是激励广告解锁后回到该页面
 
     /**
      * State codes posted on playRewardAdsLiveData. Observers match on these values, so each must
@@ -143,7 +143,7 @@ public class MainViewModel extends BaseViewModel {
         });
     }
 
-    public void addSHOWActionLog(PaintWorkItem2 item) {
+    public void addSHOWActionLog(PaintItem item) {
         if (item == null || TextUtils.isEmpty(item.getPaintId())) {
             return;
         }
@@ -164,14 +164,14 @@ public class MainViewModel extends BaseViewModel {
         if (finalDailyItemState != null) {
             return;
         }
-        List<EditorItem> cacheList = queryPaintHeadBannerDataCache();
+        List<EditorArtwork> cacheList = queryPaintHeadBannerDataCache();
         if (!cacheList.isEmpty()) {
             remoteEditorItemList.clear();
             remoteEditorItemList.addAll(cacheList);
         }
-        getEditorsRequestLiveData().observeForever(new Observer<List<EditorItem>>() {
+        getEditorsRequestLiveData().observeForever(new Observer<List<EditorArtwork>>() {
             @Override
-            public void onChanged(List<EditorItem> editorItems) {
+            public void onChanged(List<EditorArtwork> editorItems) {
                 if (editorItems != null && !editorItems.isEmpty()) {
                     MainViewModel.this.localEditorItemList.clear();
                     MainViewModel.this.localEditorItemList.addAll(editorItems);
@@ -196,13 +196,13 @@ public class MainViewModel extends BaseViewModel {
             if (f.exists()) {
                 PaintDataEntity entity = getPaintDataEntity(lastPaintId);
                 if (entity != null) {
-                    finalDailyItemState.setEditorChoiceItem(new PaintWorkItem2(entity));
+                    finalDailyItemState.setEditorChoiceItem(new PaintItem(entity));
                 }
             }
         }
         if (finalDailyItemState.getEditorChoiceItem() == null) {
             for (int i = 0; i < localEditorItemList.size(); i++) {
-                EditorItem editorItem = localEditorItemList.get(i);
+                EditorArtwork editorItem = localEditorItemList.get(i);
                 if (editorItem == null) {
                     continue;
                 }
@@ -216,9 +216,9 @@ public class MainViewModel extends BaseViewModel {
                         continue;
                     } else {
                         if (entity == null) {
-                            finalDailyItemState.setEditorChoiceItem(new PaintWorkItem2(editorItem));
+                            finalDailyItemState.setEditorChoiceItem(new PaintItem(editorItem));
                         } else {
-                            finalDailyItemState.setEditorChoiceItem(new PaintWorkItem2(entity));
+                            finalDailyItemState.setEditorChoiceItem(new PaintItem(entity));
                         }
                         localEditorItemList.remove(editorItem);
                         return;
@@ -246,9 +246,9 @@ public class MainViewModel extends BaseViewModel {
         boolean needRequest = !isToday; //每天请求一次daily服务
         if (needRequest) {
             String newestVersionId = DailyViewModel.getResponseNewestDate();
-            dailyNotifyConnection = new DailyNotifyRequest(newestVersionId, new ResultCallback<DailyNotifyResponse>() {
+            dailyNotifyConnection = new DailyNotifyRequest(newestVersionId, new ResultCallback<DailyResponse>() {
                 @Override
-                public void onResult(boolean isSucceeded, DailyNotifyResponse result) {
+                public void onResult(boolean isSucceeded, DailyResponse result) {
                     // Cleared first so any outcome allows a new request. The query date is saved
                     // only on a matching success, so a failed request is retried on the next
                     // resume the same day.
@@ -341,7 +341,7 @@ public class MainViewModel extends BaseViewModel {
     private void updateData() {
         DailyItemState finalDailyItemState = new DailyItemState();
         if (!remoteEditorItemList.isEmpty()) {
-            for (EditorItem editorItem : remoteEditorItemList) {
+            for (EditorArtwork editorItem : remoteEditorItemList) {
                 PaintDataEntity dataEntity = getPaintDataEntity(editorItem.paintId);
                 if (finalDailyItemState.getItem() == null) {
                     if (dataEntity != null && dataEntity.isFinished()) {
@@ -361,11 +361,11 @@ public class MainViewModel extends BaseViewModel {
                 }
             }
             if (finalDailyItemState.getItem() == null) {
-                EditorItem editorItem = remoteEditorItemList.get(remoteEditorItemList.size() - 1);
+                EditorArtwork editorItem = remoteEditorItemList.get(remoteEditorItemList.size() - 1);
                 finalDailyItemState.bindItem(editorItem, getPaintDataEntity(editorItem.paintId));
             }
         } else if (!localEditorItemList.isEmpty()) {
-            EditorItem editorItem = localEditorItemList.get(0);
+            EditorArtwork editorItem = localEditorItemList.get(0);
             finalDailyItemState.bindItem(editorItem, getPaintDataEntity(editorItem.paintId));
         }
         if (finalDailyItemState.getItem() != null) {
@@ -387,25 +387,25 @@ public class MainViewModel extends BaseViewModel {
         return currentEditorChoiceLiveData;
     }
 
-    public LiveData<PaintWorkItem2> getGoToPaintingActionLiveData() {
+    public LiveData<PaintItem> getGoToPaintingActionLiveData() {
         return goToPaintingActionLiveData;
     }
 
-    public LiveData<List<EditorItem>> getEditorsRequestLiveData() {
+    public LiveData<List<EditorArtwork>> getEditorsRequestLiveData() {
         return mDataRepository.getEditorsLiveData();
     }
 
-    public LiveData<MainPaintItem> getPaintItemMutableLiveData() {
+    public LiveData<PaintItemTransition> getPaintItemMutableLiveData() {
         return paintItemMutableLiveData;
     }
 
     // 点击过渡
-    public void onClickTransitionPaintItem(PaintWorkItem2 item, int[] position, float scale, int width, int height, String source) {
+    public void onClickTransitionPaintItem(PaintItem item, int[] position, float scale, int width, int height, String source) {
         // position must hold exactly two entries, otherwise the click is dropped.
         if (position == null || position.length != 2) {
             return;
         }
-        MainPaintItem mainPaintItem = new MainPaintItem();
+        PaintItemTransition mainPaintItem = new PaintItemTransition();
         mainPaintItem.setItem(item);
         mainPaintItem.setPosition(position);
         mainPaintItem.setScale(scale);
@@ -419,7 +419,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     // favorite功能
-    private void updateFavtorite(@NonNull PaintWorkItem2 item) {
+    private void updateFavtorite(@NonNull PaintItem item) {
         PaintDataEntity dataEntity = getPaintDataEntity(item.getPaintId());
         if (!MainActivity.isAddFavoritesGuiding) {
             if (item.getFavoriteTime() > 0) {
@@ -478,8 +478,8 @@ public class MainViewModel extends BaseViewModel {
     }
 
     @NonNull
-    private List<EditorItem> queryPaintHeadBannerDataCache() {
-        List<EditorItem> editorItems = null;
+    private List<EditorArtwork> queryPaintHeadBannerDataCache() {
+        List<EditorArtwork> editorItems = null;
         try {
             // An IOException is logged and treated like an empty cache; this method never returns
             // null.
@@ -493,7 +493,7 @@ public class MainViewModel extends BaseViewModel {
         return editorItems;
     }
 
-    public boolean favoritePaint(@NonNull PaintWorkItem2 item) {
+    public boolean favoritePaint(@NonNull PaintItem item) {
         if (TextUtils.isEmpty(item.getPaintId())) {
             return false;
         }
@@ -510,7 +510,7 @@ public class MainViewModel extends BaseViewModel {
         return true;
     }
 
-    public void onUserWatchRewardAdsForUnlockPaint(PaintWorkItem2 item) {
+    public void onUserWatchRewardAdsForUnlockPaint(PaintItem item) {
         //用户尝试激励解锁画作
         if (item == null) {
             return;
@@ -572,7 +572,7 @@ public class MainViewModel extends BaseViewModel {
             public void onClose(boolean isComplete) {
                 // Read at close time, so a cancel or VIP unlock during the ad leaves null here and
                 // prevents a second navigation.
-                PaintWorkItem2 _item = targetLockedPaintItem;
+                PaintItem _item = targetLockedPaintItem;
                 targetLockedPaintItem = null;
                 playRewardAdsLiveData.setValue(REWARDAD_CLOSE);
                 // REWARDAD_CLOSE is posted even for an incomplete ad; only a completed one
@@ -601,7 +601,7 @@ public class MainViewModel extends BaseViewModel {
     public void onBecomeVipDuringLoadRewardAds() {
         if (targetLockedPaintItem != null) {
             //转VIP，直接解锁
-            PaintWorkItem2 _item = targetLockedPaintItem;
+            PaintItem _item = targetLockedPaintItem;
             targetLockedPaintItem = null;
             goToPaintingActionLiveData.setValue(_item);
             goToPaintingActionLiveData.setValue(null);
@@ -609,7 +609,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     // unfavorite功能
-    public void unFavoritePaint(@NonNull PaintWorkItem2 item) {
+    public void unFavoritePaint(@NonNull PaintItem item) {
         // favorite time为0 定为未收藏
         if (TextUtils.isEmpty(item.getPaintId())) {
             return;

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -58,7 +58,7 @@ public class MyArtViewModel extends AndroidViewModel {
         List<PaintCategoryListAdapter.ListItem> mainPageItemListALL = new ArrayList<>();
         List<PaintCategoryListAdapter.ListItem> mainPageItemListINPROGRESS = new ArrayList<>();
         List<PaintCategoryListAdapter.ListItem> mainPageItemListFINISHED = new ArrayList<>();
-        // An entity can land in several lists, each time with its own PaintWorkItem2. An entity
+        // An entity can land in several lists, each time with its own PaintItem. An entity
         // with no fill and no favorite appears only if finished.
         for (PaintDataEntity entity : dataList) {
             if(isSuitableToALL(entity)){
@@ -101,8 +101,8 @@ public class MyArtViewModel extends AndroidViewModel {
         return entity.isFinished() ;
     }
 
-    private PaintWorkItem2 transToWorkItem(@NonNull PaintDataEntity entity) {
-        PaintWorkItem2 item = new PaintWorkItem2(entity);
+    private PaintItem transToWorkItem(@NonNull PaintDataEntity entity) {
+        PaintItem item = new PaintItem(entity);
         // Tags every item built here with the "my_art" source.
         item.setSource("my_art");
         return item;

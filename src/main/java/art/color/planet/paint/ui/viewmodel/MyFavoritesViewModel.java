@@ -14,16 +14,16 @@ import art.color.planet.paint.ad.AdEventLogger;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.b.a.SnackbarMessage;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.c.AppPreferences;
+import art.color.planet.paint.common.AppPreferences;
 import art.color.planet.paint.c.PaintFiles;
-import art.color.planet.paint.db.c.PaintDataEntity;
+import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.f.DownloadManager2;
 import art.color.planet.paint.h.d.FavoriteSettings;
 import art.color.planet.paint.iap.IapManager;
-import art.color.planet.paint.j.DataRepository;
+import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.ui.activity.RewardAdsHelper;
 import art.color.planet.paint.ui.adapter.PaintWorkItem;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.utils.BooleanPair;
 import art.color.planet.paint.utils.ToastUtils;
 
@@ -91,9 +91,9 @@ public class MyFavoritesViewModel extends BaseViewModel {
     // ============== 激励视频
     private final MutableLiveData<Integer> playRewardAdsLiveData = new MutableLiveData<>();
     private RewardAdsHelper playRewardAdsHelper;
-    private PaintWorkItem2 targetLockedPaintItem;
+    private PaintItem targetLockedPaintItem;
 
-    private final MutableLiveData<PaintWorkItem2> goToPaintingActionLiveData = new MutableLiveData<>();
+    private final MutableLiveData<PaintItem> goToPaintingActionLiveData = new MutableLiveData<>();
 
     public MyFavoritesViewModel(@NonNull Application application, DataRepository dataRepository) {
         super(application, dataRepository);
@@ -136,7 +136,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
     }
 
     private void startOffline() {
-        List<PaintWorkItem2> targets = new ArrayList<>();
+        List<PaintItem> targets = new ArrayList<>();
         for (PaintWorkItem paintWorkItem : paintWorkItemList) {
             if (paintWorkItem.isSelected()) {
                 targets.add(paintWorkItem.getPaintItem());
@@ -212,7 +212,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         // held by the old items are dropped.
         paintWorkItemList.clear();
         for (PaintDataEntity paintDataEntity : paintDataEntities) {
-            PaintWorkItem2 item2 = new PaintWorkItem2(paintDataEntity);
+            PaintItem item2 = new PaintItem(paintDataEntity);
             item2.setSource("my_favorites");
             PaintWorkItem item = new PaintWorkItem(item2);
             File file = PaintFiles.getPaintFile(item2.getId());
@@ -284,7 +284,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             public void onFinished(boolean isRewarded) {
                 // The target is taken and cleared before posting, so a new request made while
                 // observers run is not overwritten.
-                PaintWorkItem2 item = targetLockedPaintItem;
+                PaintItem item = targetLockedPaintItem;
                 targetLockedPaintItem = null;
 
                 playRewardAdsLiveData.setValue(35);
@@ -443,7 +443,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
                 tmp.add(paintWorkItem);
             }
         }
-        List<PaintWorkItem2> list = new ArrayList<>();
+        List<PaintItem> list = new ArrayList<>();
         List<String> ids = new ArrayList<>();
         for (PaintWorkItem paintWorkItem : tmp) {
             list.add(paintWorkItem.getPaintItem());
@@ -509,7 +509,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
     /**
      * A null item is ignored and no ad is played.
      */
-    public void onUserWatchRewardAdsForUnlockPaint(PaintWorkItem2 paintWorkItem2) {
+    public void onUserWatchRewardAdsForUnlockPaint(PaintItem paintWorkItem2) {
         if (paintWorkItem2 == null) {
             return;
         }
@@ -517,7 +517,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         playRewardAd();
     }
 
-    public LiveData<PaintWorkItem2> getGoToPaintingActionLiveData() {
+    public LiveData<PaintItem> getGoToPaintingActionLiveData() {
         return goToPaintingActionLiveData;
     }
 

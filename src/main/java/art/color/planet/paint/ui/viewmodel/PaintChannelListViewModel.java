@@ -5,12 +5,12 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.data.DataRepository;
+import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintListDataEntity;
-import art.color.planet.paint.net.PaintListConnection;
-import art.color.planet.paint.net.model.EditorArtwork;
-import art.color.planet.paint.net.model.PaintListResponse;
+import art.color.planet.paint.network.PaintListConnection;
+import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.remote.model.PaintListResponse;
 import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ResultCallback;
 

@@ -33,7 +33,7 @@ import art.color.planet.paint.config.FeedbackLauncher;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.config.VideoEncoder;
-import art.color.planet.paint.data.DataRepository;
+import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.io.SvgInputStream;
 import art.color.planet.paint.output.bitmap.BitmapStore;

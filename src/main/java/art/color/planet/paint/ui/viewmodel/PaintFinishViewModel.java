@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
-import art.color.planet.paint.data.DataRepository;
+import art.color.planet.paint.repository.DataRepository;
 
 /**
  * ViewModel for the finish screen. It adds nothing to BaseViewModel beyond passing the repository
