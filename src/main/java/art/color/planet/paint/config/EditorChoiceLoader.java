@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import art.color.planet.paint.app.ImageLoader;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.repository.DataRepository;
-import art.color.planet.paint.remote.EditorChoiceRequest;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.utils.AppUtils;
 
@@ -69,7 +68,7 @@ public class EditorChoiceLoader {
                     "editorchoice_service_replace",
                     "result", "failed");
         } else {
-            app.getRepository().saveCache(data);
+            app.getAppRepository().resetEditorsLocalData(data);
             AnalyticsTracker.logFlurryEventPairs(
                     "editorchoice_service_replace",
                     "result", "success");
@@ -107,12 +106,12 @@ public class EditorChoiceLoader {
             dispatchWhenReady();
             return;
         }
-        ImageLoader.with(BaseApplication.getInstance())
+        ImageLoader.with2(BaseApplication.getInstance())
                 .asDrawable()
                 .load(AppUtils.withWidthParam(artwork.thumbUrl))
-                .into(new com.bumptech.glide.q.j.c_2<Drawable>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                     @Override
-                    public void d(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         // This path marks the whole load as fallback, so finish delivers null
                         // whatever the other images do.
                         fallbackUsed = true;
@@ -120,11 +119,15 @@ public class EditorChoiceLoader {
                     }
 
                     @Override
-                    public void e(
+                    public void onResourceReady(
                             @NonNull Drawable resource,
-                            @Nullable com.bumptech.glide.q.k.b<? super Drawable> transition) {
+                            @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         downloadedIds.add(artwork.itemId);
                         dispatchWhenReady();
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
     }
@@ -155,7 +158,7 @@ public class EditorChoiceLoader {
             serviceLang = RemoteConfig.getString("",
                     "YingYong", "EditorsChoice", "default");
         }
-        EditorChoiceRequest.Callback cb2 = new EditorChoiceRequest.Callback() {
+        art.color.planet.paint.network.EditorChoiceLoader.Callback2 cb2 = new art.color.planet.paint.network.EditorChoiceLoader.Callback2() {
             @Override
             public void onResult(boolean success, List<EditorArtwork> data) {
                 if (!success || data == null || data.isEmpty()) {
@@ -163,7 +166,7 @@ public class EditorChoiceLoader {
                     dispatchWhenReady();
                     return;
                 }
-                editorChoices = DataRepository.trimToSpanCount(data);
+                editorChoices = DataRepository.checkedEditorData(data);
 
                 for (EditorArtwork artwork : editorChoices) {
                     prefetchImage(artwork);
@@ -171,7 +174,7 @@ public class EditorChoiceLoader {
             }
         };
         // Request the list; thumbnails are prefetched once it arrives
-        new EditorChoiceRequest(serviceLang, cb2).load();
+        new art.color.planet.paint.network.EditorChoiceLoader(serviceLang, cb2).load();
         // With a non-positive timeout no timer is posted, and the load ends only through images or
         // fallback.
         if (timeoutMillis > 0) {

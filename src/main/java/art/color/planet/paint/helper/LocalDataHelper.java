@@ -3,9 +3,9 @@ package art.color.planet.paint.helper;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.request.bean.CategoryData;
-import art.color.planet.paint.request.bean.PaintItem;
-import art.color.planet.paint.request.bean.PaintRequestData;
+import art.color.planet.paint.remote.model.CategoryData;
+import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.remote.model.PaintRequestData;
 import art.color.planet.paint.utils.FileUtils;
 import art.color.planet.paint.utils.ZipUtils;
 
@@ -33,7 +33,7 @@ public class LocalDataHelper {
 
     public static interface OnEditorsLocalDataFinishListener {
 
-        void onFinish(List<PaintItem> paintItemList);
+        void onFinish(List<EditorArtwork> paintItemList);
 
     }
 
@@ -42,17 +42,17 @@ public class LocalDataHelper {
      * exists.
      */
     private static void initLocalDataToStorage(PaintRequestData paintRequestData) {
-        if (paintRequestData == null || paintRequestData.categoryList == null) {
+        if (paintRequestData == null || paintRequestData.items == null) {
             return;
         }
 
-        for (CategoryData categoryData : paintRequestData.categoryList) {
+        for (CategoryData categoryData : paintRequestData.items) {
             if (categoryData == null) {
                 continue;
             }
 
             // A category with a null paintList would throw here.
-            for (PaintItem paintItem : categoryData.paintList) {
+            for (EditorArtwork paintItem : categoryData.paintList) {
                 if (paintItem == null) {
                     continue;
                 }
@@ -70,7 +70,7 @@ public class LocalDataHelper {
                     inputStream = AppContext.getContext().getAssets().open(zipPath);
                     // Unzips into the paint directory, where each item's data directory is
                     // expected.
-                    ZipUtils.unZipFolder(inputStream, FileHelper.getPaintDir().getPath());
+                    ZipUtils.unzipStream(inputStream, FileHelper.getPaintDir().getPath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -85,7 +85,7 @@ public class LocalDataHelper {
 
                 // The thumbnail is copied even if the unzip above failed.
                 String jpgPath = EDITOR_LIST_DATA_DIR_NAME + File.separator + itemId + ".jpg";
-                FileUtils.copyAssetsFileToStorage(jpgPath, FileHelper.getThumbnailFile(itemId));
+                FileUtils.copyAssetToFile(jpgPath, FileHelper.getThumbnailFile(itemId));
             }
         }
     }
@@ -120,7 +120,7 @@ public class LocalDataHelper {
                     // The reader is not closed if reading throws first.
                     bufferedReader.close();
                     paintRequestData = new Gson().fromJson(sb.toString(), PaintRequestData.class);
-                    if (paintRequestData.categoryList != null) {
+                    if (paintRequestData.items != null) {
                         responseCode = 1;
                     } else {
                         paintRequestData = null;
@@ -134,8 +134,8 @@ public class LocalDataHelper {
                 if (listener != null) {
                     // Only the first category's paints are returned; anything that failed gives
                     // null.
-                    if (paintRequestData != null && paintRequestData.categoryList != null && !paintRequestData.categoryList.isEmpty()) {
-                        listener.onFinish(paintRequestData.categoryList.get(0).paintList);
+                    if (paintRequestData != null && paintRequestData.items != null && !paintRequestData.items.isEmpty()) {
+                        listener.onFinish(paintRequestData.items.get(0).paintList);
                     } else {
                         listener.onFinish(null);
                     }

@@ -245,7 +245,7 @@ public class RecommendFeed extends RecommendDataCreator {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                List<RecommendDataEntity> entities = repository.getRecommends();
+                List<RecommendDataEntity> entities = repository.queryAllRecommendData();
                 //detach old data from its page when the first page is stored
                 if (firstPage) {
                     for (RecommendDataEntity entity : entities) {
@@ -298,7 +298,7 @@ public class RecommendFeed extends RecommendDataCreator {
                 entities.addAll(needInsertEntities);
 
                 //write database
-                repository.replaceRecommends(entities);
+                repository.resetRecommendData(entities);
 
                 if (callback != null) {
                     // The callback runs on the main thread only after the database write.

@@ -9,16 +9,16 @@ import androidx.lifecycle.MutableLiveData;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.app.OilApplication;
+import art.color.planet.paint.config.HeadListCache;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.db.entity.PaintListDataEntity;
+import art.color.planet.paint.db.entity.PaintDataEntity2;
 import art.color.planet.paint.db.entity.RecommendDataEntity;
 import art.color.planet.paint.helper.FileHelper;
 import art.color.planet.paint.helper.LocalDataHelper;
-import art.color.planet.paint.helper.PaintHeadListQueryHelper;
-import art.color.planet.paint.request.bean.PaintItem;
-import art.color.planet.paint.request.bean.PaintRequestData;
+import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.remote.model.PaintRequestData;
 import art.color.planet.paint.utils.FileUtils;
 
 import com.calvara.app.core.AppContext;
@@ -77,7 +77,7 @@ public class DataRepository {
                     paintData.setCreateTime(now);
                 }
                 paintData.setUpdateTime(now);
-                database.paintDataDao().insertPaintDataEntity(paintData) ;
+                database.paintDataDao().insertAll(paintData) ;
             }
         });
 
@@ -88,19 +88,19 @@ public class DataRepository {
         if (TextUtils.isEmpty(paintID)) {
             return null ;
         }
-        return database.paintDataDao().queryPaintDataEntityTotalDataById(paintID) ;
+        return database.paintDataDao().getItemWithAllFields(paintID) ;
     }
 
     public LiveData<List<PaintDataEntity>> queryAllPaintData() {
-        return database.paintDataDao().queryAllPaintListData();
+        return database.paintDataDao().observeAll();
     }
 
     public LiveData<List<PaintDataEntity>> queryFavoritedPaintDataEntity(){
-        return database.paintDataDao().queryFavoritedPaintDataEntity() ;
+        return database.paintDataDao().observeFavorites() ;
     }
 
     public List<PaintDataEntity> queryPaintDataEntityForCompletedAndImage() {
-        return database.paintDataDao().queryPaintDataEntityForCompletedAndImage() ;
+        return database.paintDataDao().getActiveItems() ;
     }
 
     @WorkerThread
@@ -108,7 +108,7 @@ public class DataRepository {
         if (TextUtils.isEmpty(paintID)) {
             return ;
         }
-        database.paintDataDao().updatePaintUnlock(paintID);
+        database.paintDataDao().markUnlocked(paintID);
     }
 
     @WorkerThread
@@ -123,9 +123,9 @@ public class DataRepository {
         }
 
         if (favoriteTime == 0) {
-            database.paintDataDao().closePaintFavorite(paintID);
+            database.paintDataDao().clearFavorite(paintID);
         } else {
-            database.paintDataDao().openPaintFavorite(favoriteTime, paintID) ;
+            database.paintDataDao().updateTimeAndFavorite(favoriteTime, paintID) ;
         }
     }
 
@@ -134,7 +134,7 @@ public class DataRepository {
         if (TextUtils.isEmpty(paintID)) {
             return ;
         }
-        database.paintDataDao().updatePaintIsLike(paintID, isLike);
+        database.paintDataDao().setLike(paintID, isLike);
     }
 
     @WorkerThread
@@ -143,22 +143,22 @@ public class DataRepository {
             return ;
         }
         final String[] paintIDs = paintIds.toArray(new String[]{}) ;
-        database.paintDataDao().closeMultiPaintFavorite(paintIDs);
+        database.paintDataDao().clearFavorites(paintIDs);
     }
 
     @WorkerThread
     public int updatePaintData(PaintDataEntity... paintDataEntity) {
-        return database.paintDataDao().updatePaintDataEntity(paintDataEntity);
+        return database.paintDataDao().updateAll(paintDataEntity);
     }
 
     @WorkerThread
-    public List<PaintListDataEntity> getPaintListDataListByChannelId(String channelId) {
-        return database.paintListDataDao().queryByChannelId(channelId) ;
+    public List<PaintDataEntity2> getPaintListDataListByChannelId(String channelId) {
+        return database.paintListDataDao().getByChannelId(channelId) ;
     }
 
     @WorkerThread
-    public void updatePaintListData(List<PaintListDataEntity> paintListDataEntities) {
-        database.paintListDataDao().updatePaintListData(paintListDataEntities);
+    public void updatePaintListData(List<PaintDataEntity2> paintListDataEntities) {
+        database.paintListDataDao().replaceAll(paintListDataEntities);
 
     }
 
@@ -166,29 +166,29 @@ public class DataRepository {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                database.channelDataDao().insertChannelDataEntity(channelDataEntities);
+                database.channelDataDao().insertChannels(channelDataEntities);
             }
         });
     }
 
     @WorkerThread
     public List<RecommendDataEntity> queryAllRecommendData() {
-        return database.recommendDataDao().queryAllRecommendData();
+        return database.recommendDataDao().getAll();
     }
 
     @WorkerThread
     public List<RecommendDataEntity> queryOrderedRecommendData() {
-        return database.recommendDataDao().queryOrderedRecommendData();
+        return database.recommendDataDao().getPagedActive();
     }
 
     @WorkerThread
     public List<RecommendDataEntity> queryNewRecommendData () {
-        return database.recommendDataDao().queryNewRecommendData();
+        return database.recommendDataDao().getWithPage();
     }
 
     @WorkerThread
     public void resetRecommendData(List<RecommendDataEntity> recommendData){
-        database.recommendDataDao().resetRecommendData(recommendData);
+        database.recommendDataDao().replaceAll(recommendData);
     }
 
     /**
@@ -205,11 +205,11 @@ public class DataRepository {
             public void run() {
                 // Read, increment and write back happen in one disk task, but they are not one
                 // transaction; two tasks for the same ID running at once could lose a count.
-                RecommendDataEntity recommendDataEntity = database.recommendDataDao().queryRecommendDataEntityById(paintID) ;
+                RecommendDataEntity recommendDataEntity = database.recommendDataDao().getByItemId(paintID) ;
                 if (recommendDataEntity != null) {
                     recommendDataEntity.setShowCount(recommendDataEntity.getShowCount() + 1 );
                     recommendDataEntity.setLastShowTime(System.currentTimeMillis());
-                    database.recommendDataDao().insertRecommendDataEntity(recommendDataEntity) ;
+                    database.recommendDataDao().insertAll(recommendDataEntity) ;
                 }
             }
         });
@@ -217,25 +217,25 @@ public class DataRepository {
 
     @WorkerThread
     public void insertOrReplace(RecommendDataEntity recommendData) {
-        database.recommendDataDao().insertRecommendDataEntity(recommendData);
+        database.recommendDataDao().insertAll(recommendData);
     }
 
     // ------------------ 编辑精选列表数据-----
-    private List<PaintItem> editorData ;
+    private List<EditorArtwork> editorData ;
 
-    private MutableLiveData<List<PaintItem>> editorLiveData = null ;
+    private MutableLiveData<List<EditorArtwork>> editorLiveData = null ;
 
     /**
      * The LiveData is created once and loaded only on the first call; later calls return the same
      * object without reloading.
      */
-    public LiveData<List<PaintItem>> getEditorsLocalDataWithLiveData() {
+    public LiveData<List<EditorArtwork>> getEditorsLocalDataWithLiveData() {
         if (editorLiveData == null) {
             editorLiveData = new MutableLiveData<>() ;
             OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
-                    final List<PaintItem> paintItems  = getReplacedEditorData();
+                    final List<EditorArtwork> paintItems  = getReplacedEditorData();
                     OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -243,7 +243,7 @@ public class DataRepository {
                             if (paintItems == null || paintItems.isEmpty()) {
                                 LocalDataHelper.requestEditorsLocalData(new LocalDataHelper.OnEditorsLocalDataFinishListener() {
                                     @Override
-                                    public void onFinish(List<PaintItem> paintList) {
+                                    public void onFinish(List<EditorArtwork> paintList) {
                                         setEditorData(checkedEditorData(paintList));
                                     }
                                 });
@@ -264,17 +264,17 @@ public class DataRepository {
      * Lookup order: head list on disk, then the in-memory editor data, then the saved file, then
      * the bundled assets file. A null return means none of these gave data.
      */
-    public List<PaintItem> getPaintHeadBannerDataCache() throws IOException {
-        List<PaintItem> recomendPaints = PaintHeadListQueryHelper.getListFormDisk() ;
+    public List<EditorArtwork> getPaintHeadBannerDataCache() throws IOException {
+        List<EditorArtwork> recomendPaints = HeadListCache.readCachedHeads() ;
         if (recomendPaints != null ) {
             return recomendPaints;
         }
         if (editorData != null && !editorData.isEmpty()) {
             // Hands back a copy so callers cannot change the shared in-memory list.
-            return new ArrayList<PaintItem>(editorData);
+            return new ArrayList<EditorArtwork>(editorData);
         }
 
-        final List<PaintItem> replacedItems = getReplacedEditorData();
+        final List<EditorArtwork> replacedItems = getReplacedEditorData();
         if (replacedItems != null) {
             return replacedItems;
         }
@@ -290,9 +290,9 @@ public class DataRepository {
 
         String jsonStr = sb.toString() ;
         PaintRequestData paintRequestData = new Gson().fromJson(jsonStr, PaintRequestData.class);
-        if (paintRequestData != null && paintRequestData.categoryList != null && !paintRequestData.categoryList.isEmpty()) {
+        if (paintRequestData != null && paintRequestData.items != null && !paintRequestData.items.isEmpty()) {
             // Only the first category's paints are used.
-            return paintRequestData.categoryList.get(0).paintList ;
+            return paintRequestData.items.get(0).paintList ;
         }
         return null;
     }
@@ -301,13 +301,13 @@ public class DataRepository {
      * Returns null when the file is missing or cannot be read or parsed; Gson also returns null
      * for an empty file.
      */
-    private List<PaintItem> getReplacedEditorData() {
+    private List<EditorArtwork> getReplacedEditorData() {
         File replaceFile = FileHelper.getSVGEditorListDataFile() ;
         if (replaceFile.exists()) {
             try {
-                String replaceStr = FileUtils.readStringFromFile(replaceFile) ;
+                String replaceStr = FileUtils.readFileToString(replaceFile) ;
                 Gson gson = new Gson() ;
-                Type paintListType = new TypeToken<List<PaintItem>>() {}.getType() ;
+                Type paintListType = new TypeToken<List<EditorArtwork>>() {}.getType() ;
                 return gson.fromJson(replaceStr, paintListType) ;
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -320,7 +320,7 @@ public class DataRepository {
      * Trims the list to a multiple of the grid's span count so the last row is full. For example,
      * 23 items with 4 columns keeps 20. With fewer items than the span count the result is empty.
      */
-    public static List<PaintItem> checkedEditorData(List<PaintItem> data){
+    public static List<EditorArtwork> checkedEditorData(List<EditorArtwork> data){
         if (data != null && !data.isEmpty()) {
             int spanCount = AppContext.getContext().getResources().getInteger(R.integer.paint_list_span_count) ;
             // 取整
@@ -334,7 +334,7 @@ public class DataRepository {
      * The in-memory data and LiveData change at once; the file write follows later on the disk
      * executor, and a failed write is only logged.
      */
-    public void resetEditorsLocalData(final List<PaintItem> paintItems) {
+    public void resetEditorsLocalData(final List<EditorArtwork> paintItems) {
         if (paintItems != null && !paintItems.isEmpty()) {
             setEditorData(paintItems);
             OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
@@ -365,7 +365,7 @@ public class DataRepository {
      * Null data leaves the LiveData as it was. postValue is used because this is called from the
      * main thread and from other threads.
      */
-    private void setEditorData(List<PaintItem> editorData) {
+    private void setEditorData(List<EditorArtwork> editorData) {
         this.editorData = editorData ;
         if (editorData != null && editorLiveData != null) {
             // 更新 live data ;

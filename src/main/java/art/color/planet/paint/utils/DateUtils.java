@@ -94,5 +94,13 @@ public class DateUtils {
         return format.format(new Date(milliseconds));
     }
 
+    /**
+     * True when the two times fall on different calendar days of the device's time zone.
+     */
+    public static boolean isDifferentDay(long firstMillis, long secondMillis) {
+        SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.US);
+        return !milliseconds2String(firstMillis, format).equals(milliseconds2String(secondMillis, format));
+    }
+
 
 }

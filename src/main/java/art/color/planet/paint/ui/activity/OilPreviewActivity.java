@@ -40,7 +40,7 @@ import art.color.planet.paint.ad.AdController;
 import art.color.planet.paint.ad.AdEventLogger;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.common.AppPreferences;
+import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.c.PaintFiles;
 import art.color.planet.paint.c.PaintShareUtils;
 import art.color.planet.paint.app.AppInitializer;
@@ -141,7 +141,7 @@ public class OilPreviewActivity extends BaseActivity {
             protected void onDebouncedClick(View v) {
                 if (R.id.action == v.getId()) {
                     if (isFinish) {
-                        AppPreferences.markShared(itemId);
+                        FileUtils.reportShare(itemId);
                         saveBitmapForShare();
                     } else {
                         startPaintActivity(OilPreviewActivity.this, itemData);
@@ -184,7 +184,7 @@ public class OilPreviewActivity extends BaseActivity {
                             });
 
                 } else if (R.id.save_layout == v.getId()) {
-                    AppPreferences.markSaved(itemId);
+                    FileUtils.reportSave(itemId);
                     AnalyticsLogger.logEvent("pic_save", "position", "alert");
                     Timber.d("p_art_ source: %s", source);
                     if (AppUtils.storagePermissionGranted) {

@@ -55,6 +55,7 @@ import art.color.planet.paint.app.AppInitializer;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.common.AppPreferences;
+import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.common.PaintFiles;
 import art.color.planet.paint.common.PaintSessionCounter;
 import art.color.planet.paint.common.PaintStatsLogger;
@@ -585,10 +586,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						// document, so this open counts as a first begin. It must run before
 						// setTotalCount below, which overwrites the value.
 						if (PaintActivity.this.paintDataEntity.getTotalCount() == 0) {
-							AppPreferences.recordPaintBegin(paintWorkItem);
+							FileUtils.reportBegin(paintWorkItem);
 							if (paintWorkItem.getRecommendType() == 2) {
 								AnalyticsLogger.logEvent("recom_sim_begin");
-								AppPreferences.recordSimilarBegin(
+								FileUtils.reportSimilarityBegin(
 										paintWorkItem.getId(),
 										paintWorkItem.getRecommendSourceId());
 							} else if (paintWorkItem.getRecommendType() == 1) {
@@ -1034,11 +1035,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		PaintSessionCounter.increaseCompleteCount();
 
 		paintWorkItem.setPaintDataEntity(paintDataEntity);
-		AppPreferences.recordPaintComplete(paintWorkItem);
+		FileUtils.reportComplete(paintWorkItem);
 
 		if (paintWorkItem.getRecommendType() == 2) {
 			AnalyticsLogger.logEvent("recom_sim_complete");
-			AppPreferences.recordSimilarComplete(
+			FileUtils.reportSimilarityComplete(
 					paintWorkItem.getId(),
 					paintWorkItem.getRecommendSourceId());
 		} else if (paintWorkItem.getRecommendType() == 1) {
@@ -1987,7 +1988,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			}
 			SvgDocument.SvgPath path = findTipPath();
 			if (path != null) {
-				AppPreferences.recordTipUsed(this.dataItemId);
+				FileUtils.reportHint(this.dataItemId);
 				paintDataEntity.increaseTipUsedCount();
 				customSvgImageView.tipPath(path);
 				if (!isVip) {

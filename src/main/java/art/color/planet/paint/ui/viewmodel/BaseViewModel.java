@@ -11,7 +11,7 @@ import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.db.dao.ChannelDataDao;
 import art.color.planet.paint.db.dao.DailyListDataDao;
 import art.color.planet.paint.db.dao.PaintDataDao;
-import art.color.planet.paint.db.dao.PaintListDao;
+import art.color.planet.paint.db.dao.PaintListDataDao;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.ui.daily.DailyViewModel;
 
@@ -39,7 +39,7 @@ public class BaseViewModel extends AndroidViewModel
         return mDataRepository.getDatabase().paintDataDao();
     }
 
-    protected PaintListDao getPaintListDataDao() {
+    protected PaintListDataDao getPaintListDataDao() {
         return mDataRepository.getDatabase().paintListDataDao();
     }
 

@@ -14,7 +14,7 @@ import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.locale.Prefs;
-import com.calvara.app.core.util.TimeUtil;
+import com.calvara.app.locale.ServerTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class ForYouViewModel extends BaseViewModel {
 
     private void updateLocalData(@NonNull final List<PaintDataEntity2> entities, final boolean cleanInDb) {
         // An empty list writes nothing, so an empty refresh leaves the old rows in the database.
-        // cleanInDb picks replaceAll over insertAll.
+        // cleanInDb picks replaceAll over insertList.
         if (entities.isEmpty()) {
             return;
         }
@@ -113,7 +113,7 @@ public class ForYouViewModel extends BaseViewModel {
                 if (cleanInDb) {
                     mDataRepository.getDatabase().paintListDataDao().replaceAll(entities);
                 } else {
-                    mDataRepository.getDatabase().paintListDataDao().insertAll(entities);
+                    mDataRepository.getDatabase().paintListDataDao().insertList(entities);
                 }
             }
         });
@@ -138,15 +138,15 @@ public class ForYouViewModel extends BaseViewModel {
                 if (!success || result == null) {
                     if (callback != null) callback.onResult(LoadResult.LOADFAILED_NETERROR, null, LoadMode.LOAD_MORE, false);
                 } else {
-                    ForYouData.ResponseData responseData = result.data;
-                    resetLatestVersionAndCursor(responseData.version, responseData.cursor);
-                    storeLatestSuccessfulLoadDataTime(TimeUtil.now());
+                    ForYouData.ForYouListData responseData = result.recommend;
+                    resetLatestVersionAndCursor(responseData.recomVersionCode, responseData.cursor);
+                    storeLatestSuccessfulLoadDataTime(ServerTime.getServerTime());
 
-                    // refresh means the server's list restarted: a pending new-data query is
+                    // drop means the server's list restarted: a pending new-data query is
                     // cancelled, and the items and rows are replaced rather than appended.
-                    if (responseData.refresh) {
+                    if (responseData.drop) {
                         if (queryNewConnection != null) {
-                            queryNewConnection.cancel();
+                            queryNewConnection.clearCallback();
                             queryNewConnection = null;
                         }
                         paintItems.clear();
@@ -158,12 +158,12 @@ public class ForYouViewModel extends BaseViewModel {
 
                         updateLocalData(transToPaintData(responseData.items), false);
                     }
-                    // The hasNewData argument receives the server's hasMore flag.
-                    if (callback != null) callback.onResult(LoadResult.LOADSUCCESS, paintItems, LoadMode.LOAD_MORE, responseData.hasMore);
+                    // The hasNewData argument receives whether the server has more pages.
+                    if (callback != null) callback.onResult(LoadResult.LOADSUCCESS, paintItems, LoadMode.LOAD_MORE, !responseData.exceedLimit);
                 }
             }
         });
-        queryMoreConnection.start();
+        queryMoreConnection.load();
     }
 
     public void loadNewData(DataCallback callback) {
@@ -179,19 +179,19 @@ public class ForYouViewModel extends BaseViewModel {
                 if (!success || result == null) {
                     if (callback != null) callback.onResult(LoadResult.LOADFAILED_NETERROR, null, LoadMode.LOAD_NEW, false);
                 } else {
-                    ForYouData.ResponseData responseData = result.data;
-                    storeLatestSuccessfulLoadDataTime(TimeUtil.now());
+                    ForYouData.ForYouListData responseData = result.recommend;
+                    storeLatestSuccessfulLoadDataTime(ServerTime.getServerTime());
 
-                    // Without refresh, the version, cursor, items and rows stay as they are. Only
+                    // Without drop, the version, cursor, items and rows stay as they are. Only
                     // the load time moves, and the callback still gets the existing list.
-                    if (responseData.refresh) {
+                    if (responseData.drop) {
                         // 新数据to刷新
-                        resetLatestVersionAndCursor(responseData.version, responseData.cursor);
+                        resetLatestVersionAndCursor(responseData.recomVersionCode, responseData.cursor);
 
                         // A pending load-more is dropped because its cursor belongs to the
                         // replaced list.
                         if (queryMoreConnection != null) {
-                            queryMoreConnection.cancel();
+                            queryMoreConnection.clearCallback();
                             queryMoreConnection = null;
                         }
 
@@ -201,11 +201,11 @@ public class ForYouViewModel extends BaseViewModel {
                         updateLocalData(transToPaintData(responseData.items), true);
                     }
 
-                    if (callback != null) callback.onResult(LoadResult.LOADSUCCESS, paintItems, LoadMode.LOAD_NEW, responseData.hasMore);
+                    if (callback != null) callback.onResult(LoadResult.LOADSUCCESS, paintItems, LoadMode.LOAD_NEW, !responseData.exceedLimit);
                 }
             }
         });
-        queryNewConnection.start();
+        queryNewConnection.load();
     }
 
     /**
@@ -219,7 +219,7 @@ public class ForYouViewModel extends BaseViewModel {
         return didLocalDataLoaded &&
 
                 // 拉取新图，要求和上次的间隔至少N分钟
-                TimeUtil.now() - time >= 10 * 60 * 1000;
+                ServerTime.getServerTime() - time >= 10 * 60 * 1000;
     }
 
     public boolean onResume() {

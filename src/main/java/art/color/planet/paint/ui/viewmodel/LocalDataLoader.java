@@ -20,7 +20,7 @@ class LocalDataLoader implements Runnable {
 
     @Override
     public void run() {
-        List<PaintDataEntity2> localData = viewModel.mDataRepository.getPaintListByChannel("for_you");
+        List<PaintDataEntity2> localData = viewModel.mDataRepository.getPaintListDataListByChannelId("for_you");
         OilApplication.getExecutors().getMainThread().execute(new LocalDataApplier(this, localData));
     }
 }

@@ -12,8 +12,8 @@ import androidx.lifecycle.Transformations;
 
 import art.color.planet.paint.ad.AdConfig;
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.common.PaintFiles;
-import art.color.planet.paint.common.AppPreferences;
+import art.color.planet.paint.config.FileUtils;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.helper.data.FavoriteSettings;
 import art.color.planet.paint.repository.DataRepository;
@@ -32,7 +32,7 @@ import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.analytics.AnalyticsLogger;
 import com.calvara.app.locale.Prefs;
-import com.calvara.app.base.util.TimeProvider;
+import com.calvara.app.locale.ServerTime;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,10 +96,10 @@ public class MainViewModel extends BaseViewModel {
         // ids that disappeared map to null, and new or changed ids map to their new entity.
         // Transformations.map runs this only while the result has an active observer, so the
         // snapshot stops updating when nothing observes getPaintRefreshLiveData().
-        paintRefreshLiveData = Transformations.map(mDataRepository.getAllPaintLiveData(), dataList -> {
+        paintRefreshLiveData = Transformations.map(mDataRepository.queryAllPaintData(), dataList -> {
             Map<String, PaintDataEntity> newMap = new HashMap<>();
             for (PaintDataEntity paintDataEntity : dataList) {
-                newMap.put(paintDataEntity.getPaintId(), paintDataEntity);
+                newMap.put(paintDataEntity.getItemId(), paintDataEntity);
             }
             // An empty snapshot is treated as a first load, so the whole new map is returned.
             if (paintDataEntityMap.isEmpty()) {
@@ -129,7 +129,7 @@ public class MainViewModel extends BaseViewModel {
                         Objects.requireNonNull(oldPaintDataEntity);
                         // Entries whose content is unchanged are left out, so an emission can be
                         // an empty map.
-                        if (!oldPaintDataEntity.isSameContent(newPaintDataEntity)) {
+                        if (!oldPaintDataEntity.equals2(newPaintDataEntity)) {
                             updateMap.put(paintId, newPaintDataEntity);
                         }
                     }
@@ -144,14 +144,14 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void addSHOWActionLog(PaintItem item) {
-        if (item == null || TextUtils.isEmpty(item.getPaintId())) {
+        if (item == null || TextUtils.isEmpty(item.getItemId())) {
             return;
         }
-        // Records a show only for an item whose show and reward counts are both 0.
-        if (item.getShowCount() > 0 || item.getRewardCount() > 0) {
+        // Records a show only for an item that is neither started nor ever finished.
+        if (item.getFinishPath() > 0 || item.getPaintFinishTimes() > 0) {
             return;
         }
-        AppPreferences.recordShow(item);
+        FileUtils.reportShow(item);
     }
 
     /**
@@ -192,7 +192,7 @@ public class MainViewModel extends BaseViewModel {
      */
     private void filterEditorChoice(DailyItemState finalDailyItemState) {
         if (finalDailyItemState.getEditorChoiceItem() == null && !TextUtils.isEmpty(lastPaintId)) {
-            File f = PaintFiles.getPaintFile(lastPaintId);
+            File f = PaintFileUtils.getData1File(lastPaintId);
             if (f.exists()) {
                 PaintDataEntity entity = getPaintDataEntity(lastPaintId);
                 if (entity != null) {
@@ -206,9 +206,9 @@ public class MainViewModel extends BaseViewModel {
                 if (editorItem == null) {
                     continue;
                 }
-                File file = PaintFiles.getPaintFile(editorItem.paintId);
+                File file = PaintFileUtils.getData1File(editorItem.itemId);
                 if (file.exists()) {
-                    PaintDataEntity entity = getPaintDataEntity(editorItem.paintId);
+                    PaintDataEntity entity = getPaintDataEntity(editorItem.itemId);
                     // Finished paints are skipped, but the size check accepts the last entry even
                     // when finished.
                     if (entity != null && entity.isFinished()
@@ -261,20 +261,20 @@ public class MainViewModel extends BaseViewModel {
                             //已经过期，该请求的返回值已经没用
                             return;
                         }
-                        // The count is persisted even when hasNew is false; the UI value changes
-                        // only when hasNew is true.
-                        Prefs.getDefault().putInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, result.count);//更新最后一次的请求结果。
+                        // The count is persisted even when update is false; the UI value changes
+                        // only when update is true.
+                        Prefs.getDefault().putInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, result.newItemCount);//更新最后一次的请求结果。
                         Prefs.getDefault().putString(PREF_DAILY_NOTIFY_QUERY_VERSION, newestVersionId);
                         Prefs.getDefault().putString(PREF_DAILY_NOTIFY_QUERY_DATE, AppUtils.getTodayDate());
-                        if (result.hasNew) {
-                            dailyNewCountLiveData.setValue(result.count);
+                        if (result.update) {
+                            dailyNewCountLiveData.setValue(result.newItemCount);
                             PaintCategoryListAdapter.canPlayKnifeLight = true;
                             return;
                         }
                     }
                 }
             });
-            dailyNotifyConnection.start();
+            dailyNotifyConnection.load();
         } else {
             if (dailyNewCountLiveData.getValue() != null) {
                 int localCount = Prefs.getDefault().getInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, 0);
@@ -342,7 +342,7 @@ public class MainViewModel extends BaseViewModel {
         DailyItemState finalDailyItemState = new DailyItemState();
         if (!remoteEditorItemList.isEmpty()) {
             for (EditorArtwork editorItem : remoteEditorItemList) {
-                PaintDataEntity dataEntity = getPaintDataEntity(editorItem.paintId);
+                PaintDataEntity dataEntity = getPaintDataEntity(editorItem.itemId);
                 if (finalDailyItemState.getItem() == null) {
                     if (dataEntity != null && dataEntity.isFinished()) {
                         // 已完成过顺延到下一个
@@ -354,7 +354,7 @@ public class MainViewModel extends BaseViewModel {
                 if (dataEntity != null && !dataEntity.isFinished()) {
                     // Float division: a total of 0 yields Infinity or NaN, and NaN never wins the
                     // comparison below.
-                    float itemProgress = dataEntity.getFilledCount() * 1.0f / dataEntity.getTotalCount();
+                    float itemProgress = dataEntity.getFinishPath() * 1.0f / dataEntity.getTotalPath();
                     if (finalDailyItemState.progress < itemProgress) {
                         finalDailyItemState.bindItem(editorItem, dataEntity);
                     }
@@ -362,18 +362,18 @@ public class MainViewModel extends BaseViewModel {
             }
             if (finalDailyItemState.getItem() == null) {
                 EditorArtwork editorItem = remoteEditorItemList.get(remoteEditorItemList.size() - 1);
-                finalDailyItemState.bindItem(editorItem, getPaintDataEntity(editorItem.paintId));
+                finalDailyItemState.bindItem(editorItem, getPaintDataEntity(editorItem.itemId));
             }
         } else if (!localEditorItemList.isEmpty()) {
             EditorArtwork editorItem = localEditorItemList.get(0);
-            finalDailyItemState.bindItem(editorItem, getPaintDataEntity(editorItem.paintId));
+            finalDailyItemState.bindItem(editorItem, getPaintDataEntity(editorItem.itemId));
         }
         if (finalDailyItemState.getItem() != null) {
             // The stored id is read before it is overwritten, so lastPaintId keeps the previous
             // pick for filterEditorChoice to fall back on.
             lastPaintId = getLastPaintId();
-            setLastPaintId(finalDailyItemState.getItem().getPaintId());
-            File file = PaintFiles.getPaintFile(finalDailyItemState.getItem().getPaintId());
+            setLastPaintId(finalDailyItemState.getItem().getItemId());
+            File file = PaintFileUtils.getData1File(finalDailyItemState.getItem().getItemId());
             // The fallback search runs only when the chosen paint has no file on disk. The state
             // is published either way.
             if (!file.exists()) {
@@ -392,7 +392,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public LiveData<List<EditorArtwork>> getEditorsRequestLiveData() {
-        return mDataRepository.getEditorsLiveData();
+        return mDataRepository.getEditorsLocalDataWithLiveData();
     }
 
     public LiveData<PaintItemTransition> getPaintItemMutableLiveData() {
@@ -406,9 +406,9 @@ public class MainViewModel extends BaseViewModel {
             return;
         }
         PaintItemTransition mainPaintItem = new PaintItemTransition();
-        mainPaintItem.setItem(item);
-        mainPaintItem.setPosition(position);
-        mainPaintItem.setScale(scale);
+        mainPaintItem.setPaintWorkItem(item);
+        mainPaintItem.setLocation(position);
+        mainPaintItem.setRadius(scale);
         mainPaintItem.setWidth(width);
         mainPaintItem.setHeight(height);
         mainPaintItem.setSource(source);
@@ -420,14 +420,14 @@ public class MainViewModel extends BaseViewModel {
 
     // favorite功能
     private void updateFavtorite(@NonNull PaintItem item) {
-        PaintDataEntity dataEntity = getPaintDataEntity(item.getPaintId());
+        PaintDataEntity dataEntity = getPaintDataEntity(item.getItemId());
         if (!MainActivity.isAddFavoritesGuiding) {
             if (item.getFavoriteTime() > 0) {
                 AnalyticsLogger.logEvent("favorite_click");
-                AppPreferences.saveFavorite(item.getPaintId());
+                FileUtils.reportFavorite(item.getItemId());
             } else {
                 AnalyticsLogger.logEvent("undo_click");
-                AppPreferences.removeFavorite(item.getPaintId());
+                FileUtils.reportUnfavorite(item.getItemId());
             }
         }
 
@@ -435,14 +435,14 @@ public class MainViewModel extends BaseViewModel {
         // updated. Both writes run on the IO executor.
         if (dataEntity == null) {
 
-            PaintDataEntity entity = item.getEntity();
+            PaintDataEntity entity = item.toEntity();
 
             entity.setFavoriteTime(item.getFavoriteTime());
 
             OilApplication.getExecutors()
                     .getDiskIO()
                     .execute(() ->
-                            mDataRepository.savePaintData(entity)
+                            mDataRepository.insertOrReplace(entity)
                     );
         } else {
             // 更新favorite 时间
@@ -450,7 +450,7 @@ public class MainViewModel extends BaseViewModel {
                     .getDiskIO()
                     .execute(() -> {
                         mDataRepository
-                                .updateFavoriteTime(item.getPaintId(), item.getFavoriteTime());
+                                .updatePaintDataFavtoriteTime(item.getItemId(), item.getFavoriteTime());
                     });
         }
     }
@@ -483,7 +483,7 @@ public class MainViewModel extends BaseViewModel {
         try {
             // An IOException is logged and treated like an empty cache; this method never returns
             // null.
-            editorItems = mDataRepository.getCachedEditorItems();
+            editorItems = mDataRepository.getPaintHeadBannerDataCache();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -494,15 +494,15 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public boolean favoritePaint(@NonNull PaintItem item) {
-        if (TextUtils.isEmpty(item.getPaintId())) {
+        if (TextUtils.isEmpty(item.getItemId())) {
             return false;
         }
-        PaintDataEntity dataEntity = getPaintDataEntity(item.getPaintId());
+        PaintDataEntity dataEntity = getPaintDataEntity(item.getItemId());
         // 进度已推进，不再支持收藏
-        if (dataEntity != null && dataEntity.getFilledCount() > 0) {
+        if (dataEntity != null && dataEntity.getFinishPath() > 0) {
             return false;
         }
-        item.setFavoriteTime(TimeProvider.now());
+        item.setFavoriteTime(ServerTime.getServerTime());
         updateFavtorite(item);
 
         // Set only after a successful favorite; the early returns leave it untouched.
@@ -611,7 +611,7 @@ public class MainViewModel extends BaseViewModel {
     // unfavorite功能
     public void unFavoritePaint(@NonNull PaintItem item) {
         // favorite time为0 定为未收藏
-        if (TextUtils.isEmpty(item.getPaintId())) {
+        if (TextUtils.isEmpty(item.getItemId())) {
             return;
         }
         item.setFavoriteTime(0);

@@ -49,7 +49,7 @@ public class MyArtViewModel extends AndroidViewModel {
                 @Override
                 public int compare(PaintDataEntity o1, PaintDataEntity o2) {
                     // 最新修改的在顶部
-                    return Long.compare(o2.getLastModified(), o1.getLastModified());
+                    return Long.compare(o2.getUpdateTime(), o1.getUpdateTime());
                 }
             });
         } catch (Exception e) {
@@ -82,14 +82,14 @@ public class MyArtViewModel extends AndroidViewModel {
         }
         // Only paints with some fill or a favorite time qualify; untouched, unfavorited paints are
         // left out.
-        return (entity.getFilledCount() > 0 || entity.getFavoriteTime() > 0);
+        return (entity.getFinishPath() > 0 || entity.getFavoriteTime() > 0);
     }
 
     private boolean isSuitableToINPROGRESS(PaintDataEntity entity) {
         if(entity == null){
             return false;
         }
-        return (!entity.isFinished() && entity.getFilledCount() > 0);
+        return (!entity.isFinished() && entity.getFinishPath() > 0);
     }
 
     private boolean isSuitableToFINISHED(PaintDataEntity entity) {

@@ -14,7 +14,7 @@ import art.color.planet.paint.ad.AdEventLogger;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.b.a.SnackbarMessage;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.common.AppPreferences;
+import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.c.PaintFiles;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.f.DownloadManager2;
@@ -118,7 +118,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         // checkShowGuide unboxes this value.
         offlineEnableLiveData.setValue(isPremium);
 
-        paintDataEntityLiveData = mDataRepository.getPaintDataList();
+        paintDataEntityLiveData = mDataRepository.queryFavoritedPaintDataEntity();
 
         itemListLiveData.addSource(paintDataEntityLiveData, new Observer<List<PaintDataEntity>>() {
             @Override
@@ -454,7 +454,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         // Preferences are cleared on the calling thread. Files and rows are removed on the IO
         // executor. The list refresh arrives through the database LiveData, not from here.
         for (String id : ids) {
-            AppPreferences.removeEntry(id);
+            FileUtils.reportUnfavorite(id);
         }
         DownloadManager2.getInstance().removeDownloads(list);
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
@@ -464,7 +464,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
                     PaintFiles.deleteFiles(id);
                 }
 
-                mDataRepository.deleteByIds(ids);
+                mDataRepository.closePaintDataFavorite(ids);
             }
         });
 
@@ -493,13 +493,13 @@ public class MyFavoritesViewModel extends BaseViewModel {
         String id = item.getPaintItem().getId();
 
         AnalyticsLogger.logEvent("undo_click");
-        AppPreferences.removeEntry(id);
+        FileUtils.reportUnfavorite(id);
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 PaintFiles.deleteFiles(id);
 
-                mDataRepository.markDeleted(id, 0L);
+                mDataRepository.updatePaintDataFavtoriteTime(id, 0L);
             }
         });
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
-import art.color.planet.paint.db.entity.PaintListDataEntity;
+import art.color.planet.paint.db.entity.PaintDataEntity2;
 import art.color.planet.paint.network.PaintListConnection;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.remote.model.PaintListResponse;
@@ -31,7 +31,7 @@ public class PaintChannelListViewModel extends BaseViewModel {
      * In-memory copy of the channel's stored list. It is replaced wholesale on the main executor
      * after each load or save, never edited in place.
      */
-    final List<PaintListDataEntity> paintListDataEntityList = new ArrayList<>();
+    final List<PaintDataEntity2> paintListDataEntityList = new ArrayList<>();
 
     public PaintChannelListViewModel(@NonNull Application application, DataRepository dataRepository) {
         super(application, dataRepository);
@@ -43,7 +43,7 @@ public class PaintChannelListViewModel extends BaseViewModel {
      */
     final List<EditorArtwork> createPaintItemList() {
         List<EditorArtwork> items = new ArrayList<>();
-        for (PaintListDataEntity item : paintListDataEntityList) {
+        for (PaintDataEntity2 item : paintListDataEntityList) {
             EditorArtwork item2 = new EditorArtwork(item);
             items.add(item2);
         }
@@ -51,14 +51,14 @@ public class PaintChannelListViewModel extends BaseViewModel {
     }
 
     /**
-     * Moves every item with newFlag == 1 to the front and rotates them from a random start. For
+     * Moves every item with isNew == 1 to the front and rotates them from a random start. For
      * example, with new items A,B,C and startIndex 1, the front becomes B,C,A. Other items keep
      * their order. Changes and returns the list it was given.
      */
     private List<EditorArtwork> randomNewItems(List<EditorArtwork> items) {
         List<EditorArtwork> top = new ArrayList<>();
         for (EditorArtwork item : items) {
-            if (item.newFlag == 1) {
+            if (item.isNew == 1) {
                 top.add(item);
             }
         }
@@ -81,12 +81,12 @@ public class PaintChannelListViewModel extends BaseViewModel {
      * the current list. nwPaintTotal travels to the callback as its newPaintTotal argument.
      */
     private void updatePaintListDataEntity(boolean refreshedAll, int nwPaintTotal, List<EditorArtwork> items, boolean hasNextPage, ListResultCallback callback) {
-        List<PaintListDataEntity> paintDataEntityList = new ArrayList<>();
+        List<PaintDataEntity2> paintDataEntityList = new ArrayList<>();
         if (!refreshedAll) {
             paintDataEntityList.addAll(paintListDataEntityList);
         }
         for (EditorArtwork item : items) {
-            PaintListDataEntity paintDataEntity = new PaintListDataEntity(item, channelDataEntity.getChannelId());
+            PaintDataEntity2 paintDataEntity = new PaintDataEntity2(item, channelDataEntity.getChannelId());
             paintDataEntityList.add(paintDataEntity);
         }
         OilApplication.getExecutors().getDiskIO().execute(new PaintListSaver(this, paintDataEntityList, callback, nwPaintTotal, hasNextPage));
@@ -105,27 +105,27 @@ public class PaintChannelListViewModel extends BaseViewModel {
             return;
         }
 
-        newPaintListConnection = new PaintListConnection(channelDataEntity.getChannelId(), channelDataEntity.getListVersion(), 0, new ResultCallback<PaintListResponse>() {
+        newPaintListConnection = new PaintListConnection(channelDataEntity.getChannelId(), channelDataEntity.getDataVersionCode(), 0, new ResultCallback<PaintListResponse>() {
             @Override
             public void onResult(boolean success, PaintListResponse result) {
                 newPaintListConnection = null;
                 if (success) {
-                    // An empty result, or a code other than 1, leaves the stored list and channel
+                    // An empty result, or a drop other than 1, leaves the stored list and channel
                     // state untouched and reports success with no items.
-                    if (result.code == 1 && result.items.size() > 0) {
+                    if (result.drop == 1 && result.items.size() > 0) {
                         // A refreshed first page makes any pending older-page request obsolete, so
                         // that request is cancelled.
                         if (oldPaintListConnection != null) {
-                            oldPaintListConnection.cancel();
+                            oldPaintListConnection.clearCallback();
                             oldPaintListConnection = null;
                         }
-                        channelDataEntity.setListVersion(result.listVersion);
-                        channelDataEntity.setPageCursor(result.pageCursor);
-                        channelDataEntity.setUpdateDate(AppUtils.getTodayDate());
-                        mDataRepository.updateChannelData(channelDataEntity);
+                        channelDataEntity.setDataVersionCode(result.dataVersionCode);
+                        channelDataEntity.setCursor(result.cursor);
+                        channelDataEntity.setRequestDate(AppUtils.getTodayDate());
+                        mDataRepository.insertChannelDataEntity(channelDataEntity);
 
                         List<EditorArtwork> items = result.items;
-                        updatePaintListDataEntity(true, result.newPaintTotal, items, result.hasNextPage, callback);
+                        updatePaintListDataEntity(true, result.newItemCount, items, !result.exceedLimit, callback);
 
                     } else {
                         if (callback != null) {
@@ -139,7 +139,7 @@ public class PaintChannelListViewModel extends BaseViewModel {
                 }
             }
         });
-        newPaintListConnection.start();
+        newPaintListConnection.load();
     }
 
     /**
@@ -155,39 +155,39 @@ public class PaintChannelListViewModel extends BaseViewModel {
             return;
         }
 
-        oldPaintListConnection = new PaintListConnection(channelDataEntity.getChannelId(), channelDataEntity.getListVersion(), channelDataEntity.getPageCursor(), new ResultCallback<PaintListResponse>() {
+        oldPaintListConnection = new PaintListConnection(channelDataEntity.getChannelId(), channelDataEntity.getDataVersionCode(), channelDataEntity.getCursor(), new ResultCallback<PaintListResponse>() {
 
             @Override
             public void onResult(boolean success, PaintListResponse result) {
                 oldPaintListConnection = null;
                 if (success) {
-                    // Code 1 means the list version changed, so the list is rebuilt from this page
+                    // Drop 1 means the list version changed, so the list is rebuilt from this page
                     // and a running newest-page request is cancelled.
-                    if (result.code == 1) {
+                    if (result.drop == 1) {
                         if (newPaintListConnection != null) {
-                            newPaintListConnection.cancel();
+                            newPaintListConnection.clearCallback();
                             newPaintListConnection = null;
                         }
-                        channelDataEntity.setListVersion(result.listVersion);
-                        channelDataEntity.setPageCursor(result.pageCursor);
-                        channelDataEntity.setUpdateDate(AppUtils.getTodayDate());
-                        mDataRepository.updateChannelData(channelDataEntity);
+                        channelDataEntity.setDataVersionCode(result.dataVersionCode);
+                        channelDataEntity.setCursor(result.cursor);
+                        channelDataEntity.setRequestDate(AppUtils.getTodayDate());
+                        mDataRepository.insertChannelDataEntity(channelDataEntity);
 
                         List<EditorArtwork> items = result.items;
 
-                        updatePaintListDataEntity(true, result.newPaintTotal, items, result.hasNextPage, callback);
+                        updatePaintListDataEntity(true, result.newItemCount, items, !result.exceedLimit, callback);
                     } else {
                         // Otherwise the page is appended and only the cursor advances. The list
                         // version and update date stay as they are.
                         if (result.items.size() > 0) {
-                            channelDataEntity.setPageCursor(result.pageCursor);
-                            mDataRepository.updateChannelData(channelDataEntity);
+                            channelDataEntity.setCursor(result.cursor);
+                            mDataRepository.insertChannelDataEntity(channelDataEntity);
 
                             List<EditorArtwork> items = result.items;
-                            updatePaintListDataEntity(false, 0, items, result.hasNextPage, callback);
+                            updatePaintListDataEntity(false, 0, items, !result.exceedLimit, callback);
                         } else {
                             if (callback != null) {
-                                callback.onResult(true, 0, result.items, result.hasNextPage);
+                                callback.onResult(true, 0, result.items, !result.exceedLimit);
                             }
                         }
                     }
@@ -198,7 +198,7 @@ public class PaintChannelListViewModel extends BaseViewModel {
                 }
             }
         });
-        oldPaintListConnection.start();
+        oldPaintListConnection.load();
     }
 
     /**

@@ -65,7 +65,7 @@ public class PaintChannelViewModel extends BaseViewModel {
             return;
         }
 
-        // Sends the last saved version code. The server answers code 0 when the channels are
+        // Sends the last saved version code. The server answers is_update 0 when the channels are
         // unchanged.
         paintChannelListConnection = new PaintChannelConnection(Prefs.getDefault().getLong(PREF_CHANNEL_VERSION_CODE, 0), new ResultCallback<ChannelListResponse>() {
             @Override
@@ -73,9 +73,9 @@ public class PaintChannelViewModel extends BaseViewModel {
                 if (success && response != null) {
                     // Unchanged channels: nothing to store, but the query counts as done for this
                     // session.
-                    if (response.code == 0) {
+                    if (response.isUpdate == 0) {
                         channelListQuerySuccess = true;
-                        Prefs.getDefault().putLong(PREF_CHANNEL_VERSION_CODE, response.versionCode);
+                        Prefs.getDefault().putLong(PREF_CHANNEL_VERSION_CODE, response.channelVersionCode);
                         // Cleared only after the IO write completes, on the success path, so a
                         // second query cannot start in the meantime.
                         paintChannelListConnection = null;
@@ -86,7 +86,7 @@ public class PaintChannelViewModel extends BaseViewModel {
                         @Override
                         public void run() {
                             final Map<String, ChannelDataEntity> channelDataEntityMap = new HashMap<>();
-                            List<ChannelDataEntity> oldChannelList = getChannelDataDao().getAll();
+                            List<ChannelDataEntity> oldChannelList = getChannelDataDao().getAllChannels();
                             for (ChannelDataEntity item : oldChannelList) {
                                 channelDataEntityMap.put(item.getChannelId(), item);
                             }
@@ -95,22 +95,22 @@ public class PaintChannelViewModel extends BaseViewModel {
                             for (int i = 0; i < items.size(); i++) {
                                 ChannelItem item = items.get(i);
                                 ChannelDataEntity channelDataEntity = new ChannelDataEntity();
-                                channelDataEntity.setChannelId(item.id);
-                                channelDataEntity.setChannelItem(item);
-                                channelDataEntity.setIndex(i);
+                                channelDataEntity.setChannelId(item.channelId);
+                                channelDataEntity.setChannelData(item);
+                                channelDataEntity.setOrderId(i);
                                 // Keeps each existing channel's list version, cursor and update
                                 // date, so its paging survives a channel list refresh. The index
                                 // follows the server order.
                                 ChannelDataEntity oldData = channelDataEntityMap.get(channelDataEntity.getChannelId());
                                 if (oldData != null) {
-                                    channelDataEntity.setListVersion(oldData.getListVersion());
-                                    channelDataEntity.setPageCursor(oldData.getPageCursor());
-                                    channelDataEntity.setUpdateDate(oldData.getUpdateDate());
+                                    channelDataEntity.setDataVersionCode(oldData.getDataVersionCode());
+                                    channelDataEntity.setCursor(oldData.getCursor());
+                                    channelDataEntity.setRequestDate(oldData.getRequestDate());
                                 }
                                 newChannelList.add(channelDataEntity);
                             }
 
-                            getChannelDataDao().insertAll(newChannelList);
+                            getChannelDataDao().replaceAll(newChannelList);
 
                             OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                                 @Override
@@ -119,7 +119,7 @@ public class PaintChannelViewModel extends BaseViewModel {
                                     // next updateChannelDataList call.
                                     channelListQuerySuccess = true;
                                     channelDataListNeedUpdate = true;
-                                    Prefs.getDefault().putLong(PREF_CHANNEL_VERSION_CODE, response.versionCode);
+                                    Prefs.getDefault().putLong(PREF_CHANNEL_VERSION_CODE, response.channelVersionCode);
                                     paintChannelListConnection = null;
                                 }
                             });
@@ -132,7 +132,7 @@ public class PaintChannelViewModel extends BaseViewModel {
                 }
             }
         });
-        paintChannelListConnection.start();
+        paintChannelListConnection.load();
     }
 
     /**
@@ -175,7 +175,7 @@ public class PaintChannelViewModel extends BaseViewModel {
                     return;
                 }
                 Prefs.getDefault().putLong(DAILY_HOTTEST_LATEST_REQUEST_TIME, ServerTime.getServerTime());
-                final List<EditorArtwork> dailyHottestList = result.items;
+                final List<EditorArtwork> dailyHottestList = result.hottestList;
                 // An empty server answer keeps the cached file and republishes it instead of
                 // overwriting it.
                 if (dailyHottestList == null || dailyHottestList.isEmpty()) {
@@ -213,7 +213,7 @@ public class PaintChannelViewModel extends BaseViewModel {
                 });
             }
         });
-        dailyColorListConnection.start();
+        dailyColorListConnection.load();
     }
 
     /**
@@ -227,7 +227,7 @@ public class PaintChannelViewModel extends BaseViewModel {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                channelDataListLiveData.postValue(getChannelDataDao().getAll());
+                channelDataListLiveData.postValue(getChannelDataDao().getAllChannels());
             }
         });
     }

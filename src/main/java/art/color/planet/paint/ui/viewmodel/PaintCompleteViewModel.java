@@ -147,7 +147,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
     }
 
     public PaintDataEntity getPaintDataEntity(String paintItemId) {
-        return mDataRepository.queryPaintDataEntity(paintItemId);
+        return mDataRepository.queryPaintDataEntityById(paintItemId);
     }
 
     public List<Bitmap> getRecommendDatas() {
@@ -623,7 +623,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                mDataRepository.updatePaintDataEntity(paintDataEntity);
+                mDataRepository.updatePaintData(paintDataEntity);
             }
         });
     }
@@ -632,7 +632,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                mDataRepository.updatePaintIsLike(paintDataId, isLike);
+                mDataRepository.updatePaintDataIsLike(paintDataId, isLike);
             }
         });
     }

@@ -2,7 +2,7 @@ package art.color.planet.paint.ui.viewmodel;
 
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
-import art.color.planet.paint.db.entity.PaintListDataEntity;
+import art.color.planet.paint.db.entity.PaintDataEntity2;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ class PaintListLoader implements Runnable {
 
     @Override
     public void run() {
-        List<PaintListDataEntity> paintDataEntityList = viewModel.mDataRepository.getPaintListData(channelDataEntity.getChannelId());
+        List<PaintDataEntity2> paintDataEntityList = viewModel.mDataRepository.getPaintListDataListByChannelId(channelDataEntity.getChannelId());
         // The repository call runs on this IO thread. Only its result crosses over to the main
         // executor.
         OilApplication.getExecutors().getMainThread().execute(new PaintListLoadApplier(this, paintDataEntityList));

@@ -26,7 +26,7 @@ class PaintListSaver implements Runnable {
     @Override
     public void run() {
         // The whole list is inserted here, including entries that already existed.
-        viewModel.mDataRepository.insertPaintListData(paintDataEntityList);
+        viewModel.mDataRepository.updatePaintListData(paintDataEntityList);
         OilApplication.getExecutors().getMainThread().execute(new PaintListSaveApplier(this));
     }
 }

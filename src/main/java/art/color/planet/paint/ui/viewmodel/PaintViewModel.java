@@ -144,7 +144,7 @@ public class PaintViewModel extends BaseViewModel {
     }
 
     public void insertOrReplacePaintDataEntity(PaintDataEntity entity) {
-        mDataRepository.insertOrReplacePaint(entity);
+        mDataRepository.insertOrReplace(entity);
 
     }
 
@@ -158,9 +158,9 @@ public class PaintViewModel extends BaseViewModel {
                 if (entity == null) {
                     entity = item.toPaintDataEntity();
                     entity.setUnlocked(true);
-                    mDataRepository.insertOrReplacePaint(entity);
+                    mDataRepository.insertOrReplace(entity);
                 } else {
-                    mDataRepository.markPaintUnlocked(item.getId());
+                    mDataRepository.updatePaintDataUnlock(item.getId());
                 }
             }
         });
@@ -168,7 +168,7 @@ public class PaintViewModel extends BaseViewModel {
 
     @WorkerThread
     public PaintDataEntity getPaintDataEntityFromDB(String id) {
-        PaintDataEntity paintDataEntity = mDataRepository.queryPaintDataEntity(id);
+        PaintDataEntity paintDataEntity = mDataRepository.queryPaintDataEntityById(id);
         return paintDataEntity;
     }
 
@@ -190,7 +190,7 @@ public class PaintViewModel extends BaseViewModel {
 
     @WorkerThread
     public void insertOrReplace(RecommendDataEntity entity) {
-        mDataRepository.insertOrReplaceRecommend(entity);
+        mDataRepository.insertOrReplace(entity);
     }
 
     public void onVibrateChanged(boolean enable) {

@@ -52,11 +52,11 @@ public class PreviewViewModel extends BaseViewModel {
      * query touches the database.
      */
     public PaintDataEntity getPaintDataEntity(String id) {
-        return mDataRepository.queryPaintDataEntity(id);
+        return mDataRepository.queryPaintDataEntityById(id);
     }
 
     public void insertOrReplace(PaintDataEntity entity) {
-        mDataRepository.insertOrReplacePaint(entity);
+        mDataRepository.insertOrReplace(entity);
     }
 
 }

@@ -45,7 +45,7 @@ public class SettingViewModel extends BaseViewModel {
                 long size = 0L;
                 final List<PaintDataEntity> list = queryPaintDataEntityForCompletedAndImage();
                 for (PaintDataEntity entity : list) {
-                    File file = PaintFileUtils.getPaintFolder(entity.getId());
+                    File file = PaintFileUtils.getPaintSubDir(entity.getItemId());
                     long fileSize = queryFileSize(file);
                     size += fileSize;
                 }
@@ -73,7 +73,7 @@ public class SettingViewModel extends BaseViewModel {
             public void run() {
                 final List<PaintDataEntity> list = queryPaintDataEntityForCompletedAndImage();
                 for (PaintDataEntity entity : list) {
-                    File file = PaintFileUtils.getPaintFolder(entity.getId());
+                    File file = PaintFileUtils.getPaintSubDir(entity.getItemId());
                     deleteFile(file);
                 }
                 File cacheFolder = PaintFileUtils.getCacheFolder();
@@ -111,7 +111,7 @@ public class SettingViewModel extends BaseViewModel {
     }
 
     private List<PaintDataEntity> queryPaintDataEntityForCompletedAndImage() {
-        return mDataRepository.queryCompletedPaintsWithImage();
+        return mDataRepository.queryPaintDataEntityForCompletedAndImage();
     }
 
     public interface SizeCallback {
