@@ -1,5 +1,7 @@
 package art.color.planet.paint.network;
 
+import art.color.planet.paint.app.OilApplication;
+
 import com.calvara.app.network2.HttpManager;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.context.BaseApplication;
@@ -47,6 +49,9 @@ public class ApiClient {
                     service = new Retrofit.Builder()
                             .baseUrl(getServerUrl())
                             .client(HttpManager.getInstance().getClient())
+                            // Callbacks on the main thread, as Retrofit does on Android itself:
+                            // ApiLoader sets LiveData values in them.
+                            .callbackExecutor(OilApplication.getExecutors().getMainThread())
                             .addConverterFactory(GsonConverterFactory.create())
                             .build().create(ApiService.class);
                 }

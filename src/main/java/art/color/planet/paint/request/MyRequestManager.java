@@ -1,5 +1,7 @@
 package art.color.planet.paint.request;
 
+import art.color.planet.paint.app.OilApplication;
+
 import com.calvara.app.base.connection.BaseRequestManager;
 import com.calvara.app.config.GVConfig;
 import com.calvara.app.core.AppContext;
@@ -46,6 +48,9 @@ public class MyRequestManager {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(getUrl())
                             .client(BaseRequestManager.getInstance().getGVFWClient())
+                            // Callbacks on the main thread, as Retrofit does on Android itself:
+                            // BaseConnection sets LiveData values in them.
+                            .callbackExecutor(OilApplication.getExecutors().getMainThread())
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     requestApi = retrofit.create(RequestApi.class);
