@@ -55,6 +55,7 @@ import art.color.planet.paint.app.AppInitializer;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.common.AppPreferences;
+import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.common.PaintFiles;
 import art.color.planet.paint.common.PaintSessionCounter;
 import art.color.planet.paint.common.PaintStatsLogger;
@@ -83,7 +84,7 @@ import art.color.planet.paint.paint.view.TipAnimationView;
 import art.color.planet.paint.paint.view.TipBubbleType;
 import art.color.planet.paint.recommend.RecommendDataCreator;
 import art.color.planet.paint.ui.BaseActivity;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.dialog.AppAlertDialog;
 import art.color.planet.paint.ui.view.EnterLoadingView;
 import art.color.planet.paint.ui.view.LoadingFailedView;
@@ -185,7 +186,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private boolean svgFileExist = false;
 
-	private PaintWorkItem2 paintWorkItem;
+	private PaintItem paintWorkItem;
 	private String source;
 	private String dataItemId;
 	private PaintDataEntity paintDataEntity;
@@ -240,7 +241,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		paintWorkItem = (PaintWorkItem2) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
+		paintWorkItem = (PaintItem) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
 		if (paintWorkItem == null) {
 			setResult(RESULT_CODE_PARAMETER_ERROR);
 			finish();
@@ -585,10 +586,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						// document, so this open counts as a first begin. It must run before
 						// setTotalCount below, which overwrites the value.
 						if (PaintActivity.this.paintDataEntity.getTotalCount() == 0) {
-							AppPreferences.recordPaintBegin(paintWorkItem);
+							FileUtils.reportBegin(paintWorkItem);
 							if (paintWorkItem.getRecommendType() == 2) {
 								AnalyticsTracker.logFlurryEvent("recom_sim_begin");
-								AppPreferences.recordSimilarBegin(
+								FileUtils.reportSimilarityBegin(
 										paintWorkItem.getId(),
 										paintWorkItem.getRecommendSourceId());
 							} else if (paintWorkItem.getRecommendType() == 1) {
@@ -904,7 +905,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 
-	private String buildImageTypeForFlurry(PaintWorkItem2 weightItem) {
+	private String buildImageTypeForFlurry(PaintItem weightItem) {
 		return weightItem.isGuessBox() ? "guess_box" :
 				"OIL".equals(weightItem.getAlgorithm()) ? "oil_painting" : "normal";
 	}
@@ -1034,11 +1035,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		PaintSessionCounter.increaseCompleteCount();
 
 		paintWorkItem.setPaintDataEntity(paintDataEntity);
-		AppPreferences.recordPaintComplete(paintWorkItem);
+		FileUtils.reportComplete(paintWorkItem);
 
 		if (paintWorkItem.getRecommendType() == 2) {
 			AnalyticsTracker.logFlurryEvent("recom_sim_complete");
-			AppPreferences.recordSimilarComplete(
+			FileUtils.reportSimilarityComplete(
 					paintWorkItem.getId(),
 					paintWorkItem.getRecommendSourceId());
 		} else if (paintWorkItem.getRecommendType() == 1) {
@@ -1099,9 +1100,9 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * Recommendations are whatever the creator has loaded by now. The list may be empty.
 	 */
 	private void startFinishActivity() {
-		ArrayList<PaintWorkItem2> recommendItems = new ArrayList<>();
+		ArrayList<PaintItem> recommendItems = new ArrayList<>();
 		if (recommendDataCreator != null) {
-			ArrayList<PaintWorkItem2> items = recommendDataCreator.getRecommendItems();
+			ArrayList<PaintItem> items = recommendDataCreator.getRecommendItems();
 			if (items != null && !items.isEmpty()) {
 				recommendItems.addAll(items);
 			}
@@ -1987,7 +1988,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			}
 			SvgDocument.SvgPath path = findTipPath();
 			if (path != null) {
-				AppPreferences.recordTipUsed(this.dataItemId);
+				FileUtils.reportHint(this.dataItemId);
 				paintDataEntity.increaseTipUsedCount();
 				customSvgImageView.tipPath(path);
 				if (!isVip) {

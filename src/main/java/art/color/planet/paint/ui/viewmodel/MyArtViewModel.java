@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -49,7 +49,7 @@ public class MyArtViewModel extends AndroidViewModel {
                 @Override
                 public int compare(PaintDataEntity o1, PaintDataEntity o2) {
                     // 最新修改的在顶部
-                    return Long.compare(o2.getLastModified(), o1.getLastModified());
+                    return Long.compare(o2.getUpdateTime(), o1.getUpdateTime());
                 }
             });
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class MyArtViewModel extends AndroidViewModel {
         List<PaintCategoryListAdapter.ListItem> mainPageItemListALL = new ArrayList<>();
         List<PaintCategoryListAdapter.ListItem> mainPageItemListINPROGRESS = new ArrayList<>();
         List<PaintCategoryListAdapter.ListItem> mainPageItemListFINISHED = new ArrayList<>();
-        // An entity can land in several lists, each time with its own PaintWorkItem2. An entity
+        // An entity can land in several lists, each time with its own PaintItem. An entity
         // with no fill and no favorite appears only if finished.
         for (PaintDataEntity entity : dataList) {
             if(isSuitableToALL(entity)){
@@ -82,14 +82,14 @@ public class MyArtViewModel extends AndroidViewModel {
         }
         // Only paints with some fill or a favorite time qualify; untouched, unfavorited paints are
         // left out.
-        return (entity.getFilledCount() > 0 || entity.getFavoriteTime() > 0);
+        return (entity.getFinishPath() > 0 || entity.getFavoriteTime() > 0);
     }
 
     private boolean isSuitableToINPROGRESS(PaintDataEntity entity) {
         if(entity == null){
             return false;
         }
-        return (!entity.isFinished() && entity.getFilledCount() > 0);
+        return (!entity.isFinished() && entity.getFinishPath() > 0);
     }
 
     private boolean isSuitableToFINISHED(PaintDataEntity entity) {
@@ -101,8 +101,8 @@ public class MyArtViewModel extends AndroidViewModel {
         return entity.isFinished() ;
     }
 
-    private PaintWorkItem2 transToWorkItem(@NonNull PaintDataEntity entity) {
-        PaintWorkItem2 item = new PaintWorkItem2(entity);
+    private PaintItem transToWorkItem(@NonNull PaintDataEntity entity) {
+        PaintItem item = new PaintItem(entity);
         // Tags every item built here with the "my_art" source.
         item.setSource("my_art");
         return item;

@@ -33,7 +33,7 @@ import art.color.planet.paint.config.FeedbackLauncher;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.config.VideoEncoder;
-import art.color.planet.paint.data.DataRepository;
+import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.io.SvgInputStream;
 import art.color.planet.paint.output.bitmap.BitmapStore;
@@ -147,7 +147,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
     }
 
     public PaintDataEntity getPaintDataEntity(String paintItemId) {
-        return mDataRepository.queryPaintDataEntity(paintItemId);
+        return mDataRepository.queryPaintDataEntityById(paintItemId);
     }
 
     public List<Bitmap> getRecommendDatas() {
@@ -623,7 +623,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                mDataRepository.updatePaintDataEntity(paintDataEntity);
+                mDataRepository.updatePaintData(paintDataEntity);
             }
         });
     }
@@ -632,7 +632,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                mDataRepository.updatePaintIsLike(paintDataId, isLike);
+                mDataRepository.updatePaintDataIsLike(paintDataId, isLike);
             }
         });
     }
