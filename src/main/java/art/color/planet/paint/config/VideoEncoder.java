@@ -242,7 +242,7 @@ public class VideoEncoder {
             RectF documentRect = new RectF();
             // Fits the document inside the frame while keeping its aspect ratio, then centres it.
             // For example, a 2:1 document in 1080x1080 becomes 1080x540 with top = 270.
-            float documentRatio = renderer.getDocumentBounds().width()/renderer.getDocumentBounds().height();
+            float documentRatio = renderer.getViewBox().width()/renderer.getViewBox().height();
             float imgWidth, imgHeight;
             if (documentRatio > 1) {
                 imgWidth = videoWidth;
@@ -269,7 +269,7 @@ public class VideoEncoder {
             canvas.drawColor(Color.WHITE);
             bgPaint.setColor(bgColorInt);
             canvas.drawRect(documentRect, bgPaint);
-            Picture picture = renderer.getPicture(videoWidth, videoHeight, matrix);
+            Picture picture = renderer.renderToPicture(videoWidth, videoHeight, matrix);
             canvas.drawPicture(picture);
             ByteBuffer[] inputBuffers = mediaCodec.getInputBuffers();
             ByteBuffer[] outputBuffers = mediaCodec.getOutputBuffers();
@@ -307,7 +307,7 @@ public class VideoEncoder {
                         String pageId = pageIds.get(cursor);
                         svgElement = renderer.getElementById(pageId);
                         if (svgElement instanceof SvgDocument.SvgPath) {
-                            paint.setColor(((SvgDocument.SvgPath) svgElement).getColor());
+                            paint.setColor(((SvgDocument.SvgPath) svgElement).getTargetColor());
                             canvas.drawPath(((SvgDocument.SvgPath) svgElement).getPath(), paint);
                         }
                     }
@@ -323,7 +323,7 @@ public class VideoEncoder {
                         for (String pageId : pageIds) {
                             svgElement = renderer.getElementById(pageId);
                             if (svgElement instanceof SvgDocument.SvgPath) {
-                                svgElement.setFillColor(((SvgDocument.SvgPath) svgElement).getColor());
+                                svgElement.setFillColor(((SvgDocument.SvgPath) svgElement).getTargetColor());
                             }
                         }
                         Bitmap firstFrame = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.RGB_565);
@@ -331,7 +331,7 @@ public class VideoEncoder {
                         firstCanvas.drawColor(Color.WHITE);
                         bgPaint.setColor(bgColorInt);
                         firstCanvas.drawRect(documentRect, bgPaint);
-                        picture = renderer.getPicture(videoWidth, videoHeight, new Matrix());
+                        picture = renderer.renderToPicture(videoWidth, videoHeight, new Matrix());
                         firstCanvas.drawPicture(picture);
 
                         isStartRecord = true;

@@ -145,7 +145,7 @@ public class BitmapStore {
         List<SvgDocument.SvgPath> svgPaths = svg.findPaths(svg.getRootElement());
         if (svgPaths != null) {
             for (SvgDocument.SvgPath path : svgPaths) {
-                if (!path.isColored()) {
+                if (!path.isFilled()) {
                     path.setVisible(false);
                     uncoloredLines.add(path);
                 }

@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.paint.svg.SVG;
+import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.svg.SVGUtils;
 import art.color.planet.paint.utils.Utils;
 
@@ -72,7 +72,7 @@ public class SVGVideoHelper {
 
     private static final int COLOR_FORMAT = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
 
-    private SVG svg;
+    private SvgDocument svg;
 
     private List<String> idList;
 
@@ -80,7 +80,7 @@ public class SVGVideoHelper {
      * The id list is copied, so later changes to the caller's list do not affect the painting
      * order.
      */
-    public SVGVideoHelper(@NonNull SVG svg, @NonNull List<String> idList) {
+    public SVGVideoHelper(@NonNull SvgDocument svg, @NonNull List<String> idList) {
         this.svg = svg;
         this.idList = new ArrayList<>(idList);
     }
@@ -153,7 +153,7 @@ public class SVGVideoHelper {
         return new WaterMark(watermark, box);
     }
 
-    public static boolean saveVideoWithID(String path, String name, SVG svg, List<String> idList, boolean paid) {
+    public static boolean saveVideoWithID(String path, String name, SvgDocument svg, List<String> idList, boolean paid) {
         if (svg == null || idList == null) {
             return false;
         }
@@ -271,7 +271,7 @@ public class SVGVideoHelper {
             encoder.start();
 
             // Fit the SVG's view box inside the video frame, centered
-            float svgRatio = svg.getDocumentViewBox().width() / svg.getDocumentViewBox().height();
+            float svgRatio = svg.getViewBox().width() / svg.getViewBox().height();
             float drawWidth, drawHeight;
             if (svgRatio > 1) {
                 drawWidth = width;
@@ -357,10 +357,10 @@ public class SVGVideoHelper {
                     // already there.
                     for(; idIndex <= paintIndex; ++idIndex) {
                         String id = idList.get(idIndex);
-                        SVG.SvgElementBase element = svg.getElementById(id);
-                        if (element instanceof SVG.Path) {
-                            p.setColor(((SVG.Path)element).getPaintableColor());
-                            canvas.drawPath(((SVG.Path)element).getPath(), p);
+                        SvgDocument.SvgElement element = svg.getElementById(id);
+                        if (element instanceof SvgDocument.SvgPath) {
+                            p.setColor(((SvgDocument.SvgPath)element).getTargetColor());
+                            canvas.drawPath(((SvgDocument.SvgPath)element).getPath(), p);
                         }
                     }
                     canvas.restore();
@@ -375,9 +375,9 @@ public class SVGVideoHelper {
                         frameData = encodeYUV420SP(bitmap, watermark);
                     } else {
                         for(String id :idList) {
-                            SVG.SvgElementBase element = svg.getElementById(id);
-                            if (element instanceof SVG.Path) {
-                                element.setPaintColor(((SVG.Path)element).getPaintableColor());
+                            SvgDocument.SvgElement element = svg.getElementById(id);
+                            if (element instanceof SvgDocument.SvgPath) {
+                                element.setFillColor(((SvgDocument.SvgPath)element).getTargetColor());
                             }
                         }
                         Bitmap bgBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);

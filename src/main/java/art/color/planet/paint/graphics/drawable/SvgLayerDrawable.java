@@ -163,9 +163,9 @@ public class SvgLayerDrawable extends Drawable {
         for (int n = 0; n < svg.getRegionGroups().size(); n++) {
             int label = svg.getRegionGroups().keyAt(n);
             for (SvgDocument.SvgPath path : svg.getRegionGroups().get(label)) {
-                // Hidden or unsized paths get no entry in any of the three structures, so later
+                // Painted or unsized paths get no entry in any of the three structures, so later
                 // lookups on them return null and are skipped.
-                if (path.isHidden()
+                if (path.isFilled()
                         || path.getTextSize() == null) {
                     continue;
                 }
@@ -215,7 +215,7 @@ public class SvgLayerDrawable extends Drawable {
 
         for (int i = 0; i < groupedRegions[level].size(); i++) {
             SvgDocument.SvgPath path = groupedRegions[level].get(i);
-            if (path.isHidden()
+            if (path.isFilled()
                     || path.getTextSize() == null
                     || path.getTextPosition() == null) {
                 continue;
@@ -341,7 +341,7 @@ public class SvgLayerDrawable extends Drawable {
 
         for (int i = 0; i < groupedRegions[level].size(); i++) {
             SvgDocument.SvgPath path = groupedRegions[level].get(i);
-            if (path.isHidden()) {
+            if (path.isFilled()) {
                 continue;
             }
 
@@ -382,7 +382,7 @@ public class SvgLayerDrawable extends Drawable {
             int regionLabel = svg.getRegionGroups().keyAt(n);
 
             for (SvgDocument.SvgPath path : svg.getRegionGroups().get(regionLabel)) {
-                if (path.isHidden()
+                if (path.isFilled()
                         || path.getTextSize() == null
                         || path.getTextPosition() == null) {
                     continue;
@@ -415,7 +415,7 @@ public class SvgLayerDrawable extends Drawable {
     }
 
     /**
-     * Takes an Integer so a regionSizes lookup that found nothing, for a hidden or unsized path,
+     * Takes an Integer so a regionSizes lookup that found nothing, for a painted or unsized path,
      * does nothing; the level is 1-based. Each call re-records the whole level picture.
      */
     private void renderLevel(Integer level) {
@@ -437,7 +437,7 @@ public class SvgLayerDrawable extends Drawable {
 
         for (int i = 0; i < groupedRegions[level].size(); i++) {
             SvgDocument.SvgPath path = groupedRegions[level].get(i);
-            if (path.isHidden()
+            if (path.isFilled()
                     || path.getTextSize() == null
                     || path.getTextPosition() == null) {
                 continue;
@@ -519,9 +519,9 @@ public class SvgLayerDrawable extends Drawable {
         }
 
         for (SvgDocument.SvgPath region : regions) {
-            // Regions with no paint style, or with their own shader, are neither filled nor
+            // Regions without paint state (fixed art) or already painted are neither filled nor
             // labelled here.
-            if (region.getPaintStyle() == null || region.getPaintStyle().getShader() != null) {
+            if (region.getPaintStyle() == null || region.getPaintStyle().getColor() != null) {
                 continue;
             }
             c2.drawPath(region.getPath(), paint);
@@ -530,7 +530,7 @@ public class SvgLayerDrawable extends Drawable {
         // Shaded regions use the same colour, with the pattern shader on top.
         paint.setShader(SvgPaintUtils.PATTERN_SHADER);
         for (SvgDocument.SvgPath region : shadedRegions) {
-            if (region.getPaintStyle() == null || region.getPaintStyle().getShader() != null) {
+            if (region.getPaintStyle() == null || region.getPaintStyle().getColor() != null) {
                 continue;
             }
             c2.drawPath(region.getPath(), paint);
@@ -546,7 +546,7 @@ public class SvgLayerDrawable extends Drawable {
             SparseIntArray regionNumbers = svg.getRegionNumbers();
 
             for (SvgDocument.SvgPath region : regions) {
-                if (region.getPaintStyle() == null || region.getPaintStyle().getShader() != null) {
+                if (region.getPaintStyle() == null || region.getPaintStyle().getColor() != null) {
                     continue;
                 }
 
@@ -576,7 +576,7 @@ public class SvgLayerDrawable extends Drawable {
             }
 
             for (SvgDocument.SvgPath region : shadedRegions) {
-                if (region.getPaintStyle() == null || region.getPaintStyle().getShader() != null) {
+                if (region.getPaintStyle() == null || region.getPaintStyle().getColor() != null) {
                     continue;
                 }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.paint.svg.SVG;
+import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.utils.VibratorUtils;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class ColorRecyclerViewHelper {
     }
 
 
-    public void setData(List<Integer> colorIndexList, SVG svg, SparseIntArray colorIndexRGBMap) {
+    public void setData(List<Integer> colorIndexList, SvgDocument svg, SparseIntArray colorIndexRGBMap) {
         if (colorIndexList == null || colorIndexList.isEmpty() || svg == null || colorIndexRGBMap == null) {
             return;
         }
@@ -156,13 +156,13 @@ public class ColorRecyclerViewHelper {
         itemDataList.clear();
 
         for (Integer color : colorIndexList) {
-            int colorTotalPaintedCount = svg.getColorTotalPathCount(color);
-            if (svg.isColorPaintFinished(color)) {
-                BrushItemData finishedBrushItemData = new BrushItemData(color, String.valueOf(colorIndexRGBMap.get(color)), svg.isShouldShowNumber(), BrushItemData.STYLE_FINISHED, colorTotalPaintedCount, colorTotalPaintedCount);
+            int colorTotalPaintedCount = svg.getTotalCount(color);
+            if (svg.isFinished(color)) {
+                BrushItemData finishedBrushItemData = new BrushItemData(color, String.valueOf(colorIndexRGBMap.get(color)), svg.getPaintConfig(), BrushItemData.STYLE_FINISHED, colorTotalPaintedCount, colorTotalPaintedCount);
                 finishedList.add(finishedBrushItemData);
             } else {
-                int tempPaintedCount = svg.getColorPaintPathCount(color);
-                final BrushItemData dataBrush = new BrushItemData(color, String.valueOf(colorIndexRGBMap.get(color)), svg.isShouldShowNumber(), BrushItemData.STYLE_DEFAULT, colorTotalPaintedCount, tempPaintedCount);
+                int tempPaintedCount = svg.getCurrentCount(color);
+                final BrushItemData dataBrush = new BrushItemData(color, String.valueOf(colorIndexRGBMap.get(color)), svg.getPaintConfig(), BrushItemData.STYLE_DEFAULT, colorTotalPaintedCount, tempPaintedCount);
                 itemDataList.add(dataBrush);
             }
         }

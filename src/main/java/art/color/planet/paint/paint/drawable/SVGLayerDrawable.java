@@ -20,8 +20,8 @@ import android.view.View;
 import androidx.annotation.ColorRes;
 
 import art.color.planet.paint.paint.svg.RenderOptions;
-import art.color.planet.paint.paint.svg.SVG;
-import art.color.planet.paint.paint.svg.SVGAndroidRenderer;
+import art.color.planet.paint.paint.svg.SvgDocument;
+import art.color.planet.paint.paint.svg.SvgPaintUtils;
 import art.color.planet.paint.utils.Utils;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class SVGLayerDrawable extends Drawable {
     private static final float SQRT_2 = (float) Math.sqrt(2);
 
     private int svgBackgroundColor;
-    private SVG svg;
+    private SvgDocument svg;
 
     private Picture picture;
     private PictureDrawable pictureDrawable;
@@ -70,20 +70,20 @@ public class SVGLayerDrawable extends Drawable {
     private float minTextSize;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     //svgPathLists的索引为scale - 1， 因为scale始终大于0
-    private List<SVG.Path>[] svgPathLists;
-    private Map<SVG.Path, Integer> svgPathToScaleMap;
-    private Map<SVG.Path, Integer> svgPathToColorMap;
+    private List<SvgDocument.SvgPath>[] svgPathLists;
+    private Map<SvgDocument.SvgPath, Integer> svgPathToScaleMap;
+    private Map<SvgDocument.SvgPath, Integer> svgPathToColorMap;
     private PictureDrawable numberPictureDrawable;
     private Picture numberPicture;
     private Picture[] numberPictures;
     private PictureDrawable[] numberPictureDrawables;
 
-    public SVGLayerDrawable(Context context, SVG svg, RenderOptions options) {
+    public SVGLayerDrawable(Context context, SvgDocument svg, RenderOptions options) {
         this.svgBackgroundColor = Color.BLACK;
         initSvgLayerDrawable(context, svg, options);
     }
 
-    public SVGLayerDrawable(Context context, SVG svg, @ColorRes int svgBackgroundColor, RenderOptions options) {
+    public SVGLayerDrawable(Context context, SvgDocument svg, @ColorRes int svgBackgroundColor, RenderOptions options) {
         this.svgBackgroundColor = svgBackgroundColor;
         initSvgLayerDrawable(context, svg, options);
     }
@@ -97,10 +97,10 @@ public class SVGLayerDrawable extends Drawable {
      * The numbers are sized from the render matrix, so the matrix has to be filled by
      * renderToPicture before any text sizes are worked out.
      */
-    public void initSvgLayerDrawable(Context context, SVG svg, RenderOptions options) {
+    public void initSvgLayerDrawable(Context context, SvgDocument svg, RenderOptions options) {
         this.svg = svg;
         //绘制一次并返回矩阵
-        picture = svg.renderToPicture(options, matrix);
+        picture = svg.renderPicture(options, matrix);
         pictureDrawable = new PictureDrawable(picture);
         pictureDrawable.setBounds(0, 0, picture.getWidth(), picture.getHeight());
         //得到位图
@@ -149,17 +149,17 @@ public class SVGLayerDrawable extends Drawable {
         svgPathToColorMap = new HashMap<>();
         numberPictures = new Picture[24];
         numberPictureDrawables = new PictureDrawable[24];
-        SparseArray<List<SVG.Path>> classifiedPaths = svg.getClassifiedPaths();
-        SparseIntArray PaintColorIndexMap = svg.getPaintColorIndexMap();
+        SparseArray<List<SvgDocument.SvgPath>> classifiedPaths = svg.getRegionGroups();
+        SparseIntArray PaintColorIndexMap = svg.getRegionNumbers();
         for (int i = 0; i < classifiedPaths.size(); i++) {
             int color = classifiedPaths.keyAt(i);
             // Fetched again by key. This is the same list classifiedPaths.valueAt(i) would return.
-            Iterator<SVG.Path> it = svg.getClassifiedPaths().get(color).iterator();
+            Iterator<SvgDocument.SvgPath> it = svg.getRegionGroups().get(color).iterator();
             while (it.hasNext()) {
-                SVG.Path number = it.next();
-                if (!number.isPaint() && number.getBoxLength() != null) {
+                SvgDocument.SvgPath number = it.next();
+                if (!number.isFilled() && number.getTextSize() != null) {
                     String text = String.valueOf(PaintColorIndexMap.get(color));
-                    float textSize = calculateTextSize(text, number.getBoxLength());
+                    float textSize = calculateTextSize(text, number.getTextSize());
                     int scale = calculateScale(textSize);
                     if (svgPathLists[scale - 1] == null) {
                         svgPathLists[scale - 1] = new ArrayList<>();
@@ -196,21 +196,21 @@ public class SVGLayerDrawable extends Drawable {
         bitmapCanvas.setMatrix(matrix);
         // A zoom below 1 is clamped to 1 so the threshold never grows past its zoom-1 value.
         minTextSize = (MIN_TEXT_PX * 1f) / (int) (scaleValue < 1 ? 1 : scaleValue) * 3f / values[Matrix.MSCALE_X];
-        SparseArray<List<SVG.Path>> classifiedPaths = svg.getClassifiedPaths();
-        SparseIntArray PaintColorIndexMap = svg.getPaintColorIndexMap();
+        SparseArray<List<SvgDocument.SvgPath>> classifiedPaths = svg.getRegionGroups();
+        SparseIntArray PaintColorIndexMap = svg.getRegionNumbers();
         for (int i = 0; i < classifiedPaths.size(); i++) {
             int color = classifiedPaths.keyAt(i);
-            Iterator<SVG.Path> it = svg.getClassifiedPaths().get(color).iterator();
+            Iterator<SvgDocument.SvgPath> it = svg.getRegionGroups().get(color).iterator();
             while (it.hasNext()) {
-                SVG.Path number = it.next();
-                if (!number.isPaint() && number.getBoxLength() != null && number.getBoxCenterPoint() != null) {
+                SvgDocument.SvgPath number = it.next();
+                if (!number.isFilled() && number.getTextSize() != null && number.getTextPosition() != null) {
                     String text = String.valueOf(PaintColorIndexMap.get(color));
-                    float textSize = calculateTextSize(text, number.getBoxLength());
+                    float textSize = calculateTextSize(text, number.getTextSize());
                     if (scaleValue >= 24 || textSize >= minTextSize) {
                         paint.setTextSize(textSize);
                         // Subtracting half of (ascent + descent) moves the baseline so the glyphs
                         // are centered vertically on the box center.
-                        bitmapCanvas.drawText(text, number.getBoxCenterPoint().x, number.getBoxCenterPoint().y - (paint.descent() + paint.ascent()) / 2, paint);
+                        bitmapCanvas.drawText(text, number.getTextPosition().x, number.getTextPosition().y - (paint.descent() + paint.ascent()) / 2, paint);
                     }
                 }
             }
@@ -235,10 +235,10 @@ public class SVGLayerDrawable extends Drawable {
             numberPictures[color - 1] = new Picture();
         Canvas bitmapCanvas = numberPictures[color - 1].beginRecording(picture.getWidth(), picture.getHeight());
         bitmapCanvas.setMatrix(matrix);
-        SparseIntArray PaintColorIndexMap = svg.getPaintColorIndexMap();
+        SparseIntArray PaintColorIndexMap = svg.getRegionNumbers();
         for (int i = 0; i < svgPathLists[color - 1].size(); i++) {
-            SVG.Path number = svgPathLists[color - 1].get(i);
-            if (!number.isPaint() && number.getBoxLength() != null && number.getBoxCenterPoint() != null) {
+            SvgDocument.SvgPath number = svgPathLists[color - 1].get(i);
+            if (!number.isFilled() && number.getTextSize() != null && number.getTextPosition() != null) {
                 // A path without a recorded color was never put in a bucket. Skipping it keeps the
                 // lookup from returning a nonexistent index.
                 Integer color2 = svgPathToColorMap.get(number);
@@ -246,9 +246,9 @@ public class SVGLayerDrawable extends Drawable {
                     continue;
                 }
                 String text = String.valueOf(PaintColorIndexMap.get(color2));
-                float textSize = calculateTextSize(text, number.getBoxLength());
+                float textSize = calculateTextSize(text, number.getTextSize());
                 paint.setTextSize(textSize);
-                bitmapCanvas.drawText(text, number.getBoxCenterPoint().x, number.getBoxCenterPoint().y - (paint.descent() + paint.ascent()) / 2, paint);
+                bitmapCanvas.drawText(text, number.getTextPosition().x, number.getTextPosition().y - (paint.descent() + paint.ascent()) / 2, paint);
             }
         }
         numberPictures[color - 1].endRecording();
@@ -270,18 +270,18 @@ public class SVGLayerDrawable extends Drawable {
         Bitmap bitmap = bitmapDrawable.getBitmap();
         Canvas bitmapCanvas = new Canvas(bitmap);
         bitmapCanvas.setMatrix(matrix);
-        SparseIntArray PaintColorIndexMap = svg.getPaintColorIndexMap();
+        SparseIntArray PaintColorIndexMap = svg.getRegionNumbers();
         for (int i = 0; i < svgPathLists[color - 1].size(); i++) {
-            SVG.Path number = svgPathLists[color - 1].get(i);
-            if (!number.isPaint() && number.getBoxLength() != null && number.getBoxCenterPoint() != null) {
+            SvgDocument.SvgPath number = svgPathLists[color - 1].get(i);
+            if (!number.isFilled() && number.getTextSize() != null && number.getTextPosition() != null) {
                 Integer color2 = svgPathToColorMap.get(number);
                 if (color2 == null) {
                     continue;
                 }
                 String text = String.valueOf(PaintColorIndexMap.get(color2));
-                float textSize = calculateTextSize(text, number.getBoxLength());
+                float textSize = calculateTextSize(text, number.getTextSize());
                 paint.setTextSize(textSize);
-                bitmapCanvas.drawText(text, number.getBoxCenterPoint().x, number.getBoxCenterPoint().y - (paint.descent() + paint.ascent()) / 2, paint);
+                bitmapCanvas.drawText(text, number.getTextPosition().x, number.getTextPosition().y - (paint.descent() + paint.ascent()) / 2, paint);
             }
         }
     }
@@ -298,14 +298,14 @@ public class SVGLayerDrawable extends Drawable {
         Canvas bitmapCanvas = new Canvas(bitmap);
         bitmapCanvas.setMatrix(matrix);
         for (int i = 0; i < svgPathLists[color - 1].size(); i++) {
-            SVG.Path path = svgPathLists[color - 1].get(i);
-            if (!path.isPaint()) {
-                if (path.getPaintStyle() != null && path.getPaintStyle().isShowHitColor()) {
-                    paint.setShader(SVGAndroidRenderer.hitShader);
+            SvgDocument.SvgPath path = svgPathLists[color - 1].get(i);
+            if (!path.isFilled()) {
+                if (path.getPaintStyle() != null && path.getPaintStyle().isPattern()) {
+                    paint.setShader(SvgPaintUtils.PATTERN_SHADER);
                 } else {
                     paint.setShader(null);
                 }
-                paint.setColor(path.getFillColor());
+                paint.setColor(path.getColor());
                 bitmapCanvas.drawPath(path.getPath(), paint);
             }
         }
@@ -579,7 +579,7 @@ public class SVGLayerDrawable extends Drawable {
         Picture picture = pictureDrawable.getPicture();
         Canvas pictureCanvas = picture.beginRecording(picture.getWidth(), picture.getHeight());
         pictureCanvas.drawColor(svgBackgroundColor);
-        Matrix matrix = svg.renderToCanvas(pictureCanvas);
+        Matrix matrix = svg.fitToCanvas(pictureCanvas);
         picture.endRecording();
         Bitmap bitmap = bitmapDrawable.getBitmap();
         Canvas bitmapCanvas = new Canvas(bitmap);
@@ -593,21 +593,21 @@ public class SVGLayerDrawable extends Drawable {
      * gaining it are painted with the highlight shader. In the bitmap modes, their numbers are
      * then redrawn because the fill covers them.
      */
-    public void updateHitColor(List<SVG.Path> hitColorPaths, List<SVG.Path> currentHitColorPaths) {
+    public void updateHitColor(List<SvgDocument.SvgPath> hitColorPaths, List<SvgDocument.SvgPath> currentHitColorPaths) {
         //更新记录
         Picture picture = pictureDrawable.getPicture();
         Canvas pictureCanvas = picture.beginRecording(picture.getWidth(), picture.getHeight());
         pictureCanvas.drawColor(svgBackgroundColor);
-        Matrix matrix = svg.renderToCanvas(pictureCanvas);
+        Matrix matrix = svg.fitToCanvas(pictureCanvas);
         picture.endRecording();
         Bitmap bitmap = bitmapDrawable.getBitmap();
         Canvas bitmapCanvas = new Canvas(bitmap);
         bitmapCanvas.setMatrix(matrix);
         if (hitColorPaths.size() > 0) {
-            paint.setColor(hitColorPaths.get(0).getFillColor());
+            paint.setColor(hitColorPaths.get(0).getColor());
         }
         //旧额路径设置为填充色
-        for (SVG.Path path : hitColorPaths) {
+        for (SvgDocument.SvgPath path : hitColorPaths) {
             // A null style color marks a path that has not been painted yet. Only those paths show
             // the fill or the highlight.
             if (path.getPaintStyle() != null && path.getPaintStyle().getColor() == null) {
@@ -615,8 +615,8 @@ public class SVGLayerDrawable extends Drawable {
             }
         }
         //新的路径设置为突显色
-        paint.setShader(SVGAndroidRenderer.hitShader);
-        for (SVG.Path path : currentHitColorPaths) {
+        paint.setShader(SvgPaintUtils.PATTERN_SHADER);
+        for (SvgDocument.SvgPath path : currentHitColorPaths) {
             if (path.getPaintStyle() != null && path.getPaintStyle().getColor() == null) {
                 bitmapCanvas.drawPath(path.getPath(), paint);
             }
@@ -625,41 +625,41 @@ public class SVGLayerDrawable extends Drawable {
         if (drawNumberType == DRAW_NUMBER_TYPE_ONE_NUMBER_PICTURE_WITH_BITMAP || drawNumberType == DRAW_NUMBER_TYPE_SOME_NUMBER_PICTURE_WITH_BITMAP) {
             paint.setColor(Color.BLACK);
             paint.setTextAlign(Paint.Align.CENTER);
-            SparseIntArray PaintColorIndexMap = svg.getPaintColorIndexMap();
+            SparseIntArray PaintColorIndexMap = svg.getRegionNumbers();
             //旧的路径添加数字
-            for (SVG.Path number : hitColorPaths) {
+            for (SvgDocument.SvgPath number : hitColorPaths) {
                 if (number.getPaintStyle() == null || number.getPaintStyle().getColor() != null)
                     continue;
                 Integer color2 = svgPathToColorMap.get(number);
-                if (color2 == null || number.getBoxLength() == null || number.getBoxCenterPoint() == null) {
+                if (color2 == null || number.getTextSize() == null || number.getTextPosition() == null) {
                     continue;
                 }
                 String text = String.valueOf(PaintColorIndexMap.get(color2));
                 //根据路径的长度计算文字尺寸
-                float textSize = calculateTextSize(text, number.getBoxLength());
+                float textSize = calculateTextSize(text, number.getTextSize());
                 float scale = calculateScale(textSize);
                 // Only numbers the bitmap currently shows are redrawn: a bucket below 5 and no
                 // higher than the zoom, with the zoom clamped to at least 1.
                 if (scale < 5 && scale <= (scaleValue < 1 ? 1 : scaleValue)) {
                     paint.setTextSize(textSize);
-                    bitmapCanvas.drawText(text, number.getBoxCenterPoint().x, number.getBoxCenterPoint().y - (paint.descent() + paint.ascent()) / 2, paint);
+                    bitmapCanvas.drawText(text, number.getTextPosition().x, number.getTextPosition().y - (paint.descent() + paint.ascent()) / 2, paint);
                 }
             }
             //新的路径添加数字
-            for (SVG.Path number : currentHitColorPaths) {
+            for (SvgDocument.SvgPath number : currentHitColorPaths) {
                 if (number.getPaintStyle() == null || number.getPaintStyle().getColor() != null)
                     continue;
                 Integer color2 = svgPathToColorMap.get(number);
-                if (color2 == null || number.getBoxLength() == null || number.getBoxCenterPoint() == null) {
+                if (color2 == null || number.getTextSize() == null || number.getTextPosition() == null) {
                     continue;
                 }
                 String text = String.valueOf(PaintColorIndexMap.get(color2));
                 //根据路径的长度计算文字尺寸
-                float textSize = calculateTextSize(text, number.getBoxLength());
+                float textSize = calculateTextSize(text, number.getTextSize());
                 float scale = calculateScale(textSize);
                 if (scale < 5 && scale <= (scaleValue < 1 ? 1 : scaleValue)) {
                     paint.setTextSize(textSize);
-                    bitmapCanvas.drawText(text, number.getBoxCenterPoint().x, number.getBoxCenterPoint().y - (paint.descent() + paint.ascent()) / 2, paint);
+                    bitmapCanvas.drawText(text, number.getTextPosition().x, number.getTextPosition().y - (paint.descent() + paint.ascent()) / 2, paint);
                 }
             }
         }
@@ -670,12 +670,12 @@ public class SVGLayerDrawable extends Drawable {
      * holds that path is then refreshed. The bitmap numbers are not redrawn, because the painted
      * path now covers its own number.
      */
-    public void updateImage(int color, SVG.Path path) {
+    public void updateImage(int color, SvgDocument.SvgPath path) {
         //更新记录
         Picture picture = pictureDrawable.getPicture();
         Canvas pictureCanvas = picture.beginRecording(picture.getWidth(), picture.getHeight());
         pictureCanvas.drawColor(svgBackgroundColor);
-        Matrix matrix = svg.renderToCanvas(pictureCanvas);
+        Matrix matrix = svg.fitToCanvas(pictureCanvas);
         picture.endRecording();
         Bitmap bitmap = bitmapDrawable.getBitmap();
         Canvas bitmapCanvas = new Canvas(bitmap);

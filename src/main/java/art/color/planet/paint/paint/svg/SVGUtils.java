@@ -27,7 +27,8 @@ public class SVGUtils {
     /**
      * Returns the bounds centre if it lies inside the region. Otherwise it probes outward from the
      * centre, trying left, up, right and down at each distance. It then walks along the first
-     * direction that hits and returns the midpoint of that inside run.
+     * direction that hits and returns the midpoint of that inside run. When no direction hits, it
+     * returns the bounds centre.
      */
     public static Point findInnerPointWithRegion(Region region) {
 
@@ -75,8 +76,6 @@ public class SVGUtils {
                 yDirection = 1;
                 break;
             }
-            // the last direction tried stays set if the search runs out
-            yDirection = 1;
             minMove++;
         }
 

@@ -188,7 +188,7 @@ public class SVGReplayView extends AppCompatImageView {
                     SvgDocument.SvgElement element = this.svgDocument.getElementById((String) this.elementIds.get((int) j));
                     if (element instanceof SvgDocument.SvgPath) {
                         SvgDocument.SvgPath svgPath = (SvgDocument.SvgPath) element;
-                        this.paint.setColor(svgPath.getColor());
+                        this.paint.setColor(svgPath.getTargetColor());
                         canvas.drawPath(svgPath.getPath(), this.paint);
                     }
                 }

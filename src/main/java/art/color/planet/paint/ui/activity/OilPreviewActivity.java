@@ -39,14 +39,14 @@ import art.color.planet.paint.ad.AdEventLogger;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.c.AppPreferences;
-import art.color.planet.paint.c.PaintFiles;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.c.PaintShareUtils;
 import art.color.planet.paint.app.AppInitializer;
 import art.color.planet.paint.db.c.PaintDataEntity;
-import art.color.planet.paint.d.SvgInputStream;
+import art.color.planet.paint.io.SvgInputStream;
 import art.color.planet.paint.h.d.BitmapResizer;
 import art.color.planet.paint.iap.IapManager;
-import art.color.planet.paint.paint.svg.SvgColors;
+import art.color.planet.paint.paint.svg.SVGUtils;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.ui.BaseActivity;
@@ -160,7 +160,7 @@ public class OilPreviewActivity extends BaseActivity {
                     paintDataEntity.setRestartCount(paintDataEntity.getRestartCount() + 1);
                     previewViewModel.insertOrReplace(paintDataEntity);
 
-                    File oldFile = PaintFiles.thumbnailFile(itemId);
+                    File oldFile = PaintFileUtils.getThumbnailFile(itemId);
                     if (oldFile.exists()) {
                         oldFile.delete();
                     }
@@ -350,7 +350,7 @@ public class OilPreviewActivity extends BaseActivity {
      */
     @WorkerThread
     private void createCompleteImage(SvgDocument replaySVG, PaintDataEntity paindingDataEntity) {
-        File file = PaintFiles.completeImageFile(itemId);
+        File file = PaintFileUtils.getCompleteFile(itemId);
         // An existing file is reused even when replaySVG or the entity is null. A new image is
         // rendered only when both are available.
         if (file.exists()) return;
@@ -398,7 +398,7 @@ public class OilPreviewActivity extends BaseActivity {
     private void shareIntent() {
         // Reads the file that prepareShareBitmap produced on the disk thread, so this must run
         // only after that work has completed.
-        File imagePath = PaintFiles.shareFile();
+        File imagePath = PaintFileUtils.getShareFile();
         // The authority is the package name plus FILE_PROVIDER. FileProvider.getUriForFile throws
         // IllegalArgumentException if no provider is declared with that exact authority.
         Uri uri = FileProvider.getUriForFile(OilPreviewActivity.this, AppContext.getInstance().getPackageName() + FILE_PROVIDER, imagePath);
@@ -551,7 +551,7 @@ public class OilPreviewActivity extends BaseActivity {
         initView();
         initClick();
         subscribeUI();
-        File file = PaintFiles.thumbnailFile(itemId);
+        File file = PaintFileUtils.getThumbnailFile(itemId);
         // Without a thumbnail there is nothing to show, so the page closes before any loading is
         // started.
         if (!file.exists()) {
@@ -668,7 +668,7 @@ public class OilPreviewActivity extends BaseActivity {
         SvgDocument svgDocument = null;
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(PaintFiles.svgFile(itemid));
+            fileInputStream = new FileInputStream(PaintFileUtils.getData1File(itemid));
             SvgInputStream is = new SvgInputStream(fileInputStream);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -717,9 +717,9 @@ public class OilPreviewActivity extends BaseActivity {
 
         // A finished picture without a watermark is replayed with the default color. Every other
         // case uses the color derived from its color scheme.
-        int color = SvgColors.colorFor(paintDataEntity.getColorScheme());
+        int color = SVGUtils.getSvgBackgroundColor(paintDataEntity.getColorScheme());
         if (paintDataEntity.isFinished() && !paintDataEntity.hasWatermark()) {
-            color = SvgColors.defaultColor();
+            color = SVGUtils.getGuessBoxSvgBackgroundColor();
         }
         svgReplayView.setData(replaySVG, color, paintDataEntity.getProgressMap());
 

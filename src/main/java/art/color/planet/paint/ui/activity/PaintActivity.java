@@ -53,10 +53,10 @@ import art.color.planet.paint.app.AppInitializer;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.common.AppPreferences;
-import art.color.planet.paint.common.PaintFiles;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.common.PaintSessionCounter;
 import art.color.planet.paint.common.PaintStatsLogger;
-import art.color.planet.paint.crypto.SvgInputStream;
+import art.color.planet.paint.io.SvgInputStream;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.download.DownloadManager;
 import art.color.planet.paint.helper.guide.BubbleGuideManager;
@@ -67,7 +67,7 @@ import art.color.planet.paint.helper.trace.PerfStage;
 import art.color.planet.paint.helper.trace.PerfTracer;
 import art.color.planet.paint.iap.IapManager;
 import art.color.planet.paint.paint.colors.ColorRecyclerHelper;
-import art.color.planet.paint.paint.svg.SvgColors;
+import art.color.planet.paint.paint.svg.SVGUtils;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.CustomSvgImageView;
 import art.color.planet.paint.paint.view.CustomZoomImageView;
@@ -379,7 +379,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	public void onViewTap(float x, float y) {
 		// Tapping while the selected color is done either moves to the next unfinished color under
 		// auto-select, or shows a toast.
-		if (svg != null && svg.isColorFinished(selectedColor)) {
+		if (svg != null && svg.isFinished(selectedColor)) {
 			if (AutoColorUtils.isAutoColorEnabled() && colorRecyclerViewHelper.selectNextUnfinishedColor()) {
 				return;
 			}
@@ -388,7 +388,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void startParseData() {
-		svgFileExist = PaintFiles.getSvgFile(paintWorkItem.getId()).exists();
+		svgFileExist = PaintFileUtils.getData1File(paintWorkItem.getId()).exists();
 		if (svgFileExist) {
 			showEnterLoading(true);
 			getPaintRecordData();
@@ -488,7 +488,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		InputStream fis = null;
 		ByteArrayOutputStream baos = null;
 		try {
-			File decryptDataFile = PaintFiles.getColorFile(dataItemId);
+			File decryptDataFile = PaintFileUtils.getData2File(dataItemId);
 			fis = new FileInputStream(decryptDataFile);
 			SvgInputStream svgInputStream = new SvgInputStream(fis);
 			baos = new ByteArrayOutputStream();
@@ -576,7 +576,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 							enterLoadingView.setStatus(EnterLoadingView.LoadingStatus.FAILED);
 							return;
 						}
-						PaintActivity.this.svg.setId(
+						PaintActivity.this.svg.setItemId(
 								PaintActivity.this.dataItemId);
 						PaintActivity.this.svg.setColorIndexMap(paintColorIndexMap);
 						PerfTracer.trace(PerfStage.UPDATE, "parseImage", "1");
@@ -604,7 +604,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						// skipped.
 						if (PaintActivity.this.paintDataEntity.getPaintedPathIds() != null) {
 							for (String pathId : PaintActivity.this.paintDataEntity.getPaintedPathIds()) {
-								SvgDocument.SvgNode node = PaintActivity.this.svg.findNode(pathId);
+								SvgDocument.SvgNode node = PaintActivity.this.svg.getElementById(pathId);
 								if (node instanceof SvgDocument.SvgPath) {
 									node.setFillColor(((SvgDocument.SvgPath) node).getTargetColor());
 								}
@@ -615,10 +615,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						PerfTracer.trace(PerfStage.UPDATE, "parseImage", "sortAllClassifiedPath");
 						customSvgImageView.setCenterPointF(calculateCenterPoint());
 						if (paintWorkItem.isGuessBox()) {
-							customSvgImageView.setSVG(PaintActivity.this.svg, SvgColors.getGuessBoxColor());
+							customSvgImageView.setSVG(PaintActivity.this.svg, SVGUtils.getGuessBoxSvgBackgroundColor());
 						} else {
 							customSvgImageView.setSVG(PaintActivity.this.svg,
-									SvgColors.getBackgroundColor(paintWorkItem.getAlgorithm()));
+									SVGUtils.getSvgBackgroundColor(paintWorkItem.getAlgorithm()));
 						}
 						customSvgImageView.setScaleType(ImageView.ScaleType.CENTER);
 						colorRecyclerViewHelper.setColors(PaintActivity.this.paintColorList,
@@ -654,7 +654,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		SvgDocument svg = null;
 		try {
 			PerfTracer.trace(PerfStage.START, "parseSvg", "Start");
-			File svgFile = PaintFiles.getSvgFile(dataItemId);
+			File svgFile = PaintFileUtils.getData1File(dataItemId);
 			fis = new FileInputStream(svgFile);
 			SvgInputStream svgInputStream = new SvgInputStream(fis);
 			PerfTracer.trace(PerfStage.UPDATE, "parseSvg", "1");
@@ -943,8 +943,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		}
 
 		BubbleGuideManager.getInstance().onPathPainted(this);
-		colorRecyclerViewHelper.updateColorProgress(svg.getColorProgress(paintedColor));
-		if (svg.isColorFinished(paintedColor)) {
+		colorRecyclerViewHelper.updateColorProgress(svg.getCurrentCount(paintedColor));
+		if (svg.isFinished(paintedColor)) {
 			onPaintColorFinished(paintedColor);
 		}
 
@@ -1533,7 +1533,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						AnalyticsLogger.logEvent("p_tutorial_show");
 						// Uses the first path of the selected color, taken as the target of the
 						// tap guide.
-						Point point = new Point(findMaxPathToPaint().getCenterPoint());
+						Point point = new Point(findMaxPathToPaint().getTipPoint());
 						float[] fs = new float[2];
 						customSvgImageView.getSvgLayerDrawable().getSvgMatrix().mapPoints(fs, new float[]{point.x, point.y});
 						float[] fs2 = new float[2];
@@ -1620,7 +1620,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		// than 600 ms.
 		long jugeDuration = (long) ((Math.min(4, customSvgImageView.getScaleValue()) - 1) * 900 / 3 + 600);
 		if (paintDataEntity.isGuessBox()) {
-			int bgColor = SvgColors.getBackgroundColor(paintDataEntity.getAlgorithm());
+			int bgColor = SVGUtils.getSvgBackgroundColor(paintDataEntity.getAlgorithm());
 			customSvgImageView.updateBackgroundColorWhenComplete(bgColor);
 		}
 		customSvgImageView.playResetAnimation(endRectF, jugeDuration, new Runnable() {
@@ -1719,11 +1719,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		if (width <= 0 || height <= 0) {
 			return;
 		}
-		int initColor = SvgColors.getBackgroundColor(paintDataEntity.getAlgorithm());
+		int initColor = SVGUtils.getSvgBackgroundColor(paintDataEntity.getAlgorithm());
 		// An unfinished guess box is drawn on the guess-box color. Once completed it uses the
 		// algorithm's background.
 		if (paintDataEntity.isGuessBox() && !paintDataEntity.isCompleted()) {
-			initColor = SvgColors.getGuessBoxColor();
+			initColor = SVGUtils.getGuessBoxSvgBackgroundColor();
 		}
 		int color = initColor;
 		Bitmap bitmap = BitmapResizer.drawSvgBitmap(svg, color, width, height);

@@ -28,7 +28,7 @@ import art.color.planet.paint.app.DrawableRequest;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.event.guide.GuideMessage;
-import art.color.planet.paint.storage.PaintFiles;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.ui.adapter.viewholder.LibraryPaintItemViewHolder;
 import art.color.planet.paint.ui.view.KnifeLightImageView;
@@ -426,7 +426,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
       /**
        * 首先判断是否已经下载到本地，如果已经下载缩略图到本地，则加载本地，否则加载网络url
        */
-      File thumb = PaintFiles.getThumbFile(paintWork.getItemId());
+      File thumb = PaintFileUtils.getThumbnailFile(paintWork.getItemId());
       // The downloaded thumbnail is preferred over the network URL. When neither exists the result
       // is null and nothing is preloaded for that row.
       if(thumb.exists()){

@@ -34,7 +34,7 @@ import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.data.model.EditorItem;
 import art.color.planet.paint.db.entity.DailyListEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.files.PaintFiles;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.iap.IapManager;
 import art.color.planet.paint.image.bitmap.BitmapResizer;
 import art.color.planet.paint.tab.MainPagerTab;
@@ -827,7 +827,7 @@ public class DailyFragment extends Fragment {
         }
 
         PaintWorkItem2 paintWorkItem2 = dailyItemState.getItem();
-        File paintLocalFile = PaintFiles.getFile(paintWorkItem2.getPaintId());
+        File paintLocalFile = PaintFileUtils.getThumbnailFile(paintWorkItem2.getPaintId());
         if (paintLocalFile.exists()) {
             AppInitializer.with(ivEditorChoice)
                     .load(Uri.fromFile(paintLocalFile))
@@ -852,7 +852,7 @@ public class DailyFragment extends Fragment {
             PaintWorkItem2 editorChoiceItem = dailyItemState.getEditorChoiceItem();
             File currentPaintLocalFile = null;
             if (editorChoiceItem != null) {
-                currentPaintLocalFile = PaintFiles.getFile(editorChoiceItem.getPaintId());
+                currentPaintLocalFile = PaintFileUtils.getThumbnailFile(editorChoiceItem.getPaintId());
             }
             if (currentPaintLocalFile != null && currentPaintLocalFile.exists()) {
                 final String thubnailImageUrl = editorChoiceItem.getPaintId();

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.main.MainPagerTab;
 import art.color.planet.paint.iap.IapManager;
-import art.color.planet.paint.storage.PaintFiles;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
@@ -218,7 +218,7 @@ public class MyArtListFragment extends Fragment {
             public void onItemClick(View itemView, PaintWorkItem2 paintItemBean) {
                 // Opens the preview only when the saved file exists and progress is above zero.
                 // Otherwise the item goes through the reward-lock check before painting.
-                if (PaintFiles.fileOf(paintItemBean.getPath()).exists() && paintItemBean.getProgress() > 0) {
+                if (PaintFileUtils.fileOf(paintItemBean.getPath()).exists() && paintItemBean.getProgress() > 0) {
                     OilPreviewActivity.startPreviewActivity(MyArtListFragment.this,
                             paintItemBean, "myart");
                 } else {

@@ -35,7 +35,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.common.FeedbackHelper;
-import art.color.planet.paint.common.PaintFiles;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.iap.IapManager;
 import art.color.planet.paint.ui.activity.OilWebActivity;
 import art.color.planet.paint.ui.activity.OptionsActivity;
@@ -273,7 +273,7 @@ public class SettingFragment extends Fragment {
             ToastUtils.showText("Open Test");
         }
         // The stored muid file is deleted on every mode flip, before the new state is applied.
-        File muidFile = PaintFiles.getMuidFile();
+        File muidFile = PaintFileUtils.getMuidFile();
         if (muidFile.exists()) {
             muidFile.delete();
         }

@@ -133,7 +133,7 @@ public class PaintSettingDialog extends FrameLayout implements View.OnClickListe
 
                 // Save first so the paint utilities and the listener read the new background.
                 PaintBackgroundUtils.saveBackground(background);
-                SvgPaintUtils.onHighlightBackgroundChanged();
+                SvgPaintUtils.refresh();
 
                 if (settingChangedListener != null) {
                     settingChangedListener.onHighlightChanged();

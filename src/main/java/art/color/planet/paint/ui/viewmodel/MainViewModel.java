@@ -11,7 +11,7 @@ import androidx.lifecycle.Transformations;
 
 import art.color.planet.paint.ad.AdConfig;
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.common.PaintFiles;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.common.AppPreferences;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.helper.data.FavoriteSettings;
@@ -192,7 +192,7 @@ public class MainViewModel extends BaseViewModel {
      */
     private void filterEditorChoice(DailyItemState finalDailyItemState) {
         if (finalDailyItemState.getEditorChoiceItem() == null && !TextUtils.isEmpty(lastPaintId)) {
-            File f = PaintFiles.getPaintFile(lastPaintId);
+            File f = PaintFileUtils.getData1File(lastPaintId);
             if (f.exists()) {
                 PaintDataEntity entity = getPaintDataEntity(lastPaintId);
                 if (entity != null) {
@@ -206,7 +206,7 @@ public class MainViewModel extends BaseViewModel {
                 if (editorItem == null) {
                     continue;
                 }
-                File file = PaintFiles.getPaintFile(editorItem.paintId);
+                File file = PaintFileUtils.getData1File(editorItem.paintId);
                 if (file.exists()) {
                     PaintDataEntity entity = getPaintDataEntity(editorItem.paintId);
                     // Finished paints are skipped, but the size check accepts the last entry even
@@ -373,7 +373,7 @@ public class MainViewModel extends BaseViewModel {
             // pick for filterEditorChoice to fall back on.
             lastPaintId = getLastPaintId();
             setLastPaintId(finalDailyItemState.getItem().getPaintId());
-            File file = PaintFiles.getPaintFile(finalDailyItemState.getItem().getPaintId());
+            File file = PaintFileUtils.getData1File(finalDailyItemState.getItem().getPaintId());
             // The fallback search runs only when the chosen paint has no file on disk. The state
             // is published either way.
             if (!file.exists()) {

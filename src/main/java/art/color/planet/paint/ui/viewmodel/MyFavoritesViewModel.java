@@ -14,7 +14,7 @@ import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.b.a.SnackbarMessage;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.c.AppPreferences;
-import art.color.planet.paint.c.PaintFiles;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.c.PaintDataEntity;
 import art.color.planet.paint.f.DownloadManager2;
 import art.color.planet.paint.h.d.FavoriteSettings;
@@ -214,7 +214,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             PaintWorkItem2 item2 = new PaintWorkItem2(paintDataEntity);
             item2.setSource("my_favorites");
             PaintWorkItem item = new PaintWorkItem(item2);
-            File file = PaintFiles.getPaintFile(item2.getId());
+            File file = PaintFileUtils.getData1File(item2.getId());
             // An existing paint file counts as fully downloaded, whatever the progress map says.
             if (file.exists()) {// 判断文件是否存在, 若存在则下载进度设为 1
                 item.setProgress(1);
@@ -371,7 +371,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             if (paintWorkItem.isSelected()) {
                 selectedNum++;
                 if (!missingPaint) {
-                    File file = PaintFiles.getPaintFile(paintWorkItem.getPaintItem().getId());
+                    File file = PaintFileUtils.getData1File(paintWorkItem.getPaintItem().getId());
                     if (!file.exists()) {
                         missingPaint = true;
                     }
@@ -460,7 +460,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             @Override
             public void run() {
                 for (String id : ids) {
-                    PaintFiles.deleteFiles(id);
+                    PaintFileUtils.deleteAllFor(id);
                 }
 
                 mDataRepository.deleteByIds(ids);
@@ -496,7 +496,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         OilApplication.getExecutors().getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                PaintFiles.deleteFiles(id);
+                PaintFileUtils.deleteAllFor(id);
 
                 mDataRepository.markDeleted(id, 0L);
             }
@@ -591,7 +591,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             paintWorkItem.setSelected(true);
             selectedNum++;
             if (!missingPaint) {
-                File file = PaintFiles.getPaintFile(paintWorkItem.getPaintItem().getId());
+                File file = PaintFileUtils.getData1File(paintWorkItem.getPaintItem().getId());
                 if (!file.exists()) {
                     missingPaint = true;
                 }

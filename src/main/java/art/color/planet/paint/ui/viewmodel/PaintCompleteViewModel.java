@@ -349,7 +349,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         InputStream is = null;
         SvgDocument lastSVG = null;
         try{
-            is = new FileInputStream(PaintFileUtils.getSvgFile(paintItemId));
+            is = new FileInputStream(PaintFileUtils.getData1File(paintItemId));
             SvgInputStream svgInputStream = new SvgInputStream(is);
             ByteArrayOutputStream byos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -584,7 +584,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
     @WorkerThread
     private void createCompleteImage(SvgDocument mSvgDocument, PaintDataEntity paintDataEntity){
 
-        File completeImageFile = PaintFileUtils.getCompleteImageFile(paintItemId);
+        File completeImageFile = PaintFileUtils.getCompleteFile(paintItemId);
         // An existing complete image is never regenerated, even if the watermark state changes
         // later.
         if(completeImageFile.exists()){

@@ -432,8 +432,8 @@ public class PaintViewModel extends BaseViewModel {
         // Prior painted ids are dropped, so the result reflects only this auto-fill.
         mPaintDataEntity.getPaintedIds().clear();
         mPaintDataEntity.setPaintedCount(0);
-        for (int i = 0; i < document.getPathGroups().size(); i++) {
-            List<SvgDocument.SvgPath> paths = document.getPathGroups().valueAt(i);
+        for (int i = 0; i < document.getRegionGroups().size(); i++) {
+            List<SvgDocument.SvgPath> paths = document.getRegionGroups().valueAt(i);
             for (SvgDocument.SvgPath path : paths) {
                 mPaintDataEntity.addPaintedId(path.getId());
                 mPaintDataEntity.save();
