@@ -41,7 +41,6 @@ import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.FileUtils;
-import art.color.planet.paint.c.PaintFiles;
 import art.color.planet.paint.c.PaintShareUtils;
 import art.color.planet.paint.app.AppInitializer;
 import art.color.planet.paint.db.entity.PaintDataEntity;
@@ -49,6 +48,7 @@ import art.color.planet.paint.d.SvgInputStream;
 import art.color.planet.paint.h.d.BitmapResizer;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.svg.SvgColors;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.ui.BaseActivity;
@@ -161,7 +161,7 @@ public class OilPreviewActivity extends BaseActivity {
                     paintDataEntity.setRestartCount(paintDataEntity.getRestartCount() + 1);
                     previewViewModel.insertOrReplace(paintDataEntity);
 
-                    File oldFile = PaintFiles.thumbnailFile(itemId);
+                    File oldFile = PaintFileUtils.getThumbnailFile(itemId);
                     if (oldFile.exists()) {
                         oldFile.delete();
                     }
@@ -351,7 +351,7 @@ public class OilPreviewActivity extends BaseActivity {
      */
     @WorkerThread
     private void createCompleteImage(SvgDocument replaySVG, PaintDataEntity paindingDataEntity) {
-        File file = PaintFiles.completeImageFile(itemId);
+        File file = PaintFileUtils.getCompleteFile(itemId);
         // An existing file is reused even when replaySVG or the entity is null. A new image is
         // rendered only when both are available.
         if (file.exists()) return;
@@ -399,7 +399,7 @@ public class OilPreviewActivity extends BaseActivity {
     private void shareIntent() {
         // Reads the file that prepareShareBitmap produced on the disk thread, so this must run
         // only after that work has completed.
-        File imagePath = PaintFiles.shareFile();
+        File imagePath = PaintFileUtils.getShareFile();
         // The authority is the package name plus FILE_PROVIDER. FileProvider.getUriForFile throws
         // IllegalArgumentException if no provider is declared with that exact authority.
         Uri uri = FileProvider.getUriForFile(OilPreviewActivity.this, AppContext.getInstance().getPackageName() + FILE_PROVIDER, imagePath);
@@ -552,7 +552,7 @@ public class OilPreviewActivity extends BaseActivity {
         initView();
         initClick();
         subscribeUI();
-        File file = PaintFiles.thumbnailFile(itemId);
+        File file = PaintFileUtils.getThumbnailFile(itemId);
         // Without a thumbnail there is nothing to show, so the page closes before any loading is
         // started.
         if (!file.exists()) {
@@ -669,7 +669,7 @@ public class OilPreviewActivity extends BaseActivity {
         SvgDocument svgDocument = null;
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(PaintFiles.svgFile(itemid));
+            fileInputStream = new FileInputStream(PaintFileUtils.getData1File(itemid));
             SvgInputStream is = new SvgInputStream(fileInputStream);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -718,9 +718,9 @@ public class OilPreviewActivity extends BaseActivity {
 
         // A finished picture without a watermark is replayed with the default color. Every other
         // case uses the color derived from its color scheme.
-        int color = SvgColors.colorFor(paintDataEntity.getColorScheme());
+        int color = SVGUtils.getSvgBackgroundColor(paintDataEntity.getColorScheme());
         if (paintDataEntity.isFinished() && !paintDataEntity.hasWatermark()) {
-            color = SvgColors.defaultColor();
+            color = SVGUtils.getGuessBoxSvgBackgroundColor();
         }
         svgReplayView.setData(replaySVG, color, paintDataEntity.getProgressMap());
 

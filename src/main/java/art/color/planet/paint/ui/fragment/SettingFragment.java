@@ -37,8 +37,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.common.FeedbackHelper;
-import art.color.planet.paint.common.PaintFiles;
 import art.color.planet.paint.iap.IAPVipHelper;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.activity.OilWebActivity;
 import art.color.planet.paint.ui.activity.OptionsActivity;
 import art.color.planet.paint.ui.dialog.AppAlertDialog;
@@ -274,7 +274,7 @@ public class SettingFragment extends Fragment {
             ToastUtils.showText("Open Test");
         }
         // The stored muid file is deleted on every mode flip, before the new state is applied.
-        File muidFile = PaintFiles.getMuidFile();
+        File muidFile = PaintFileUtils.getMuidFile();
         if (muidFile.exists()) {
             muidFile.delete();
         }

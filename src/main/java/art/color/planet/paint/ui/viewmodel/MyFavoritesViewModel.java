@@ -15,8 +15,8 @@ import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.b.a.SnackbarMessage;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.FileUtils;
-import art.color.planet.paint.c.PaintFiles;
 import art.color.planet.paint.db.entity.PaintDataEntity;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.f.DownloadManager2;
 import art.color.planet.paint.h.d.FavoriteSettings;
 import art.color.planet.paint.iap.IAPVipHelper;
@@ -215,7 +215,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             PaintItem item2 = new PaintItem(paintDataEntity);
             item2.setSource("my_favorites");
             PaintWorkItem item = new PaintWorkItem(item2);
-            File file = PaintFiles.getPaintFile(item2.getId());
+            File file = PaintFileUtils.getData1File(item2.getId());
             // An existing paint file counts as fully downloaded, whatever the progress map says.
             if (file.exists()) {// 判断文件是否存在, 若存在则下载进度设为 1
                 item.setProgress(1);
@@ -372,7 +372,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             if (paintWorkItem.isSelected()) {
                 selectedNum++;
                 if (!missingPaint) {
-                    File file = PaintFiles.getPaintFile(paintWorkItem.getPaintItem().getId());
+                    File file = PaintFileUtils.getData1File(paintWorkItem.getPaintItem().getId());
                     if (!file.exists()) {
                         missingPaint = true;
                     }
@@ -461,7 +461,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             @Override
             public void run() {
                 for (String id : ids) {
-                    PaintFiles.deleteFiles(id);
+                    PaintFileUtils.deleteAllFor(id);
                 }
 
                 mDataRepository.closePaintDataFavorite(ids);
@@ -497,7 +497,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                PaintFiles.deleteFiles(id);
+                PaintFileUtils.deleteAllFor(id);
 
                 mDataRepository.updatePaintDataFavtoriteTime(id, 0L);
             }
@@ -592,7 +592,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             paintWorkItem.setSelected(true);
             selectedNum++;
             if (!missingPaint) {
-                File file = PaintFiles.getPaintFile(paintWorkItem.getPaintItem().getId());
+                File file = PaintFileUtils.getData1File(paintWorkItem.getPaintItem().getId());
                 if (!file.exists()) {
                     missingPaint = true;
                 }
