@@ -1,10 +1,10 @@
 package art.color.planet.paint.request;
 
-import art.color.planet.paint.app.OilApplication;
-
-import com.calvara.app.base.connection.BaseRequestManager;
+import com.calvara.app.network2.HttpManager;
 import com.calvara.app.config.GVConfig;
 import com.calvara.app.core.AppContext;
+
+import art.color.planet.paint.app.OilApplication;
 
 import java.util.Objects;
 
@@ -46,11 +46,11 @@ public class MyRequestManager {
             synchronized (MyRequestManager.class) {
                 if (requestApi == null) {
                     Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl(getUrl())
-                            .client(BaseRequestManager.getInstance().getGVFWClient())
                             // Callbacks on the main thread, as Retrofit does on Android itself:
                             // BaseConnection sets LiveData values in them.
                             .callbackExecutor(OilApplication.getExecutors().getMainThread())
+                            .baseUrl(getUrl())
+                            .client(HttpManager.getInstance().getClient())
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     requestApi = retrofit.create(RequestApi.class);
