@@ -7,17 +7,17 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 
-import art.color.planet.paint.ad.AdController;
+import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.helper.DBUpdateHelper;
-import art.color.planet.paint.iap.BillingListener;
+import art.color.planet.paint.iap.IAPBillingConfig;
 import art.color.planet.paint.notification.NotificationHelper;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.utils.VersionUpdater;
 
 import com.calvara.app.base.session.PaintingSessionTracker;
-import com.calvara.app.billing.BillingHelper;
+import com.calvara.app.billing.GVBilling;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.core.AppContext;
 import com.calvara.app.poseidon.PoseidonHelper;
@@ -101,7 +101,7 @@ public class OilApplication extends AppContext {
 
             PoseidonHelper.getInstance().init(new SubscribeRedirectFragment());
 
-            AdController.init(oilApplication);
+            AdsManager.init(oilApplication);
 
             oilApplication.initBilling();
 
@@ -118,8 +118,8 @@ public class OilApplication extends AppContext {
     }
 
     private void initBilling() {
-        BillingListener billingListener = new BillingListener();
-        BillingHelper.init(this, billingListener,
+        IAPBillingConfig billingListener = new IAPBillingConfig();
+        GVBilling.init(this, billingListener,
                 RemoteConfig.getString("", "YiBanDomain"), billingListener, null);
     }
 
@@ -147,7 +147,7 @@ public class OilApplication extends AppContext {
 
         // Android calls onTerminate only in emulated processes, never on production devices.
         if (AppContext.isMainProcess()) {
-            AdController.release(this);
+            AdsManager.destroy(this);
             if (sessionTracker != null) {
                 sessionTracker.stop();
             }

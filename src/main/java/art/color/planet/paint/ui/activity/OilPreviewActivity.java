@@ -36,19 +36,19 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import art.color.planet.paint.ad.AdController;
-import art.color.planet.paint.ad.AdEventLogger;
+import art.color.planet.paint.ad.AdsManager;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.FileUtils;
-import art.color.planet.paint.c.PaintFiles;
 import art.color.planet.paint.c.PaintShareUtils;
 import art.color.planet.paint.app.AppInitializer;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.d.SvgInputStream;
 import art.color.planet.paint.h.d.BitmapResizer;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.svg.SvgColors;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.ui.BaseActivity;
@@ -63,7 +63,7 @@ import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.SlideAnimator;
 import art.color.planet.paint.utils.ToastUtils;
 
-import com.calvara.app.a.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.core.AppContext;
 import com.safedk.android.utils.Logger;
 
@@ -147,7 +147,7 @@ public class OilPreviewActivity extends BaseActivity {
                         startPaintActivity(OilPreviewActivity.this, itemData);
                     }
                 } else if (R.id.restart_layout == v.getId()) {
-                    AnalyticsLogger.logEvent("pic_restart", "position", source);
+                    AnalyticsTracker.logFlurryEventPairs("pic_restart", "position", source);
                     Timber.d("p_art_ source: %s", source);
                     if (paintDataEntity == null) {
                         return;
@@ -161,7 +161,7 @@ public class OilPreviewActivity extends BaseActivity {
                     paintDataEntity.setRestartCount(paintDataEntity.getRestartCount() + 1);
                     previewViewModel.insertOrReplace(paintDataEntity);
 
-                    File oldFile = PaintFiles.thumbnailFile(itemId);
+                    File oldFile = PaintFileUtils.getThumbnailFile(itemId);
                     if (oldFile.exists()) {
                         oldFile.delete();
                     }
@@ -185,7 +185,7 @@ public class OilPreviewActivity extends BaseActivity {
 
                 } else if (R.id.save_layout == v.getId()) {
                     FileUtils.reportSave(itemId);
-                    AnalyticsLogger.logEvent("pic_save", "position", "alert");
+                    AnalyticsTracker.logFlurryEventPairs("pic_save", "position", "alert");
                     Timber.d("p_art_ source: %s", source);
                     if (AppUtils.storagePermissionGranted) {
                         saveBitmap();
@@ -253,14 +253,14 @@ public class OilPreviewActivity extends BaseActivity {
      * destroyed in onDestroy.
      */
     void playRewardAd() {
-        if (!AdController.isAvailable()) {
+        if (!AdsManager.isEnable()) {
             return;
         }
         if (playRewardAdsHelper == null) {
             playRewardAdsHelper = new RewardAdsHelper();
         }
 
-        playRewardAdsHelper.show(AdEventLogger.AdPlacement.REWARD_WATERMARK_ALERT, new RewardAdsHelper.RewardAdsListener() {
+        playRewardAdsHelper.show(AdsLogEventHelper.AdPosition.REWARD_WATERMARK_ALERT, new RewardAdsHelper.RewardAdsListener() {
 
 
             @Override
@@ -351,7 +351,7 @@ public class OilPreviewActivity extends BaseActivity {
      */
     @WorkerThread
     private void createCompleteImage(SvgDocument replaySVG, PaintDataEntity paindingDataEntity) {
-        File file = PaintFiles.completeImageFile(itemId);
+        File file = PaintFileUtils.getCompleteFile(itemId);
         // An existing file is reused even when replaySVG or the entity is null. A new image is
         // rendered only when both are available.
         if (file.exists()) return;
@@ -368,7 +368,7 @@ public class OilPreviewActivity extends BaseActivity {
      */
     private void saveBitmapForShare() {
         setButtonEnabled(false);
-        AnalyticsLogger.logEvent("Share_Click");
+        AnalyticsTracker.logFlurryEvent("Share_Click");
         OilApplication.getExecutors().getDiskIO()
                 .execute(new Runnable() {
                     @Override
@@ -399,7 +399,7 @@ public class OilPreviewActivity extends BaseActivity {
     private void shareIntent() {
         // Reads the file that prepareShareBitmap produced on the disk thread, so this must run
         // only after that work has completed.
-        File imagePath = PaintFiles.shareFile();
+        File imagePath = PaintFileUtils.getShareFile();
         // The authority is the package name plus FILE_PROVIDER. FileProvider.getUriForFile throws
         // IllegalArgumentException if no provider is declared with that exact authority.
         Uri uri = FileProvider.getUriForFile(OilPreviewActivity.this, AppContext.getInstance().getPackageName() + FILE_PROVIDER, imagePath);
@@ -423,7 +423,7 @@ public class OilPreviewActivity extends BaseActivity {
     private boolean shouldAddWatermark() {
         // Premium users never get a watermark. A null entity is treated as not removed, so the
         // watermark is applied.
-        if (IapManager.isPremium()) {
+        if (IAPVipHelper.isVipUser()) {
             return false;
         }
         return paintDataEntity == null || !paintDataEntity.isWatermarkRemoved();
@@ -477,7 +477,7 @@ public class OilPreviewActivity extends BaseActivity {
                                     if (success) {
                                         ToastUtils.showText(getString(R.string.gvessel_yulanye_toast_save_success));
                                     } else {
-                                        AnalyticsLogger.logEvent("Save_Video_Failed");
+                                        AnalyticsTracker.logFlurryEvent("Save_Video_Failed");
                                         ToastUtils.showText(getString(R.string.gvessel_yulanye_toast_save_fail));
                                     }
                                 } else {
@@ -552,7 +552,7 @@ public class OilPreviewActivity extends BaseActivity {
         initView();
         initClick();
         subscribeUI();
-        File file = PaintFiles.thumbnailFile(itemId);
+        File file = PaintFileUtils.getThumbnailFile(itemId);
         // Without a thumbnail there is nothing to show, so the page closes before any loading is
         // started.
         if (!file.exists()) {
@@ -625,7 +625,7 @@ public class OilPreviewActivity extends BaseActivity {
                                     return;
                                 }
                                 setButtonEnabled(true);
-                                if ((paintDataEntity.hasWatermark() && !IapManager.isPremium() && !paintDataEntity.isWatermarkRemoved())) {
+                                if ((paintDataEntity.hasWatermark() && !IAPVipHelper.isVipUser() && !paintDataEntity.isWatermarkRemoved())) {
                                     watermarkView.setVisibility(View.VISIBLE);
                                 }
                                 if (paintDataEntity != null && replaySVG != null) {
@@ -669,7 +669,7 @@ public class OilPreviewActivity extends BaseActivity {
         SvgDocument svgDocument = null;
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(PaintFiles.svgFile(itemid));
+            fileInputStream = new FileInputStream(PaintFileUtils.getData1File(itemid));
             SvgInputStream is = new SvgInputStream(fileInputStream);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -718,9 +718,9 @@ public class OilPreviewActivity extends BaseActivity {
 
         // A finished picture without a watermark is replayed with the default color. Every other
         // case uses the color derived from its color scheme.
-        int color = SvgColors.colorFor(paintDataEntity.getColorScheme());
+        int color = SVGUtils.getSvgBackgroundColor(paintDataEntity.getColorScheme());
         if (paintDataEntity.isFinished() && !paintDataEntity.hasWatermark()) {
-            color = SvgColors.defaultColor();
+            color = SVGUtils.getGuessBoxSvgBackgroundColor();
         }
         svgReplayView.setData(replaySVG, color, paintDataEntity.getProgressMap());
 

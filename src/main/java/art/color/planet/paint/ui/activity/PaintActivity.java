@@ -46,8 +46,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import art.color.planet.paint.ad.AdController;
-import art.color.planet.paint.ad.AdEventLogger;
+import art.color.planet.paint.ad.AdsManager;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.ad.BannerAdView;
 import art.color.planet.paint.ad.InterstitialAdsManager;
 import art.color.planet.paint.ad.RewardedAdManager;
@@ -56,10 +56,10 @@ import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.common.AppPreferences;
 import art.color.planet.paint.config.FileUtils;
-import art.color.planet.paint.common.PaintFiles;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.common.PaintSessionCounter;
 import art.color.planet.paint.common.PaintStatsLogger;
-import art.color.planet.paint.crypto.SvgInputStream;
+import art.color.planet.paint.io.SvgInputStream;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.download.DownloadManager;
 import art.color.planet.paint.helper.guide.BubbleGuideManager;
@@ -68,9 +68,9 @@ import art.color.planet.paint.helper.paint.BitmapResizer;
 import art.color.planet.paint.helper.paint.FavoriteSettings;
 import art.color.planet.paint.helper.trace.PerfStage;
 import art.color.planet.paint.helper.trace.PerfTracer;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.colors.ColorRecyclerHelper;
-import art.color.planet.paint.paint.svg.SvgColors;
+import art.color.planet.paint.paint.svg.SVGUtils;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.CustomSvgImageView;
 import art.color.planet.paint.paint.view.CustomZoomImageView;
@@ -99,9 +99,9 @@ import art.color.planet.paint.utils.ToastUtils;
 import art.color.planet.paint.utils.ViewUtils;
 import art.color.planet.paint.utils.VibratePrefs;
 
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.base.session.PaintingSessionTracker;
-import com.calvara.app.billing.BillingHelper;
+import com.calvara.app.billing.GVBilling;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.subscription.SubscriptionManager;
@@ -209,7 +209,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			// does nothing here.
 			if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
 				String from = intent.getStringExtra("buy_vip_position");
-				IapManager.purchase(PaintActivity.this, from, findViewById(R.id.iap_loading_view));
+				IAPVipHelper.buyVIP(PaintActivity.this, from, findViewById(R.id.iap_loading_view));
 			}
 		}
 	};
@@ -273,7 +273,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 		initView();
 		PerfTracer.trace(PerfStage.UPDATE, "onCreate", "initView");
-		if (AdController.isAdEnabled()) {
+		if (AdsManager.isEnable()) {
 			requestBannerAds();
 		}
 		onCreateTime = System.currentTimeMillis();
@@ -381,7 +381,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	public void onViewTap(float x, float y) {
 		// Tapping while the selected color is done either moves to the next unfinished color under
 		// auto-select, or shows a toast.
-		if (svg != null && svg.isColorFinished(selectedColor)) {
+		if (svg != null && svg.isFinished(selectedColor)) {
 			if (AutoColorUtils.isAutoColorEnabled() && colorRecyclerViewHelper.selectNextUnfinishedColor()) {
 				return;
 			}
@@ -390,7 +390,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void startParseData() {
-		svgFileExist = PaintFiles.getSvgFile(paintWorkItem.getId()).exists();
+		svgFileExist = PaintFileUtils.getData1File(paintWorkItem.getId()).exists();
 		if (svgFileExist) {
 			showEnterLoading(true);
 			getPaintRecordData();
@@ -490,7 +490,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		InputStream fis = null;
 		ByteArrayOutputStream baos = null;
 		try {
-			File decryptDataFile = PaintFiles.getColorFile(dataItemId);
+			File decryptDataFile = PaintFileUtils.getData2File(dataItemId);
 			fis = new FileInputStream(decryptDataFile);
 			SvgInputStream svgInputStream = new SvgInputStream(fis);
 			baos = new ByteArrayOutputStream();
@@ -578,7 +578,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 							enterLoadingView.setStatus(EnterLoadingView.LoadingStatus.FAILED);
 							return;
 						}
-						PaintActivity.this.svg.setId(
+						PaintActivity.this.svg.setItemId(
 								PaintActivity.this.dataItemId);
 						PaintActivity.this.svg.setColorIndexMap(paintColorIndexMap);
 						PerfTracer.trace(PerfStage.UPDATE, "parseImage", "1");
@@ -588,12 +588,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						if (PaintActivity.this.paintDataEntity.getTotalCount() == 0) {
 							FileUtils.reportBegin(paintWorkItem);
 							if (paintWorkItem.getRecommendType() == 2) {
-								AnalyticsLogger.logEvent("recom_sim_begin");
+								AnalyticsTracker.logFlurryEvent("recom_sim_begin");
 								FileUtils.reportSimilarityBegin(
 										paintWorkItem.getId(),
 										paintWorkItem.getRecommendSourceId());
 							} else if (paintWorkItem.getRecommendType() == 1) {
-								AnalyticsLogger.logEvent("recom_exp_begin");
+								AnalyticsTracker.logFlurryEvent("recom_exp_begin");
 							}
 						}
 
@@ -606,7 +606,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						// skipped.
 						if (PaintActivity.this.paintDataEntity.getPaintedPathIds() != null) {
 							for (String pathId : PaintActivity.this.paintDataEntity.getPaintedPathIds()) {
-								SvgDocument.SvgNode node = PaintActivity.this.svg.findNode(pathId);
+								SvgDocument.SvgNode node = PaintActivity.this.svg.getElementById(pathId);
 								if (node instanceof SvgDocument.SvgPath) {
 									node.setFillColor(((SvgDocument.SvgPath) node).getTargetColor());
 								}
@@ -617,10 +617,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						PerfTracer.trace(PerfStage.UPDATE, "parseImage", "sortAllClassifiedPath");
 						customSvgImageView.setCenterPointF(calculateCenterPoint());
 						if (paintWorkItem.isGuessBox()) {
-							customSvgImageView.setSVG(PaintActivity.this.svg, SvgColors.getGuessBoxColor());
+							customSvgImageView.setSVG(PaintActivity.this.svg, SVGUtils.getGuessBoxSvgBackgroundColor());
 						} else {
 							customSvgImageView.setSVG(PaintActivity.this.svg,
-									SvgColors.getBackgroundColor(paintWorkItem.getAlgorithm()));
+									SVGUtils.getSvgBackgroundColor(paintWorkItem.getAlgorithm()));
 						}
 						customSvgImageView.setScaleType(ImageView.ScaleType.CENTER);
 						colorRecyclerViewHelper.setColors(PaintActivity.this.paintColorList,
@@ -656,7 +656,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		SvgDocument svg = null;
 		try {
 			PerfTracer.trace(PerfStage.START, "parseSvg", "Start");
-			File svgFile = PaintFiles.getSvgFile(dataItemId);
+			File svgFile = PaintFileUtils.getData1File(dataItemId);
 			fis = new FileInputStream(svgFile);
 			SvgInputStream svgInputStream = new SvgInputStream(fis);
 			PerfTracer.trace(PerfStage.UPDATE, "parseSvg", "1");
@@ -886,7 +886,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 							saveAndLogBeforeQuit();
 							// Saving happens before the interstitial. The return to the main
 							// screen waits until the ad is dismissed or fails to display.
-							showJumpActivityInterstitial(AdEventLogger.AdPlacement.INTERSTITIAL_BACK, () -> returnToMain());
+							showJumpActivityInterstitial(AdsLogEventHelper.AdPosition.INTERSTITIAL_BACK, () -> returnToMain());
 						}
 					}
 
@@ -917,16 +917,16 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		}
 		doWhenBeginOrResumeOnce = true;
 		if (isResumePainting) {
-			AnalyticsLogger.logEventWithParams("pic_resume", "position", source);
+			AnalyticsTracker.logFlurryEventPairs("pic_resume", "position", source);
 		} else {
 			String type = buildImageTypeForFlurry(paintWorkItem);
-			AnalyticsLogger.logEventWithParams("pic_begin", "position", source, "type", type);
+			AnalyticsTracker.logFlurryEventPairs("pic_begin", "position", source, "type", type);
 		}
 
 		// VIP users and a freshly unlocked picture get no enter interstitial.
-		if (!IapManager.isVip() && !justUnlock) {
-			AdEventLogger.AdPlacement placement = isResumePainting ? AdEventLogger.AdPlacement.INTERSTITIAL_RESUME : AdEventLogger.AdPlacement.INTERSTITIAL_BEGIN;
-			AdEventLogger.logOpportunity(AdEventLogger.AdFormat.INTERSTITIAL, placement);
+		if (!IAPVipHelper.isVipUser() && !justUnlock) {
+			AdsLogEventHelper.AdPosition placement = isResumePainting ? AdsLogEventHelper.AdPosition.INTERSTITIAL_RESUME : AdsLogEventHelper.AdPosition.INTERSTITIAL_BEGIN;
+			AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, placement);
 			if (InterstitialAdsManager.getInstance().preload("enter paint")) {
 				// The retry runnable keeps trying until an ad shows. It stops when
 				// enterInterstitialHandler is cleared on pause, destroy, loading end, or
@@ -945,8 +945,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		}
 
 		BubbleGuideManager.getInstance().onPathPainted(this);
-		colorRecyclerViewHelper.updateColorProgress(svg.getColorProgress(paintedColor));
-		if (svg.isColorFinished(paintedColor)) {
+		colorRecyclerViewHelper.updateColorProgress(svg.getCurrentCount(paintedColor));
+		if (svg.isFinished(paintedColor)) {
 			onPaintColorFinished(paintedColor);
 		}
 
@@ -1029,7 +1029,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		paintDataEntity.addPaintDuration(paintDuration);
 
 		String type = buildImageTypeForFlurry(paintWorkItem);
-		AnalyticsLogger.logEventWithParams("pic_complete", "position", source, "type", type);
+		AnalyticsTracker.logFlurryEventPairs("pic_complete", "position", source, "type", type);
 		FirebaseAnalytics.getInstance(this).logEvent("fans_gq", null);
 		PaintSessionCounter.increaseActionCount();
 		PaintSessionCounter.increaseCompleteCount();
@@ -1038,12 +1038,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		FileUtils.reportComplete(paintWorkItem);
 
 		if (paintWorkItem.getRecommendType() == 2) {
-			AnalyticsLogger.logEvent("recom_sim_complete");
+			AnalyticsTracker.logFlurryEvent("recom_sim_complete");
 			FileUtils.reportSimilarityComplete(
 					paintWorkItem.getId(),
 					paintWorkItem.getRecommendSourceId());
 		} else if (paintWorkItem.getRecommendType() == 1) {
-			AnalyticsLogger.logEvent("recom_exp_complete");
+			AnalyticsTracker.logFlurryEvent("recom_exp_complete");
 		}
 
 		// Blocks back presses until the reset and rainbow animations finish.
@@ -1054,7 +1054,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				isDocumentFinishAnimationShowing = false;
 				savePaintDataAndThumbnail(true);
 				PerfTracer.finish();
-				showJumpActivityInterstitial(AdEventLogger.AdPlacement.INTERSTITIAL_COMPLETE, () -> openCompleteScreen());
+				showJumpActivityInterstitial(AdsLogEventHelper.AdPosition.INTERSTITIAL_COMPLETE, () -> openCompleteScreen());
 			}
 
 			private void openCompleteScreen() {
@@ -1070,8 +1070,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * Runs next exactly once from one of three paths: the ad is dismissed, the ad fails to
 	 * display, or no ad was shown at all.
 	 */
-	private void showJumpActivityInterstitial(AdEventLogger.AdPlacement placement, @NonNull Runnable next) {
-		AdEventLogger.logOpportunity(AdEventLogger.AdFormat.INTERSTITIAL, placement);
+	private void showJumpActivityInterstitial(AdsLogEventHelper.AdPosition placement, @NonNull Runnable next) {
+		AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, placement);
 		boolean shown = InterstitialAdsManager.getInstance().showAdWithCallback(placement, new InterstitialAdsManager.ShowCallback() {
 			@Override
 			public void onInterstitialShown() {
@@ -1454,7 +1454,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					return;
 				}
 				hideSpecialHintLottie();
-				showSpecialHintRewardAd(AdEventLogger.AdPlacement.REWARD_SPECIAL_HINT);
+				showSpecialHintRewardAd(AdsLogEventHelper.AdPosition.REWARD_SPECIAL_HINT);
 			}
 		});
 		specialHintRewardView = findViewById(R.id.special_hint_reward_view);
@@ -1532,10 +1532,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				@Override
 				public void run() {
 					if (!FavoriteSettings.isFirstPaintDone()) {
-						AnalyticsLogger.logEvent("p_tutorial_show");
+						AnalyticsTracker.logFlurryEvent("p_tutorial_show");
 						// Uses the first path of the selected color, taken as the target of the
 						// tap guide.
-						Point point = new Point(findMaxPathToPaint().getCenterPoint());
+						Point point = new Point(findMaxPathToPaint().getTipPoint());
 						float[] fs = new float[2];
 						customSvgImageView.getSvgLayerDrawable().getSvgMatrix().mapPoints(fs, new float[]{point.x, point.y});
 						float[] fs2 = new float[2];
@@ -1593,8 +1593,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		long interval = RemoteConfig.getInt(60, "Application", "Painting", "ChangeColorInterstitial", "Interval");
 		long miniInterval = interval * 1000;
 		if (lastChangeColorAdTime < 0 || System.currentTimeMillis() - lastChangeColorAdTime >= miniInterval) {
-			AdEventLogger.AdPlacement placement = AdEventLogger.AdPlacement.INTERSTITIAL_CHANGE_COLOR;
-			AdEventLogger.logOpportunity(AdEventLogger.AdFormat.INTERSTITIAL, placement);
+			AdsLogEventHelper.AdPosition placement = AdsLogEventHelper.AdPosition.INTERSTITIAL_CHANGE_COLOR;
+			AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, placement);
 			boolean success = InterstitialAdsManager.getInstance().showAd(placement);
 			if (success) {
 				lastChangeColorAdTime = System.currentTimeMillis();
@@ -1622,7 +1622,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		// than 600 ms.
 		long jugeDuration = (long) ((Math.min(4, customSvgImageView.getScaleValue()) - 1) * 900 / 3 + 600);
 		if (paintDataEntity.isGuessBox()) {
-			int bgColor = SvgColors.getBackgroundColor(paintDataEntity.getAlgorithm());
+			int bgColor = SVGUtils.getSvgBackgroundColor(paintDataEntity.getAlgorithm());
 			customSvgImageView.updateBackgroundColorWhenComplete(bgColor);
 		}
 		customSvgImageView.playResetAnimation(endRectF, jugeDuration, new Runnable() {
@@ -1721,11 +1721,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		if (width <= 0 || height <= 0) {
 			return;
 		}
-		int initColor = SvgColors.getBackgroundColor(paintDataEntity.getAlgorithm());
+		int initColor = SVGUtils.getSvgBackgroundColor(paintDataEntity.getAlgorithm());
 		// An unfinished guess box is drawn on the guess-box color. Once completed it uses the
 		// algorithm's background.
 		if (paintDataEntity.isGuessBox() && !paintDataEntity.isCompleted()) {
-			initColor = SvgColors.getGuessBoxColor();
+			initColor = SVGUtils.getGuessBoxSvgBackgroundColor();
 		}
 		int color = initColor;
 		Bitmap bitmap = BitmapResizer.drawSvgBitmap(svg, color, width, height);
@@ -1795,7 +1795,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		@Override
 		public void run() {
 			enterAdsShown = InterstitialAdsManager.getInstance().showAd(isResumePainting
-					? AdEventLogger.AdPlacement.INTERSTITIAL_RESUME : AdEventLogger.AdPlacement.INTERSTITIAL_BEGIN);
+					? AdsLogEventHelper.AdPosition.INTERSTITIAL_RESUME : AdsLogEventHelper.AdPosition.INTERSTITIAL_BEGIN);
 			if (!enterAdsShown) {
 				enterInterstitialHandler.postDelayed(checkEnterTimingRunnable, 200);
 			}
@@ -1808,7 +1808,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private Runnable bannerAdShouldShowRunnable = new Runnable() {
 		@Override
 		public void run() {
-			AdEventLogger.logOpportunity(AdEventLogger.AdFormat.BANNER, AdEventLogger.AdPlacement.BANNER_PAINT);
+			AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.BANNER, AdsLogEventHelper.AdPosition.BANNER_PAINT);
 			// Logs a banner opportunity now and every 30 s after, until bannerAdHandler is
 			// cleared.
 			bannerAdHandler.postDelayed(bannerAdShouldShowRunnable, 30000);
@@ -1827,12 +1827,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			bannerAdView.setBannerAdViewListener(new BannerAdView.BannerAdViewListener() {
 				@Override
 				public void onBannerLoaded() {
-					AdEventLogger.logShow(AdEventLogger.AdFormat.BANNER, AdEventLogger.AdPlacement.BANNER_PAINT);
+					AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.BANNER, AdsLogEventHelper.AdPosition.BANNER_PAINT);
 				}
 
 				@Override
 				public void onBannerClick() {
-					AdEventLogger.logClick(AdEventLogger.AdFormat.BANNER, AdEventLogger.AdPlacement.BANNER_PAINT);
+					AdsLogEventHelper.logAdClick(AdsLogEventHelper.AdPlacement.BANNER, AdsLogEventHelper.AdPosition.BANNER_PAINT);
 				}
 			});
 		} catch (Exception e) {
@@ -1870,7 +1870,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void loadHintRewardAd() {
-		AdEventLogger.logOpportunity(AdEventLogger.AdFormat.REWARD, AdEventLogger.AdPlacement.REWARD_NORMAL_HINT);
+		AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.REWARD, AdsLogEventHelper.AdPosition.REWARD_NORMAL_HINT);
 		hideSpecialHintLottie();
 		if (RewardedAdManager.hasReadyAd()) {
 			// When the view model takes this as a progress-hint trigger, the normal reward video
@@ -1919,7 +1919,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private void showHintRewardAd() {
 		stopPaintTiming();
-		final AdEventLogger.AdPlacement placement = AdEventLogger.AdPlacement.REWARD_NORMAL_HINT;
+		final AdsLogEventHelper.AdPosition placement = AdsLogEventHelper.AdPosition.REWARD_NORMAL_HINT;
 		// completed is set only by onRewardedVideoCompleted. Closing the video early grants no
 		// hint.
 		rewardVideoShowListener = new RewardedAdManager.RewardedVideoCallback() {
@@ -1928,14 +1928,14 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			@Override
 			public void onRewardedVideoDisplayed() {
 				paintViewModel.onRewardVideoStarted(placement);
-				AdEventLogger.logShow(AdEventLogger.AdFormat.REWARD, placement);
+				AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.REWARD, placement);
 				rewardLoading = false;
 				hideLoading();
 			}
 
 			@Override
 			public void onRewardedVideoClicked() {
-				AdEventLogger.logClick(AdEventLogger.AdFormat.REWARD, AdEventLogger.AdPlacement.REWARD_NORMAL_HINT);
+				AdsLogEventHelper.logAdClick(AdsLogEventHelper.AdPlacement.REWARD, AdsLogEventHelper.AdPosition.REWARD_NORMAL_HINT);
 			}
 
 			@Override
@@ -1950,7 +1950,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				paintViewModel.onRewardVideoClosed(placement);
 				if (completed) {
 					TipManager.addTips(1);
-					AnalyticsLogger.logEventWithParams("pic_hint_get", "type", "normal");
+					AnalyticsTracker.logFlurryEventPairs("pic_hint_get", "type", "normal");
 					tipLottieView.createAddTipAnimator(1).start();
 				}
 				if (!paused) {
@@ -1980,7 +1980,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private void clickTip() {
 		TipManager.getInstance().stopTipAnimation();
-		boolean isVip = IapManager.isVip();
+		boolean isVip = IAPVipHelper.isVipUser();
 		// VIP users use hints without a count and never consume one.
 		if (isVip || TipManager.getTipCount() > 0) {
 			if (!isVip) {
@@ -1995,7 +1995,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					TipManager.consumeTip();
 				}
 
-				AnalyticsLogger.logEvent("pic_hint_use");
+				AnalyticsTracker.logFlurryEvent("pic_hint_use");
 				FirebaseAnalytics.getInstance(this).logEvent("fans_dj", null);
 				PaintSessionCounter.increaseActionCount();
 				tipLottieView.setTipNumber(TipManager.getTipCount());
@@ -2020,12 +2020,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * Reads VIP state twice. Both reads should agree within one call.
 	 */
 	private void changeAdsRemovedState() {
-		boolean isVip = IapManager.isVip();
+		boolean isVip = IAPVipHelper.isVipUser();
 		paintViewModel.onVipStateChange();
 		if (paintSettingView != null) {
 			paintSettingView.updatePremiumCard(!isVip);
 		}
-		if (!IapManager.isVip()) {
+		if (!IAPVipHelper.isVipUser()) {
 			adContainer.setVisibility(View.VISIBLE);
 			tipLottieView.setNumberTextViewVisibility(View.VISIBLE);
 		} else {
@@ -2058,7 +2058,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private void startSpecialHintTimer() {
 		cancelSpecialHintTimer();
 		// VIP users never get the special hint timer.
-		if (IapManager.isVip()) {
+		if (IAPVipHelper.isVipUser()) {
 			return;
 		}
 		handler.removeCallbacks(specialHintTimerRunnable);
@@ -2124,7 +2124,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				return;
 			}
 			// When ads are disabled, the timer ends here and is not restarted.
-			if (!AdController.isAdEnabled()) {
+			if (!AdsManager.isEnable()) {
 				return;
 			}
 			boolean isAdReady = RewardedAdManager.hasReadyAd();
@@ -2134,7 +2134,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					showSpecialHintLottie();
 				}
 			} else {
-				RewardedAdManager.preloadWithCallback("specialHint", rewardVideoLoadListener);
+				RewardedAdManager.preload("specialHint", rewardVideoLoadListener);
 			}
 		}
 	};
@@ -2144,8 +2144,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		ToastUtils.showResourceWithGravity(stringId, gravity);
 	}
 
-	private boolean showSpecialHintRewardAd(final AdEventLogger.AdPlacement placement) {
-		AdEventLogger.logOpportunity(AdEventLogger.AdFormat.REWARD, placement);
+	private boolean showSpecialHintRewardAd(final AdsLogEventHelper.AdPosition placement) {
+		AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.REWARD, placement);
 		stopPaintTiming();
 		TipManager.getInstance().stopTipAnimation();
 		boolean isShow;
@@ -2155,12 +2155,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			@Override
 			public void onRewardedVideoDisplayed() {
 				paintViewModel.onRewardVideoStarted(placement);
-				AdEventLogger.logShow(AdEventLogger.AdFormat.REWARD, placement);
+				AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.REWARD, placement);
 			}
 
 			@Override
 			public void onRewardedVideoClicked() {
-				AdEventLogger.logClick(AdEventLogger.AdFormat.REWARD, placement);
+				AdsLogEventHelper.logAdClick(AdsLogEventHelper.AdPlacement.REWARD, placement);
 			}
 
 			@Override
@@ -2171,11 +2171,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				}
 				ctrlCanShowSpecialHintLottie(true);
 				if (completed) {
-					AnalyticsLogger.logEventWithParams("pic_hint_get", "type",
-							AdEventLogger.AdPlacement.REWARD_SPECIAL_HINT.equals(placement) ? "special" : "welcomback");
+					AnalyticsTracker.logFlurryEventPairs("pic_hint_get", "type",
+							AdsLogEventHelper.AdPosition.REWARD_SPECIAL_HINT.equals(placement) ? "special" : "welcomback");
 					paintViewModel.onRewardAdsCompleted(placement);
 
-					if (AdEventLogger.AdPlacement.REWARD_PROGRESS_HINT.equals(placement)) {
+					if (AdsLogEventHelper.AdPosition.REWARD_PROGRESS_HINT.equals(placement)) {
 						specialHintRewardView.playProgressHintReward(new Runnable() {
 							@Override
 							public void run() {
@@ -2287,7 +2287,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			public void onWatchVideoClicked() {
 				// showSpecialHintRewardAd reports whether the ad was shown, and that result
 				// becomes the isRewarded flag.
-				goneWelcomebackView(showSpecialHintRewardAd(AdEventLogger.AdPlacement.REWARD_ONRESUME_HINT));
+				goneWelcomebackView(showSpecialHintRewardAd(AdsLogEventHelper.AdPosition.REWARD_ONRESUME_HINT));
 			}
 
 			@Override
@@ -2305,7 +2305,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		earnProgressHintView.setCallback(new EarnProgressHintView.HintCallback() {
 			@Override
 			public void onWatchVideoClicked() {
-				showSpecialHintRewardAd(AdEventLogger.AdPlacement.REWARD_PROGRESS_HINT);
+				showSpecialHintRewardAd(AdsLogEventHelper.AdPosition.REWARD_PROGRESS_HINT);
 			}
 
 			@Override
@@ -2335,9 +2335,9 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		paintSettingView.setAutoSelectColorState(AutoColorUtils.isAutoColorEnabled());
 		paintSettingView.setVibrateSettingState(VibratePrefs.isVibrateEnabled());
 		// The premium card shows the store price of this product id.
-		String price = BillingHelper.getPrice("paint.by.number.premium.onetime799");
+		String price = GVBilling.getINAPPPrice("paint.by.number.premium.onetime799");
 		paintSettingView.setPremiumPrice(price);
-		paintSettingView.updatePremiumCard(IapManager.isVip());
+		paintSettingView.updatePremiumCard(IAPVipHelper.isVipUser());
 		paintSettingView.setOnPaintSettingChangedListener(new PaintSettingDialog.OnPaintSettingChangedListener() {
 			@Override
 			public void onAutoSelectColorChanged(boolean autoSelectColor) {
@@ -2373,7 +2373,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void buyVIP() {
-		IapManager.openVipPage(PaintActivity.this, "paintingoption_card");
+		IAPVipHelper.showVipPurchaseView(PaintActivity.this, "paintingoption_card");
 	}
 
 	private void stopPaintTiming() {

@@ -35,8 +35,8 @@ import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.db.entity.DailyListDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.files.PaintFiles;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.image.bitmap.BitmapResizer;
 import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
@@ -435,7 +435,7 @@ public class DailyFragment extends Fragment {
             @Override
             public void onItemClick(View view, PaintItem paintItem2) {
                 // Locked paints go to the reward-ad unlock flow unless the user has purchased.
-                if (paintItem2.isLocked() && !IapManager.isPurchased()) {
+                if (paintItem2.isLocked() && !IAPVipHelper.isVipUser()) {
                     mainViewModel.onUserWatchRewardAdsForUnlockPaint(paintItem2);
                 } else {
                     goToPainting(view, paintItem2);
@@ -827,7 +827,7 @@ public class DailyFragment extends Fragment {
         }
 
         PaintItem paintWorkItem2 = dailyItemState.getItem();
-        File paintLocalFile = PaintFiles.getFile(paintWorkItem2.getPaintId());
+        File paintLocalFile = PaintFileUtils.getThumbnailFile(paintWorkItem2.getPaintId());
         if (paintLocalFile.exists()) {
             AppInitializer.with(ivEditorChoice)
                     .load(Uri.fromFile(paintLocalFile))
@@ -852,7 +852,7 @@ public class DailyFragment extends Fragment {
             PaintItem editorChoiceItem = dailyItemState.getEditorChoiceItem();
             File currentPaintLocalFile = null;
             if (editorChoiceItem != null) {
-                currentPaintLocalFile = PaintFiles.getFile(editorChoiceItem.getPaintId());
+                currentPaintLocalFile = PaintFileUtils.getThumbnailFile(editorChoiceItem.getPaintId());
             }
             if (currentPaintLocalFile != null && currentPaintLocalFile.exists()) {
                 final String thubnailImageUrl = editorChoiceItem.getPaintId();

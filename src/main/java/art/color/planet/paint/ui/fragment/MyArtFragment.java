@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.prefs.favorite.FavoriteSettings;
 import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.ui.activity.MyFavoritesActivity;
@@ -32,7 +32,7 @@ import art.color.planet.paint.ui.viewmodel.MyArtViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.FontUtils;
 
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -195,8 +195,8 @@ public class MyArtFragment extends Fragment {
         if (!avoidClickTwice) {
             return;
         }
-        AnalyticsLogger.logEvent("favorites_show",
-                "user", IapManager.isPremium() ? "premium" : "normal");
+        AnalyticsTracker.logFlurryEventPairs("favorites_show",
+                "user", IAPVipHelper.isVipUser() ? "premium" : "normal");
         // The first click only marks the guide as shown and switches to the library tab. It opens
         // no activity and leaves the click guard unchanged.
         if (!FavoriteSettings.isGuideShown()) {

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.main.MainPagerTab;
-import art.color.planet.paint.iap.IapManager;
-import art.color.planet.paint.storage.PaintFiles;
+import art.color.planet.paint.iap.IAPVipHelper;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
@@ -218,12 +218,12 @@ public class MyArtListFragment extends Fragment {
             public void onItemClick(View itemView, PaintItem paintItemBean) {
                 // Opens the preview only when the saved file exists and progress is above zero.
                 // Otherwise the item goes through the reward-lock check before painting.
-                if (PaintFiles.fileOf(paintItemBean.getPath()).exists() && paintItemBean.getProgress() > 0) {
+                if (PaintFileUtils.fileOf(paintItemBean.getPath()).exists() && paintItemBean.getProgress() > 0) {
                     OilPreviewActivity.startPreviewActivity(MyArtListFragment.this,
                             paintItemBean, "myart");
                 } else {
                     // Reward-locked items need a watched ad unless the user is VIP.
-                    if(paintItemBean.isRewardLocked() && !IapManager.isVip()) {
+                    if(paintItemBean.isRewardLocked() && !IAPVipHelper.isVipUser()) {
                         mainViewModel.onUserWatchRewardAdsForUnlockPaint(paintItemBean);
                     } else {
                         openPaintingActivity(paintItemBean, false);

@@ -10,16 +10,16 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import art.color.planet.paint.ad.AdEventLogger;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.b.a.SnackbarMessage;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.FileUtils;
-import art.color.planet.paint.c.PaintFiles;
 import art.color.planet.paint.db.entity.PaintDataEntity;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.f.DownloadManager2;
 import art.color.planet.paint.h.d.FavoriteSettings;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.ui.activity.RewardAdsHelper;
 import art.color.planet.paint.ui.adapter.PaintWorkItem;
@@ -27,7 +27,7 @@ import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.utils.BooleanPair;
 import art.color.planet.paint.utils.ToastUtils;
 
-import com.calvara.app.a.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.b.d.NetworkChecker;
 import com.calvara.app.core.AppContext;
 
@@ -74,7 +74,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         if (shouldShowGuide) {
             FavoriteSettings.setGuideShown(false);
             guideStepLiveData.setValue(1);
-            AnalyticsLogger.logEvent("offline_guide_show");
+            AnalyticsTracker.logFlurryEvent("offline_guide_show");
         }
     }
 
@@ -113,7 +113,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         }
         isStarted = true;
 
-        boolean isPremium = IapManager.isPremium();
+        boolean isPremium = IAPVipHelper.isVipUser();
         // Must be set before the sources are added: an active mediator may deliver at once, and
         // checkShowGuide unboxes this value.
         offlineEnableLiveData.setValue(isPremium);
@@ -190,7 +190,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             getShowSnackbarLiveData().setValue(SnackbarMessage.DOWNLOADING);
             offlineCountStateLiveData.setValue(new OfflineCountState(completeCount, totalCount, failCount));
         } else if (failCount > 0) {// 下载出错
-            AnalyticsLogger.logEvent("offline_fail");
+            AnalyticsTracker.logFlurryEvent("offline_fail");
             getShowSnackbarLiveData().setValue(SnackbarMessage.DOWNLOAD_FAILED);
             offlineCountStateLiveData.setValue(new OfflineCountState(completeCount, totalCount, failCount));
         } else {
@@ -215,7 +215,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             PaintItem item2 = new PaintItem(paintDataEntity);
             item2.setSource("my_favorites");
             PaintWorkItem item = new PaintWorkItem(item2);
-            File file = PaintFiles.getPaintFile(item2.getId());
+            File file = PaintFileUtils.getData1File(item2.getId());
             // An existing paint file counts as fully downloaded, whatever the progress map says.
             if (file.exists()) {// 判断文件是否存在, 若存在则下载进度设为 1
                 item.setProgress(1);
@@ -246,7 +246,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         if (playRewardAdsHelper == null) {
             playRewardAdsHelper = new RewardAdsHelper();
         }
-        playRewardAdsHelper.play(AdEventLogger.AdPlacement.REWARD_UNLOCK, new RewardAdsHelper.RewardAdsListener() {
+        playRewardAdsHelper.play(AdsLogEventHelper.AdPosition.REWARD_UNLOCK, new RewardAdsHelper.RewardAdsListener() {
             @Override
             public void onRequesting() {
                 playRewardAdsLiveData.setValue(29);
@@ -316,7 +316,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
     }
 
     public void onClickSelectButton() {
-        AnalyticsLogger.logEvent("favorites_menu_click");
+        AnalyticsTracker.logFlurryEvent("favorites_menu_click");
         // Opening select mode moves the guide from step 2 to 3. Leaving it always closes the
         // guide.
         updateSelectMode(!openSelectOptionLiveData.getValue());
@@ -372,7 +372,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             if (paintWorkItem.isSelected()) {
                 selectedNum++;
                 if (!missingPaint) {
-                    File file = PaintFiles.getPaintFile(paintWorkItem.getPaintItem().getId());
+                    File file = PaintFileUtils.getData1File(paintWorkItem.getPaintItem().getId());
                     if (!file.exists()) {
                         missingPaint = true;
                     }
@@ -403,11 +403,11 @@ public class MyFavoritesViewModel extends BaseViewModel {
         } else if (networkType == 2) {// 非 Wi-Fi 网络
             showNoWifiDialogLiveData.setValue(true);
             if (guideStepLiveData.getValue() == 0) {
-                AnalyticsLogger.logEvent("offline_use");
+                AnalyticsTracker.logFlurryEvent("offline_use");
             }
         } else {
             if (guideStepLiveData.getValue() == 0) {
-                AnalyticsLogger.logEvent("offline_use");
+                AnalyticsTracker.logFlurryEvent("offline_use");
             }
             startOffline();
             updateSelectMode(false);
@@ -450,7 +450,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             ids.add(paintWorkItem.getPaintItem().getId());
         }
 
-        AnalyticsLogger.logEvent("undo_click");
+        AnalyticsTracker.logFlurryEvent("undo_click");
         // Preferences are cleared on the calling thread. Files and rows are removed on the IO
         // executor. The list refresh arrives through the database LiveData, not from here.
         for (String id : ids) {
@@ -461,7 +461,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             @Override
             public void run() {
                 for (String id : ids) {
-                    PaintFiles.deleteFiles(id);
+                    PaintFileUtils.deleteAllFor(id);
                 }
 
                 mDataRepository.closePaintDataFavorite(ids);
@@ -492,12 +492,12 @@ public class MyFavoritesViewModel extends BaseViewModel {
         DownloadManager2.getInstance().cancelDownload(item.getPaintItem());
         String id = item.getPaintItem().getId();
 
-        AnalyticsLogger.logEvent("undo_click");
+        AnalyticsTracker.logFlurryEvent("undo_click");
         FileUtils.reportUnfavorite(id);
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                PaintFiles.deleteFiles(id);
+                PaintFileUtils.deleteAllFor(id);
 
                 mDataRepository.updatePaintDataFavtoriteTime(id, 0L);
             }
@@ -592,7 +592,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             paintWorkItem.setSelected(true);
             selectedNum++;
             if (!missingPaint) {
-                File file = PaintFiles.getPaintFile(paintWorkItem.getPaintItem().getId());
+                File file = PaintFileUtils.getData1File(paintWorkItem.getPaintItem().getId());
                 if (!file.exists()) {
                     missingPaint = true;
                 }

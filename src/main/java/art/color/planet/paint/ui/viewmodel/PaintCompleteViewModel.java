@@ -25,7 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
-import art.color.planet.paint.ad.AdSdkManager;
+import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.app.BitmapRequestBuilder;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
@@ -37,7 +37,7 @@ import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.io.SvgInputStream;
 import art.color.planet.paint.output.bitmap.BitmapStore;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.ui.adapter.PaintItem;
@@ -179,7 +179,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
                     ctrlSVGReplayLiveData.postValue(SVG_LOADERR);
                 }
                 else {
-                    if(AdSdkManager.isAdsEnabled() && !paintDataEntity.isWatermarkRemoved()){
+                    if(AdsManager.isEnable() && !paintDataEntity.isWatermarkRemoved()){
                         ctrlWatermarkVisibleLiveData.postValue(true);
                     }
                     ctrlSVGReplayLiveData.postValue(SVG_AutoReplay);
@@ -349,7 +349,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         InputStream is = null;
         SvgDocument lastSVG = null;
         try{
-            is = new FileInputStream(PaintFileUtils.getSvgFile(paintItemId));
+            is = new FileInputStream(PaintFileUtils.getData1File(paintItemId));
             SvgInputStream svgInputStream = new SvgInputStream(is);
             ByteArrayOutputStream byos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -584,7 +584,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
     @WorkerThread
     private void createCompleteImage(SvgDocument mSvgDocument, PaintDataEntity paintDataEntity){
 
-        File completeImageFile = PaintFileUtils.getCompleteImageFile(paintItemId);
+        File completeImageFile = PaintFileUtils.getCompleteFile(paintItemId);
         // An existing complete image is never regenerated, even if the watermark state changes
         // later.
         if(completeImageFile.exists()){
@@ -640,7 +640,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     private boolean shouldAddWatermark(){
         // Premium users never get a watermark. Without a loaded entity, the watermark is added.
-        if(IapManager.isPremium()){
+        if(IAPVipHelper.isVipUser()){
             return false;
         }
 
