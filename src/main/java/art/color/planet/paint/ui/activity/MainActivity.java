@@ -43,7 +43,7 @@ import art.color.planet.paint.helper.data.FavoriteSettings;
 import art.color.planet.paint.iap.IAPLoadingView;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.splash.SplashViewModel;
-import art.color.planet.paint.tab.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.BaseActivity;
 import art.color.planet.paint.ui.adapter.MainPagerAdapter;
 import art.color.planet.paint.ui.adapter.PaintItem;
@@ -247,17 +247,17 @@ public class MainActivity extends BaseActivity {
         navigationView.setDataAndRefreshView(pagerAdapter.getPagerItemList());
         navigationView.setCallback(new MainNavigationView.NavigationCallback() {
             @Override
-            public void onTabClick(MainPagerTab tab) {
+            public void onTabClick(MainTabType tab) {
             }
 
             @Override
-            public void onTabDoubleClick(MainPagerTab tab) {
+            public void onTabDoubleClick(MainTabType tab) {
                 mainViewModel.scrollMainPagerToTop(tab);
             }
 
             @Override
-            public void onTabSelected(MainPagerTab lastTab) {
-                if (MainPagerTab.DAILY.equals(lastTab)) {
+            public void onTabSelected(MainTabType lastTab) {
+                if (MainTabType.DAILY.equals(lastTab)) {
                     // Set before switchMainPager, so the Daily page sees the entrance value when
                     // it is selected.
                     DailyViewModel.DAILY_SHOW_ENTRANCE = "tab";
@@ -422,16 +422,16 @@ public class MainActivity extends BaseActivity {
         mainViewModel.getDailyNotifyLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer updatedDailyCount) {
-                navigationView.setTabBadge(MainPagerTab.DAILY, updatedDailyCount);
+                navigationView.setTabBadge(MainTabType.DAILY, updatedDailyCount);
             }
         });
 
-        mainViewModel.getSwitchPagerLiveData().observe(this, new Observer<MainPagerTab>() {
+        mainViewModel.getSwitchPagerLiveData().observe(this, new Observer<MainTabType>() {
             @Override
-            public void onChanged(MainPagerTab switchPagerTab) {
+            public void onChanged(MainTabType switchPagerTab) {
                 // Any tab except LIBRARY raises the offscreen limit to the page count, so every
                 // page stays alive afterwards. The limit is never lowered again here.
-                if (MainPagerTab.LIBRARY != switchPagerTab) {
+                if (MainTabType.LIBRARY != switchPagerTab) {
                     viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
                 }
                 pagerAdapter.setCurrentPosition(switchPagerTab);

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import util.logging.Logger2;
-import art.color.planet.paint.tab.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.daily.DailyFragment;
 import art.color.planet.paint.ui.fragment.MyArtFragment;
 import art.color.planet.paint.ui.fragment.PaintChannelFragment;
@@ -36,17 +36,17 @@ public class MainPagerAdapter extends BaseMainPagerAdapter {
     public MainPagerAdapter(@NonNull FragmentManager fm, ViewPager pager) {
         super(fm, pager);
         paintChannelFragment = PaintChannelFragment.newInstance();
-        pagerItemList.add(new PagerItem(paintChannelFragment, MainPagerTab.LIBRARY));
+        pagerItemList.add(new PagerItem(paintChannelFragment, MainTabType.LIBRARY));
 
         DailyFragment dailyFragment =  new DailyFragment();
-        pagerItemList.add(new PagerItem(dailyFragment,MainPagerTab.DAILY));
+        pagerItemList.add(new PagerItem(dailyFragment,MainTabType.DAILY));
 
         MyArtFragment  artFragment = new MyArtFragment();
-        pagerItemList.add(new PagerItem(artFragment,MainPagerTab.MYART));
+        pagerItemList.add(new PagerItem(artFragment,MainTabType.MYART));
 
 
         SettingFragment settingFragment= new SettingFragment();
-        pagerItemList.add(new PagerItem(settingFragment,MainPagerTab.SETTINGS));
+        pagerItemList.add(new PagerItem(settingFragment,MainTabType.SETTINGS));
 
 
     }
@@ -74,7 +74,7 @@ public class MainPagerAdapter extends BaseMainPagerAdapter {
     /**
      * The first matching entry wins. A tab not in the list leaves the position unchanged.
      */
-    public void setCurrentPosition(MainPagerTab tab) {
+    public void setCurrentPosition(MainTabType tab) {
         if (this.pagerItemList.isEmpty()) {
             return;
         }

@@ -38,7 +38,7 @@ import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.image.bitmap.BitmapResizer;
-import art.color.planet.paint.tab.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
@@ -572,12 +572,12 @@ public class DailyFragment extends Fragment {
             }
         });
 
-        mainViewModel.getScrollToTopActionLiveData().observe(getViewLifecycleOwner(), new Observer<MainPagerTab>() {
+        mainViewModel.getScrollToTopActionLiveData().observe(getViewLifecycleOwner(), new Observer<MainTabType>() {
             @Override
-            public void onChanged(MainPagerTab mainPagerTab) {
+            public void onChanged(MainTabType mainPagerTab) {
                 // Acts only for the Daily tab while resumed. It jumps to the top first, then hides
                 // the sticky date and refreshes in a posted runnable after layout.
-                if (MainPagerTab.DAILY == mainPagerTab && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                if (MainTabType.DAILY == mainPagerTab && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     dailyRecycler.scrollToPosition(0);
                     dailyRecycler.post(new Runnable() {
                         @Override

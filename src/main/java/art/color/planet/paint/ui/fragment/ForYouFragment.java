@@ -11,7 +11,7 @@ import art.color.planet.paint.config.AppFlags;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.tab.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
 import art.color.planet.paint.ui.daily.DailyViewModel;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
@@ -61,7 +61,7 @@ public class ForYouFragment extends PaintCategoryListFragment {
                 // The entrance marker is set before switching tabs so the daily page sees
                 // "banner".
                 DailyViewModel.DAILY_SHOW_ENTRANCE = "banner";
-                mainViewModel.switchMainPager(MainPagerTab.DAILY);
+                mainViewModel.switchMainPager(MainTabType.DAILY);
             }
         });
     }

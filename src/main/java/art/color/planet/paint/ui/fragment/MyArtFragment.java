@@ -21,7 +21,7 @@ import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.prefs.favorite.FavoriteSettings;
-import art.color.planet.paint.tab.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.activity.MyFavoritesActivity;
 import art.color.planet.paint.ui.adapter.MyArtPagerAdapter;
 import art.color.planet.paint.ui.view.ArtTabView;
@@ -201,7 +201,7 @@ public class MyArtFragment extends Fragment {
         // no activity and leaves the click guard unchanged.
         if (!FavoriteSettings.isGuideShown()) {
             FavoriteSettings.setGuideShown(true);
-            mainViewModel.switchMainPager(MainPagerTab.LIBRARY);
+            mainViewModel.switchMainPager(MainTabType.LIBRARY);
             return;
         }
         Intent favIntent = new Intent(getActivity(), MyFavoritesActivity.class);
@@ -219,7 +219,7 @@ public class MyArtFragment extends Fragment {
         // Only request 104 with result 105 is acted on: it switches to the library tab. Every
         // other result is ignored.
         if (requestCode == BACK_TO_PAINT_LIBRARY && resultCode == 105) {
-            mainViewModel.switchMainPager(MainPagerTab.LIBRARY);
+            mainViewModel.switchMainPager(MainTabType.LIBRARY);
             return;
         }
     }

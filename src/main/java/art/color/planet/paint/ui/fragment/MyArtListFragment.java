@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.main.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
@@ -87,7 +87,7 @@ public class MyArtListFragment extends Fragment {
 
 
     private void onEmptyViewClicked(View v) {
-        mainViewModel.switchMainPager(MainPagerTab.LIBRARY); // 跳转到library进行创作
+        mainViewModel.switchMainPager(MainTabType.LIBRARY); // 跳转到library进行创作
     }
 
     /**

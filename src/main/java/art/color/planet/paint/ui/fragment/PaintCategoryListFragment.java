@@ -35,7 +35,7 @@ import art.color.planet.paint.bus.event.GuideMessage;
 import art.color.planet.paint.bus.event.GuideMessage.FavoriteGuideStep;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.tab.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.prefs.guide.FavoriteSettings;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.remote.model.EditorArtwork;
@@ -594,12 +594,12 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                     }
                 }
         );
-        mainViewModel.getScrollToTopActionLiveData().observe(getViewLifecycleOwner(), new Observer<MainPagerTab>() {
+        mainViewModel.getScrollToTopActionLiveData().observe(getViewLifecycleOwner(), new Observer<MainTabType>() {
             @Override
-            public void onChanged(MainPagerTab mainPagerTab) {
+            public void onChanged(MainTabType mainPagerTab) {
                 // Acts only for the library tab while resumed. The refresh is posted so it starts
                 // after the jump to the top.
-                if (MainPagerTab.LIBRARY == mainPagerTab && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                if (MainTabType.LIBRARY == mainPagerTab && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     recyclerView.scrollToPosition(0);
                     recyclerView.post(new Runnable() {
                         @Override

@@ -36,7 +36,7 @@ import art.color.planet.paint.ui.viewmodel.MainViewModel;
 import art.color.planet.paint.ui.viewmodel.PaintChannelViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.LiveDataBus;
-import art.color.planet.paint.main.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.guide.favorite.GuideMessage;
 import art.color.planet.paint.guide.favorite.GuideMessage.FavoriteGuideStep;
 import art.color.planet.paint.settings.favorite.FavoriteSettings;
@@ -117,7 +117,7 @@ public class PaintChannelFragment extends Fragment {
                 // The entrance is set before switching, so it is already in place when the DAILY
                 // tab is shown.
                 DailyViewModel.DAILY_SHOW_ENTRANCE = "topcard";
-                mainViewModel.switchMainPager(MainPagerTab.DAILY);
+                mainViewModel.switchMainPager(MainTabType.DAILY);
             }
         }
     }
@@ -138,7 +138,7 @@ public class PaintChannelFragment extends Fragment {
                 // specific painting.
                 if (paintItemBean == null) {
                     DailyViewModel.DAILY_SHOW_ENTRANCE = "topcard";
-                    mainViewModel.switchMainPager(MainPagerTab.DAILY);
+                    mainViewModel.switchMainPager(MainTabType.DAILY);
                 } else {
                     AnalyticsTracker.logFlurryEventPairs("topcard_click", "page", "dailycolor");
                     PaintDataEntity paintDataEntity = mainViewModel.getPaintDataEntity(paintItemBean.getPath());

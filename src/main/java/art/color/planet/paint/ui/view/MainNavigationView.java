@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.tab.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.adapter.BaseMainPagerAdapter;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class MainNavigationView extends LinearLayout {
             public void onClick(View v) {
                 if (v instanceof TabItemView) {
                     int index = (int) ((TabItemView) v).getTag();
-                    MainPagerTab tab = tabs.get(index).tab;
+                    MainTabType tab = tabs.get(index).tab;
 
                     // Tapping a different tab selects it and clears the double-tap timing.
                     if (selectTab(index)) {
@@ -216,17 +216,17 @@ public class MainNavigationView extends LinearLayout {
         }
 
 
-        void bindTab(MainPagerTab tab) {
-            if (MainPagerTab.LIBRARY.equals(tab)) {
+        void bindTab(MainTabType tab) {
+            if (MainTabType.LIBRARY.equals(tab)) {
                 iconView.setAnimation("maintab_library/tab_library.json");
                 titleView.setText(R.string.gvessel_mainpage_navbar_paint);
-            } else if (MainPagerTab.DAILY.equals(tab)) {
+            } else if (MainTabType.DAILY.equals(tab)) {
                 iconView.setAnimation("maintab_daily/tab_daily.json");
                 titleView.setText(R.string.gvessel_mainpage_navbar_daily);
-            } else if (MainPagerTab.MYART.equals(tab)) {
+            } else if (MainTabType.MYART.equals(tab)) {
                 iconView.setAnimation("maintab_myart/tab_myart.json");
                 titleView.setText(R.string.gvessel_mainpage_navbar_my_art);
-            } else if (MainPagerTab.SETTINGS.equals(tab)) {
+            } else if (MainTabType.SETTINGS.equals(tab)) {
                 iconView.setAnimation("maintab_settings/tab_settings.json");
                 titleView.setText(R.string.gvessel_mainpage_navbar_settings);
             }
@@ -309,7 +309,7 @@ public class MainNavigationView extends LinearLayout {
         selectTab(index);
     }
 
-    public void setTabBadge(MainPagerTab tab, int badgeCount) {
+    public void setTabBadge(MainTabType tab, int badgeCount) {
         for (int i = 0; i < tabs.size(); i++) {
             BaseMainPagerAdapter.PagerItem pi = tabs.get(i);
             // Only the first tab matching is updated; an unknown tab changes nothing.
@@ -339,10 +339,10 @@ public class MainNavigationView extends LinearLayout {
     }
 
     public interface NavigationCallback {
-        void onTabSelected(MainPagerTab tab);
+        void onTabSelected(MainTabType tab);
 
-        void onTabClick(MainPagerTab tab);
+        void onTabClick(MainTabType tab);
 
-        void onTabDoubleClick(MainPagerTab tab);
+        void onTabDoubleClick(MainTabType tab);
     }
 }

@@ -20,7 +20,7 @@ import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.network.DailyNotifyRequest;
 import art.color.planet.paint.remote.model.DailyResponse;
 import art.color.planet.paint.remote.model.EditorArtwork;
-import art.color.planet.paint.tab.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.ui.activity.PaintItemTransition;
 import art.color.planet.paint.ui.activity.RewardAdsHelper;
@@ -63,8 +63,8 @@ public class MainViewModel extends BaseViewModel {
     private final MutableLiveData<DailyItemState> currentEditorChoiceLiveData = new MutableLiveData<>();
     private final MutableLiveData<Integer> dailyNewCountLiveData = new MutableLiveData<>(0);
     MutableLiveData<PaintItemTransition> paintItemMutableLiveData = new MutableLiveData<>();
-    private final MutableLiveData<MainPagerTab> switchPagerLiveData = new MutableLiveData<>();
-    private final MutableLiveData<MainPagerTab> scrollToTopActionLiveData = new MutableLiveData<>();
+    private final MutableLiveData<MainTabType> switchPagerLiveData = new MutableLiveData<>();
+    private final MutableLiveData<MainTabType> scrollToTopActionLiveData = new MutableLiveData<>();
     private RewardAdsHelper playRewardAdsHelper; //激励广告流程管理
     private PaintItem targetLockedPaintItem; //用户点击的需要激励广告解锁的画作
     private final MutableLiveData<Integer> playRewardAdsLiveData = new MutableLiveData<>(); //激励广告解锁，在加载，失败的状态
@@ -455,20 +455,20 @@ public class MainViewModel extends BaseViewModel {
         }
     }
 
-    public LiveData<MainPagerTab> getSwitchPagerLiveData() {
+    public LiveData<MainTabType> getSwitchPagerLiveData() {
         return switchPagerLiveData;
     }
 
-    public LiveData<MainPagerTab> getScrollToTopActionLiveData() {
+    public LiveData<MainTabType> getScrollToTopActionLiveData() {
         return scrollToTopActionLiveData;
     }
 
-    public void switchMainPager(@NonNull MainPagerTab mainPagerTab) {
+    public void switchMainPager(@NonNull MainTabType mainPagerTab) {
         switchPagerLiveData.setValue(mainPagerTab);
     }
 
-    public void scrollMainPagerToTop(@NonNull MainPagerTab tab) {
-        if (MainPagerTab.LIBRARY != tab && MainPagerTab.DAILY != tab) {
+    public void scrollMainPagerToTop(@NonNull MainTabType tab) {
+        if (MainTabType.LIBRARY != tab && MainTabType.DAILY != tab) {
             return;
         }
         scrollToTopActionLiveData.setValue(tab);
