@@ -141,7 +141,7 @@ public class IAPVipHelper {
 
                     @Override
                     public void onVerifyFailed(int resultCode) {
-                        ToastUtils.showToast(activity.getString(R.string.gvessel_toast_purchase_failed));
+                        ToastUtils.showText(activity.getString(R.string.gvessel_toast_purchase_failed));
                         logVerifyFailed(resultCode);
                         if (uiListener != null) {
                             uiListener.hideLoading();
@@ -168,7 +168,7 @@ public class IAPVipHelper {
 
             @Override
             public void onPurchaseFailed(@Nullable BillingResult billingResult) {
-                ToastUtils.showToast(activity.getString(R.string.gvessel_toast_purchase_failed));
+                ToastUtils.showText(activity.getString(R.string.gvessel_toast_purchase_failed));
             }
 
             @Override
@@ -182,7 +182,7 @@ public class IAPVipHelper {
 
             @Override
             public void onVerifyFailed(int resultCode) {
-                ToastUtils.showToast(activity.getString(R.string.gvessel_toast_purchase_failed));
+                ToastUtils.showText(activity.getString(R.string.gvessel_toast_purchase_failed));
                 logVerifyFailed(resultCode);
                 if (uiListener != null) {
                     uiListener.hideLoading();
