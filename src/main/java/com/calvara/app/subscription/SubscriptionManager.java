@@ -1,6 +1,6 @@
 package com.calvara.app.subscription;
 
-import com.calvara.app.poseidon.PoseidonHelper;
+import com.calvara.app.ads.AdSettings;
 
 /**
  * Decides when the app offers the subscription (premium) page in place of a rewarded video.
@@ -17,10 +17,10 @@ public class SubscriptionManager {
     }
 
     /**
-     * True while the ad-click cap keeps ads off (Poseidon's "apple" state): no rewarded video can
-     * be watched then, so a user out of hints is sent to the subscription page.
+     * True while the ad-click cap keeps ads off (the "apple" state the hint button also shows): no
+     * rewarded video can be watched then, so a user out of hints is sent to the subscription page.
      */
     public boolean shouldShowSubscribe() {
-        return PoseidonHelper.getInstance().isApple();
+        return AdSettings.getInstance().isAppleActive();
     }
 }

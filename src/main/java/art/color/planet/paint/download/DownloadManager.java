@@ -310,6 +310,61 @@ public class DownloadManager {
         liveStates.setValue(states);
     }
 
+    /**
+     * Downloads one picture at once (the paint screen opening a picture that is not on disk),
+     * apart from the queue. Callbacks arrive on the main thread.
+     */
+    public void download(PaintItem item, final DownloadListener listener) {
+        SvgDownloadManager.getInstance().enqueue(item, new SvgDownloadManager.SvgDownloadListener() {
+            @Override
+            public void onProgress(float progress) {
+                listener.onProgress(progress);
+            }
+
+            @Override
+            public void onHttpStatus(int status) {
+                listener.onStep(status);
+            }
+
+            @Override
+            public void onDownloaded() {
+                // a failed transfer
+                listener.onError();
+            }
+
+            @Override
+            public void onFinished(boolean success) {
+                listener.onComplete(success);
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onCancel();
+            }
+        });
+    }
+
+    /**
+     * Cancels the download of a picture started with download; the task is known by the picture's
+     * url.
+     */
+    public void cancel(String url) {
+        SvgDownloadManager.getInstance().cancelTask(url);
+    }
+
+    public interface DownloadListener {
+        /** The server's HTTP status for the download. */
+        void onStep(int status);
+
+        void onProgress(float progress);
+
+        void onError();
+
+        void onComplete(boolean success);
+
+        void onCancel();
+    }
+
     public static class DownloadProgress {
         public float progress;
         private boolean failed = false;

@@ -109,8 +109,9 @@ public class SvgDownloadManager {
 
         DownloadTask downloadTask = new DownloadTask(item);
         downloadTask.addListener(listener);
-        executor.submitTask(downloadTask);
+        // Registered before the task can run, so a fast task's removal cannot come first.
         tasks.put(url, downloadTask);
+        executor.submitTask(downloadTask);
     }
 
     /**
@@ -123,9 +124,8 @@ public class SvgDownloadManager {
     @WorkerThread
     private void downloadFile(final PaintItem paintItem, final File fileFile,
                               final SvgDownloadListener listener) {
-        // Runs on an executor thread. Progress, status and failure callbacks fire on this thread.
-        // Finished results for a failed download or a successful unzip are posted to the main
-        // thread.
+        // Runs on an executor thread. Every callback is posted to the main thread, where the
+        // listeners update LiveData and views.
         final String url = paintItem.getUrl();
         ApiClient apiClient = ApiClient.getInstance();
         Request request = new Request.Builder().url(url).build();
@@ -133,19 +133,19 @@ public class SvgDownloadManager {
         final File downloadedFile = apiClient.downloadFile(request, fileFile.getPath(), 10000, 10000, new ApiClient.DownloadListener() {
             @Override
             public void onProgress(final float progress) {
-                listener.onProgress(progress);
+                mainHandler.post(() -> listener.onProgress(progress));
             }
 
             @Override
             public void onStart(int status) {
-                listener.onHttpStatus(status);
+                mainHandler.post(() -> listener.onHttpStatus(status));
             }
 
             @Override
             public void onFailure() {
                 // A failed transfer reaches listeners as onDownloaded. DownloadManager counts that
                 // as a failed attempt.
-                listener.onDownloaded();
+                mainHandler.post(listener::onDownloaded);
             }
         });
         // Removed before the result is delivered. An enqueue for this url from here on starts a
@@ -178,7 +178,7 @@ public class SvgDownloadManager {
             } catch (Exception exception) { // 捕获解压异常
                 exception.printStackTrace();
                 AnalyticsTracker.logFlurryEvent("unzip_error");
-                listener.onFinished(false);
+                mainHandler.post(() -> listener.onFinished(false));
 
             }
         }

@@ -337,7 +337,7 @@ public class GuideManager {
                             final int bubbleLeft = (int) (location[0]
                                     - bubbleWidth * 0.86 + tipView.getWidth() / 3);
                             final int bubbleTop;
-                            if (tipView.isShowTipAbove()) {
+                            if (tipView.isNewStyle()) {
                                 bubbleTop = location[1] - tipView.getHeight()
                                         - AppUtils.dpToPx(12f);
                             } else {

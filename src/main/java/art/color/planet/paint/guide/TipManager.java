@@ -11,7 +11,7 @@ import androidx.annotation.Size;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import art.color.planet.paint.config.FileUtils;
-import art.color.planet.paint.guide.helper.FavoriteGuideHelper;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.paint.view.TipAnimationView;
 import com.calvara.app.locale.Prefs;
 import util.logging.Logger2;
@@ -40,21 +40,21 @@ public class TipManager {
 
     public static void notifyTipsGained(int diff) {
         final int[] res = adjustTipTimes(diff);
-        FileUtils.onTipsGained(res[0], res[1]);
+        FileUtils.reportPaintNormal(res[0], res[1]);
     }
 
     public static void notifyTipsLost(int diff) {
         final int[] res = adjustTipTimes(diff);
-        FileUtils.onTipsLost(res[0], res[1]);
+        FileUtils.reportPaintSpecial(res[0], res[1]);
     }
 
     /**
      * Marks the tip as clicked so showTipAgain will not show its bubble afterwards.
      */
     public static void resetTipTimes() {
-        FavoriteGuideHelper.setTipClicked(true);
+        FavoriteGuideHelper.setTipGuideShown(true);
         final int[] res = adjustTipTimes(-1);
-        FileUtils.onTipUsed(res[0], res[1]);
+        FileUtils.reportPaintHint(res[0], res[1]);
     }
 
     public static int getTipTimes() {
@@ -94,7 +94,7 @@ public class TipManager {
                 }
                 Logger2.debug(TAG, "run: tip animator play! canShowTipAnimation = " + canShowTip);
                 if (canShowTip) {
-                    tipView.playTipAnimation();
+                    tipView.startAnimations();
                     showTipAgain();
                 }
                 // Reschedules even when canShowTip is false, so the timer keeps ticking while
@@ -108,9 +108,9 @@ public class TipManager {
      * Shows the bubble at most once: the clicked flag is set before showing it.
      */
     private void showTipAgain() {
-        if (!FavoriteGuideHelper.isTipClicked()) {
+        if (!FavoriteGuideHelper.isTipGuideShown()) {
             Logger2.debug(TAG, "run: not clicked tip by user, we will show tip again ");
-            FavoriteGuideHelper.setTipClicked(true);
+            FavoriteGuideHelper.setTipGuideShown(true);
             View bubbleGuide = GuideManager.getInstance().showUseTipGuide(tipView);
             bubbleGuide.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -126,7 +126,7 @@ public class TipManager {
         Logger2.debug(TAG, "Tip cancel");
         handler.removeCallbacks(countdownTask);
         if (tipView != null) {
-            tipView.stopTipAnimation();
+            tipView.stopAnimation();
         }
         tipView = null;
     }
@@ -138,7 +138,7 @@ public class TipManager {
         canShowTip = newShowTip;
         if (!canShowTip) {
             if (tipView != null) {
-                tipView.stopTipAnimation();
+                tipView.stopAnimation();
             }
         }
     }
@@ -150,10 +150,10 @@ public class TipManager {
     public void startCountdown(TipAnimationView tipView) {
         this.tipView = tipView;
         if (this.tipView != null) {
-            this.tipView.stopTipAnimation();
+            this.tipView.stopAnimation();
         }
 
-        if (!FavoriteGuideHelper.isPaintColorFinishedOnce()) {
+        if (!FavoriteGuideHelper.isPaintColorFinished()) {
             Logger2.debug(TAG, "startCountdown: not Finish Paint Color Once");
             return;
         }

@@ -34,13 +34,15 @@ public class ColorRecyclerHelper {
     private ColorFinishListener finishListener;
     private ColorAdapter adapter;
     private ColorSelectListener selectionListener = new ColorSelectListener() {
-        private int lastIndex = 0;
+        private int lastColor = 0;
 
         @Override
-        public void onIndexChanged(int selectIndex) {
-            // Forwards only when selectIndex differs from lastIndex, which starts at 0.
-            if (selectIndex != lastIndex && ColorRecyclerHelper.this.listener != null) {
-                ColorRecyclerHelper.this.listener.onIndexChanged(selectIndex);
+        public void onColorSelected(int color) {
+            // Forwards only a colour other than the last one forwarded (a cell rebound while it
+            // is being selected reports its colour again).
+            if (color != lastColor && ColorRecyclerHelper.this.listener != null) {
+                lastColor = color;
+                ColorRecyclerHelper.this.listener.onColorSelected(color);
             }
         }
     };
@@ -49,7 +51,7 @@ public class ColorRecyclerHelper {
         private Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
-        public void onFinished(final PaintWorkItem paintWorkItem) {
+        public void onFinished(final BrushItemData paintWorkItem) {
             // Always posted to the main looper. The list change and adapter notifications
             // therefore run there, after the calling code returns, whichever thread reports the
             // finish.
@@ -58,7 +60,7 @@ public class ColorRecyclerHelper {
                 public void run() {
                     // Set before the move so that selectNextItem, whose forward scan stops at
                     // state 4, never picks this item.
-                    paintWorkItem.state = 4;
+                    paintWorkItem.style = 4;
                     int oldIndex = items.indexOf(paintWorkItem);
                     // The item may already be gone, for example after setItems rebuilt the list.
                     // Then nothing moves and finishListener is not called.
@@ -85,8 +87,8 @@ public class ColorRecyclerHelper {
 
     private Handler handler = new Handler(Looper.getMainLooper());
     // item states: 0 normal, 1 selected, 2 selected after animation, 3 finishing, 4 finished (moved to the end)
-    private List<PaintWorkItem> items = new ArrayList<>();
-    private PaintWorkItem selectedItem = null;
+    private List<BrushItemData> items = new ArrayList<>();
+    private BrushItemData selectedItem = null;
     private boolean scrollEnabled = false;
 
     public ColorRecyclerHelper(RecyclerView recyclerView, ColorSelectListener listener) {
@@ -117,21 +119,21 @@ public class ColorRecyclerHelper {
      * Callers pass only state-0 items. The previous selection is reset to 0 only if it is still in
      * state 1 or 2, so a finishing or finished item keeps its state.
      */
-    private void selectItem(PaintWorkItem paintWorkItem) {
+    private void selectItem(BrushItemData paintWorkItem) {
         int newIndex = items.indexOf(paintWorkItem);
         if (newIndex >= 0 && newIndex < items.size()) {
             if (selectedItem != null) {
                 int oldIndex = items.indexOf(selectedItem);
                 if (oldIndex >= 0 && oldIndex < items.size() &&
-                        (selectedItem.state == 2 ||
-                                selectedItem.state == 1)) {
-                    selectedItem.state = 0;
+                        (selectedItem.style == 2 ||
+                                selectedItem.style == 1)) {
+                    selectedItem.style = 0;
                     adapter.rebindItem(oldIndex);
                 }
             }
 
             selectedItem = paintWorkItem;
-            selectedItem.state = 1;
+            selectedItem.style = 1;
             adapter.rebindItem(newIndex);
 
             int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -170,19 +172,19 @@ public class ColorRecyclerHelper {
         }
 
         for (int i = lastIndex; i < items.size(); i++) {
-            PaintWorkItem pwi = items.get(i);
-            if (pwi.state == 4) {
+            BrushItemData pwi = items.get(i);
+            if (pwi.style == 4) {
                 break;
             }
-            if (pwi.state == 0) {
+            if (pwi.style == 0) {
                 selectItem(pwi);
                 return;
             }
         }
 
         for (int i = lastIndex; i >= 0; i--) {
-            PaintWorkItem pwi = items.get(i);
-            if (pwi.state == 0) {
+            BrushItemData pwi = items.get(i);
+            if (pwi.style == 0) {
                 selectItem(pwi);
                 break;
             }
@@ -209,11 +211,11 @@ public class ColorRecyclerHelper {
         // and the move to the end is left to removeListener. Off screen, it is moved to the end at
         // once and the next item is selected.
         if (currentIndex >= firstVisible && currentIndex <= lastVisible) {
-            items.get(currentIndex).state = 3;
+            items.get(currentIndex).style = 3;
             adapter.rebindItem(currentIndex);
         } else {
-            PaintWorkItem pi = items.get(currentIndex);
-            pi.state = 4;
+            BrushItemData pi = items.get(currentIndex);
+            pi.style = 4;
             int oldIndex = items.indexOf(pi);
             if (oldIndex < 0 || oldIndex >= items.size()) {
                 return;
@@ -231,6 +233,19 @@ public class ColorRecyclerHelper {
         if (scrollEnabled) {
             VibrateUtils.vibrateIfEnabled(50);
         }
+    }
+
+    /**
+     * Selects the next unfinished colour after the current one, as a finished colour does (only
+     * while auto-select is on). Returns whether another colour got selected.
+     */
+    public boolean selectNextUnfinishedColor() {
+        BrushItemData before = selectedItem;
+        int index = items.indexOf(selectedItem);
+        if (index >= 0) {
+            selectNextItem(index);
+        }
+        return selectedItem != before;
     }
 
     @Nullable
@@ -256,16 +271,16 @@ public class ColorRecyclerHelper {
         if (colorIndex == null || colorIndex.isEmpty() || doc == null || colors == null) {
             return;
         }
-        List<PaintWorkItem> tempItems = new ArrayList<>();
+        List<BrushItemData> tempItems = new ArrayList<>();
         items.clear();
         for (int index : colorIndex) {
             int total = doc.getTotalCount(index);
             if (doc.isFinished(index)) {
-                tempItems.add(new PaintWorkItem(index, String.valueOf(colors.get(index)),
+                tempItems.add(new BrushItemData(index, String.valueOf(colors.get(index)),
                         doc.getPaintConfig(), 4, total, total));
             } else {
                 int current = doc.getCurrentCount(index);
-                items.add(new PaintWorkItem(index, String.valueOf(colors.get(index)),
+                items.add(new BrushItemData(index, String.valueOf(colors.get(index)),
                         doc.getPaintConfig(), 0, total, current));
             }
         }
@@ -274,8 +289,8 @@ public class ColorRecyclerHelper {
         // stays in state 4 and is not marked selected.
         if (items.size() > 0) {
             selectedItem = items.get(0);
-            if (selectedItem.state == 0) {
-                selectedItem.state = 1;
+            if (selectedItem.style == 0) {
+                selectedItem.style = 1;
             }
         }
         adapter = new ColorAdapter();
@@ -302,21 +317,21 @@ public class ColorRecyclerHelper {
             return;
         }
 
-        PaintWorkItem pi = items.get(currentIndex);
-        pi.currentValue = skip;
+        BrushItemData pi = items.get(currentIndex);
+        pi.paintCount = skip;
         int firstVisible = layoutManager.findFirstVisibleItemPosition();
         int lastVisible = layoutManager.findLastVisibleItemPosition();
         if (currentIndex >= firstVisible && currentIndex <= lastVisible) {
             adapter.rebindItem(currentIndex);
 
         } else {
-            pi.pendingValue = skip;
+            pi.showCount = skip;
             adapter.rebindItem(currentIndex);
         }
     }
 
     public interface ColorSelectListener {
-        public void onIndexChanged(int selectIndex);
+        public void onColorSelected(int color);
     }
 
     public interface ColorFinishListener {
@@ -328,13 +343,13 @@ public class ColorRecyclerHelper {
          * Maps each holder to the item it was last bound to. rebindItem uses this to refresh only
          * the holders showing that item, without notifyItemChanged.
          */
-        private Map<ColorViewHolder, PaintWorkItem> holderItems = new HashMap<>();
+        private Map<ColorViewHolder, BrushItemData> holderItems = new HashMap<>();
         private ColorViewHolder.OnItemClickListener clickListener = new ColorViewHolder.OnItemClickListener() {
             @Override
-            public void onItemClick(PaintWorkItem paintWorkItem) {
+            public void onItemClick(BrushItemData paintWorkItem) {
                 // Only state-0 items are selectable. Clicks on selected, finishing or finished
                 // items are ignored.
-                if (paintWorkItem != null && paintWorkItem.state == 0) {
+                if (paintWorkItem != null && paintWorkItem.style == 0) {
                     selectItem(paintWorkItem);
                 }
             }
@@ -342,11 +357,11 @@ public class ColorRecyclerHelper {
 
         private ColorViewHolder.OnSelectAnimationEndListener pressListener = new ColorViewHolder.OnSelectAnimationEndListener() {
             @Override
-            public void onSelectAnimationEnd(PaintWorkItem paintWorkItem) {
+            public void onSelectAnimationEnd(BrushItemData paintWorkItem) {
                 // Moves a selected item to state 2 once its select animation ends. Callbacks for
                 // items in any other state are ignored.
-                if (paintWorkItem != null && paintWorkItem.state == 1) {
-                    paintWorkItem.state = 2;
+                if (paintWorkItem != null && paintWorkItem.style == 1) {
+                    paintWorkItem.style = 2;
                     rebindItem(items.indexOf(paintWorkItem));
                 }
             }
@@ -354,8 +369,8 @@ public class ColorRecyclerHelper {
 
         public void rebindItem(int index) {
             if (index >= 0 && index < items.size()) {
-                PaintWorkItem item = items.get(index);
-                for (Map.Entry<ColorViewHolder, PaintWorkItem> kv : holderItems.entrySet()) {
+                BrushItemData item = items.get(index);
+                for (Map.Entry<ColorViewHolder, BrushItemData> kv : holderItems.entrySet()) {
                     // Matches by identity. An item not shown by any holder is not rebound here and
                     // picks up its state on the next onBindViewHolder.
                     if (kv.getValue() == item) {
@@ -368,7 +383,7 @@ public class ColorRecyclerHelper {
 
         @Override
         public void onBindViewHolder(@NonNull ColorViewHolder colorViewHolder, int i) {
-            PaintWorkItem item = items.get(i);
+            BrushItemData item = items.get(i);
             holderItems.put(colorViewHolder, item);
             colorViewHolder.bindData(item, i, !scrollEnabled, clickListener, removeListener, pressListener, selectionListener);
         }

@@ -159,7 +159,7 @@ public class ColorViewHolder extends RecyclerView.ViewHolder {
      * grows to 1.3, then returns to 1 by 333 ms, then collapses to 0 by 399 ms. The star plays
      * only after an uncancelled end.
      */
-    private void showFinishAnimationPad(final ColorItem item, boolean vibrate, @ColorInt int color) {
+    private void showFinishAnimationPad(final BrushItemData item, boolean vibrate, @ColorInt int color) {
         // Cancelling a running set fires its cancel/end path, which reports onFinished for the
         // previous item.
         if (finishAnimatorSet != null) {
@@ -265,7 +265,7 @@ public class ColorViewHolder extends RecyclerView.ViewHolder {
      * The whole cell grows over 0 to 200 ms and settles by 400 ms. The star starts from the second
      * animator's end, while the cell shrinks and rises 20.5 dp over 400 to 533 ms.
      */
-    private void showFinishAnimationPhone(final ColorItem item, boolean vibrate, @ColorInt int color) {
+    private void showFinishAnimationPhone(final BrushItemData item, boolean vibrate, @ColorInt int color) {
         if (finishAnimatorSet != null) {
             finishAnimatorSet.cancel();
         }
@@ -358,7 +358,7 @@ public class ColorViewHolder extends RecyclerView.ViewHolder {
         finishAnimatorSet.start();
     }
 
-    void bindData(@NonNull final ColorItem item, final int position, boolean vibrate,
+    void bindData(@NonNull final BrushItemData item, final int position, boolean vibrate,
             final OnItemClickListener itemClickListener,
             final OnFinishedListener finishedAnimaLisnr,
             final OnSelectAnimationEndListener selectAnimationEndListener,
@@ -375,9 +375,9 @@ public class ColorViewHolder extends RecyclerView.ViewHolder {
 
         brushView.setOnSelectedAnimationEndListener(new BrushView.OnSelectedAnimationEndListener() {
             @Override
-            public void onSelectedAnimationEnd(boolean animating) {
+            public void onFinished(boolean canceled) {
                 //动画结束
-                if (!animating) {
+                if (!canceled) {
                     if (selectAnimationEndListener != null) {
                         selectAnimationEndListener.onSelectAnimationEnd(item);
                     }
@@ -400,20 +400,21 @@ public class ColorViewHolder extends RecyclerView.ViewHolder {
         colorLayout.setScaleY(1F);
         colorLayout.setTranslationY(0F);
 
-        float width = item.width;
-        // The width and limit are passed as fractions of item.maxWidth. The 1f forces float
-        // division.
-        float limit = 1f * item.limit / item.maxWidth;
-        brushView.setBrush(item.color, width / item.maxWidth, limit);
+        // The progress ring shows painted / total. A selected cell whose count moved since it
+        // was last shown animates from the shown count to the painted one; others show it at once.
+        float target = item.totalCount > 0 ? 1f * item.paintCount / item.totalCount : 0F;
+        boolean animateProgress = item.isNeedRefreshProgress() && item.style == BrushItemData.STYLE_SELECTED;
+        brushView.setColor(item.color, animateProgress ? 1f * item.showCount / item.totalCount : target, target);
+        item.syncProgress();
         brushView.setVisibility(View.VISIBLE);
         brushView.setScaleX(1F);
         brushView.setScaleY(1F);
 
-        numberTextView.setText(item.number);
+        numberTextView.setText(item.numberText);
         // Black text on bright colors (luminance of at least 170), white on the rest.
         numberTextView.setTextColor(AppUtils.luminance(item.color) >= 170 ?
                 Color.BLACK : Color.WHITE);
-        numberTextView.setVisibility(item.showNumber ? View.VISIBLE : View.GONE);
+        numberTextView.setVisibility(item.showNumberText ? View.VISIBLE : View.GONE);
         numberTextView.setScaleX(1F);
         numberTextView.setScaleY(1F);
 
@@ -421,33 +422,23 @@ public class ColorViewHolder extends RecyclerView.ViewHolder {
                 AppUtils.luminance(item.color) >= 220 ? R.drawable.paint_cell_color_finish_dark : R.drawable.paint_cell_color_finish);
         finishView.setVisibility(View.VISIBLE);
 
-        // item states: 1 selected, 2 disabled, 3 just finished, 4 history
-        if (item.state == 2) {
+        // item styles (BrushItemData): 0 default, 1 select start, 2 selected, 3 finish start,
+        // 4 finished
+        if (item.style == BrushItemData.STYLE_SELECTED) {
             finishView.setVisibility(View.GONE);
-            brushView.showUnselected();
-            //还原动画
-            if (item.wasSelected()) {
-                brushView.playRestoreAnimation();
-                item.resetSelected();
-            }
-        } else if (item.state == 1) {
+            brushView.selectImmediately();
+        } else if (item.style == BrushItemData.STYLE_SELECT_START) {
             finishView.setVisibility(View.GONE);
-            brushView.showSelected();
+            brushView.animateSelection();
             if (colorSelectListener != null) {
                 colorSelectListener.onColorSelected(item.color);
             }
-        } else if (item.state == 4) {
+        } else if (item.style == BrushItemData.STYLE_FINISHED) {
             numberTextView.setVisibility(View.GONE);
-            brushView.showNormal();
-        } else if (item.state == 3) {
+            brushView.clearSelection();
+        } else if (item.style == BrushItemData.STYLE_FINISH_START) {
             finishView.setVisibility(View.GONE);
-            // A cell finished while selected drops its selected flag and brush scale before the
-            // finish animation.
-            if (item.wasSelected()) {
-                item.resetSelected();
-                brushView.setBrushScale(1F, 1F);
-            }
-            brushView.showUnselected();
+            brushView.clearSelection();
 
             // isAgreed chooses the pad animation; otherwise the phone variant runs.
             if (AppUtils.isAgreed(itemView.getContext())) {
@@ -457,19 +448,22 @@ public class ColorViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             finishView.setVisibility(View.GONE);
-            brushView.showNormal();
+            brushView.clearSelection();
+        }
+        if (animateProgress) {
+            brushView.animateProgress();
         }
     }
 
     interface OnItemClickListener {
-        void onItemClick(ColorItem item);
+        void onItemClick(BrushItemData item);
     }
 
     interface OnFinishedListener {
-        void onFinished(ColorItem item);
+        void onFinished(BrushItemData item);
     }
 
     interface OnSelectAnimationEndListener {
-        void onSelectAnimationEnd(ColorItem item);
+        void onSelectAnimationEnd(BrushItemData item);
     }
 }

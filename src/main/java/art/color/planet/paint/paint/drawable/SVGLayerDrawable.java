@@ -22,7 +22,7 @@ import androidx.annotation.ColorRes;
 import art.color.planet.paint.paint.svg.RenderOptions;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.svg.SvgPaintUtils;
-import art.color.planet.paint.utils.Utils;
+import art.color.planet.paint.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,8 +44,8 @@ public class SVGLayerDrawable extends Drawable {
     public static final int DRAW_NUMBER_TYPE_SOME_NUMBER_PICTURE = 2;
     public static final int DRAW_NUMBER_TYPE_SOME_NUMBER_PICTURE_WITH_BITMAP = 3;
 
-    private static final int MAX_TEXT_PX = Utils.pxFromDp(20f);
-    private static final int MIN_TEXT_PX = Utils.pxFromDp(8f);
+    private static final int MAX_TEXT_PX = AppUtils.dpToPx(20f);
+    private static final int MIN_TEXT_PX = AppUtils.dpToPx(8f);
     private static final float SQRT_2 = (float) Math.sqrt(2);
 
     private int svgBackgroundColor;

@@ -17,7 +17,7 @@ import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.paint.view.TipAnimationView;
 import art.color.planet.paint.paint.view.TipBubbleView;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
-import art.color.planet.paint.utils.Utils;
+import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ViewUtils;
 
 import com.calvara.app.core.AppContext;
@@ -80,7 +80,7 @@ public class GuideManager {
     public static View getRootLayout(Context context) {
         // Returns null when the context does not lead to an Activity, so every caller must handle
         // a missing root.
-        Activity activity = ViewUtils.scanForActivity(context);
+        Activity activity = ViewUtils.findActivity(context);
         if (activity == null) {
             return null;
         }
@@ -88,7 +88,7 @@ public class GuideManager {
     }
 
     private void removeGuideMask(Context context) {
-        Activity activity = ViewUtils.scanForActivity(context);
+        Activity activity = ViewUtils.findActivity(context);
         if (activity == null) {
             return;
         }
@@ -141,7 +141,7 @@ public class GuideManager {
             // Down variant: 10% of width left and half height up, plus a further 4 dp, e.g. h=120
             // px puts topMargin at targetY-60-4dp.
             layoutParams.leftMargin = (int) (targetX - w * 0.1f);
-            layoutParams.topMargin = targetY - h / 2 - Utils.pxFromDp(4);
+            layoutParams.topMargin = targetY - h / 2 - AppUtils.dpToPx(4);
         }
         view.setLayoutParams(layoutParams);
         View rootLayout = getRootLayout(context);
@@ -154,7 +154,7 @@ public class GuideManager {
     }
 
     private void showGuideMask(Context context) {
-        Activity activity = ViewUtils.scanForActivity(context);
+        Activity activity = ViewUtils.findActivity(context);
         if (activity == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class GuideManager {
     /**
      * Returns the bubble even when no root exists, so callers may hold a detached view.
      */
-    private View showGuideTip(Context context, TipBubbleView.Type type) {
+    private View showGuideTip(Context context, TipBubbleView.BubbleStyle type) {
         TipBubbleView tipBubbleView = new TipBubbleView(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -225,8 +225,8 @@ public class GuideManager {
      */
     private View showPrincessLeft(Context context) {
         return showPrincess(context, true,
-                (int) (Utils.getPhoneWidth(context) * 0.032f),
-                Utils.pxFromDp(57),
+                (int) (AppUtils.getScreenWidth(context) * 0.032f),
+                AppUtils.dpToPx(57),
                 TAG_PRINCESS_VIEW_LEFT);
     }
 
@@ -236,15 +236,15 @@ public class GuideManager {
      */
     private View showPrincessRight(Context context) {
         return showPrincess(context, false,
-                (int) (Utils.getPhoneWidth(context) * 0.7f),
-                (int) (Utils.getPhoneHeight(context) * 0.58f),
+                (int) (AppUtils.getScreenWidth(context) * 0.7f),
+                (int) (AppUtils.getScreenHeight(context) * 0.58f),
                 TAG_PRINCESS_VIEW_RIGHT);
     }
 
     /**
      * Bubble types double as view tags, so this checks whether a bubble of that type is attached.
      */
-    public boolean isGuideShow(Context context, TipBubbleView.Type tag) {
+    public boolean isGuideShow(Context context, TipBubbleView.BubbleStyle tag) {
         View rootLayout = getRootLayout(context);
         return rootLayout != null && rootLayout.findViewWithTag(tag) != null;
     }
@@ -266,7 +266,7 @@ public class GuideManager {
     }
 
     public void removeChangePaintGuide(Context context) {
-        removeViewFromRoot(context, TipBubbleView.Type.BUBBLE_CHANGEPAINT);
+        removeViewFromRoot(context, TipBubbleView.BubbleStyle.BUBBLE_CHANGEPAINT);
         removeViewFromRoot(context, TAG_PRINCESS_VIEW_RIGHT);
         removeGuideMask(context);
         removeViewFromRoot(context, TAG_FINGER_VIEW_DOWN);
@@ -278,13 +278,13 @@ public class GuideManager {
     }
 
     public void removeTapColorGuide(Context context) {
-        removeViewFromRoot(context, TipBubbleView.Type.BUBBLE_TAPCOLOR);
+        removeViewFromRoot(context, TipBubbleView.BubbleStyle.BUBBLE_TAPCOLOR);
         removeViewFromRoot(context, TAG_PRINCESS_VIEW_LEFT);
         removeViewFromRoot(context, TAG_FINGER_VIEW_UP);
     }
 
     public void removeUseTipGuide(Context context) {
-        removeViewFromRoot(context, TipBubbleView.Type.BUBBLE_USETIP_B);
+        removeViewFromRoot(context, TipBubbleView.BubbleStyle.BUBBLE_USETIP_B);
     }
 
     /**
@@ -298,7 +298,7 @@ public class GuideManager {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         showFinger(view.getContext(), false, location[0], location[1]);
-        final View tipView = showGuideTip(view.getContext(), TipBubbleView.Type.BUBBLE_CHANGEPAINT);
+        final View tipView = showGuideTip(view.getContext(), TipBubbleView.BubbleStyle.BUBBLE_CHANGEPAINT);
         // The bubble has no size until measured, so it is placed in the first pre-draw pass with a
         // non-zero size; returning false skips that frame to avoid drawing at the wrong spot.
         tipView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -329,7 +329,7 @@ public class GuideManager {
      */
     public void showTapColorGuide(final Context context, int fingerX, int fingerY) {
         final View princessView = showPrincessLeft(context);
-        final View contentView = showGuideTip(context, TipBubbleView.Type.BUBBLE_TAPCOLOR);
+        final View contentView = showGuideTip(context, TipBubbleView.BubbleStyle.BUBBLE_TAPCOLOR);
         // Same deferred positioning as showChangePaintGuide, but the bubble starts at the
         // princess's right edge and is vertically centred on her.
         contentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -345,8 +345,8 @@ public class GuideManager {
                     // Clamps the bubble horizontally so it stays within the screen width.
                     if (l < 0) {
                         l = 0;
-                    } else if (l + w > Utils.getPhoneWidth(context)) {
-                        l = Utils.getPhoneWidth(context) - w;
+                    } else if (l + w > AppUtils.getScreenWidth(context)) {
+                        l = AppUtils.getScreenWidth(context) - w;
                     }
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
                     layoutParams.leftMargin = l;
@@ -366,7 +366,7 @@ public class GuideManager {
         final int[] location = new int[2];
         motionView.getLocationInWindow(location);
 
-        final View contentView = showGuideTip(motionView.getContext(), TipBubbleView.Type.BUBBLE_USETIP_B);
+        final View contentView = showGuideTip(motionView.getContext(), TipBubbleView.BubbleStyle.BUBBLE_USETIP_B);
         contentView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
@@ -383,10 +383,10 @@ public class GuideManager {
                 int l = (int) (location[0] - width * 0.86 + motionView.getWidth() / 3);
                 int t;
                 // Above the button when the hint is at its new position, otherwise below it.
-                if (motionView.isNormalHintAtNewPosition()) {
-                    t = location[1] - motionView.getHeight() - Utils.pxFromDp(12);
+                if (motionView.isNewStyle()) {
+                    t = location[1] - motionView.getHeight() - AppUtils.dpToPx(12);
                 } else {
-                    t = location[1] + motionView.getHeight() + Utils.pxFromDp(7);
+                    t = location[1] + motionView.getHeight() + AppUtils.dpToPx(7);
                 }
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
                 layoutParams.leftMargin = l;

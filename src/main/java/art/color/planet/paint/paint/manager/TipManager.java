@@ -92,7 +92,7 @@ public class TipManager {
         // held.
         handler.removeCallbacks(showUseTipAnimatorRunnable);
         if (lottieAnimationView != null) {
-            lottieAnimationView.cancelAnimation();
+            lottieAnimationView.stopAnimation();
         }
         lottieAnimationView = null;
     }
@@ -104,7 +104,7 @@ public class TipManager {
     public void setCanShowTipAnimation(boolean canShowTipAnimation) {
         this.canShowTipAnimation = canShowTipAnimation;
         if (!canShowTipAnimation && lottieAnimationView != null)
-            lottieAnimationView.cancelAnimation();
+            lottieAnimationView.stopAnimation();
     }
 
     /**
@@ -114,7 +114,7 @@ public class TipManager {
     public void startCountdown(TipAnimationView lottieAnimationView) {
         this.lottieAnimationView = lottieAnimationView;
         if (lottieAnimationView != null) {
-            lottieAnimationView.cancelAnimation();
+            lottieAnimationView.stopAnimation();
         }
         if (!SPUtils.isFinishPaintColorOnce()) {
             Timber.d(TAG, "startCountdown: not Finish Paint Color Once");
@@ -149,7 +149,7 @@ public class TipManager {
             }
             Timber.d(TAG, "run: tip animator play! canShowTipAnimation = " + canShowTipAnimation);
             if (canShowTipAnimation) {
-                lottieAnimationView.playAnimation();
+                lottieAnimationView.startAnimations();
                 tryShowUseTipGuide();
             }
             // Reschedules even when showing is disabled, so the loop resumes once allowed again.

@@ -1,5 +1,6 @@
 package art.color.planet.paint.paint.monitor;
 
+import art.color.planet.paint.analytics.PerfPhase;
 import com.calvara.app.core.AppContext;
 
 import java.io.File;
@@ -39,10 +40,10 @@ public class PrintMonitor {
      * Messages are only kept in memory in cachedMsg. While onlyShowSummary is set, anything other
      * than SUMMARY is dropped before caching.
      */
-    private static void printMsg(PrintType type, String msg) {
+    private static void printMsg(PerfPhase type, String msg) {
 
         if (onlyShowSummary) {
-            if (type != PrintType.SUMMARY) {
+            if (type != PerfPhase.SUMMARY) {
                 return;
             }
         }
@@ -70,22 +71,22 @@ public class PrintMonitor {
 
 
     /**
-     * Forwards as PrintType.NORMAL, with the current time in the long argument.
+     * Forwards as PerfPhase.NORMAL, with the current time in the long argument.
      */
     public static void print(String name, String msg) {
 
-        print(PrintType.NORMAL, name, msg, System.currentTimeMillis());
+        print(PerfPhase.NORMAL, name, msg, System.currentTimeMillis());
     }
 
-    public static void print(PrintType type, String name, String msg, long intervalTime) {
+    public static void print(PerfPhase type, String name, String msg, long intervalTime) {
 
 
     }
 
     /**
-     * Forwards with the current time in the long argument and the given PrintType.
+     * Forwards with the current time in the long argument and the given PerfPhase.
      */
-    public static void print(PrintType type, String name, String msg) {
+    public static void print(PerfPhase type, String name, String msg) {
         print(type, name, msg, System.currentTimeMillis());
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import art.color.planet.paint.graphics.drawable.SvgLayerDrawable;
+import art.color.planet.paint.paint.drawable.SVGLayerDrawable;
 import art.color.planet.paint.paint.svg.RenderOptions;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.utils.AppUtils;
@@ -32,7 +32,7 @@ public class CustomSvgImageView extends CustomZoomImageView implements CustomZoo
     private final List<SvgDocument.SvgPath> lastPaths = new ArrayList<>();
     private int currentColor;
 
-    private SvgLayerDrawable svgLayerDrawable;
+    private SVGLayerDrawable svgLayerDrawable;
 
     private PaintListener paintListener;
     private SizeChangedListener onSizeSizeChangedListener;
@@ -56,7 +56,7 @@ public class CustomSvgImageView extends CustomZoomImageView implements CustomZoo
 
             @Override
             public void onMovingStateChanged(boolean isMoving) {
-                if (svgLayerDrawable != null && svgLayerDrawable.updateMoving(isMoving)) {
+                if (svgLayerDrawable != null && svgLayerDrawable.setMoving(isMoving)) {
                     invalidate();
                 }
             }
@@ -67,7 +67,7 @@ public class CustomSvgImageView extends CustomZoomImageView implements CustomZoo
     }
 
     private int calculateClickMaxRadius() {
-        float scale = svgLayerDrawable == null ? 1.0f : svgLayerDrawable.getScale();
+        float scale = svgLayerDrawable == null ? 1.0f : svgLayerDrawable.getMatrixScaleValue();
         // The tap tolerance is a fixed on-screen size, so it is divided by both the view zoom and
         // the drawable's scale to get document units. For example, 30 px at zoom 2 and scale 1.5
         // gives 10.
@@ -344,7 +344,7 @@ public class CustomSvgImageView extends CustomZoomImageView implements CustomZoo
         point = inverseMatrixPoint(point, mapPointMatrix);
 
         if (svgLayerDrawable != null) {
-            mapPointMatrix.set(svgLayerDrawable.getLayerMatrix());
+            mapPointMatrix.set(svgLayerDrawable.getMatrix());
             point = inverseMatrixPoint(point, mapPointMatrix);
         }
 
@@ -375,7 +375,7 @@ public class CustomSvgImageView extends CustomZoomImageView implements CustomZoo
         if (svgLayerDrawable != null) {
             // The drawable is given both the old and the new set, so it can redraw only what
             // changed.
-            svgLayerDrawable.updateHighlight(lastPaths, currentPaths);
+            svgLayerDrawable.updateHitColor(lastPaths, currentPaths);
         }
 
         invalidate();
@@ -413,7 +413,7 @@ public class CustomSvgImageView extends CustomZoomImageView implements CustomZoo
         if (getScaleValue() < 3) {
             Point point = new Point(path.getTipPoint());
             float xy[] = new float[2];
-            svgLayerDrawable.getLayerMatrix().mapPoints(xy, new float[]{point.x, point.y});
+            svgLayerDrawable.getMatrix().mapPoints(xy, new float[]{point.x, point.y});
             float[] point2 = new float[2];
             getBaseMatrix().mapPoints(point2, xy);
             showZoomAnimation(point2[0], point2[1], 3);
@@ -438,7 +438,7 @@ public class CustomSvgImageView extends CustomZoomImageView implements CustomZoo
         return currentPaths;
     }
 
-    public SvgLayerDrawable getSvgLayerDrawable() {
+    public SVGLayerDrawable getSvgLayerDrawable() {
         return svgLayerDrawable;
     }
 
@@ -497,7 +497,7 @@ public class CustomSvgImageView extends CustomZoomImageView implements CustomZoo
         super.setOnScaleChangedListener(new OnScaleChangedListener() {
             @Override
             public void onScaleChanged(float scaleFactor) {
-                if (svgLayerDrawable != null && svgLayerDrawable.updateScale(scaleFactor)) {
+                if (svgLayerDrawable != null && svgLayerDrawable.setScale(scaleFactor)) {
                     invalidate();
                 }
 
@@ -538,12 +538,12 @@ public class CustomSvgImageView extends CustomZoomImageView implements CustomZoo
 
         svg.setWidth(newWidth * 3f);
         svg.setHeight(newHeight * 3f);
-        svgLayerDrawable = new SvgLayerDrawable(getContext(), svg, colorRes, renderOptions);
+        svgLayerDrawable = new SVGLayerDrawable(getContext(), svg, colorRes, renderOptions);
         // The drawable can change the layer type of the view, so the hardware layer set in the
         // constructor is not permanent.
-        svgLayerDrawable.setLayerTypeListener(new SvgLayerDrawable.LayerTypeListener() {
+        svgLayerDrawable.setChangeLayerTypeListener(new SVGLayerDrawable.ChangeLayerTypeListener() {
             @Override
-            public void onLayerTypeChanged(int layerType) {
+            public void changeLayerType(int layerType) {
                 setLayerType(layerType, null);
             }
         });
@@ -557,7 +557,7 @@ public class CustomSvgImageView extends CustomZoomImageView implements CustomZoo
 
         Point point = new Point(path.getTipPoint());
         float xy[] = new float[2];
-        svgLayerDrawable.getLayerMatrix().mapPoints(xy, new float[]{point.x, point.y});
+        svgLayerDrawable.getMatrix().mapPoints(xy, new float[]{point.x, point.y});
         float[] point2 = new float[2];
         getBaseMatrix().mapPoints(point2, xy);
         showZoomAnimation(point2[0], point2[1], calculateScale(path));
@@ -571,7 +571,7 @@ public class CustomSvgImageView extends CustomZoomImageView implements CustomZoo
 
     public void updateImage(SvgDocument.SvgPath path) {
         if (svgLayerDrawable != null) {
-            svgLayerDrawable.updateFill(currentColor, path);
+            svgLayerDrawable.updateImage(currentColor, path);
         }
 
         invalidate();

@@ -340,6 +340,15 @@ public class TipAnimationView extends FrameLayout {
   }
 
   /**
+   * The new-style hint button sits above the palette at the end edge (the paint screen moves it
+   * there) and gets its bubble above itself. This app has the one, classic style: the button at
+   * the top of the screen.
+   */
+  public boolean isNewStyle() {
+    return false;
+  }
+
+  /**
    * Always true here.
    */
   public boolean shouldShowTip(){

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 
-import com.calvara.app.core.AppContextHolder;
+import com.calvara.app.core.AppContext;
 
 public class TipBubbleView extends FrameLayout {
 
@@ -66,10 +66,10 @@ public class TipBubbleView extends FrameLayout {
             // Dimens are resolved to pixels once, when the enum class initializes. The holder's
             // context must exist before BubbleStyle is first used, and later configuration changes
             // are not picked up.
-            paddingTop = AppContextHolder.getContext().getResources().getDimensionPixelSize(pt);
-            paddingBottom = AppContextHolder.getContext().getResources().getDimensionPixelSize(pb);
-            paddingLeft = AppContextHolder.getContext().getResources().getDimensionPixelSize(pl);
-            paddingRight = AppContextHolder.getContext().getResources().getDimensionPixelSize(pr);
+            paddingTop = AppContext.getContext().getResources().getDimensionPixelSize(pt);
+            paddingBottom = AppContext.getContext().getResources().getDimensionPixelSize(pb);
+            paddingLeft = AppContext.getContext().getResources().getDimensionPixelSize(pl);
+            paddingRight = AppContext.getContext().getResources().getDimensionPixelSize(pr);
         }
 
         int backgroundRes;

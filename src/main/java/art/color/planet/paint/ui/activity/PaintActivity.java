@@ -51,25 +51,26 @@ import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.ad.BannerAdView;
 import art.color.planet.paint.ad.InterstitialAdsManager;
 import art.color.planet.paint.ad.RewardedAdManager;
-import art.color.planet.paint.app.AppInitializer;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.common.AppPreferences;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.common.PaintSessionCounter;
-import art.color.planet.paint.common.PaintStatsLogger;
+import art.color.planet.paint.config.PaintStatsLogger;
 import art.color.planet.paint.io.SvgInputStream;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.download.DownloadManager;
-import art.color.planet.paint.helper.guide.BubbleGuideManager;
-import art.color.planet.paint.helper.guide.TipManager;
-import art.color.planet.paint.helper.paint.BitmapResizer;
-import art.color.planet.paint.helper.paint.FavoriteSettings;
-import art.color.planet.paint.helper.trace.PerfStage;
-import art.color.planet.paint.helper.trace.PerfTracer;
+import art.color.planet.paint.analytics.PerfPhase;
+import art.color.planet.paint.analytics.PerfTracer;
+import art.color.planet.paint.export.BitmapStore;
+import art.color.planet.paint.export.FavoriteGuideHelper;
+import art.color.planet.paint.guide.GuideManager;
+import art.color.planet.paint.guide.TipManager;
+import art.color.planet.paint.iap.IAPLoadingView;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.colors.ColorRecyclerHelper;
+import art.color.planet.paint.paint.svg.ColorParser;
 import art.color.planet.paint.paint.svg.SVGUtils;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.CustomSvgImageView;
@@ -81,11 +82,11 @@ import art.color.planet.paint.paint.view.PaintingProgressView;
 import art.color.planet.paint.paint.view.SpecialHintLottieView;
 import art.color.planet.paint.paint.view.SpecialHintRewardView;
 import art.color.planet.paint.paint.view.TipAnimationView;
-import art.color.planet.paint.paint.view.TipBubbleType;
+import art.color.planet.paint.paint.view.BubbleGuideType;
 import art.color.planet.paint.recommend.RecommendDataCreator;
 import art.color.planet.paint.ui.BaseActivity;
 import art.color.planet.paint.ui.adapter.PaintItem;
-import art.color.planet.paint.ui.dialog.AppAlertDialog;
+import art.color.planet.paint.ui.dialog.CustomAlertDialog;
 import art.color.planet.paint.ui.view.EnterLoadingView;
 import art.color.planet.paint.ui.view.LoadingFailedView;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
@@ -97,7 +98,7 @@ import art.color.planet.paint.utils.AutoColorUtils;
 import art.color.planet.paint.utils.NetworkUtils;
 import art.color.planet.paint.utils.ToastUtils;
 import art.color.planet.paint.utils.ViewUtils;
-import art.color.planet.paint.utils.VibratePrefs;
+import art.color.planet.paint.utils.VibrateUtils;
 
 import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.base.session.PaintingSessionTracker;
@@ -171,7 +172,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private ColorRecyclerHelper colorRecyclerViewHelper;
 	private FrameLayout adContainer;
 	private FrameLayout maskLayout;
-	private AppAlertDialog quitDialog;
+	private CustomAlertDialog quitDialog;
 
 	private Button autoPaintAllView;
 	private Button autoPaintMaxView;
@@ -209,7 +210,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			// does nothing here.
 			if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
 				String from = intent.getStringExtra("buy_vip_position");
-				IAPVipHelper.buyVIP(PaintActivity.this, from, findViewById(R.id.iap_loading_view));
+				IAPVipHelper.buyVIP(PaintActivity.this, from, (IAPLoadingView) findViewById(R.id.iap_loading_view));
 			}
 		}
 	};
@@ -252,7 +253,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				getResources().getDimensionPixelOffset(R.dimen.paint_enterloading_thumbnail_width));
 		locationX = getIntent().getIntExtra("locationX", 0);
 		locationY = getIntent().getIntExtra("locationY", 0);
-		dataItemId = paintWorkItem.getId();
+		dataItemId = paintWorkItem.getItemId();
 		// The thumbnail and the launch geometry must be read before initView, which hands them to
 		// the loading view.
 		thumbBitmap = bitmapHashMap.get(this.dataItemId);
@@ -263,22 +264,22 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		// Read before startParseData, because doWhenBeginOrResume skips the enter interstitial
 		// when justUnlock is set.
 		justUnlock = getIntent().getBooleanExtra(INTENT_KEY_JUST_UNLOCK, false);
-		if (paintWorkItem.isLocked() && justUnlock) {
+		if (paintWorkItem.isLock() && justUnlock) {
 			paintViewModel.updatePaintDataToUnlocked(paintWorkItem);
 		}
-		PerfTracer.start(dataItemId);
-		PerfTracer.trace(PerfStage.START, "onCreate", "Start");
+		PerfTracer.reset();
+		PerfTracer.logEvent(PerfPhase.START, "onCreate", "Start");
 		setContentView(R.layout.activity_paint);
-		PerfTracer.trace(PerfStage.UPDATE, "onCreate", "setContentView");
+		PerfTracer.logEvent(PerfPhase.UPDATE, "onCreate", "setContentView");
 
 		initView();
-		PerfTracer.trace(PerfStage.UPDATE, "onCreate", "initView");
+		PerfTracer.logEvent(PerfPhase.UPDATE, "onCreate", "initView");
 		if (AdsManager.isEnable()) {
 			requestBannerAds();
 		}
 		onCreateTime = System.currentTimeMillis();
 		startParseData();
-		PerfTracer.trace(PerfStage.END, "onCreate", "End");
+		PerfTracer.logEvent(PerfPhase.END, "onCreate", "End");
 		paintingSessionObserver.start();
 		// Lets this screen note the resumed activity and log total paint time when MainActivity is
 		// destroyed.
@@ -298,7 +299,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			public void onChanged(Integer operation) {
 				if (PaintViewModel.ProgressHint_EarnHintByWatchVideo.equals(operation)) {
 					ctrlCanShowSpecialHintLottie(false);
-					paintingProgressView.prepareEarnHint();
+					paintingProgressView.playTreasureAvailableAnimation();
 					if (earnProgressHintView == null) {
 						initEarnProgressHintViewHelper();
 					}
@@ -313,15 +314,15 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					if (earnProgressHintView != null) {
 						earnProgressHintView.resetAndGone();
 					}
-					paintingProgressView.resetHint();
+					paintingProgressView.playTreasureGoneAnimation();
 					startSpecialHintTimer();
 				} else if (PaintViewModel.ProgressHint_Disable.equals(operation)) {
-					paintingProgressView.disableHint();
+					paintingProgressView.fadeOutTreasure();
 				}
 			}
 
 			private void hideProgressView() {
-				paintingProgressView.resetHint();
+				paintingProgressView.playTreasureGoneAnimation();
 			}
 
 			private void showEarnHintAnimation() {
@@ -390,7 +391,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void startParseData() {
-		svgFileExist = PaintFileUtils.getData1File(paintWorkItem.getId()).exists();
+		svgFileExist = PaintFileUtils.getData1File(paintWorkItem.getItemId()).exists();
 		if (svgFileExist) {
 			showEnterLoading(true);
 			getPaintRecordData();
@@ -421,7 +422,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					if (enterLoadingView == null) {
 						return;
 					}
-					enterLoadingView.setStatus(EnterLoadingView.LoadingStatus.FAILED);
+					enterLoadingView.setStatus(EnterLoadingView.EnterLoadingStatus.FAILED);
 				}
 
 				@Override
@@ -432,10 +433,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						return;
 					}
 					if (success) {
-						enterLoadingView.animateProgress(0.95F, 1000);
+						enterLoadingView.animateProgressTo(0.95F, 1000);
 						getPaintRecordData();
 					} else {
-						enterLoadingView.setStatus(EnterLoadingView.LoadingStatus.FAILED);
+						enterLoadingView.setStatus(EnterLoadingView.EnterLoadingStatus.FAILED);
 					}
 				}
 
@@ -451,17 +452,17 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		flLoadingView.setVisibility(View.VISIBLE);
 		enterLoadingView.setVisibility(View.VISIBLE);
 		if (NetworkUtils.isNetworkAvailable() || needDecrypt) {
-			enterLoadingView.setStatus(EnterLoadingView.LoadingStatus.LOADING);
+			enterLoadingView.setStatus(EnterLoadingView.EnterLoadingStatus.LOADING);
 			if (needDecrypt) {
-				enterLoadingView.animateProgress(0.85F, 3000);
+				enterLoadingView.animateProgressTo(0.85F, 3000);
 			} else {
 				// Without a local file the bar only creeps to 0.1, the start of the band that
 				// download progress then drives. With a local file it animates straight to 0.85
 				// over 3 s while the file is decoded.
-				enterLoadingView.animateProgress(0.1F, 500);
+				enterLoadingView.animateProgressTo(0.1F, 500);
 			}
 		} else {
-			enterLoadingView.setStatus(EnterLoadingView.LoadingStatus.FAILED);
+			enterLoadingView.setStatus(EnterLoadingView.EnterLoadingStatus.FAILED);
 		}
 		stopPaintTiming();
 	}
@@ -475,7 +476,6 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				AppInitializer.get(PaintActivity.this).init();
 				parseImage();
 				tryRegisterTipReceiver();
 			}
@@ -528,7 +528,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
 			@Override
 			public void run() {
-				PerfTracer.trace(PerfStage.START, "parseImage", "Start");
+				PerfTracer.logEvent(PerfPhase.START, "parseImage", "Start");
 				final PaintDataEntity paintDataEntity = paintViewModel.buildPaintData(paintWorkItem);
 				List<Integer> paintColorList = parsePaintColorList();
 				final SvgDocument svgDocument = parseSvg();
@@ -543,10 +543,9 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						}
 
 						PaintActivity.this.paintDataEntity = paintDataEntity;
-						PaintActivity.this.paintDataEntity.setLoaded(true);
 						// Any painted path means the user is resuming rather than beginning. This
 						// drives both the analytics event and the interstitial placement.
-						isResumePainting = PaintActivity.this.paintDataEntity.getPaintedCount() > 0;
+						isResumePainting = PaintActivity.this.paintDataEntity.getFinishPath() > 0;
 
 						// When the file had to be downloaded, this already ran in startParseData
 						// and the once-flag would ignore it anyway.
@@ -560,7 +559,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						// RESULT_CODE_PARSE_FILE and the loading view switches to its retry state.
 						if (PaintActivity.this.paintColorList == null || PaintActivity.this.paintColorList.isEmpty()) {
 							setResult(RESULT_CODE_PARSE_FILE);
-							enterLoadingView.setStatus(EnterLoadingView.LoadingStatus.FAILED);
+							enterLoadingView.setStatus(EnterLoadingView.EnterLoadingStatus.FAILED);
 							return;
 						}
 						paintColorIndexMap.clear();
@@ -575,76 +574,76 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						// way as an empty palette.
 						if (PaintActivity.this.svg == null) {
 							setResult(RESULT_CODE_PARSE_FILE);
-							enterLoadingView.setStatus(EnterLoadingView.LoadingStatus.FAILED);
+							enterLoadingView.setStatus(EnterLoadingView.EnterLoadingStatus.FAILED);
 							return;
 						}
 						PaintActivity.this.svg.setItemId(
 								PaintActivity.this.dataItemId);
 						PaintActivity.this.svg.setColorIndexMap(paintColorIndexMap);
-						PerfTracer.trace(PerfStage.UPDATE, "parseImage", "1");
+						PerfTracer.logEvent(PerfPhase.UPDATE, "parseImage", "1");
 						// A total count of 0 means the record has never been filled from a parsed
 						// document, so this open counts as a first begin. It must run before
 						// setTotalCount below, which overwrites the value.
-						if (PaintActivity.this.paintDataEntity.getTotalCount() == 0) {
+						if (PaintActivity.this.paintDataEntity.getTotalPath() == 0) {
 							FileUtils.reportBegin(paintWorkItem);
-							if (paintWorkItem.getRecommendType() == 2) {
+							if (paintWorkItem.getImageSource() == 2) {
 								AnalyticsTracker.logFlurryEvent("recom_sim_begin");
 								FileUtils.reportSimilarityBegin(
-										paintWorkItem.getId(),
-										paintWorkItem.getRecommendSourceId());
-							} else if (paintWorkItem.getRecommendType() == 1) {
+										paintWorkItem.getItemId(),
+										paintWorkItem.getImageSourceItemId());
+							} else if (paintWorkItem.getImageSource() == 1) {
 								AnalyticsTracker.logFlurryEvent("recom_exp_begin");
 							}
 						}
 
 						// From here on, the total is always the document's path count, whatever
 						// was stored before.
-						PaintActivity.this.paintDataEntity.setTotalCount(PaintActivity.this.svg.getPathCount());
+						PaintActivity.this.paintDataEntity.setTotalPath(PaintActivity.this.svg.getPathCount());
 						paintViewModel.initProgressHintCount();
 						// Restores saved progress by filling each stored path with its target
 						// color. Ids that match no node, or that match a non-path node, are
 						// skipped.
-						if (PaintActivity.this.paintDataEntity.getPaintedPathIds() != null) {
-							for (String pathId : PaintActivity.this.paintDataEntity.getPaintedPathIds()) {
+						if (PaintActivity.this.paintDataEntity.getPaintData() != null) {
+							for (String pathId : PaintActivity.this.paintDataEntity.getPaintData()) {
 								SvgDocument.SvgNode node = PaintActivity.this.svg.getElementById(pathId);
 								if (node instanceof SvgDocument.SvgPath) {
 									node.setFillColor(((SvgDocument.SvgPath) node).getTargetColor());
 								}
 							}
 						}
-						PerfTracer.trace(PerfStage.UPDATE, "parseImage", "2");
+						PerfTracer.logEvent(PerfPhase.UPDATE, "parseImage", "2");
 						PaintActivity.this.svg.sortAllClassifiedPath();
-						PerfTracer.trace(PerfStage.UPDATE, "parseImage", "sortAllClassifiedPath");
+						PerfTracer.logEvent(PerfPhase.UPDATE, "parseImage", "sortAllClassifiedPath");
 						customSvgImageView.setCenterPointF(calculateCenterPoint());
 						if (paintWorkItem.isGuessBox()) {
 							customSvgImageView.setSVG(PaintActivity.this.svg, SVGUtils.getGuessBoxSvgBackgroundColor());
 						} else {
 							customSvgImageView.setSVG(PaintActivity.this.svg,
-									SVGUtils.getSvgBackgroundColor(paintWorkItem.getAlgorithm()));
+									ColorParser.getBackgroundColor(paintWorkItem.getImageType()));
 						}
 						customSvgImageView.setScaleType(ImageView.ScaleType.CENTER);
-						colorRecyclerViewHelper.setColors(PaintActivity.this.paintColorList,
+						colorRecyclerViewHelper.setItems(PaintActivity.this.paintColorList,
 								PaintActivity.this.svg, paintColorIndexMap);
 						// An already completed picture skips the painting UI entirely and goes
 						// straight to the completion screen. The pending enter interstitial is
 						// cancelled first.
-						if (PaintActivity.this.paintDataEntity.getPaintedCount() > 0 &&
-								PaintActivity.this.paintDataEntity.getPaintedCount() >= PaintActivity.this.paintDataEntity.getTotalCount()) {
+						if (PaintActivity.this.paintDataEntity.getFinishPath() > 0 &&
+								PaintActivity.this.paintDataEntity.getFinishPath() >= PaintActivity.this.paintDataEntity.getTotalPath()) {
 							flLoadingView.setVisibility(View.GONE);
 							enterInterstitialHandler.removeCallbacksAndMessages(null);
 							saveThumbnail(svg);
 							hideViewWithDocumentFinish();
 							startFinishActivity();
 						} else {
-							PaintStatsLogger.logEnterTime(isResumePainting ? "resume" : "begin",
+							PaintStatsLogger.logPaintReadiedTime(isResumePainting ? "resume" : "begin",
 									System.currentTimeMillis() - onCreateTime);
 							hideEnterLoading();
 						}
 						recommendDataCreator = RecommendDataCreator.create(paintViewModel, PaintActivity.this, paintWorkItem);
 						if (recommendDataCreator != null) {
-							recommendDataCreator.load();
+							recommendDataCreator.start();
 						}
-						PerfTracer.trace(PerfStage.END, "parseImage", "End");
+						PerfTracer.logEvent(PerfPhase.END, "parseImage", "End");
 					}
 				});
 			}
@@ -655,11 +654,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		FileInputStream fis = null;
 		SvgDocument svg = null;
 		try {
-			PerfTracer.trace(PerfStage.START, "parseSvg", "Start");
+			PerfTracer.logEvent(PerfPhase.START, "parseSvg", "Start");
 			File svgFile = PaintFileUtils.getData1File(dataItemId);
 			fis = new FileInputStream(svgFile);
 			SvgInputStream svgInputStream = new SvgInputStream(fis);
-			PerfTracer.trace(PerfStage.UPDATE, "parseSvg", "1");
+			PerfTracer.logEvent(PerfPhase.UPDATE, "parseSvg", "1");
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int len;
@@ -669,11 +668,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			// The whole decoded stream is buffered in memory before parsing, so SvgDocument.parse
 			// reads from a byte array rather than the file.
 			ByteArrayInputStream inputStream = new ByteArrayInputStream(baos.toByteArray());
-			PerfTracer.trace(PerfStage.UPDATE, "parseSvg", "2");
+			PerfTracer.logEvent(PerfPhase.UPDATE, "parseSvg", "2");
 			// Any exception is logged and the method returns null. parseImage checks for that
 			// null.
 			svg = SvgDocument.parse(inputStream);
-			PerfTracer.trace(PerfStage.END, "parseSvg", "End");
+			PerfTracer.logEvent(PerfPhase.END, "parseSvg", "End");
 		} catch (Exception e1) {
 			ErrorLogger.logError(e1);
 		} finally {
@@ -719,10 +718,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void hideEnterLoading() {
-		enterLoadingView.animateProgress(1F, 200);
-		enterLoadingView.setOnFinishedListener(new EnterLoadingView.FinishedListener() {
+		enterLoadingView.animateProgressTo(1F, 200);
+		enterLoadingView.setOnFinishedListener(new EnterLoadingView.EnterLoadingFinishListener() {
 			@Override
-			public void finish() {
+			public void onFinished() {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -758,12 +757,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 								flLoadingView.setAlpha(1F);
 								flLoadingView.setVisibility(View.GONE);
 								enterLoadingView.setVisibility(View.GONE);
-								enterLoadingView.setStatus(EnterLoadingView.LoadingStatus.SUCCESS);
+								enterLoadingView.setStatus(EnterLoadingView.EnterLoadingStatus.SUCCESS);
 								maskLayout.setVisibility(View.VISIBLE);
 								enterInterstitialHandler.removeCallbacksAndMessages(null);
 								addBannerAds();
 								if (!paused) {
-									TipManager.getInstance().startTipAnimation(tipLottieView);
+									TipManager.getInstance().startCountdown(tipLottieView);
 									startSpecialHintTimer();
 								}
 								isPaintable = true;
@@ -786,24 +785,24 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				}, 200);
 			}
 		});
-		enterLoadingView.finishLoading();
+		enterLoadingView.fadeOut();
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Touches on the back button, on the banner, or while the quit dialog is showing pass
 		// through untouched.
-		if (!ViewUtils.isTouchInView(backView, ev.getRawX(), ev.getRawY()) &&
-				!ViewUtils.isTouchInView(adContainer, ev.getRawX(), ev.getRawY()) &&
-				!(quitDialog != null && quitDialog.isDialogShowing())) {
+		if (!ViewUtils.isPointInView(backView, ev.getRawX(), ev.getRawY()) &&
+				!ViewUtils.isPointInView(adContainer, ev.getRawX(), ev.getRawY()) &&
+				!(quitDialog != null && quitDialog.isShowing())) {
 
 			// While the tap-color bubble is showing, every ACTION_DOWN is consumed. A tap outside
 			// the palette and the hint button paints the first path for the user instead of
 			// reaching the views.
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-				if (BubbleGuideManager.getInstance().isBubbleShowing(this, TipBubbleType.TipBubbleStep.BUBBLE_TAPCOLOR)) {
-					if (!ViewUtils.isTouchInView(colorRecyclerView, ev.getRawX(), ev.getRawY()) &&
-							!ViewUtils.isTouchInView(tipLottieView, ev.getRawX(), ev.getRawY())) {
+				if (GuideManager.getInstance().isBubbleShowing(this, BubbleGuideType.BubbleGuideKind.BUBBLE_TAPCOLOR)) {
+					if (!ViewUtils.isPointInView(colorRecyclerView, ev.getRawX(), ev.getRawY()) &&
+							!ViewUtils.isPointInView(tipLottieView, ev.getRawX(), ev.getRawY())) {
 						customSvgImageView.fillFirstColor();
 					}
 					return true;
@@ -837,13 +836,13 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private void showQuitDialog(boolean show) {
 		if (show) {
-			if (quitDialog != null && quitDialog.isDialogShowing()) {
+			if (quitDialog != null && quitDialog.isShowing()) {
 				return;
 			}
 			stopPaintTiming();
 			// The dialog is built once and reused. onDestroy drops the reference.
 			if (quitDialog == null) {
-				AppAlertDialog dialog = AppAlertDialog.create(this, AppAlertDialog.QuitDialogStyle.PRINCESS);
+				CustomAlertDialog dialog = CustomAlertDialog.createWithStyle(this, CustomAlertDialog.DialogStyle.PRINCESS);
 				dialog.setImage(dataItemId, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -852,13 +851,13 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					}
 				});
 				dialog.setTitleText(getString(R.string.gvessel_tuseye_quit_dialog_title));
-				dialog.setPositiveButton(getString(R.string.gvessel_tuseye_quit_dialog_quit), new View.OnClickListener() {
+				dialog.setRightButton(getString(R.string.gvessel_tuseye_quit_dialog_quit), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						paintViewModel.onClickQuitDialogConfirmButton();
 					}
 				});
-				dialog.setNegativeButton(getString(R.string.gvessel_tuseye_quit_dialog_cancel), new View.OnClickListener() {
+				dialog.setLeftButton(getString(R.string.gvessel_tuseye_quit_dialog_cancel), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						paintViewModel.onClickQuitDialogCancelButton();
@@ -876,7 +875,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						}
 					}
 				});
-				dialog.setResultListener(new AppAlertDialog.QuitDialogListener() {
+				dialog.setResultListener(new CustomAlertDialog.ResultListener() {
 					@Override
 					public void onResult(boolean confirm) {
 						if (confirm) {
@@ -896,10 +895,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				});
 				quitDialog = dialog;
 			}
-			quitDialog.showDialog();
+			quitDialog.show();
 		} else {
 			if (quitDialog != null) {
-				quitDialog.dismissDialog();
+				quitDialog.dismiss();
 			}
 		}
 	}
@@ -907,7 +906,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private String buildImageTypeForFlurry(PaintItem weightItem) {
 		return weightItem.isGuessBox() ? "guess_box" :
-				"OIL".equals(weightItem.getAlgorithm()) ? "oil_painting" : "normal";
+				"OIL".equals(weightItem.getImageType()) ? "oil_painting" : "normal";
 	}
 
 	private void doWhenBeginOrResume() {
@@ -944,30 +943,30 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			return;
 		}
 
-		BubbleGuideManager.getInstance().onPathPainted(this);
-		colorRecyclerViewHelper.updateColorProgress(svg.getCurrentCount(paintedColor));
+		GuideManager.getInstance().dismissTapColorGuide(this);
+		colorRecyclerViewHelper.setCurrentValue(svg.getCurrentCount(paintedColor));
 		if (svg.isFinished(paintedColor)) {
 			onPaintColorFinished(paintedColor);
 		}
 
-		if (!FavoriteSettings.isFirstPaintDone()) {
-			FavoriteSettings.setFirstPaintDone(true);
+		if (!FavoriteGuideHelper.isPaintColorFinished()) {
+			FavoriteGuideHelper.setPaintColorFinished(true);
 		}
 
-		TipManager.getInstance().startTipAnimation(tipLottieView);
+		TipManager.getInstance().startCountdown(tipLottieView);
 	}
 
 	private void saveAndLogBeforeQuit() {
 		if (paintDataEntity != null) {
-			paintDataEntity.addPaintDuration(paintDuration);
+			paintDataEntity.addDuration(paintDuration);
 		}
 		savePaintDataAndThumbnail(true);
-		PerfTracer.finish();
+		PerfTracer.logEvent(PerfPhase.SUMMARY, dataItemId, "finish");
 	}
 
 	private void backToMainActivity() {
 		Intent intent = new Intent();
-		intent.putExtra(INTENT_RESULTVALUE_PAINTINGITEMID, paintWorkItem.getId());
+		intent.putExtra(INTENT_RESULTVALUE_PAINTINGITEMID, paintWorkItem.getItemId());
 		setResult(RESULT_CODE_QUIT, intent);
 		finish();
 	}
@@ -978,7 +977,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * high and pivotY is 200 + 900 = 1100.
 	 */
 	private PointF calculateCenterPoint() {
-		int[] loc = ViewUtils.getLocationOnScreen(backView);
+		int[] loc = ViewUtils.getLocationInWindow(backView);
 		int backBottom = loc[1] + backView.getHeight();
 		int svgHeight = customSvgImageView.getHeight() - backBottom;
 		float pivotX = customSvgImageView.getWidth() / 2F;
@@ -987,11 +986,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void onPaintColorFinished(int paintColor) {
-		TipManager.getInstance().setColorSelected(false);
-		colorRecyclerViewHelper.onCurrentColorFinished();
+		TipManager.getInstance().setCanShowTip(false);
+		colorRecyclerViewHelper.finishSelected();
 
-		if (!FavoriteSettings.isChangeColorGuideShown()) {
-			colorRecyclerViewHelper.setColorFinishListener(new ColorRecyclerHelper.ColorFinishListener() {
+		if (!FavoriteGuideHelper.isChangeColorFinished()) {
+			colorRecyclerViewHelper.setFinishListener(new ColorRecyclerHelper.ColorFinishListener() {
 				@Override
 				public void onFinish() {
 					tryShowChangeColorGuide();
@@ -1003,7 +1002,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		// finish hides the UI instead of showing the guide.
 		if (svg.isAllPainted()) {
 			onPaintDocumentFinished();
-			colorRecyclerViewHelper.setColorFinishListener(new ColorRecyclerHelper.ColorFinishListener() {
+			colorRecyclerViewHelper.setFinishListener(new ColorRecyclerHelper.ColorFinishListener() {
 				@Override
 				public void onFinish() {
 					hideViewWithDocumentFinish();
@@ -1025,8 +1024,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		isPaintable = false;
 		hideSpecialHintLottie();
 		cancelSpecialHintTimer();
-		paintDataEntity.setCompleted(true);
-		paintDataEntity.addPaintDuration(paintDuration);
+		paintDataEntity.setFinished(true);
+		paintDataEntity.addDuration(paintDuration);
 
 		String type = buildImageTypeForFlurry(paintWorkItem);
 		AnalyticsTracker.logFlurryEventPairs("pic_complete", "position", source, "type", type);
@@ -1034,15 +1033,15 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		PaintSessionCounter.increaseActionCount();
 		PaintSessionCounter.increaseCompleteCount();
 
-		paintWorkItem.setPaintDataEntity(paintDataEntity);
+		paintWorkItem.updateFromEntity(paintDataEntity);
 		FileUtils.reportComplete(paintWorkItem);
 
-		if (paintWorkItem.getRecommendType() == 2) {
+		if (paintWorkItem.getImageSource() == 2) {
 			AnalyticsTracker.logFlurryEvent("recom_sim_complete");
 			FileUtils.reportSimilarityComplete(
-					paintWorkItem.getId(),
-					paintWorkItem.getRecommendSourceId());
-		} else if (paintWorkItem.getRecommendType() == 1) {
+					paintWorkItem.getItemId(),
+					paintWorkItem.getImageSourceItemId());
+		} else if (paintWorkItem.getImageSource() == 1) {
 			AnalyticsTracker.logFlurryEvent("recom_exp_complete");
 		}
 
@@ -1053,7 +1052,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			public void run() {
 				isDocumentFinishAnimationShowing = false;
 				savePaintDataAndThumbnail(true);
-				PerfTracer.finish();
+				PerfTracer.logEvent(PerfPhase.SUMMARY, dataItemId, "finish");
 				showJumpActivityInterstitial(AdsLogEventHelper.AdPosition.INTERSTITIAL_COMPLETE, () -> openCompleteScreen());
 			}
 
@@ -1102,7 +1101,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private void startFinishActivity() {
 		ArrayList<PaintItem> recommendItems = new ArrayList<>();
 		if (recommendDataCreator != null) {
-			ArrayList<PaintItem> items = recommendDataCreator.getRecommendItems();
+			ArrayList<PaintItem> items = recommendDataCreator.getReadyCards();
 			if (items != null && !items.isEmpty()) {
 				recommendItems.addAll(items);
 			}
@@ -1111,7 +1110,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		PaintCompleteActivity.startActivity(this,
 				paintWorkItem, source, recommendItems);
 		Intent intent = new Intent();
-		intent.putExtra(INTENT_RESULTVALUE_PAINTINGITEMID, paintWorkItem.getId());
+		intent.putExtra(INTENT_RESULTVALUE_PAINTINGITEMID, paintWorkItem.getItemId());
 		setResult(RESULT_CODE_FINISH, intent);
 		finish();
 	}
@@ -1134,7 +1133,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		enterInterstitialHandler.removeCallbacksAndMessages(null);
 		AppUtils.setKeepScreenOn(getWindow(), false);
 		cancelHintRewardAd();
-		TipManager.getInstance().stopTipAnimation();
+		TipManager.getInstance().cancelTip();
 		hideSpecialHintLottie();
 		cancelSpecialHintTimer();
 		savePaintDataAndThumbnail(true);
@@ -1157,7 +1156,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		// restarts them.
 		if (!isWelcomebackShowing()) {
 			if (isPaintable) {
-				TipManager.getInstance().startTipAnimation(tipLottieView);
+				TipManager.getInstance().startCountdown(tipLottieView);
 				startSpecialHintTimer();
 			}
 			startPaintTiming();
@@ -1175,10 +1174,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		RewardedAdManager.clearLoadCallbacks();
 		RewardedAdManager.removeCallback(rewardVideoShowListener);
 		if (paintWorkItem != null) {
-			DownloadManager.getInstance().cancel(paintWorkItem.getDownloadTaskId());
+			DownloadManager.getInstance().cancel(paintWorkItem.getUrl());
 		}
 		handler.removeCallbacksAndMessages(null);
-		BubbleGuideManager.getInstance().release();
+		GuideManager.getInstance().cancelAnimator();
 		removeBannerAds();
 		enterInterstitialHandler.removeCallbacksAndMessages(null);
 		tryUnRegisterTipReceiver();
@@ -1196,10 +1195,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		}
 
 		if (recommendDataCreator != null) {
-			recommendDataCreator.release();
+			recommendDataCreator.dispose();
 		}
 		if (enterLoadingView != null) {
-			enterLoadingView.release();
+			enterLoadingView.releaseHandlers();
 		}
 		if (quitDialog != null) {
 			quitDialog = null;
@@ -1235,7 +1234,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			thumbBitmap = null;
 		}
 		if (tipLottieView != null) {
-			tipLottieView.release();
+			tipLottieView.stopAnimation();
 			tipLottieView.removeAllViews();
 			tipLottieView = null;
 		}
@@ -1275,7 +1274,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			colorRecyclerView = null;
 		}
 		if (colorRecyclerViewHelper != null) {
-			colorRecyclerViewHelper.setColorFinishListener(null);
+			colorRecyclerViewHelper.setFinishListener(null);
 			colorRecyclerViewHelper = null;
 		}
 		svg = null;
@@ -1310,7 +1309,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				backToMainActivity();
 				break;
 			case R.id.auto_paint_max:
-				TipManager.setTipCount(3);
+				TipManager.setTipTimes(3);
 				if (customSvgImageView.getCurrentPaths().size() > 0) {
 					SvgDocument.SvgPath path = customSvgImageView.getCurrentPaths().get(0);
 					if (!path.isFilled()) {
@@ -1319,7 +1318,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				}
 				break;
 			case R.id.auto_paint_other:
-				TipManager.setTipCount(3);
+				TipManager.setTipTimes(3);
 				// Walks down to index 1 and stops, so index 0 is left unfilled. That index is the
 				// one the auto_paint_max button fills.
 				for (int index = customSvgImageView.getCurrentPaths().size() - 1; index > 0; index--) {
@@ -1392,14 +1391,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		flLoadingView.setOnClickListener(this);
 		maskLayout = findViewById(R.id.mask_frame);
 		enterLoadingView = findViewById(R.id.enter_loading);
-		enterLoadingView.initThumbLocation(thumbSize, locationX, locationY);
+		enterLoadingView.layoutThumbnail(thumbSize, locationX, locationY);
 		if (thumbBitmap != null) {
 			enterLoadingView.setThumbnailRes(thumbBitmap);
 		} else {
-			enterLoadingView.loadThumbnail(paintWorkItem.getId(), paintWorkItem.getThumbnailUrl());
-		}
-		if (paintWorkItem.isGuessBox() && paintWorkItem.getGuessLevel() > 0) {
-			enterLoadingView.showGuessBoxLabel();
+			enterLoadingView.loadThumbnail(paintWorkItem.getItemId(), paintWorkItem.getThumbUrl());
 		}
 		viewFinishRainbow = findViewById(R.id.view_finish_rainbow);
 		ltvKnifeLight = findViewById(R.id.ltvKnifeLight);
@@ -1438,7 +1434,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			constraintSet.setMargin(tipLottieView.getId(), ConstraintSet.END, endMargin);
 			constraintSet.applyTo(constraintLayout);
 		}
-		tipLottieView.setTipNumber(TipManager.getTipCount());
+		tipLottieView.setTipNumber(TipManager.getTipTimes());
 		tipLottieView.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -1463,13 +1459,13 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		customSvgImageView = findViewById(R.id.svg_imageview);
 		customSvgImageView.setPaintListener(this);
 		// The center point depends on view sizes, so it is recomputed on every size change.
-		customSvgImageView.setOnSizeSizeChangedListener(new CustomSvgImageView.SizeChangeListener() {
+		customSvgImageView.setOnSizeSizeChangedListener(new CustomSvgImageView.SizeChangedListener() {
 			@Override
-			public void onSizeChanged(int w, int h, int oldw, int oldh) {
+			public void onSizeChanged2(int w, int h, int oldw, int oldh) {
 				customSvgImageView.setCenterPointF(calculateCenterPoint());
 			}
 		});
-		customSvgImageView.setOnScaleChangedListener(new CustomZoomImageView.ScaleChangeListener() {
+		customSvgImageView.setOnScaleChangedListener(new CustomZoomImageView.OnScaleChangedListener() {
 			@Override
 			public void onScaleChanged(float scale) {
 				// Within 5% of 1x the reset button is hidden. Above 1.05 it is shown. Below 0.95
@@ -1490,14 +1486,14 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void tryShowChangeColorGuide() {
-		if (!FavoriteSettings.isChangeColorGuideShown() && colorRecyclerViewHelper != null) {
+		if (!FavoriteGuideHelper.isChangeColorFinished() && colorRecyclerViewHelper != null) {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (colorRecyclerViewHelper != null) {
-						View view = colorRecyclerViewHelper.getCurrentColorView();
+						View view = colorRecyclerViewHelper.getCurrentView();
 						if (view != null) {
-							BubbleGuideManager.getInstance().showChangeColorGuide(view);
+							GuideManager.getInstance().showChangePaintGuide(view);
 						}
 					}
 				}
@@ -1514,13 +1510,13 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			}
 		});
 
-		colorRecyclerViewHelper.setAutoSelectColor(AutoColorUtils.isAutoColorEnabled());
+		colorRecyclerViewHelper.setScrollEnabled(AutoColorUtils.isAutoColorEnabled());
 	}
 
 	private void onColorChanged(int color) {
 		// Progress is saved without a thumbnail on every color change.
 		savePaintDataAndThumbnail(false);
-		TipManager.getInstance().setColorSelected(true);
+		TipManager.getInstance().setCanShowTip(true);
 		ToastUtils.cancelToast();
 		customSvgImageView.selectColor(color);
 		selectedColor = color;
@@ -1531,23 +1527,23 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			customSvgImageView.post(new Runnable() {
 				@Override
 				public void run() {
-					if (!FavoriteSettings.isFirstPaintDone()) {
+					if (!FavoriteGuideHelper.isPaintColorFinished()) {
 						AnalyticsTracker.logFlurryEvent("p_tutorial_show");
 						// Uses the first path of the selected color, taken as the target of the
 						// tap guide.
 						Point point = new Point(findMaxPathToPaint().getTipPoint());
 						float[] fs = new float[2];
-						customSvgImageView.getSvgLayerDrawable().getSvgMatrix().mapPoints(fs, new float[]{point.x, point.y});
+						customSvgImageView.getSvgLayerDrawable().getMatrix().mapPoints(fs, new float[]{point.x, point.y});
 						float[] fs2 = new float[2];
 						customSvgImageView.getDrawMatrix().mapPoints(fs2, fs);
-						BubbleGuideManager.getInstance().showTapColorGuide(PaintActivity.this, (int) fs2[0], (int) fs2[1]);
+						GuideManager.getInstance().showTapColorGuide(PaintActivity.this, (int) fs2[0], (int) fs2[1]);
 					}
 				}
 			});
 		} else {
 			// Any later color change marks the change-color guide as done.
-			FavoriteSettings.setChangeColorGuideShown(true);
-			BubbleGuideManager.getInstance().onColorChanged(this);
+			FavoriteGuideHelper.setChangeColorFinished(true);
+			GuideManager.getInstance().dismissChangePaintGuide(this);
 			showChangeColorInterstitialIfProper();
 		}
 
@@ -1622,8 +1618,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		// than 600 ms.
 		long jugeDuration = (long) ((Math.min(4, customSvgImageView.getScaleValue()) - 1) * 900 / 3 + 600);
 		if (paintDataEntity.isGuessBox()) {
-			int bgColor = SVGUtils.getSvgBackgroundColor(paintDataEntity.getAlgorithm());
-			customSvgImageView.updateBackgroundColorWhenComplete(bgColor);
+			int bgColor = ColorParser.getBackgroundColor(paintDataEntity.getImageType());
+			customSvgImageView.getSvgLayerDrawable().updateBackgroundColor(bgColor);
 		}
 		customSvgImageView.playResetAnimation(endRectF, jugeDuration, new Runnable() {
 			@Override
@@ -1701,10 +1697,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		}
 		// A thumbnail is drawn only after the loading overlay is gone and something was painted. A
 		// record with nothing painted has its progress reset before being stored.
-		if (needSaveThumbnail && flLoadingView.getVisibility() != View.VISIBLE && paintDataEntity.getPaintedCount() > 0) {
+		if (needSaveThumbnail && flLoadingView.getVisibility() != View.VISIBLE && paintDataEntity.getFinishPath() > 0) {
 			saveThumbnail(svg);
 		}
-		if (paintDataEntity.getPaintedCount() <= 0) {
+		if (paintDataEntity.getFinishPath() <= 0) {
 			paintDataEntity.resetProgress();
 		}
 		paintViewModel.insertOrReplacePaintDataEntity(paintDataEntity);
@@ -1721,21 +1717,21 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		if (width <= 0 || height <= 0) {
 			return;
 		}
-		int initColor = SVGUtils.getSvgBackgroundColor(paintDataEntity.getAlgorithm());
+		int initColor = ColorParser.getBackgroundColor(paintDataEntity.getImageType());
 		// An unfinished guess box is drawn on the guess-box color. Once completed it uses the
 		// algorithm's background.
-		if (paintDataEntity.isGuessBox() && !paintDataEntity.isCompleted()) {
+		if (paintDataEntity.isGuessBox() && !paintDataEntity.isFinished()) {
 			initColor = SVGUtils.getGuessBoxSvgBackgroundColor();
 		}
 		int color = initColor;
-		Bitmap bitmap = BitmapResizer.drawSvgBitmap(svg, color, width, height);
-		BitmapResizer.saveThumbnail(bitmap, dataItemId);
+		Bitmap bitmap = BitmapStore.renderPreview(svg, color, width, height);
+		BitmapStore.saveJpegAndNotify(bitmap, dataItemId);
 		// The completion-screen bitmap is set only once per screen. On a pad it is redrawn at
 		// 1.5x, so 300 × 200 becomes 450 × 300. On a phone the saved thumbnail bitmap is reused.
-		if (paintDataEntity.isCompleted() && !isSaveCompleteBitmap) {
+		if (paintDataEntity.isFinished() && !isSaveCompleteBitmap) {
 			isSaveCompleteBitmap = true;
 			if (DeviceInfo.isTablet(this)) {
-				PaintCompleteActivity.paintSvgBitmap = BitmapResizer.drawSvgBitmap(svg, color, (int) (width * 1.5F), (int) (height * 1.5F));
+				PaintCompleteActivity.paintSvgBitmap = BitmapStore.renderPreview(svg, color, (int) (width * 1.5F), (int) (height * 1.5F));
 			} else {
 				PaintCompleteActivity.paintSvgBitmap = bitmap;
 			}
@@ -1775,7 +1771,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	@Override
 	public void onActivityDestroyed(Activity activity) {
 		if (MainActivity.class.equals(activity.getClass())) {
-			PaintStatsLogger.logPaintTime(System.currentTimeMillis() - onCreateTime);
+			PaintStatsLogger.logCreatedToDestroyed(System.currentTimeMillis() - onCreateTime);
 		}
 	}
 
@@ -1900,7 +1896,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 							hintRewardRunnable = null;
 							rewardLoading = false;
 							hideLoading();
-							TipManager.getInstance().startTipAnimation(tipLottieView);
+							TipManager.getInstance().startCountdown(tipLottieView);
 							startSpecialHintTimer();
 							ToastUtils.showResource(R.string.gvessel_common_toast_download_fail);
 						} else {
@@ -1949,12 +1945,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			public void onRewardedVideoClosed() {
 				paintViewModel.onRewardVideoClosed(placement);
 				if (completed) {
-					TipManager.addTips(1);
+					TipManager.notifyTipsGained(1);
 					AnalyticsTracker.logFlurryEventPairs("pic_hint_get", "type", "normal");
-					tipLottieView.createAddTipAnimator(1).start();
+					tipLottieView.playRewardAnimation(1).start();
 				}
 				if (!paused) {
-					TipManager.getInstance().startTipAnimation(tipLottieView);
+					TipManager.getInstance().startCountdown(tipLottieView);
 				}
 				startSpecialHintTimer();
 			}
@@ -1979,29 +1975,29 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void clickTip() {
-		TipManager.getInstance().stopTipAnimation();
+		TipManager.getInstance().cancelTip();
 		boolean isVip = IAPVipHelper.isVipUser();
 		// VIP users use hints without a count and never consume one.
-		if (isVip || TipManager.getTipCount() > 0) {
+		if (isVip || TipManager.getTipTimes() > 0) {
 			if (!isVip) {
-				TipManager.getInstance().startTipAnimation(this.tipLottieView);
+				TipManager.getInstance().startCountdown(this.tipLottieView);
 			}
 			SvgDocument.SvgPath path = findTipPath();
 			if (path != null) {
 				FileUtils.reportHint(this.dataItemId);
-				paintDataEntity.increaseTipUsedCount();
+				paintDataEntity.increaseHintTimes();
 				customSvgImageView.tipPath(path);
 				if (!isVip) {
-					TipManager.consumeTip();
+					TipManager.resetTipTimes();
 				}
 
 				AnalyticsTracker.logFlurryEvent("pic_hint_use");
 				FirebaseAnalytics.getInstance(this).logEvent("fans_dj", null);
 				PaintSessionCounter.increaseActionCount();
-				tipLottieView.setTipNumber(TipManager.getTipCount());
+				tipLottieView.setTipNumber(TipManager.getTipTimes());
 
-				if (BubbleGuideManager.getInstance().isBubbleShowing(this, TipBubbleType.TipBubbleStep.BUBBLE_USETIP_B)) {
-					BubbleGuideManager.getInstance().onTipUsed(this);
+				if (GuideManager.getInstance().isBubbleShowing(this, BubbleGuideType.BubbleGuideKind.BUBBLE_USETIP_B)) {
+					GuideManager.getInstance().dismissUseTipGuide(this);
 				}
 			} else {
 				showToast(R.string.gvessel_tuseye_toast_no_paintable_path);
@@ -2009,7 +2005,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		} else {
 			// With no hints left, the subscription screen takes priority over a reward video.
 			if (SubscriptionManager.getInstance().shouldShowSubscribe()) {
-				ActivityLauncher.startActivitySafely(PaintActivity.this, new Intent(PaintActivity.this, SubscribeActivity.class));
+				ActivityLauncher.startActivity(PaintActivity.this, new Intent(PaintActivity.this, SubscribeActivity.class));
 			} else {
 				loadHintRewardAd();
 			}
@@ -2083,9 +2079,9 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		}
 		specialHintLottieView.setVisibility(View.VISIBLE);
 		if (!specialHintLottieView.isAnimating()) {
-			specialHintLottieView.playAnimation(new SpecialHintLottieView.AnimationEndCallback() {
+			specialHintLottieView.playAnimation(new SpecialHintLottieView.SpecialHintAnimationEnd() {
 				@Override
-				public void onAnimationEnd() {
+				public void onEnd() {
 					specialHintLottieView.setVisibility(View.GONE);
 					startSpecialHintTimer();
 				}
@@ -2147,7 +2143,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private boolean showSpecialHintRewardAd(final AdsLogEventHelper.AdPosition placement) {
 		AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.REWARD, placement);
 		stopPaintTiming();
-		TipManager.getInstance().stopTipAnimation();
+		TipManager.getInstance().cancelTip();
 		boolean isShow;
 		rewardVideoShowListener = new RewardedAdManager.RewardedVideoCallback() {
 			boolean completed = false;
@@ -2167,7 +2163,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			public void onRewardedVideoClosed() {
 				paintViewModel.onRewardVideoClosed(placement);
 				if (!paused) {
-					TipManager.getInstance().startTipAnimation(tipLottieView);
+					TipManager.getInstance().startCountdown(tipLottieView);
 				}
 				ctrlCanShowSpecialHintLottie(true);
 				if (completed) {
@@ -2176,7 +2172,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					paintViewModel.onRewardAdsCompleted(placement);
 
 					if (AdsLogEventHelper.AdPosition.REWARD_PROGRESS_HINT.equals(placement)) {
-						specialHintRewardView.playProgressHintReward(new Runnable() {
+						specialHintRewardView.playProgressReward(new Runnable() {
 							@Override
 							public void run() {
 								if (isDestroyed()) {
@@ -2186,7 +2182,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 							}
 						});
 					} else {
-						specialHintRewardView.playSpecialHintReward(new Runnable() {
+						specialHintRewardView.playReward(new Runnable() {
 							@Override
 							public void run() {
 								if (isDestroyed()) {
@@ -2234,7 +2230,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		if (needResume) {
 			startPaintTiming();
 			if (isPaintable) {
-				TipManager.getInstance().startTipAnimation(tipLottieView);
+				TipManager.getInstance().startCountdown(tipLottieView);
 				ctrlCanShowSpecialHintLottie(true);
 				startSpecialHintTimer();
 			}
@@ -2272,8 +2268,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		// paint is done, and more than 10 s have passed since it last showed or hid.
 		return isPaintable && getLifecycle().getCurrentState().equals(Lifecycle.State.RESUMED)
 				&& !rewardLoading && RewardedAdManager.hasReadyAd()
-				&& (quitDialog == null || !quitDialog.isDialogShowing())
-				&& FavoriteSettings.isFirstPaintDone()
+				&& (quitDialog == null || !quitDialog.isShowing())
+				&& FavoriteGuideHelper.isPaintColorFinished()
 				&& System.currentTimeMillis() - lastWelcomebackShowTime > CONTINUE_CYCLE_TIME;
 	}
 
@@ -2284,14 +2280,14 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		paintWelcomebackView.setFocusableInTouchMode(true);
 		paintWelcomebackView.setCallback(new PaintWelcomebackView.WelcomebackCallback() {
 			@Override
-			public void onWatchVideoClicked() {
+			public void onGetIt() {
 				// showSpecialHintRewardAd reports whether the ad was shown, and that result
 				// becomes the isRewarded flag.
 				goneWelcomebackView(showSpecialHintRewardAd(AdsLogEventHelper.AdPosition.REWARD_ONRESUME_HINT));
 			}
 
 			@Override
-			public void onDismissed() {
+			public void onLoseIt() {
 				paintViewModel.onRewardAdsLosted();
 				onWelcomebackGone(false);
 			}
@@ -2302,14 +2298,14 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private void initEarnProgressHintViewHelper() {
 		earnProgressHintView = earnProgressHintViewStub.inflate().findViewById(R.id.earnprogresshint_viewstub_inflaid);
-		earnProgressHintView.setCallback(new EarnProgressHintView.HintCallback() {
+		earnProgressHintView.setCallback(new EarnProgressHintView.EarnHintCallback() {
 			@Override
-			public void onWatchVideoClicked() {
+			public void onGetIt() {
 				showSpecialHintRewardAd(AdsLogEventHelper.AdPosition.REWARD_PROGRESS_HINT);
 			}
 
 			@Override
-			public void onGiveUpClicked() {
+			public void onLoseIt() {
 				earnProgressHintView.playGoneAnimation();
 				paintViewModel.onRewardAdsLosted();
 			}
@@ -2333,7 +2329,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			}
 		});
 		paintSettingView.setAutoSelectColorState(AutoColorUtils.isAutoColorEnabled());
-		paintSettingView.setVibrateSettingState(VibratePrefs.isVibrateEnabled());
+		paintSettingView.setVibrateSettingState(VibrateUtils.isVibratorEnabled());
 		// The premium card shows the store price of this product id.
 		String price = GVBilling.getINAPPPrice("paint.by.number.premium.onetime799");
 		paintSettingView.setPremiumPrice(price);
@@ -2343,7 +2339,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			public void onAutoSelectColorChanged(boolean autoSelectColor) {
 				paintViewModel.onAutoSelectColorChanged(autoSelectColor);
 				if (colorRecyclerViewHelper != null) {
-					colorRecyclerViewHelper.setAutoSelectColor(autoSelectColor);
+					colorRecyclerViewHelper.setScrollEnabled(autoSelectColor);
 				}
 			}
 
@@ -2420,7 +2416,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * onDestroy whether to unregister.
 	 */
 	private void tryRegisterTipReceiver() {
-		if (!FavoriteSettings.isTipGuideShown()) {
+		if (!FavoriteGuideHelper.isTipGuideShown()) {
 			registerTipSuccess = true;
 			LocalBroadcastManager.getInstance(this).registerReceiver(clickTipReceiver, new IntentFilter("action_tip"));
 		}

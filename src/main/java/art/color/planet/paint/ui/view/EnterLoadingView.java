@@ -176,7 +176,7 @@ public class EnterLoadingView extends FrameLayout {
 
     public int getLoadingCenterY() {
         int y = thumbnailReal.getBottom();
-        y -= (thumbnailReal.getTop() / 2);
+        y -= (thumbnailReal.getHeight() / 2);
         return y;
     }
 
@@ -212,7 +212,7 @@ public class EnterLoadingView extends FrameLayout {
         progressHandler.post(progressRunnable);
     }
 
-    public void setLoadFailOnClickListener(final LoadingFailedView.LoadFailClickListener listener) {
+    public void setLoadFailOnClickListener(final LoadingFailedView.LoadFailedClickListener listener) {
         failedView.setLoadFailOnClickListener(listener);
     }
 
@@ -295,11 +295,11 @@ public class EnterLoadingView extends FrameLayout {
 
         if (file.exists()) {
             // Cache hit: load from the local file
-            ImageLoader.with(this).k()
+            ImageLoader.with(this).asDrawable()
                     .load(Uri.fromFile(file).toString())
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
-                    .b0(true)
-                    .v0(new RequestListener<Drawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false lets Glide apply its default handling of the result
@@ -313,13 +313,13 @@ public class EnterLoadingView extends FrameLayout {
                             return false;
                         }
                     })
-                    .d()
+                    .centerCrop()
                     .into(thumbnailReal);
         } else {
             // Cache miss: load from URL
             String url = AppUtils.withWidthParam(thumbnail);
-            ImageLoader.with(this).k().load(url)
-                    .v0(new RequestListener<Drawable>() {
+            ImageLoader.with(this).asDrawable().load(url)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -332,7 +332,7 @@ public class EnterLoadingView extends FrameLayout {
                             return false;
                         }
                     })
-                    .d()
+                    .centerCrop()
                     .into(thumbnailReal);
         }
         startPulse();

@@ -31,9 +31,9 @@ import androidx.transition.TransitionManager;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.paint.svg.SvgPaintUtils;
-import art.color.planet.paint.ui.view.interpolator.EaseInInterpolator;
-import art.color.planet.paint.ui.view.interpolator.EaseInOutInterpolator;
-import art.color.planet.paint.ui.view.interpolator.EaseOutInterpolator;
+import art.color.planet.paint.ui.view.interpolator.EnterInterpolator;
+import art.color.planet.paint.ui.view.interpolator.ExitInterpolator;
+import art.color.planet.paint.ui.view.interpolator.ReverseInterpolator;
 import art.color.planet.paint.ui.view.switchcompat.MySwitchCompat;
 import art.color.planet.paint.utils.PaintBackgroundUtils;
 import art.color.planet.paint.utils.PaintBackgroundUtils.Background;
@@ -199,7 +199,7 @@ public class PaintSettingDialog extends FrameLayout implements View.OnClickListe
         // and closing moves from 0 down by 1400, off screen.
         final int y = AppUtils.getScreenHeight(getContext()) - (AppUtils.getScreenHeight(getContext()) - contentView.getMeasuredHeight()) / 2;
         contentView.setTranslationY(b ? -y : 0);
-        contentView.animate().translationYBy(y).setInterpolator(b ? new OvershootInterpolator() : new EaseInInterpolator()).setDuration(400).setListener(new AnimatorListenerAdapter() {
+        contentView.animate().translationYBy(y).setInterpolator(b ? new OvershootInterpolator() : new ExitInterpolator()).setDuration(400).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -254,7 +254,7 @@ public class PaintSettingDialog extends FrameLayout implements View.OnClickListe
             transform.addTarget(transform.getEndView());
         }
         transform.setDuration(400);
-        transform.setInterpolator(b ? new EaseOutInterpolator() : new EaseInOutInterpolator());
+        transform.setInterpolator(b ? new EnterInterpolator() : new ReverseInterpolator());
         transform.setScrimColor(Color.TRANSPARENT);
         transform.addListener(new TransitionListenerAdapter() {
             @Override
@@ -350,7 +350,7 @@ public class PaintSettingDialog extends FrameLayout implements View.OnClickListe
         PropertyValuesHolder rotateHolder = PropertyValuesHolder.ofFloat("rotation", -90f, 0);
         PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0, 1f);
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(backButton, rotateHolder, alphaHolder);
-        animator.setInterpolator(isOpen ? new EaseOutInterpolator() : new EaseInOutInterpolator());
+        animator.setInterpolator(isOpen ? new EnterInterpolator() : new ReverseInterpolator());
         animator.setDuration(400);
         if (!isOpen) {
             animator.reverse();

@@ -117,9 +117,9 @@ public class PaintViewModel extends BaseViewModel {
      */
     @WorkerThread
     public PaintDataEntity buildPaintData(@NonNull PaintItem paintItem) {
-        mPaintDataEntity = getPaintDataEntityFromDB(paintItem.getId());
+        mPaintDataEntity = getPaintDataEntityFromDB(paintItem.getItemId());
         if (mPaintDataEntity == null) {
-            mPaintDataEntity = paintItem.toPaintDataEntity();
+            mPaintDataEntity = paintItem.toEntity();
         }
 
         return mPaintDataEntity;
@@ -133,12 +133,12 @@ public class PaintViewModel extends BaseViewModel {
         if (mPaintDataEntity == null) {
             return false;
         }
-        if (mPaintDataEntity.getPaintedIds().contains(itemid)) {
+        if (mPaintDataEntity.getPaintData().contains(itemid)) {
             // already exists skip it.
             return false;
         }
-        mPaintDataEntity.addPaintedId(itemid);
-        mPaintDataEntity.save();
+        mPaintDataEntity.addPaintData(itemid);
+        mPaintDataEntity.setFinishPath(mPaintDataEntity.getPaintData().size());
         calculatePaintProgress();
         return true;
     }
@@ -154,13 +154,13 @@ public class PaintViewModel extends BaseViewModel {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                PaintDataEntity entity = getPaintDataEntityFromDB(item.getId());
+                PaintDataEntity entity = getPaintDataEntityFromDB(item.getItemId());
                 if (entity == null) {
-                    entity = item.toPaintDataEntity();
+                    entity = item.toEntity();
                     entity.setUnlocked(true);
                     mDataRepository.insertOrReplace(entity);
                 } else {
-                    mDataRepository.updatePaintDataUnlock(item.getId());
+                    mDataRepository.updatePaintDataUnlock(item.getItemId());
                 }
             }
         });
@@ -328,12 +328,12 @@ public class PaintViewModel extends BaseViewModel {
      * below 6 the flag is left as it was. Requires mPaintDataEntity to be set.
      */
     public void initProgressHintCount() {
-        int all = mPaintDataEntity.getTotalCount();
+        int all = mPaintDataEntity.getTotalPath();
         triggerProgressHintRewardCount = (int) Math.ceil(all * 0.6f);
         disableProgressHintRewardCount = all - 1;
-        if (mPaintDataEntity.getPaintedCount() >= disableProgressHintRewardCount) {
+        if (mPaintDataEntity.getFinishPath() >= disableProgressHintRewardCount) {
             isRewardProgressHintOver = false;
-        } else if (mPaintDataEntity.getPaintedCount() >= triggerProgressHintRewardCount) {
+        } else if (mPaintDataEntity.getFinishPath() >= triggerProgressHintRewardCount) {
             isRewardProgressHintOver = true;
         }
         calculatePaintProgress();
@@ -350,7 +350,7 @@ public class PaintViewModel extends BaseViewModel {
             return;
         }
 
-        PaintingProgressData progressHintVo = buildProgressHintVo(mPaintDataEntity.getTotalCount(), mPaintDataEntity.getPaintedCount());
+        PaintingProgressData progressHintVo = buildProgressHintVo(mPaintDataEntity.getTotalPath(), mPaintDataEntity.getFinishPath());
         // Posts only when the values differ from the last ones, so observers are not re-fired for
         // identical progress.
         if (preProgressHintVo == null || !preProgressHintVo.equals(progressHintVo)) {
@@ -364,15 +364,15 @@ public class PaintViewModel extends BaseViewModel {
         PaintingProgressData vo = new PaintingProgressData();
         // With total 0 the progress stays at the field's default value.
         if (total > 0) {
-            vo.progress = painted * 1.0f / total;
+            vo.latestPaintingProgress = painted * 1.0f / total;
         }
 
         boolean progressSkippingRequired = !IAPVipHelper.isVipUser() && !isRewardProgressHintOver;
-        vo.rewardRequired = progressSkippingRequired;
+        vo.needShowProgressHintIcon = progressSkippingRequired;
         boolean progressSkipped = progressSkippingRequired && painted >= triggerProgressHintRewardCount;
-        // Example: with 3 of 10 painted, no VIP and the reward not over, displayProgress is 0.6.
+        // Example: with 3 of 10 painted, no VIP and the reward not over, the icon sits at 0.6.
         // Once painted reaches the trigger count, it follows the real progress.
-        vo.displayProgress = progressSkipped ? vo.progress : 0.6f;
+        vo.latestRewardHintIconPosition = progressSkipped ? vo.latestPaintingProgress : 0.6f;
 
         return vo;
     }
@@ -391,7 +391,7 @@ public class PaintViewModel extends BaseViewModel {
         if (mPaintDataEntity == null) {
             return false;
         }
-        int currentPaintedCount = mPaintDataEntity.getPaintedCount();
+        int currentPaintedCount = mPaintDataEntity.getFinishPath();
         if (checkCanShowProgressHintRewardAnimation(currentPaintedCount)) {
             boolean rewardAvailable = AdSessionTracker.isRewardedAdReady();
             if (rewardAvailable) {
@@ -422,22 +422,22 @@ public class PaintViewModel extends BaseViewModel {
     }
 
     public void autoPaintAll(@NonNull SvgDocument document, @FloatRange(from = 0, to = 1) float progress) {
-        if (mPaintDataEntity == null || mPaintDataEntity.getPaintedIds() == null) {
+        if (mPaintDataEntity == null || mPaintDataEntity.getPaintData() == null) {
             return;
         }
         // The loop stops after painted count exceeds eps, so eps + 1 ids are added. Example: 20
         // areas at 0.5 gives eps 10 and paints 11.
-        int eps = (int) Math.floor(mPaintDataEntity.getTotalCount() * progress);
+        int eps = (int) Math.floor(mPaintDataEntity.getTotalPath() * progress);
         boolean finished = false;
         // Prior painted ids are dropped, so the result reflects only this auto-fill.
-        mPaintDataEntity.getPaintedIds().clear();
-        mPaintDataEntity.setPaintedCount(0);
+        mPaintDataEntity.getPaintData().clear();
+        mPaintDataEntity.setFinishPath(0);
         for (int i = 0; i < document.getRegionGroups().size(); i++) {
             List<SvgDocument.SvgPath> paths = document.getRegionGroups().valueAt(i);
             for (SvgDocument.SvgPath path : paths) {
-                mPaintDataEntity.addPaintedId(path.getId());
-                mPaintDataEntity.save();
-                if (mPaintDataEntity.getPaintedCount() > eps) {
+                mPaintDataEntity.addPaintData(path.getId());
+                mPaintDataEntity.setFinishPath(mPaintDataEntity.getPaintData().size());
+                if (mPaintDataEntity.getFinishPath() > eps) {
                     finished = true;
                     break;
                 }

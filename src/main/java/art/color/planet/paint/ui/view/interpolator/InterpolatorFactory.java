@@ -15,7 +15,7 @@ public class InterpolatorFactory {
      */
     public static TimeInterpolator createInterpolator(EasingType easingType) {
         if (easingType == EasingType.sine) {
-            return new SineInterpolator();
+            return new EaseOutSineInterpolator();
         } else if (easingType == EasingType.quad) {
             return new EaseOutQuadInterpolator();
         } else if (easingType == EasingType.cubic) {
