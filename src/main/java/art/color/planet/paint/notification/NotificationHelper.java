@@ -16,6 +16,10 @@ import art.color.planet.paint.utils.AppUtils;
 import com.calvara.app.context.BaseApplication;
 
 public class NotificationHelper {
+    public static final String GROUP_NAME = "Notification";
+    public static final int NOTIFICATION_ID_DAILY = 0;
+    public static final int NOTIFICATION_REQUEST_CODE_DAILY = 1111;
+
     /**
      * @android doc
      * Create a notification channel
@@ -86,9 +90,8 @@ public class NotificationHelper {
         //处理展示notification
         final Notification nativeN = notification.buildNotification();
         if (nativeN != null) {
-            // The system id passed is getDelayMillis(), not getId(). A later notification with the
-            // same value replaces the one already shown.
-            notifySystem(notification.getDelayMillis(), nativeN);
+            // A later notification with the same id replaces the one already shown.
+            notifySystem(notification.getId(), nativeN);
 
         }
         //从缓存中释放通知对象

@@ -194,10 +194,12 @@ public class DailyNotification extends BaseNotification {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The fixed request code 1111 with FLAG_UPDATE_CURRENT reuses one PendingIntent and
-        // replaces its extras each time.
+        // replaces its extras each time. FLAG_IMMUTABLE (API 23+) is required from API 31.
         PendingIntent pendingIntent = PendingIntent
                 .getActivity(getContext(), 1111, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                                : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), "Notification");
         builder
                 .setContent(rv)

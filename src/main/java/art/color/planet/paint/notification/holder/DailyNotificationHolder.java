@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.notification.NotificationHelper;
 import art.color.planet.paint.ui.activity.MainActivity;
-import art.color.planet.paint.utils.Utils;
+import art.color.planet.paint.utils.AppUtils;
 
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.locale.DeviceInfo;
@@ -177,7 +177,7 @@ public class DailyNotificationHolder extends FCMNotificationHolder {
     public Notification getNotification() {
         // In the foreground this returns null without saving the date, so a later push the same
         // day can still show.
-        if (Utils.isAppForeground(getContext())) {
+        if (AppUtils.isAppForeground(getContext())) {
             return null;
         }
         if (!shouldNotify()) return null;
