@@ -138,7 +138,7 @@ public class AppUtils {
     }
 
     public static String getDeviceInfo() {
-        return DeviceInfo.getDeviceInfo();
+        return GVDeviceUtils.getDeviceModel();
     }
 
     /**
@@ -207,7 +207,7 @@ public class AppUtils {
     }
 
     public static int getSavedCount() {
-        return DeviceInfo.getSavedCount();
+        return DeviceInfo.getTimeZoneOffsetHours();
     }
 
     public static void setShowColoredEnabled(boolean enable) {
@@ -272,7 +272,7 @@ public class AppUtils {
             safedkStartActivity(context,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + "YOUR_FACEBOOK_PAGE_ID")));
         } catch (Exception e) {
-            ActivityUtils.startActivity(context,
+            ActivityLauncher.startActivity(context,
                     new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://www.facebook.com/examplepage")));
         }

@@ -833,7 +833,7 @@ public class MainActivity extends BaseActivity {
         intent.putExtra("data_item", paintWorkItem2);
         intent.putExtra("source", "library");
         intent.putExtra("just_unlock", justUnlock);
-        ActivityLauncher.startForResult(this, intent, START_PAINT_ACTIVITY_REQUEST_CODE);
+        ActivityLauncher.startActivityForResult(this, intent, START_PAINT_ACTIVITY_REQUEST_CODE);
         // Disables the default transition so the thumbnail flight is the only visible change.
         overridePendingTransition(0, 0);
     }
@@ -853,7 +853,7 @@ public class MainActivity extends BaseActivity {
         } else {
             resetMask();
         }
-        ActivityLauncher.startForResult(this, intent, START_PAINT_ACTIVITY_REQUEST_CODE);
+        ActivityLauncher.startActivityForResult(this, intent, START_PAINT_ACTIVITY_REQUEST_CODE);
         overridePendingTransition(0, 0);
     }
 

@@ -132,7 +132,7 @@ public class OilPreviewActivity extends BaseActivity {
         Intent intent = new Intent(fragment.getContext(), OilPreviewActivity.class);
         intent.putExtra(INTENT_KEY_DATA_ITEM, data);
         intent.putExtra("source", source);
-        ActivityLauncher.launch(fragment.getContext(), intent);
+        ActivityLauncher.startActivity(fragment.getContext(), intent);
     }
 
     private void initClick() {
@@ -817,7 +817,7 @@ public class OilPreviewActivity extends BaseActivity {
         intent.putExtra(INTENT_KEY_DATA_ITEM, itemActionData);
         intent.putExtra("source", source);
         //开启并等待PaintActivity结果
-        ActivityLauncher.launchForResult(activity, intent, START_PAINTACTIVITY_FROM_PREVIEW_REQUESTCODE);
+        ActivityLauncher.startActivityForResult(activity, intent, START_PAINTACTIVITY_FROM_PREVIEW_REQUESTCODE);
     }
 
     @Override

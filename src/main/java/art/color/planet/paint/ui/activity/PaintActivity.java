@@ -2009,7 +2009,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		} else {
 			// With no hints left, the subscription screen takes priority over a reward video.
 			if (SubscriptionManager.getInstance().shouldShowSubscribe()) {
-				ActivityLauncher.startActivitySafely(PaintActivity.this, new Intent(PaintActivity.this, SubscribeActivity.class));
+				ActivityLauncher.startActivity(PaintActivity.this, new Intent(PaintActivity.this, SubscribeActivity.class));
 			} else {
 				loadHintRewardAd();
 			}

@@ -984,7 +984,7 @@ public class DailyFragment extends Fragment {
         Intent intent = new Intent(context, PaintActivity.class);
         intent.putExtra("data_item", curPaintItem);
         intent.putExtra("source", "daily");
-        ActivityLauncher.startForResult(this, intent,
+        ActivityLauncher.startActivityForResult(this, intent,
                 START_PAINT_ACTIVITY_REQUEST_CODE);
         getActivity().overridePendingTransition(0, 0);//关掉系统动画
     }
