@@ -21,13 +21,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.ui.view.interpolator.EaseInInterpolator;
 import art.color.planet.paint.ui.view.interpolator.EaseOutInterpolator;
 import art.color.planet.paint.utils.NetworkUtils;
 import art.color.planet.paint.utils.ToastUtils;
 
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 
 /**
  * 广告加载弹框：加载广告中显示倒计时，加载失败后显示tryagain按钮
@@ -325,12 +325,12 @@ public class LoadAdFragmentDailog extends FrameLayout {
                 showTryAgain();
                 // The card appears only for non-premium users, only with a known price, and only
                 // when enabled.
-                if (!IapManager.isPremium() && !TextUtils.isEmpty(IapManager.getPremiumPrice()) && needShowPremiumCard) {
-                    premiumPriceText.setText(IapManager.getPremiumPrice());
+                if (!IAPVipHelper.isVipUser() && !TextUtils.isEmpty(IAPVipHelper.getPrice()) && needShowPremiumCard) {
+                    premiumPriceText.setText(IAPVipHelper.getPrice());
                     // The GONE check means repeated failures neither log another impression nor
                     // restart the card animation.
                     if (premiumCardLayout.getVisibility() == GONE) {
-                        AnalyticsLogger.logEvent("premium_impression", "position", "loadingfailed_alert");
+                        AnalyticsTracker.logFlurryEventPairs("premium_impression", "position", "loadingfailed_alert");
                         cancelHideAnimator();
                         hideAnimator = createPremiumCardAnimator();
                         hideAnimator.start();

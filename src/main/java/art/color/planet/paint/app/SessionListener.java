@@ -4,19 +4,21 @@ import timber.log.Timber;
 import art.color.planet.paint.ad.InterstitialAdsManager;
 import art.color.planet.paint.ad.RewardedAdManager;
 import art.color.planet.paint.core.AnalyticsTracker;
-import art.color.planet.paint.core.AppPreferences;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.config.FileUtils;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.shortcut.ShortcutManager;
 
 import com.calvara.app.base.session.PaintingSessionTracker;
-import com.calvara.app.billing.BillingHelper;
+import com.calvara.app.billing.GVBilling;
 import com.calvara.app.billing.PurchaseEntity;
+
+import java.util.Collections;
 
 /**
  * Reacts to the whole app moving between foreground and background, as reported by the session
  * tracker.
  */
-class SessionListener implements PaintingSessionTracker.Callback {
+class SessionListener implements PaintingSessionTracker.SessionListener {
     final OilApplication application;
 
     SessionListener(OilApplication application) {
@@ -24,29 +26,29 @@ class SessionListener implements PaintingSessionTracker.Callback {
     }
 
     @Override
-    public void onForeground(int activityCount) {
+    public void onSessionStart(int sessionId) {
         Timber.i("move to foreground");
 
         AnalyticsTracker.onSessionStart();
         // Every return to the foreground preloads both ad types with placement "session start".
         RewardedAdManager.preload("session start");
         InterstitialAdsManager.getInstance().preload("session start");
-        AppPreferences.sync();
+        FileUtils.flush();
         ShortcutManager.update(application);
 
         // Premium state is refreshed only when a purchase record exists; without one, the current
         // state is left as it is.
-        PurchaseEntity premium = BillingHelper.getPurchase("paint.by.number.premium.onetime799");
+        PurchaseEntity premium = GVBilling.queryPurchaseEntity("paint.by.number.premium.onetime799");
         if (premium != null) {
-            IapManager.updatePremium(premium.getState());
+            IAPVipHelper.verifyPurchase(Collections.singletonMap(premium.getSku(), premium));
         }
     }
 
     @Override
-    public void onBackground(int activityCount) {
+    public void onSessionEnd(int sessionId) {
         Timber.i("move to background");
-        // Preferences are synced on both transitions.
-        AppPreferences.sync();
-        AppInitializer.get(application).clearMemory();
+        // The behaviour log is flushed on both transitions.
+        FileUtils.flush();
+        ImageLoader.with(application).clearMemory();
     }
 }

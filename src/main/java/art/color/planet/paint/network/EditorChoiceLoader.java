@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.remote.model.EditorArtwork;
 
-import com.calvara.app.context.http.HttpClientProvider;
+import com.calvara.app.config.RemoteConfig;
+import com.calvara.app.network2.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -21,8 +22,9 @@ import okhttp3.Response;
  */
 public class EditorChoiceLoader {
 
+    /** The CDN host, from the config setting YingYong/EditorsChoiceDomain. */
     public static String getBaseUrl(){
-        return "https://static.colorstudio.example";
+        return RemoteConfig.getString("https://static.colorstudio.example", "YingYong", "EditorsChoiceDomain");
     }
 
     private final String id;
@@ -38,7 +40,7 @@ public class EditorChoiceLoader {
      * or any exception.
      */
     private void notifyEmpty(){
-        OilApplication.getInstance().getUiExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getMainThread().execute(new Runnable() {
             @Override
             public void run() {
                 if (callback != null){
@@ -55,7 +57,7 @@ public class EditorChoiceLoader {
         if (list == null) {
             notifyEmpty(); return;
         }
-        OilApplication.getInstance().getUiExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getMainThread().execute(new Runnable() {
             @Override
             public void run() {
                 if (callback != null){
@@ -73,7 +75,7 @@ public class EditorChoiceLoader {
         }
         // For id "42", the path ends in editor_choice/42.json.
         String url = getBaseUrl() + "/pgc/public/painting/editor_choice/" + id + ".json";
-        OilApplication.getInstance().getIoExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -81,7 +83,7 @@ public class EditorChoiceLoader {
                             .url(url)
                             .build();
 
-                    OkHttpClient client = HttpClientProvider.getInstance().getDefaultClient();
+                    OkHttpClient client = HttpManager.getInstance().getClient();
 
                     Response response = client.newCall(request).execute();
                     // Only exactly 200 counts as success; other 2xx codes take the failure path.

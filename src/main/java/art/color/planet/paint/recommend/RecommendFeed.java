@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.data.DataRepository;
+import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.db.entity.RecommendDataEntity;
 import art.color.planet.paint.network.FinishExpandingLoader;
@@ -107,7 +107,7 @@ public class RecommendFeed extends RecommendDataCreator {
                 }
             }
             final String calledCategory = category;
-            OilApplication.getExecutors().diskIO().execute(new Runnable() {
+            OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
 
@@ -151,7 +151,7 @@ public class RecommendFeed extends RecommendDataCreator {
 
                     final PaintItem found = latestRecommend;
 
-                    OilApplication.getExecutors().mainThread().execute(new Runnable() {
+                    OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                         @Override
                         public void run() {
                             // With nothing usable, another stored page is fetched and this method
@@ -242,10 +242,10 @@ public class RecommendFeed extends RecommendDataCreator {
         // A page id of 0 or 1 counts as the first page.
         final boolean firstPage = (pageId <= 1);
 
-        OilApplication.getExecutors().diskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                List<RecommendDataEntity> entities = repository.getRecommends();
+                List<RecommendDataEntity> entities = repository.queryAllRecommendData();
                 //detach old data from its page when the first page is stored
                 if (firstPage) {
                     for (RecommendDataEntity entity : entities) {
@@ -298,11 +298,11 @@ public class RecommendFeed extends RecommendDataCreator {
                 entities.addAll(needInsertEntities);
 
                 //write database
-                repository.replaceRecommends(entities);
+                repository.resetRecommendData(entities);
 
                 if (callback != null) {
                     // The callback runs on the main thread only after the database write.
-                    OilApplication.getExecutors().mainThread().execute(callback);
+                    OilApplication.getExecutors().getMainThread().execute(callback);
                 }
 
             }

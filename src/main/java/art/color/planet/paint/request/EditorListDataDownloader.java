@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.request.bean.PaintItem;
 
+import com.calvara.app.config.GVConfig;
 import com.calvara.app.framework.connection.RequestManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -30,12 +31,13 @@ public class EditorListDataDownloader {
         this.listener = listener ;
     }
 
+    /** The CDN host, from the config setting YingYong/EditorsChoiceDomain. */
     public static String cdnDomain(){
-        return "https://static.paintcdn.example" ;
+        return GVConfig.optString("https://static.paintcdn.example", "YingYong", "EditorsChoiceDomain") ;
     }
 
     private void onDownloadFailed(){
-        OilApplication.getAppExecutors().mainThread().execute(new Runnable() {
+        OilApplication.getExecutors().getMainThread().execute(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -52,7 +54,7 @@ public class EditorListDataDownloader {
         if (paintItems == null) {
             onDownloadFailed();
         } else {
-            OilApplication.getAppExecutors().mainThread().execute(new Runnable() {
+            OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
@@ -71,7 +73,7 @@ public class EditorListDataDownloader {
         } else {
             final String url = cdnDomain() + "/pgc/public/painting/editor_choice/"+editorChoiceId+".json" ;
 
-            OilApplication.getAppExecutors().networkIO().execute(new Runnable() {
+            OilApplication.getExecutors().getNetworkIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

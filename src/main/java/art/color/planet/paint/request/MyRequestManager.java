@@ -1,6 +1,8 @@
 package art.color.planet.paint.request;
 
-import com.calvara.app.base.connection.BaseRequestManager;
+import art.color.planet.paint.app.OilApplication;
+
+import com.calvara.app.network2.HttpManager;
 import com.calvara.app.config.GVConfig;
 import com.calvara.app.core.AppContext;
 
@@ -45,7 +47,10 @@ public class MyRequestManager {
                 if (requestApi == null) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(getUrl())
-                            .client(BaseRequestManager.getInstance().getGVFWClient())
+                            .client(HttpManager.getInstance().getClient())
+                            // Callbacks on the main thread, as Retrofit does on Android itself:
+                            // BaseConnection sets LiveData values in them.
+                            .callbackExecutor(OilApplication.getExecutors().getMainThread())
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     requestApi = retrofit.create(RequestApi.class);

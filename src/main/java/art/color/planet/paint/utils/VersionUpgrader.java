@@ -30,12 +30,12 @@ public class VersionUpgrader {
         if (oldVersion < 46) {
             // The database deletes run on the disk I/O executor and are not awaited, so the caller
             // may continue before they finish.
-            OilApplication.getAppExecutors().diskIO().execute(new Runnable() {
+            OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
                 @Override
                 public void run() {
                     AppDatabase db = ((OilApplication) BaseApplication.getInstance()).getDataRepository().getDatabase();
-                    db.channelDataDao().deleteChannel("paint_channel_wXS3qW05RA");
-                    db.paintListDataDao().deleteByChannel("paint_channel_wXS3qW05RA");
+                    db.channelDataDao().deleteByChannelId("paint_channel_wXS3qW05RA");
+                    db.paintListDataDao().deleteByChannelId("paint_channel_wXS3qW05RA");
                 }
             });
         }

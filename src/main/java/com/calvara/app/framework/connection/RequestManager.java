@@ -6,9 +6,8 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-import com.calvara.app.base.connection.BaseRequestManager;
+import com.calvara.app.network2.HttpManager;
 import com.calvara.app.base.utils.FileUtils;
-import com.calvara.app.framework.GVApplication;
 import com.calvara.app.framework.connection.api.CommonApi;
 
 import java.io.File;
@@ -31,7 +30,7 @@ public class RequestManager {
     private CommonApi mCommonApi;
     private String commonDomain;
     /**
-     * Looks up the application context when the singleton is first created, so GVApplication must
+     * Looks up the application context when the singleton is first created, so AppContext must
      * already have a context by then.
      */
     private Handler mainHandler = new Handler(AppContext.getContext().getMainLooper());
@@ -266,7 +265,7 @@ public class RequestManager {
         this.commonDomain = commonDomain;
         if (mCommonApi == null) {
             mCommonApi = new Retrofit.Builder().baseUrl(this.commonDomain)
-                    .client(BaseRequestManager.getInstance().getGVFWClient())
+                    .client(HttpManager.getInstance().getClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(CommonApi.class);

@@ -36,23 +36,23 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import art.color.planet.paint.ad.AdController;
-import art.color.planet.paint.ad.AdEventLogger;
+import art.color.planet.paint.ad.AdsManager;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.c.AppPreferences;
-import art.color.planet.paint.config.PaintFileUtils;
+import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.c.PaintShareUtils;
 import art.color.planet.paint.app.AppInitializer;
-import art.color.planet.paint.db.c.PaintDataEntity;
-import art.color.planet.paint.io.SvgInputStream;
+import art.color.planet.paint.db.entity.PaintDataEntity;
+import art.color.planet.paint.d.SvgInputStream;
 import art.color.planet.paint.h.d.BitmapResizer;
-import art.color.planet.paint.iap.IapManager;
-import art.color.planet.paint.paint.svg.SVGUtils;
+import art.color.planet.paint.iap.IAPVipHelper;
+import art.color.planet.paint.paint.svg.SvgColors;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.ui.BaseActivity;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.dialog.DeleteDialog;
 import art.color.planet.paint.ui.view.DebouncedClickListener;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
@@ -63,7 +63,7 @@ import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.SlideAnimator;
 import art.color.planet.paint.utils.ToastUtils;
 
-import com.calvara.app.a.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.core.AppContext;
 import com.safedk.android.utils.Logger;
 
@@ -99,7 +99,7 @@ public class OilPreviewActivity extends BaseActivity {
     private static final long PLAY_START_DELAY = 500;
 
     private String itemId;
-    private PaintWorkItem2 itemData;
+    private PaintItem itemData;
     private SvgDocument replaySVG;
     private View flLoadingView;
     private String source;
@@ -128,7 +128,7 @@ public class OilPreviewActivity extends BaseActivity {
     /**
      * The "source" extra is read back in onCreate and forwarded to PaintActivity and analytics.
      */
-    public static void startPreviewActivity(@NonNull Fragment fragment, PaintWorkItem2 data, String source) {
+    public static void startPreviewActivity(@NonNull Fragment fragment, PaintItem data, String source) {
         Intent intent = new Intent(fragment.getContext(), OilPreviewActivity.class);
         intent.putExtra(INTENT_KEY_DATA_ITEM, data);
         intent.putExtra("source", source);
@@ -141,13 +141,13 @@ public class OilPreviewActivity extends BaseActivity {
             protected void onDebouncedClick(View v) {
                 if (R.id.action == v.getId()) {
                     if (isFinish) {
-                        AppPreferences.markShared(itemId);
+                        FileUtils.reportShare(itemId);
                         saveBitmapForShare();
                     } else {
                         startPaintActivity(OilPreviewActivity.this, itemData);
                     }
                 } else if (R.id.restart_layout == v.getId()) {
-                    AnalyticsLogger.logEvent("pic_restart", "position", source);
+                    AnalyticsTracker.logFlurryEventPairs("pic_restart", "position", source);
                     Timber.d("p_art_ source: %s", source);
                     if (paintDataEntity == null) {
                         return;
@@ -167,7 +167,7 @@ public class OilPreviewActivity extends BaseActivity {
                     }
                     // Built from the reset entity rather than itemData, so PaintActivity receives
                     // the cleared progress.
-                    startPaintActivity(OilPreviewActivity.this, new PaintWorkItem2(paintDataEntity));
+                    startPaintActivity(OilPreviewActivity.this, new PaintItem(paintDataEntity));
                 }
             }
         };
@@ -184,8 +184,8 @@ public class OilPreviewActivity extends BaseActivity {
                             });
 
                 } else if (R.id.save_layout == v.getId()) {
-                    AppPreferences.markSaved(itemId);
-                    AnalyticsLogger.logEvent("pic_save", "position", "alert");
+                    FileUtils.reportSave(itemId);
+                    AnalyticsTracker.logFlurryEventPairs("pic_save", "position", "alert");
                     Timber.d("p_art_ source: %s", source);
                     if (AppUtils.storagePermissionGranted) {
                         saveBitmap();
@@ -253,14 +253,14 @@ public class OilPreviewActivity extends BaseActivity {
      * destroyed in onDestroy.
      */
     void playRewardAd() {
-        if (!AdController.isAvailable()) {
+        if (!AdsManager.isEnable()) {
             return;
         }
         if (playRewardAdsHelper == null) {
             playRewardAdsHelper = new RewardAdsHelper();
         }
 
-        playRewardAdsHelper.show(AdEventLogger.AdPlacement.REWARD_WATERMARK_ALERT, new RewardAdsHelper.RewardAdsListener() {
+        playRewardAdsHelper.show(AdsLogEventHelper.AdPosition.REWARD_WATERMARK_ALERT, new RewardAdsHelper.RewardAdsListener() {
 
 
             @Override
@@ -368,8 +368,8 @@ public class OilPreviewActivity extends BaseActivity {
      */
     private void saveBitmapForShare() {
         setButtonEnabled(false);
-        AnalyticsLogger.logEvent("Share_Click");
-        OilApplication.getExecutors().getDiskExecutor()
+        AnalyticsTracker.logFlurryEvent("Share_Click");
+        OilApplication.getExecutors().getDiskIO()
                 .execute(new Runnable() {
                     @Override
                     public void run() {
@@ -423,7 +423,7 @@ public class OilPreviewActivity extends BaseActivity {
     private boolean shouldAddWatermark() {
         // Premium users never get a watermark. A null entity is treated as not removed, so the
         // watermark is applied.
-        if (IapManager.isPremium()) {
+        if (IAPVipHelper.isVipUser()) {
             return false;
         }
         return paintDataEntity == null || !paintDataEntity.isWatermarkRemoved();
@@ -444,7 +444,7 @@ public class OilPreviewActivity extends BaseActivity {
         final ObjectAnimator step2 = buildLoadingStep2();
         saveProgressLoading.setVisibility(View.VISIBLE);
 
-        OilApplication.getExecutors().getDiskExecutor()
+        OilApplication.getExecutors().getDiskIO()
                 .execute(new Runnable() {
                     @Override
                     public void run() {
@@ -477,7 +477,7 @@ public class OilPreviewActivity extends BaseActivity {
                                     if (success) {
                                         ToastUtils.showText(getString(R.string.gvessel_yulanye_toast_save_success));
                                     } else {
-                                        AnalyticsLogger.logEvent("Save_Video_Failed");
+                                        AnalyticsTracker.logFlurryEvent("Save_Video_Failed");
                                         ToastUtils.showText(getString(R.string.gvessel_yulanye_toast_save_fail));
                                     }
                                 } else {
@@ -542,7 +542,7 @@ public class OilPreviewActivity extends BaseActivity {
         // Disables the enter transition. finish() does the same for the exit.
         overridePendingTransition(0, 0);
         source = getIntent().getStringExtra("source");
-        itemData = (PaintWorkItem2) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
+        itemData = (PaintItem) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
         if (itemData == null || TextUtils.isEmpty(itemData.getId())) {
             finish();
             return;
@@ -603,7 +603,7 @@ public class OilPreviewActivity extends BaseActivity {
         // through mainHandler, so the fields are only written on the main thread. Whichever result
         // arrives second sees both fields set and starts the replay; if the entity arrives first,
         // startReplay is not called yet.
-        OilApplication.getExecutors().getNetworkExecutor()
+        OilApplication.getExecutors().getNetworkIO()
                 .execute(new Runnable() {
                     @Override
                     public void run() {
@@ -625,7 +625,7 @@ public class OilPreviewActivity extends BaseActivity {
                                     return;
                                 }
                                 setButtonEnabled(true);
-                                if ((paintDataEntity.hasWatermark() && !IapManager.isPremium() && !paintDataEntity.isWatermarkRemoved())) {
+                                if ((paintDataEntity.hasWatermark() && !IAPVipHelper.isVipUser() && !paintDataEntity.isWatermarkRemoved())) {
                                     watermarkView.setVisibility(View.VISIBLE);
                                 }
                                 if (paintDataEntity != null && replaySVG != null) {
@@ -635,7 +635,7 @@ public class OilPreviewActivity extends BaseActivity {
                         });
                     }
                 });
-        OilApplication.getExecutors().getDiskExecutor()
+        OilApplication.getExecutors().getDiskIO()
                 .execute(new Runnable() {
                     @Override
                     public void run() {
@@ -812,7 +812,7 @@ public class OilPreviewActivity extends BaseActivity {
         }
     }
 
-    private void startPaintActivity(Activity activity, PaintWorkItem2 itemActionData) {
+    private void startPaintActivity(Activity activity, PaintItem itemActionData) {
         Intent intent = new Intent(activity, PaintActivity.class);
         intent.putExtra(INTENT_KEY_DATA_ITEM, itemActionData);
         intent.putExtra("source", source);

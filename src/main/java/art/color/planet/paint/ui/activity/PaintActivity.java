@@ -46,8 +46,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import art.color.planet.paint.ad.AdController;
-import art.color.planet.paint.ad.AdEventLogger;
+import art.color.planet.paint.ad.AdsManager;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.ad.BannerAdView;
 import art.color.planet.paint.ad.InterstitialAdsManager;
 import art.color.planet.paint.ad.RewardedAdManager;
@@ -55,6 +55,7 @@ import art.color.planet.paint.app.AppInitializer;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.common.AppPreferences;
+import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.common.PaintSessionCounter;
 import art.color.planet.paint.common.PaintStatsLogger;
@@ -67,7 +68,7 @@ import art.color.planet.paint.helper.paint.BitmapResizer;
 import art.color.planet.paint.helper.paint.FavoriteSettings;
 import art.color.planet.paint.helper.trace.PerfStage;
 import art.color.planet.paint.helper.trace.PerfTracer;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.colors.ColorRecyclerHelper;
 import art.color.planet.paint.paint.svg.SVGUtils;
 import art.color.planet.paint.paint.svg.SvgDocument;
@@ -83,7 +84,7 @@ import art.color.planet.paint.paint.view.TipAnimationView;
 import art.color.planet.paint.paint.view.TipBubbleType;
 import art.color.planet.paint.recommend.RecommendDataCreator;
 import art.color.planet.paint.ui.BaseActivity;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.dialog.AppAlertDialog;
 import art.color.planet.paint.ui.view.EnterLoadingView;
 import art.color.planet.paint.ui.view.LoadingFailedView;
@@ -98,9 +99,9 @@ import art.color.planet.paint.utils.ToastUtils;
 import art.color.planet.paint.utils.ViewUtils;
 import art.color.planet.paint.utils.VibratePrefs;
 
-import com.calvara.app.analytics.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.base.session.PaintingSessionTracker;
-import com.calvara.app.billing.BillingHelper;
+import com.calvara.app.billing.GVBilling;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.subscription.SubscriptionManager;
@@ -185,7 +186,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private boolean svgFileExist = false;
 
-	private PaintWorkItem2 paintWorkItem;
+	private PaintItem paintWorkItem;
 	private String source;
 	private String dataItemId;
 	private PaintDataEntity paintDataEntity;
@@ -208,7 +209,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			// does nothing here.
 			if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
 				String from = intent.getStringExtra("buy_vip_position");
-				IapManager.purchase(PaintActivity.this, from, findViewById(R.id.iap_loading_view));
+				IAPVipHelper.buyVIP(PaintActivity.this, from, findViewById(R.id.iap_loading_view));
 			}
 		}
 	};
@@ -240,7 +241,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		paintWorkItem = (PaintWorkItem2) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
+		paintWorkItem = (PaintItem) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
 		if (paintWorkItem == null) {
 			setResult(RESULT_CODE_PARAMETER_ERROR);
 			finish();
@@ -272,7 +273,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 		initView();
 		PerfTracer.trace(PerfStage.UPDATE, "onCreate", "initView");
-		if (AdController.isAdEnabled()) {
+		if (AdsManager.isEnable()) {
 			requestBannerAds();
 		}
 		onCreateTime = System.currentTimeMillis();
@@ -524,7 +525,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private void parseImage() {
 		// Record building and file decoding run on the disk executor. Every field and view update
 		// is posted back to the main thread.
-		OilApplication.getExecutors().diskIO().execute(new Runnable() {
+		OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
 			@Override
 			public void run() {
 				PerfTracer.trace(PerfStage.START, "parseImage", "Start");
@@ -532,7 +533,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				List<Integer> paintColorList = parsePaintColorList();
 				final SvgDocument svgDocument = parseSvg();
 
-				OilApplication.getExecutors().mainThread().execute(new Runnable() {
+				OilApplication.getExecutors().getMainThread().execute(new Runnable() {
 					@Override
 					public void run() {
 						// The screen may have been closed while parsing ran. In that case the
@@ -585,14 +586,14 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						// document, so this open counts as a first begin. It must run before
 						// setTotalCount below, which overwrites the value.
 						if (PaintActivity.this.paintDataEntity.getTotalCount() == 0) {
-							AppPreferences.recordPaintBegin(paintWorkItem);
+							FileUtils.reportBegin(paintWorkItem);
 							if (paintWorkItem.getRecommendType() == 2) {
-								AnalyticsLogger.logEvent("recom_sim_begin");
-								AppPreferences.recordSimilarBegin(
+								AnalyticsTracker.logFlurryEvent("recom_sim_begin");
+								FileUtils.reportSimilarityBegin(
 										paintWorkItem.getId(),
 										paintWorkItem.getRecommendSourceId());
 							} else if (paintWorkItem.getRecommendType() == 1) {
-								AnalyticsLogger.logEvent("recom_exp_begin");
+								AnalyticsTracker.logFlurryEvent("recom_exp_begin");
 							}
 						}
 
@@ -885,7 +886,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 							saveAndLogBeforeQuit();
 							// Saving happens before the interstitial. The return to the main
 							// screen waits until the ad is dismissed or fails to display.
-							showJumpActivityInterstitial(AdEventLogger.AdPlacement.INTERSTITIAL_BACK, () -> returnToMain());
+							showJumpActivityInterstitial(AdsLogEventHelper.AdPosition.INTERSTITIAL_BACK, () -> returnToMain());
 						}
 					}
 
@@ -904,7 +905,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 
-	private String buildImageTypeForFlurry(PaintWorkItem2 weightItem) {
+	private String buildImageTypeForFlurry(PaintItem weightItem) {
 		return weightItem.isGuessBox() ? "guess_box" :
 				"OIL".equals(weightItem.getAlgorithm()) ? "oil_painting" : "normal";
 	}
@@ -916,16 +917,16 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		}
 		doWhenBeginOrResumeOnce = true;
 		if (isResumePainting) {
-			AnalyticsLogger.logEventWithParams("pic_resume", "position", source);
+			AnalyticsTracker.logFlurryEventPairs("pic_resume", "position", source);
 		} else {
 			String type = buildImageTypeForFlurry(paintWorkItem);
-			AnalyticsLogger.logEventWithParams("pic_begin", "position", source, "type", type);
+			AnalyticsTracker.logFlurryEventPairs("pic_begin", "position", source, "type", type);
 		}
 
 		// VIP users and a freshly unlocked picture get no enter interstitial.
-		if (!IapManager.isVip() && !justUnlock) {
-			AdEventLogger.AdPlacement placement = isResumePainting ? AdEventLogger.AdPlacement.INTERSTITIAL_RESUME : AdEventLogger.AdPlacement.INTERSTITIAL_BEGIN;
-			AdEventLogger.logOpportunity(AdEventLogger.AdFormat.INTERSTITIAL, placement);
+		if (!IAPVipHelper.isVipUser() && !justUnlock) {
+			AdsLogEventHelper.AdPosition placement = isResumePainting ? AdsLogEventHelper.AdPosition.INTERSTITIAL_RESUME : AdsLogEventHelper.AdPosition.INTERSTITIAL_BEGIN;
+			AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, placement);
 			if (InterstitialAdsManager.getInstance().preload("enter paint")) {
 				// The retry runnable keeps trying until an ad shows. It stops when
 				// enterInterstitialHandler is cleared on pause, destroy, loading end, or
@@ -1028,21 +1029,21 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		paintDataEntity.addPaintDuration(paintDuration);
 
 		String type = buildImageTypeForFlurry(paintWorkItem);
-		AnalyticsLogger.logEventWithParams("pic_complete", "position", source, "type", type);
+		AnalyticsTracker.logFlurryEventPairs("pic_complete", "position", source, "type", type);
 		FirebaseAnalytics.getInstance(this).logEvent("fans_gq", null);
 		PaintSessionCounter.increaseActionCount();
 		PaintSessionCounter.increaseCompleteCount();
 
 		paintWorkItem.setPaintDataEntity(paintDataEntity);
-		AppPreferences.recordPaintComplete(paintWorkItem);
+		FileUtils.reportComplete(paintWorkItem);
 
 		if (paintWorkItem.getRecommendType() == 2) {
-			AnalyticsLogger.logEvent("recom_sim_complete");
-			AppPreferences.recordSimilarComplete(
+			AnalyticsTracker.logFlurryEvent("recom_sim_complete");
+			FileUtils.reportSimilarityComplete(
 					paintWorkItem.getId(),
 					paintWorkItem.getRecommendSourceId());
 		} else if (paintWorkItem.getRecommendType() == 1) {
-			AnalyticsLogger.logEvent("recom_exp_complete");
+			AnalyticsTracker.logFlurryEvent("recom_exp_complete");
 		}
 
 		// Blocks back presses until the reset and rainbow animations finish.
@@ -1053,7 +1054,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				isDocumentFinishAnimationShowing = false;
 				savePaintDataAndThumbnail(true);
 				PerfTracer.finish();
-				showJumpActivityInterstitial(AdEventLogger.AdPlacement.INTERSTITIAL_COMPLETE, () -> openCompleteScreen());
+				showJumpActivityInterstitial(AdsLogEventHelper.AdPosition.INTERSTITIAL_COMPLETE, () -> openCompleteScreen());
 			}
 
 			private void openCompleteScreen() {
@@ -1069,8 +1070,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * Runs next exactly once from one of three paths: the ad is dismissed, the ad fails to
 	 * display, or no ad was shown at all.
 	 */
-	private void showJumpActivityInterstitial(AdEventLogger.AdPlacement placement, @NonNull Runnable next) {
-		AdEventLogger.logOpportunity(AdEventLogger.AdFormat.INTERSTITIAL, placement);
+	private void showJumpActivityInterstitial(AdsLogEventHelper.AdPosition placement, @NonNull Runnable next) {
+		AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, placement);
 		boolean shown = InterstitialAdsManager.getInstance().showAdWithCallback(placement, new InterstitialAdsManager.ShowCallback() {
 			@Override
 			public void onInterstitialShown() {
@@ -1099,9 +1100,9 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * Recommendations are whatever the creator has loaded by now. The list may be empty.
 	 */
 	private void startFinishActivity() {
-		ArrayList<PaintWorkItem2> recommendItems = new ArrayList<>();
+		ArrayList<PaintItem> recommendItems = new ArrayList<>();
 		if (recommendDataCreator != null) {
-			ArrayList<PaintWorkItem2> items = recommendDataCreator.getRecommendItems();
+			ArrayList<PaintItem> items = recommendDataCreator.getRecommendItems();
 			if (items != null && !items.isEmpty()) {
 				recommendItems.addAll(items);
 			}
@@ -1453,7 +1454,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					return;
 				}
 				hideSpecialHintLottie();
-				showSpecialHintRewardAd(AdEventLogger.AdPlacement.REWARD_SPECIAL_HINT);
+				showSpecialHintRewardAd(AdsLogEventHelper.AdPosition.REWARD_SPECIAL_HINT);
 			}
 		});
 		specialHintRewardView = findViewById(R.id.special_hint_reward_view);
@@ -1531,7 +1532,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				@Override
 				public void run() {
 					if (!FavoriteSettings.isFirstPaintDone()) {
-						AnalyticsLogger.logEvent("p_tutorial_show");
+						AnalyticsTracker.logFlurryEvent("p_tutorial_show");
 						// Uses the first path of the selected color, taken as the target of the
 						// tap guide.
 						Point point = new Point(findMaxPathToPaint().getTipPoint());
@@ -1592,8 +1593,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		long interval = RemoteConfig.getInt(60, "Application", "Painting", "ChangeColorInterstitial", "Interval");
 		long miniInterval = interval * 1000;
 		if (lastChangeColorAdTime < 0 || System.currentTimeMillis() - lastChangeColorAdTime >= miniInterval) {
-			AdEventLogger.AdPlacement placement = AdEventLogger.AdPlacement.INTERSTITIAL_CHANGE_COLOR;
-			AdEventLogger.logOpportunity(AdEventLogger.AdFormat.INTERSTITIAL, placement);
+			AdsLogEventHelper.AdPosition placement = AdsLogEventHelper.AdPosition.INTERSTITIAL_CHANGE_COLOR;
+			AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, placement);
 			boolean success = InterstitialAdsManager.getInstance().showAd(placement);
 			if (success) {
 				lastChangeColorAdTime = System.currentTimeMillis();
@@ -1794,7 +1795,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		@Override
 		public void run() {
 			enterAdsShown = InterstitialAdsManager.getInstance().showAd(isResumePainting
-					? AdEventLogger.AdPlacement.INTERSTITIAL_RESUME : AdEventLogger.AdPlacement.INTERSTITIAL_BEGIN);
+					? AdsLogEventHelper.AdPosition.INTERSTITIAL_RESUME : AdsLogEventHelper.AdPosition.INTERSTITIAL_BEGIN);
 			if (!enterAdsShown) {
 				enterInterstitialHandler.postDelayed(checkEnterTimingRunnable, 200);
 			}
@@ -1807,7 +1808,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private Runnable bannerAdShouldShowRunnable = new Runnable() {
 		@Override
 		public void run() {
-			AdEventLogger.logOpportunity(AdEventLogger.AdFormat.BANNER, AdEventLogger.AdPlacement.BANNER_PAINT);
+			AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.BANNER, AdsLogEventHelper.AdPosition.BANNER_PAINT);
 			// Logs a banner opportunity now and every 30 s after, until bannerAdHandler is
 			// cleared.
 			bannerAdHandler.postDelayed(bannerAdShouldShowRunnable, 30000);
@@ -1826,12 +1827,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			bannerAdView.setBannerAdViewListener(new BannerAdView.BannerAdViewListener() {
 				@Override
 				public void onBannerLoaded() {
-					AdEventLogger.logShow(AdEventLogger.AdFormat.BANNER, AdEventLogger.AdPlacement.BANNER_PAINT);
+					AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.BANNER, AdsLogEventHelper.AdPosition.BANNER_PAINT);
 				}
 
 				@Override
 				public void onBannerClick() {
-					AdEventLogger.logClick(AdEventLogger.AdFormat.BANNER, AdEventLogger.AdPlacement.BANNER_PAINT);
+					AdsLogEventHelper.logAdClick(AdsLogEventHelper.AdPlacement.BANNER, AdsLogEventHelper.AdPosition.BANNER_PAINT);
 				}
 			});
 		} catch (Exception e) {
@@ -1869,7 +1870,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void loadHintRewardAd() {
-		AdEventLogger.logOpportunity(AdEventLogger.AdFormat.REWARD, AdEventLogger.AdPlacement.REWARD_NORMAL_HINT);
+		AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.REWARD, AdsLogEventHelper.AdPosition.REWARD_NORMAL_HINT);
 		hideSpecialHintLottie();
 		if (RewardedAdManager.hasReadyAd()) {
 			// When the view model takes this as a progress-hint trigger, the normal reward video
@@ -1918,7 +1919,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private void showHintRewardAd() {
 		stopPaintTiming();
-		final AdEventLogger.AdPlacement placement = AdEventLogger.AdPlacement.REWARD_NORMAL_HINT;
+		final AdsLogEventHelper.AdPosition placement = AdsLogEventHelper.AdPosition.REWARD_NORMAL_HINT;
 		// completed is set only by onRewardedVideoCompleted. Closing the video early grants no
 		// hint.
 		rewardVideoShowListener = new RewardedAdManager.RewardedVideoCallback() {
@@ -1927,14 +1928,14 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			@Override
 			public void onRewardedVideoDisplayed() {
 				paintViewModel.onRewardVideoStarted(placement);
-				AdEventLogger.logShow(AdEventLogger.AdFormat.REWARD, placement);
+				AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.REWARD, placement);
 				rewardLoading = false;
 				hideLoading();
 			}
 
 			@Override
 			public void onRewardedVideoClicked() {
-				AdEventLogger.logClick(AdEventLogger.AdFormat.REWARD, AdEventLogger.AdPlacement.REWARD_NORMAL_HINT);
+				AdsLogEventHelper.logAdClick(AdsLogEventHelper.AdPlacement.REWARD, AdsLogEventHelper.AdPosition.REWARD_NORMAL_HINT);
 			}
 
 			@Override
@@ -1949,7 +1950,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				paintViewModel.onRewardVideoClosed(placement);
 				if (completed) {
 					TipManager.addTips(1);
-					AnalyticsLogger.logEventWithParams("pic_hint_get", "type", "normal");
+					AnalyticsTracker.logFlurryEventPairs("pic_hint_get", "type", "normal");
 					tipLottieView.createAddTipAnimator(1).start();
 				}
 				if (!paused) {
@@ -1979,7 +1980,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private void clickTip() {
 		TipManager.getInstance().stopTipAnimation();
-		boolean isVip = IapManager.isVip();
+		boolean isVip = IAPVipHelper.isVipUser();
 		// VIP users use hints without a count and never consume one.
 		if (isVip || TipManager.getTipCount() > 0) {
 			if (!isVip) {
@@ -1987,14 +1988,14 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			}
 			SvgDocument.SvgPath path = findTipPath();
 			if (path != null) {
-				AppPreferences.recordTipUsed(this.dataItemId);
+				FileUtils.reportHint(this.dataItemId);
 				paintDataEntity.increaseTipUsedCount();
 				customSvgImageView.tipPath(path);
 				if (!isVip) {
 					TipManager.consumeTip();
 				}
 
-				AnalyticsLogger.logEvent("pic_hint_use");
+				AnalyticsTracker.logFlurryEvent("pic_hint_use");
 				FirebaseAnalytics.getInstance(this).logEvent("fans_dj", null);
 				PaintSessionCounter.increaseActionCount();
 				tipLottieView.setTipNumber(TipManager.getTipCount());
@@ -2019,12 +2020,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * Reads VIP state twice. Both reads should agree within one call.
 	 */
 	private void changeAdsRemovedState() {
-		boolean isVip = IapManager.isVip();
+		boolean isVip = IAPVipHelper.isVipUser();
 		paintViewModel.onVipStateChange();
 		if (paintSettingView != null) {
 			paintSettingView.updatePremiumCard(!isVip);
 		}
-		if (!IapManager.isVip()) {
+		if (!IAPVipHelper.isVipUser()) {
 			adContainer.setVisibility(View.VISIBLE);
 			tipLottieView.setNumberTextViewVisibility(View.VISIBLE);
 		} else {
@@ -2057,7 +2058,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private void startSpecialHintTimer() {
 		cancelSpecialHintTimer();
 		// VIP users never get the special hint timer.
-		if (IapManager.isVip()) {
+		if (IAPVipHelper.isVipUser()) {
 			return;
 		}
 		handler.removeCallbacks(specialHintTimerRunnable);
@@ -2123,7 +2124,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				return;
 			}
 			// When ads are disabled, the timer ends here and is not restarted.
-			if (!AdController.isAdEnabled()) {
+			if (!AdsManager.isEnable()) {
 				return;
 			}
 			boolean isAdReady = RewardedAdManager.hasReadyAd();
@@ -2133,7 +2134,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 					showSpecialHintLottie();
 				}
 			} else {
-				RewardedAdManager.preloadWithCallback("specialHint", rewardVideoLoadListener);
+				RewardedAdManager.preload("specialHint", rewardVideoLoadListener);
 			}
 		}
 	};
@@ -2143,8 +2144,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		ToastUtils.showResourceWithGravity(stringId, gravity);
 	}
 
-	private boolean showSpecialHintRewardAd(final AdEventLogger.AdPlacement placement) {
-		AdEventLogger.logOpportunity(AdEventLogger.AdFormat.REWARD, placement);
+	private boolean showSpecialHintRewardAd(final AdsLogEventHelper.AdPosition placement) {
+		AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.REWARD, placement);
 		stopPaintTiming();
 		TipManager.getInstance().stopTipAnimation();
 		boolean isShow;
@@ -2154,12 +2155,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			@Override
 			public void onRewardedVideoDisplayed() {
 				paintViewModel.onRewardVideoStarted(placement);
-				AdEventLogger.logShow(AdEventLogger.AdFormat.REWARD, placement);
+				AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.REWARD, placement);
 			}
 
 			@Override
 			public void onRewardedVideoClicked() {
-				AdEventLogger.logClick(AdEventLogger.AdFormat.REWARD, placement);
+				AdsLogEventHelper.logAdClick(AdsLogEventHelper.AdPlacement.REWARD, placement);
 			}
 
 			@Override
@@ -2170,11 +2171,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 				}
 				ctrlCanShowSpecialHintLottie(true);
 				if (completed) {
-					AnalyticsLogger.logEventWithParams("pic_hint_get", "type",
-							AdEventLogger.AdPlacement.REWARD_SPECIAL_HINT.equals(placement) ? "special" : "welcomback");
+					AnalyticsTracker.logFlurryEventPairs("pic_hint_get", "type",
+							AdsLogEventHelper.AdPosition.REWARD_SPECIAL_HINT.equals(placement) ? "special" : "welcomback");
 					paintViewModel.onRewardAdsCompleted(placement);
 
-					if (AdEventLogger.AdPlacement.REWARD_PROGRESS_HINT.equals(placement)) {
+					if (AdsLogEventHelper.AdPosition.REWARD_PROGRESS_HINT.equals(placement)) {
 						specialHintRewardView.playProgressHintReward(new Runnable() {
 							@Override
 							public void run() {
@@ -2286,7 +2287,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			public void onWatchVideoClicked() {
 				// showSpecialHintRewardAd reports whether the ad was shown, and that result
 				// becomes the isRewarded flag.
-				goneWelcomebackView(showSpecialHintRewardAd(AdEventLogger.AdPlacement.REWARD_ONRESUME_HINT));
+				goneWelcomebackView(showSpecialHintRewardAd(AdsLogEventHelper.AdPosition.REWARD_ONRESUME_HINT));
 			}
 
 			@Override
@@ -2304,7 +2305,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		earnProgressHintView.setCallback(new EarnProgressHintView.HintCallback() {
 			@Override
 			public void onWatchVideoClicked() {
-				showSpecialHintRewardAd(AdEventLogger.AdPlacement.REWARD_PROGRESS_HINT);
+				showSpecialHintRewardAd(AdsLogEventHelper.AdPosition.REWARD_PROGRESS_HINT);
 			}
 
 			@Override
@@ -2334,9 +2335,9 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		paintSettingView.setAutoSelectColorState(AutoColorUtils.isAutoColorEnabled());
 		paintSettingView.setVibrateSettingState(VibratePrefs.isVibrateEnabled());
 		// The premium card shows the store price of this product id.
-		String price = BillingHelper.getPrice("paint.by.number.premium.onetime799");
+		String price = GVBilling.getINAPPPrice("paint.by.number.premium.onetime799");
 		paintSettingView.setPremiumPrice(price);
-		paintSettingView.updatePremiumCard(IapManager.isVip());
+		paintSettingView.updatePremiumCard(IAPVipHelper.isVipUser());
 		paintSettingView.setOnPaintSettingChangedListener(new PaintSettingDialog.OnPaintSettingChangedListener() {
 			@Override
 			public void onAutoSelectColorChanged(boolean autoSelectColor) {
@@ -2372,7 +2373,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void buyVIP() {
-		IapManager.openVipPage(PaintActivity.this, "paintingoption_card");
+		IAPVipHelper.showVipPurchaseView(PaintActivity.this, "paintingoption_card");
 	}
 
 	private void stopPaintTiming() {

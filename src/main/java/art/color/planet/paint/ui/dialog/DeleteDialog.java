@@ -62,21 +62,21 @@ public class DeleteDialog extends AlertDialog {
         loadAnimation.setInterpolator(new LinearInterpolator());
         // File and database work runs on the IO executor, and UI changes go back to the main
         // thread. The delete listener is called even if no database row exists.
-        OilApplication.getInstance().ioExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 AppDatabase db = AppDatabase.getInstance(context.getApplicationContext());
                 PaintFileUtils.deletePictureFiles(pictureId);
-                PaintDataEntity paintData = db.paintDataDao().findById(pictureId);
+                PaintDataEntity paintData = db.paintDataDao().getItemWithAllFields(pictureId);
                 if (paintData != null) {
                     // The row is kept but its progress is reset and its timestamp zeroed, rather
                     // than the row being deleted.
                     paintData.resetProgress();
                     paintData.setTimestamp(0L);
-                    db.paintDataDao().update(paintData);
+                    db.paintDataDao().updateAll(paintData);
 
                 }
-                OilApplication.getInstance().mainThreadExecutor().execute(new Runnable() {
+                OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
                         setCancelable(true);

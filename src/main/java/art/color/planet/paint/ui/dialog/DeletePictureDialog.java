@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.db.AppDatabase;
-import art.color.planet.paint.db.entity.PaintData;
+import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.helper.PictureFileHelper;
 import art.color.planet.paint.utils.AppUtils;
 
@@ -57,23 +57,21 @@ public class DeletePictureDialog extends CustomAlertDialog {
         LinearInterpolator lin = new LinearInterpolator();
         animation.setInterpolator(lin);
 
-        OilApplication application = OilApplication.getInstance();
-
-        application.getBackgroundExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 AppDatabase db = AppDatabase.getInstance(context.getApplicationContext());
                 PictureFileHelper.deleteFiles(picturePath);
                 // Files are deleted even when no record exists. A record that is found is reset
                 // and its update time zeroed rather than removed.
-                PaintData paintData = db.paintDataDao().findById(picturePath);
+                PaintDataEntity paintData = db.paintDataDao().getItemWithAllFields(picturePath);
                 if (paintData != null) {
                     paintData.reset();
                     paintData.setUpdateTime(0);
-                    db.paintDataDao().update(paintData);
+                    db.paintDataDao().updateAll(paintData);
                 }
                 // The UI changes and the callback go back through the main executor.
-                OilApplication.getInstance().getMainExecutor().execute(new Runnable() {
+                OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
                         setCancelable(true);

@@ -10,24 +10,24 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import art.color.planet.paint.ad.AdEventLogger;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.b.a.SnackbarMessage;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.c.AppPreferences;
+import art.color.planet.paint.config.FileUtils;
+import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.config.PaintFileUtils;
-import art.color.planet.paint.db.c.PaintDataEntity;
 import art.color.planet.paint.f.DownloadManager2;
 import art.color.planet.paint.h.d.FavoriteSettings;
-import art.color.planet.paint.iap.IapManager;
-import art.color.planet.paint.j.DataRepository;
+import art.color.planet.paint.iap.IAPVipHelper;
+import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.ui.activity.RewardAdsHelper;
 import art.color.planet.paint.ui.adapter.PaintWorkItem;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.utils.BooleanPair;
 import art.color.planet.paint.utils.ToastUtils;
 
-import com.calvara.app.a.AnalyticsLogger;
+import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.b.d.NetworkChecker;
 import com.calvara.app.core.AppContext;
 
@@ -74,7 +74,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         if (shouldShowGuide) {
             FavoriteSettings.setGuideShown(false);
             guideStepLiveData.setValue(1);
-            AnalyticsLogger.logEvent("offline_guide_show");
+            AnalyticsTracker.logFlurryEvent("offline_guide_show");
         }
     }
 
@@ -91,9 +91,9 @@ public class MyFavoritesViewModel extends BaseViewModel {
     // ============== 激励视频
     private final MutableLiveData<Integer> playRewardAdsLiveData = new MutableLiveData<>();
     private RewardAdsHelper playRewardAdsHelper;
-    private PaintWorkItem2 targetLockedPaintItem;
+    private PaintItem targetLockedPaintItem;
 
-    private final MutableLiveData<PaintWorkItem2> goToPaintingActionLiveData = new MutableLiveData<>();
+    private final MutableLiveData<PaintItem> goToPaintingActionLiveData = new MutableLiveData<>();
 
     public MyFavoritesViewModel(@NonNull Application application, DataRepository dataRepository) {
         super(application, dataRepository);
@@ -113,12 +113,12 @@ public class MyFavoritesViewModel extends BaseViewModel {
         }
         isStarted = true;
 
-        boolean isPremium = IapManager.isPremium();
+        boolean isPremium = IAPVipHelper.isVipUser();
         // Must be set before the sources are added: an active mediator may deliver at once, and
         // checkShowGuide unboxes this value.
         offlineEnableLiveData.setValue(isPremium);
 
-        paintDataEntityLiveData = mDataRepository.getPaintDataList();
+        paintDataEntityLiveData = mDataRepository.queryFavoritedPaintDataEntity();
 
         itemListLiveData.addSource(paintDataEntityLiveData, new Observer<List<PaintDataEntity>>() {
             @Override
@@ -136,7 +136,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
     }
 
     private void startOffline() {
-        List<PaintWorkItem2> targets = new ArrayList<>();
+        List<PaintItem> targets = new ArrayList<>();
         for (PaintWorkItem paintWorkItem : paintWorkItemList) {
             if (paintWorkItem.isSelected()) {
                 targets.add(paintWorkItem.getPaintItem());
@@ -190,7 +190,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             getShowSnackbarLiveData().setValue(SnackbarMessage.DOWNLOADING);
             offlineCountStateLiveData.setValue(new OfflineCountState(completeCount, totalCount, failCount));
         } else if (failCount > 0) {// 下载出错
-            AnalyticsLogger.logEvent("offline_fail");
+            AnalyticsTracker.logFlurryEvent("offline_fail");
             getShowSnackbarLiveData().setValue(SnackbarMessage.DOWNLOAD_FAILED);
             offlineCountStateLiveData.setValue(new OfflineCountState(completeCount, totalCount, failCount));
         } else {
@@ -212,7 +212,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         // held by the old items are dropped.
         paintWorkItemList.clear();
         for (PaintDataEntity paintDataEntity : paintDataEntities) {
-            PaintWorkItem2 item2 = new PaintWorkItem2(paintDataEntity);
+            PaintItem item2 = new PaintItem(paintDataEntity);
             item2.setSource("my_favorites");
             PaintWorkItem item = new PaintWorkItem(item2);
             File file = PaintFileUtils.getData1File(item2.getId());
@@ -246,7 +246,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         if (playRewardAdsHelper == null) {
             playRewardAdsHelper = new RewardAdsHelper();
         }
-        playRewardAdsHelper.play(AdEventLogger.AdPlacement.REWARD_UNLOCK, new RewardAdsHelper.RewardAdsListener() {
+        playRewardAdsHelper.play(AdsLogEventHelper.AdPosition.REWARD_UNLOCK, new RewardAdsHelper.RewardAdsListener() {
             @Override
             public void onRequesting() {
                 playRewardAdsLiveData.setValue(29);
@@ -284,7 +284,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
             public void onFinished(boolean isRewarded) {
                 // The target is taken and cleared before posting, so a new request made while
                 // observers run is not overwritten.
-                PaintWorkItem2 item = targetLockedPaintItem;
+                PaintItem item = targetLockedPaintItem;
                 targetLockedPaintItem = null;
 
                 playRewardAdsLiveData.setValue(35);
@@ -316,7 +316,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
     }
 
     public void onClickSelectButton() {
-        AnalyticsLogger.logEvent("favorites_menu_click");
+        AnalyticsTracker.logFlurryEvent("favorites_menu_click");
         // Opening select mode moves the guide from step 2 to 3. Leaving it always closes the
         // guide.
         updateSelectMode(!openSelectOptionLiveData.getValue());
@@ -403,11 +403,11 @@ public class MyFavoritesViewModel extends BaseViewModel {
         } else if (networkType == 2) {// 非 Wi-Fi 网络
             showNoWifiDialogLiveData.setValue(true);
             if (guideStepLiveData.getValue() == 0) {
-                AnalyticsLogger.logEvent("offline_use");
+                AnalyticsTracker.logFlurryEvent("offline_use");
             }
         } else {
             if (guideStepLiveData.getValue() == 0) {
-                AnalyticsLogger.logEvent("offline_use");
+                AnalyticsTracker.logFlurryEvent("offline_use");
             }
             startOffline();
             updateSelectMode(false);
@@ -443,28 +443,28 @@ public class MyFavoritesViewModel extends BaseViewModel {
                 tmp.add(paintWorkItem);
             }
         }
-        List<PaintWorkItem2> list = new ArrayList<>();
+        List<PaintItem> list = new ArrayList<>();
         List<String> ids = new ArrayList<>();
         for (PaintWorkItem paintWorkItem : tmp) {
             list.add(paintWorkItem.getPaintItem());
             ids.add(paintWorkItem.getPaintItem().getId());
         }
 
-        AnalyticsLogger.logEvent("undo_click");
+        AnalyticsTracker.logFlurryEvent("undo_click");
         // Preferences are cleared on the calling thread. Files and rows are removed on the IO
         // executor. The list refresh arrives through the database LiveData, not from here.
         for (String id : ids) {
-            AppPreferences.removeEntry(id);
+            FileUtils.reportUnfavorite(id);
         }
         DownloadManager2.getInstance().removeDownloads(list);
-        OilApplication.getExecutors().getIoExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 for (String id : ids) {
                     PaintFileUtils.deleteAllFor(id);
                 }
 
-                mDataRepository.deleteByIds(ids);
+                mDataRepository.closePaintDataFavorite(ids);
             }
         });
 
@@ -492,14 +492,14 @@ public class MyFavoritesViewModel extends BaseViewModel {
         DownloadManager2.getInstance().cancelDownload(item.getPaintItem());
         String id = item.getPaintItem().getId();
 
-        AnalyticsLogger.logEvent("undo_click");
-        AppPreferences.removeEntry(id);
-        OilApplication.getExecutors().getIoExecutor().execute(new Runnable() {
+        AnalyticsTracker.logFlurryEvent("undo_click");
+        FileUtils.reportUnfavorite(id);
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 PaintFileUtils.deleteAllFor(id);
 
-                mDataRepository.markDeleted(id, 0L);
+                mDataRepository.updatePaintDataFavtoriteTime(id, 0L);
             }
         });
 
@@ -509,7 +509,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
     /**
      * A null item is ignored and no ad is played.
      */
-    public void onUserWatchRewardAdsForUnlockPaint(PaintWorkItem2 paintWorkItem2) {
+    public void onUserWatchRewardAdsForUnlockPaint(PaintItem paintWorkItem2) {
         if (paintWorkItem2 == null) {
             return;
         }
@@ -517,7 +517,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         playRewardAd();
     }
 
-    public LiveData<PaintWorkItem2> getGoToPaintingActionLiveData() {
+    public LiveData<PaintItem> getGoToPaintingActionLiveData() {
         return goToPaintingActionLiveData;
     }
 

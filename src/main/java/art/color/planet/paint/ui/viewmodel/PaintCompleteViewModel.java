@@ -25,7 +25,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
-import art.color.planet.paint.ad.AdSdkManager;
+import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.app.BitmapRequestBuilder;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
@@ -33,11 +33,11 @@ import art.color.planet.paint.config.FeedbackLauncher;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.config.VideoEncoder;
-import art.color.planet.paint.data.DataRepository;
+import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.io.SvgInputStream;
 import art.color.planet.paint.output.bitmap.BitmapStore;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.ui.adapter.PaintItem;
@@ -147,7 +147,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
     }
 
     public PaintDataEntity getPaintDataEntity(String paintItemId) {
-        return mDataRepository.queryPaintDataEntity(paintItemId);
+        return mDataRepository.queryPaintDataEntityById(paintItemId);
     }
 
     public List<Bitmap> getRecommendDatas() {
@@ -168,7 +168,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         // The database query and the SVG parse run on the executor. Results reach observers only
         // through postValue, so the view must not read paintDataEntity or replaySVG before
         // SVG_AutoReplay arrives.
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 paintDataEntity = getPaintDataEntity(paintItemId);
@@ -179,7 +179,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
                     ctrlSVGReplayLiveData.postValue(SVG_LOADERR);
                 }
                 else {
-                    if(AdSdkManager.isAdsEnabled() && !paintDataEntity.isWatermarkRemoved()){
+                    if(AdsManager.isEnable() && !paintDataEntity.isWatermarkRemoved()){
                         ctrlWatermarkVisibleLiveData.postValue(true);
                     }
                     ctrlSVGReplayLiveData.postValue(SVG_AutoReplay);
@@ -535,7 +535,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     public void savePaintingBitmap(){
         ctrlPaintFrameLoadingVisibleLiveData.postValue(true);
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 boolean screenShotSuccess = false;
@@ -603,7 +603,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     private void saveBitmapForShare(){
         ctrlPaintFrameLoadingVisibleLiveData.postValue(true);
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 boolean saveSuccess = false;
@@ -620,19 +620,19 @@ public class PaintCompleteViewModel extends BaseViewModel {
     }
 
     public  void updatePaintDataEntity(PaintDataEntity paintDataEntity){
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                mDataRepository.updatePaintDataEntity(paintDataEntity);
+                mDataRepository.updatePaintData(paintDataEntity);
             }
         });
     }
 
     public void updatePaintDataIsLike(@NonNull String paintDataId, boolean isLike){
-        OilApplication.getInstance().getExecutor().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                mDataRepository.updatePaintIsLike(paintDataId, isLike);
+                mDataRepository.updatePaintDataIsLike(paintDataId, isLike);
             }
         });
     }
@@ -640,7 +640,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     private boolean shouldAddWatermark(){
         // Premium users never get a watermark. Without a loaded entity, the watermark is added.
-        if(IapManager.isPremium()){
+        if(IAPVipHelper.isVipUser()){
             return false;
         }
 

@@ -8,12 +8,12 @@ import androidx.annotation.WorkerThread;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import art.color.planet.paint.ad.AdAnalytics;
+import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.ad.AdSessionTracker;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.db.entity.RecommendDataEntity;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.PaintingProgressData;
@@ -144,23 +144,23 @@ public class PaintViewModel extends BaseViewModel {
     }
 
     public void insertOrReplacePaintDataEntity(PaintDataEntity entity) {
-        mDataRepository.insertOrReplacePaint(entity);
+        mDataRepository.insertOrReplace(entity);
 
     }
 
     public void updatePaintDataToUnlocked(@NonNull PaintItem item) {
         // The lookup and write run on the disk executor, so the caller returns before the row is
         // unlocked.
-        OilApplication.getInstance().getDiskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 PaintDataEntity entity = getPaintDataEntityFromDB(item.getId());
                 if (entity == null) {
                     entity = item.toPaintDataEntity();
                     entity.setUnlocked(true);
-                    mDataRepository.insertOrReplacePaint(entity);
+                    mDataRepository.insertOrReplace(entity);
                 } else {
-                    mDataRepository.markPaintUnlocked(item.getId());
+                    mDataRepository.updatePaintDataUnlock(item.getId());
                 }
             }
         });
@@ -168,7 +168,7 @@ public class PaintViewModel extends BaseViewModel {
 
     @WorkerThread
     public PaintDataEntity getPaintDataEntityFromDB(String id) {
-        PaintDataEntity paintDataEntity = mDataRepository.queryPaintDataEntity(id);
+        PaintDataEntity paintDataEntity = mDataRepository.queryPaintDataEntityById(id);
         return paintDataEntity;
     }
 
@@ -190,7 +190,7 @@ public class PaintViewModel extends BaseViewModel {
 
     @WorkerThread
     public void insertOrReplace(RecommendDataEntity entity) {
-        mDataRepository.insertOrReplaceRecommend(entity);
+        mDataRepository.insertOrReplace(entity);
     }
 
     public void onVibrateChanged(boolean enable) {
@@ -282,7 +282,7 @@ public class PaintViewModel extends BaseViewModel {
         isRewardVideoShowing = false;
     }
 
-    public void onRewardVideoClosed(AdAnalytics.AdPosition adPosition) {
+    public void onRewardVideoClosed(AdsLogEventHelper.AdPosition adPosition) {
         Logger2.log("RewardVideo_Closed_NormalHint %s", adPosition);
         isRewardVideoShowing = false;
     }
@@ -290,7 +290,7 @@ public class PaintViewModel extends BaseViewModel {
     /**
      * Hides any welcome-back or earn-hint overlay so it is not left behind the video.
      */
-    public void onRewardVideoStarted(AdAnalytics.AdPosition adPosition) {
+    public void onRewardVideoStarted(AdsLogEventHelper.AdPosition adPosition) {
         isRewardVideoShowing = true;
 
         if (isWelcomeBackViewShowing) {
@@ -304,7 +304,7 @@ public class PaintViewModel extends BaseViewModel {
 
     }
 
-    public void onRewardAdsCompleted(@NonNull AdAnalytics.AdPosition adPosition) {
+    public void onRewardAdsCompleted(@NonNull AdsLogEventHelper.AdPosition adPosition) {
     }
 
     /**
@@ -367,7 +367,7 @@ public class PaintViewModel extends BaseViewModel {
             vo.progress = painted * 1.0f / total;
         }
 
-        boolean progressSkippingRequired = !IapManager.isVip() && !isRewardProgressHintOver;
+        boolean progressSkippingRequired = !IAPVipHelper.isVipUser() && !isRewardProgressHintOver;
         vo.rewardRequired = progressSkippingRequired;
         boolean progressSkipped = progressSkippingRequired && painted >= triggerProgressHintRewardCount;
         // Example: with 3 of 10 painted, no VIP and the reward not over, displayProgress is 0.6.
@@ -378,7 +378,7 @@ public class PaintViewModel extends BaseViewModel {
     }
 
     private boolean checkCanShowProgressHintRewardAnimation(int count) {
-        return isProgressHintEnable && !IapManager.isVip()
+        return isProgressHintEnable && !IAPVipHelper.isVipUser()
                 && !isRewardProgressHintOver && !isRewardVideoShowing
                 && count >= triggerProgressHintRewardCount;
     }
@@ -393,7 +393,7 @@ public class PaintViewModel extends BaseViewModel {
         }
         int currentPaintedCount = mPaintDataEntity.getPaintedCount();
         if (checkCanShowProgressHintRewardAnimation(currentPaintedCount)) {
-            boolean rewardAvailable = AdSessionTracker.isRewardReady();
+            boolean rewardAvailable = AdSessionTracker.isRewardedAdReady();
             if (rewardAvailable) {
                 // Showing the hint folds settings, hides welcome-back, and marks the reward over
                 // so it is offered only once.

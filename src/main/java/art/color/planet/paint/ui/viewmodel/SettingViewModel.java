@@ -39,18 +39,18 @@ public class SettingViewModel extends BaseViewModel {
      * byte total on the main thread. A null callback is ignored.
      */
     public void queryMemory(final SizeCallback sizeCallback) {
-        OilApplication.getInstance().getDiskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 long size = 0L;
                 final List<PaintDataEntity> list = queryPaintDataEntityForCompletedAndImage();
                 for (PaintDataEntity entity : list) {
-                    File file = PaintFileUtils.getPaintFolder(entity.getId());
+                    File file = PaintFileUtils.getPaintSubDir(entity.getItemId());
                     long fileSize = queryFileSize(file);
                     size += fileSize;
                 }
                 final long theSize = size;
-                OilApplication.getInstance().getMainThread().execute(new Runnable() {
+                OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (sizeCallback != null) {
@@ -68,17 +68,17 @@ public class SettingViewModel extends BaseViewModel {
      * signals completion on the main thread.
      */
     public void clearMemory(final CompleteCallback completeCallback) {
-        OilApplication.getInstance().getDiskIO().execute(new Runnable() {
+        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
                 final List<PaintDataEntity> list = queryPaintDataEntityForCompletedAndImage();
                 for (PaintDataEntity entity : list) {
-                    File file = PaintFileUtils.getPaintFolder(entity.getId());
+                    File file = PaintFileUtils.getPaintSubDir(entity.getItemId());
                     deleteFile(file);
                 }
                 File cacheFolder = PaintFileUtils.getCacheFolder();
                 deleteFile(cacheFolder);
-                OilApplication.getInstance().getMainThread().execute(new Runnable() {
+                OilApplication.getExecutors().getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (completeCallback != null) {
@@ -111,7 +111,7 @@ public class SettingViewModel extends BaseViewModel {
     }
 
     private List<PaintDataEntity> queryPaintDataEntityForCompletedAndImage() {
-        return mDataRepository.queryCompletedPaintsWithImage();
+        return mDataRepository.queryPaintDataEntityForCompletedAndImage();
     }
 
     public interface SizeCallback {
