@@ -11,7 +11,6 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Region;
-import android.graphics.Shader;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
@@ -38,7 +37,7 @@ import javax.xml.parsers.SAXParserFactory;
  * target colour and numbered through the colour index map (palette colour to 1-based number).
  * The document keeps each region's paint state and highlight, computes where its number goes,
  * and renders itself (unpainted regions white, painted ones in their paint colour, highlighted
- * unpainted ones with the highlight pattern of SvgPaintUtils). The SVG subset it reads: an svg root
+ * unpainted ones with {@link SvgPaintUtils#PATTERN_SHADER}). The SVG subset it reads: an svg root
  * with a viewBox, nested g groups and paths, with the presentation attributes fill, fill-rule,
  * stroke, stroke-width, stroke-linecap and stroke-linejoin (also in a style attribute); other
  * elements are skipped.
@@ -53,12 +52,6 @@ public class SvgDocument {
 
     /** Cells along the longer side of a region when its label square is searched. */
     private static final int LABEL_GRID = 64;
-
-    /**
-     * The pattern of highlighted unpainted regions: SvgPaintUtils.PATTERN_SHADER, handed over by
-     * SvgPaintUtils each time it builds it. Until then those regions are drawn as unpainted.
-     */
-    static Shader patternShader;
 
     private SvgElement root;
     private final Map<String, SvgElement> elementsById = new HashMap<>();
@@ -408,7 +401,7 @@ public class SvgDocument {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(fill);
             if (path.paintStyle != null && path.paintStyle.isPattern()) {
-                paint.setShader(patternShader);
+                paint.setShader(SvgPaintUtils.PATTERN_SHADER);
             }
             canvas.drawPath(path.path, paint);
             paint.setShader(null);

@@ -21,12 +21,9 @@ public class SvgPaintUtils {
         PATTERN_SHADER = createShader();
     }
 
-    /** Builds the shader and hands it to the document renderer as well. */
     private static Shader createShader() {
         Bitmap tile = BitmapFactory.decodeResource(AppContext.getContext().getResources(),
                 PaintBackgroundUtils.getBackground().getDrawableRes());
-        Shader shader = new BitmapShader(tile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        SvgDocument.patternShader = shader;
-        return shader;
+        return new BitmapShader(tile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
     }
 }

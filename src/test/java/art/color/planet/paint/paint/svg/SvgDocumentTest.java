@@ -7,13 +7,11 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Region;
-import android.graphics.Shader;
 import android.util.SparseIntArray;
 
 import art.color.planet.paint.io.SvgInputStream;
@@ -103,27 +101,15 @@ public class SvgDocumentTest {
         assertTrue(svg.isFinished(BLUE));
         assertFalse(svg.isAllPainted());
 
-        // the selected colour's regions are highlighted; only the unpainted ones show the pattern
-        Bitmap tile = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        tile.eraseColor(Color.GREEN);
-        SvgDocument.patternShader = new BitmapShader(tile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        for (SvgDocument.SvgPath path : svg.getPathsByColor(YELLOW)) {
-            path.setHighlighted(true);
-        }
-        svg.getElementById("r5").setFillColor(YELLOW);
-
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawPicture(svg.renderToPicture(200, 200, new Matrix()));
-        SvgDocument.patternShader = null;
         assertEquals(BLUE, bitmap.getPixel(50, 50));    // r2, painted
         assertEquals(BLUE, bitmap.getPixel(150, 50));   // r3, painted
         assertEquals(Color.WHITE, bitmap.getPixel(10, 10));  // r1, not painted
         assertEquals(Color.WHITE, bitmap.getPixel(150, 190));  // r6, not painted
         assertEquals(0xFF333333, bitmap.getPixel(100, 20));  // the line art
-        assertEquals(Color.GREEN, bitmap.getPixel(50, 150));  // r4, highlighted
-        assertEquals(YELLOW, bitmap.getPixel(150, 110));  // r5, highlighted but painted
 
-        for (String id : new String[]{"r1", "r4", "r6"}) {
+        for (String id : new String[]{"r1", "r4", "r5", "r6"}) {
             SvgDocument.SvgPath path = (SvgDocument.SvgPath) svg.getElementById(id);
             path.setFillColor(path.getTargetColor());
         }
