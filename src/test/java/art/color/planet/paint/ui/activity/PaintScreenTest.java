@@ -1,0 +1,248 @@
+package art.color.planet.paint.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import art.color.planet.paint.app.OilApplication;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
+import art.color.planet.paint.config.PaintFileUtils;
+import art.color.planet.paint.db.AppDatabase;
+import art.color.planet.paint.db.entity.PaintDataEntity;
+import art.color.planet.paint.export.FavoriteGuideHelper;
+import art.color.planet.paint.guide.TipManager;
+import art.color.planet.paint.paint.svg.SvgDocument;
+import art.color.planet.paint.paint.view.CustomSvgImageView;
+import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.ui.adapter.PaintItem;
+import art.color.planet.paint.ui.viewmodel.BaseViewModel;
+import art.color.planet.paint.ui.viewmodel.PaintViewModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import stubs.server.ContentServer;
+import stubs.server.PictureFiles;
+
+/**
+ * The paint screen from the app's start, opened with the Intent its callers build: a picture from
+ * the server is downloaded, painted by taps, hinted and left (saved); opened again from disk it is
+ * restored, and filling its last region opens the completion screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PaintScreenTest.App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PaintScreenTest {
+    private static ContentServer server;
+
+    /** The app's Application with the config cache an earlier run left (servers: the replacement). */
+    public static class App extends OilApplication {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
+                    + "<key>YingYongDomain</key><string>" + server.getBaseUrl() + "</string>"
+                    + "<key>YiBanDomain</key><string>" + server.getBaseUrl() + "</string>"
+                    + "</dict></dict></plist>";
+            try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "ConfigCache.xml"))) {
+                out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void paintSaveReopenAndFinish() throws Exception {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        // The first-paint tutorial is done, so taps reach the picture.
+        FavoriteGuideHelper.setPaintColorFinished(true);
+        EditorArtwork artwork = new EditorArtwork();
+        artwork.itemId = "p002";
+        artwork.url = server.getBaseUrl() + "pictures/p002.zip";
+        artwork.thumbUrl = server.getBaseUrl() + "thumbs/p002.png";
+
+        // A picture from the Library list: downloaded, then the picture and palette show.
+        PaintActivity paint = open(new PaintItem(artwork), "library");
+        assertTrue(PaintFileUtils.getData1File("p002").exists());
+        RecyclerView palette = paint.findViewById(R.id.recycler);
+        assertEquals(4, palette.getAdapter().getItemCount());
+        screenshot(paint, new File("target/paint-screen.png"));
+
+        // Taps on two regions of the second colour fill them; the progress follows.
+        CustomSvgImageView picture = paint.findViewById(R.id.svg_imageview);
+        PaintDataEntity progress = new ViewModelProvider(paint, new BaseViewModel.Factory(paint.getApplication()))
+                .get(PaintViewModel.class).getCachePaintDataEntity();
+        selectColor(palette, 1);
+        List<SvgDocument.SvgPath> regions = picture.getCurrentPaths();
+        assertEquals(5, regions.size());
+        SvgDocument.SvgPath first = regions.get(0);
+        SvgDocument.SvgPath second = regions.get(1);
+        tap(paint, picture, first);
+        tap(paint, picture, second);
+        assertTrue(first.isFilled() && second.isFilled());
+        assertEquals(2, progress.getFinishPath());
+
+        // A hint zooms to an unpainted region of that colour and uses one of the two free hints.
+        paint.findViewById(R.id.lottie_tip_view).performClick();
+        advance(2000);
+        assertEquals(1, TipManager.getTipTimes());
+        assertEquals(1, progress.getHintTimes());
+        assertTrue(picture.getScaleValue() > 1);
+
+        // Back, then Quit: the progress row and the thumbnail are saved.
+        paint.onBackPressed();
+        advance(500);
+        paint.findViewById(R.id.right_btn).performClick();
+        advance(1000);
+        assertTrue(paint.isFinishing());
+        assertEquals(PaintActivity.RESULT_CODE_QUIT, shadowOf(paint).getResultCode());
+        PaintDataEntity saved = await(() -> row("p002"), row -> row != null && row.getFinishPath() == 2);
+        assertEquals(Arrays.asList(first.getId(), second.getId()), saved.getPaintData());
+        assertTrue(PaintFileUtils.getThumbnailFile("p002").exists());
+
+        // Opened again from My Art (the picture is on disk): the painted regions are back.
+        paint = open(new PaintItem(saved), "myart");
+        palette = paint.findViewById(R.id.recycler);
+        picture = paint.findViewById(R.id.svg_imageview);
+        selectColor(palette, 1);
+        int painted = 0;
+        for (SvgDocument.SvgPath region : picture.getCurrentPaths()) {
+            painted += region.isFilled() ? 1 : 0;
+        }
+        assertEquals(2, painted);
+
+        // Filling every other region, colour by colour; the last one opens the completion screen.
+        for (int i = 0; i < 20 && !paint.isFinishing(); i++) {
+            SvgDocument.SvgPath next = null;
+            for (SvgDocument.SvgPath region : picture.getCurrentPaths()) {
+                if (!region.isFilled()) {
+                    next = region;
+                    break;
+                }
+            }
+            if (next == null) {
+                selectColor(palette, 0);
+            } else {
+                tap(paint, picture, next);
+                advance(4000);
+            }
+        }
+        Intent started = shadowOf(paint).getNextStartedActivity();
+        assertEquals(PaintCompleteActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(PaintActivity.RESULT_CODE_FINISH, shadowOf(paint).getResultCode());
+        assertTrue(await(() -> row("p002"), row -> row.isFinished()).getPaintData().size() == 12);
+    }
+
+    private static PaintActivity open(PaintItem item, String source) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class);
+        intent.putExtra(PaintActivity.INTENT_KEY_DATA_ITEM, item);
+        intent.putExtra(PaintActivity.INTENT_KEY_SOURCE, source);
+        PaintActivity activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
+        View loading = activity.findViewById(R.id.fl_loading);
+        await(() -> loading, view -> {
+            advance(500);
+            return view.getVisibility() == View.GONE;
+        });
+        return activity;
+    }
+
+    /** Taps the palette cell at this position. */
+    private static void selectColor(RecyclerView palette, int position) {
+        palette.findViewHolderForAdapterPosition(position).itemView.performClick();
+        advance(1000);
+    }
+
+    /** A finger tap on the region's hint point, where the screen shows it. */
+    private static void tap(PaintActivity activity, CustomSvgImageView picture, SvgDocument.SvgPath region) {
+        float[] point = {region.getTipPoint().x, region.getTipPoint().y};
+        picture.getSvgLayerDrawable().getMatrix().mapPoints(point);
+        picture.getDrawMatrix().mapPoints(point);
+        int[] origin = new int[2];
+        picture.getLocationInWindow(origin);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, origin[0] + point[0], origin[1] + point[1], 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        advance(100);
+    }
+
+    private static void screenshot(PaintActivity activity, File file) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The stored row, read off the main thread as Room requires. */
+    private static PaintDataEntity row(String id) throws Exception {
+        Callable<PaintDataEntity> query = () -> AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .paintDataDao().getItemWithAllFields(id);
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    private static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the app (its main looper; network and disk work is threaded) until the value passes. */
+    private static <T> T await(Callable<T> value, Check<T> check) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        T current = value.call();
+        while (!check.test(current)) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            current = value.call();
+        }
+        return current;
+    }
+
+    private interface Check<T> {
+        boolean test(T value) throws Exception;
+    }
+}
