@@ -7,7 +7,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import art.color.planet.paint.ui.view.interpolator.EaseInInterpolator;
+import art.color.planet.paint.ui.view.interpolator.EaseInBackInterpolator;
 
 public class SlideAnimator {
 
@@ -21,7 +21,7 @@ public class SlideAnimator {
         // Travel is 400 dp on tablets and 300 dp otherwise.
         float distant = AppUtils.dpToPx(DeviceInfo.isTablet(view.getContext()) ? 400f : 300f);
         // hide ? slide out : slide in
-        final TimeInterpolator interpolator = hide ? new OvershootInterpolator() : new EaseInInterpolator();
+        final TimeInterpolator interpolator = hide ? new OvershootInterpolator() : new EaseInBackInterpolator();
         final float startValue = hide ? 0 : distant;
         final float endValue = hide ? -distant : 0;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
