@@ -1,7 +1,7 @@
 /*
  * Part of the server replacement (stands in for the app's content backend): the catalogue of the
  * pictures made for the project, read from stubs/server-data/catalogue.json (pictures, channels,
- * top card, daily days, hottest list, recommendations, editor's-choice lists).
+ * top card, daily days, hottest list, recommendations, editor's-choice lists, ad-click limits).
  */
 package stubs.server;
 

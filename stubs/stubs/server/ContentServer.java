@@ -48,10 +48,6 @@ public class ContentServer {
     public static final String RECEIPT_VERIFY = "api/v1/iap/u1/receipt/verify/google";
     public static final String POSEIDON_APPLE = "v1/poseidon/api/service/apple";
 
-    /** The ad-click limits this server hands out; the app counts its clicks of the last hour. */
-    private static final int AD_CLICK_COUNT_LIMIT = 15;
-    private static final int AD_CLICK_AB_COUNT_LIMIT = 12;
-
     /** One request the app posted: its path, form or multipart fields, file parts and raw body. */
     public static class Post {
         public final String path;
@@ -548,8 +544,9 @@ public class ContentServer {
     }
 
     /**
-     * The click limits for the device named in the request. This server starts no session itself
-     * (an even status), so the app's own count against the limits decides.
+     * The click limits (catalogue "ad_click_limits") for the device named in the request; the app
+     * counts its clicks of the last hour. This server starts no session itself (an even status),
+     * so the app's own count against the limits decides.
      */
     private JsonObject apple(String body) {
         JsonObject request = JsonParser.parseString(body).getAsJsonObject();
@@ -560,8 +557,9 @@ public class ContentServer {
         data.addProperty("status", 0);
         data.addProperty("apple_code", 0);
         data.addProperty("apple_size", 0);
-        data.addProperty("ad_click_count_limit", AD_CLICK_COUNT_LIMIT);
-        data.addProperty("ad_click_ab_count_limit", AD_CLICK_AB_COUNT_LIMIT);
+        JsonObject limits = catalogue.root.getAsJsonObject("ad_click_limits");
+        data.addProperty("ad_click_count_limit", limits.get("count").getAsInt());
+        data.addProperty("ad_click_ab_count_limit", limits.get("ab_count").getAsInt());
         return data;
     }
 
