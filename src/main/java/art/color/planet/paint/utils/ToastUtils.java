@@ -3,13 +3,12 @@ package art.color.planet.paint.utils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.calvara.app.core.AppContext;
-
-import art.color.planet.paint.utils.toast.CustomToast;
 
 /**
  * 简易式的Toast
@@ -19,7 +18,7 @@ public class ToastUtils {
     /**
      * Only the latest toast is kept, so showing a new one cancels the one on screen.
      */
-    private static CustomToast currentToast;
+    private static Toast currentToast;
 
     public static void cancelToast() {
         if (currentToast != null) {
@@ -28,7 +27,7 @@ public class ToastUtils {
     }
 
     private static void createToast(String message, int duration) {
-        currentToast = CustomToast.makeText(AppContext.getContext(), message, duration);
+        currentToast = Toast.makeText(AppContext.getContext(), message, duration);
         if (currentToast.getView() == null) {
             // The toast is still shown, just without the centred 14 dp text.
             return;// 某些时候存在curToast.Show，curToast的view却为null的情况

@@ -733,7 +733,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                 new RewardAdsHelper.RewardAdListener() {
                     @Override
                     public void onLoadFailed() {
-                        ToastUtils.showStringResAt(R.string.gvessel_common_toast_loadads_fail, new ToastUtils.ToastPosition(Gravity.CENTER, 0, 0));
+                        ToastUtils.showResourceWithGravity(R.string.gvessel_common_toast_loadads_fail, new ToastUtils.ToastGravity(Gravity.CENTER, 0, 0));
                         hideLoading();
                     }
 
@@ -744,7 +744,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onShowFailed() {
-                        ToastUtils.showStringResAt(R.string.gvessel_common_toast_loadads_fail, new ToastUtils.ToastPosition(Gravity.CENTER, 0, 0));
+                        ToastUtils.showResourceWithGravity(R.string.gvessel_common_toast_loadads_fail, new ToastUtils.ToastGravity(Gravity.CENTER, 0, 0));
                         hideLoading();
                     }
 

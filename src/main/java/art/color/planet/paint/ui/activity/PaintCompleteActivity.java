@@ -1451,7 +1451,7 @@ public class PaintCompleteActivity extends BaseActivity {
     };
 
     public static void showToast(int resId) {
-        ToastUtils.showStringResAt(resId, new ToastUtils.ToastPosition(Gravity.CENTER,
+        ToastUtils.showResourceWithGravity(resId, new ToastUtils.ToastGravity(Gravity.CENTER,
                 0, 0));
     }
 
@@ -1772,13 +1772,13 @@ public class PaintCompleteActivity extends BaseActivity {
             @Override
             public void onAdReady() {
                 hideLoading();
-                ToastUtils.showStringRes(R.string.gvessel_common_toast_loadads_fail);
+                ToastUtils.showResource(R.string.gvessel_common_toast_loadads_fail);
             }
 
             @Override
             public void onLoadTimeout() {
                 hideLoading();
-                ToastUtils.showStringRes(R.string.gvessel_common_toast_loadads_fail);
+                ToastUtils.showResource(R.string.gvessel_common_toast_loadads_fail);
             }
 
             @Override

@@ -167,7 +167,7 @@ public class RatingAlertDialog extends BaseDialog implements View.OnClickListene
                     // both cases.
                     GVMarketUtils.browseAPP();
                 } catch (Exception e) {
-                    ToastUtils.showToast(getContext().getResources().getString(R.string.gvessel_rating_5_star_alert_toast_failed));
+                    ToastUtils.showText(getContext().getResources().getString(R.string.gvessel_rating_5_star_alert_toast_failed));
                 }
                 dismiss();
                 break;

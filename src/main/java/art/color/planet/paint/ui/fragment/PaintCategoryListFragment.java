@@ -392,7 +392,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                         recyclerView.refresh(true);
                     }
                 } else {
-                    ToastUtils.show(R.string.gvessel_common_toast_download_fail);
+                    ToastUtils.showResource(R.string.gvessel_common_toast_download_fail);
                 }
             }
         });
@@ -525,7 +525,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == START_PAINT_ACTIVITY_REQUEST_CODE) {
             if (resultCode == 200) {
-                ToastUtils.show(R.string.gvessel_common_toast_download_fail);
+                ToastUtils.showResource(R.string.gvessel_common_toast_download_fail);
             } else if (resultCode == 400 || resultCode == 500) {
                 if (null == data || !data.hasExtra("resultvalue_painting_itemid")) {
                     return;
@@ -753,7 +753,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                             recyclerView.refresh(true);
                         }
                     } else {
-                        ToastUtils.show(R.string.gvessel_common_toast_download_fail);
+                        ToastUtils.showResource(R.string.gvessel_common_toast_download_fail);
                     }
                 }
             });
@@ -860,7 +860,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                 }
             }
         } else {
-            ToastUtils.show(R.string.gvessel_channel_list_load_more_error_toast);
+            ToastUtils.showResource(R.string.gvessel_channel_list_load_more_error_toast);
             if (recyclerView != null) {
                 recyclerView.setNoMore(false);
             }

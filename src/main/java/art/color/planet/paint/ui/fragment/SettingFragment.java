@@ -564,7 +564,7 @@ public class SettingFragment extends Fragment {
                 ((ViewGroup) eventInterceptView.getParent()).removeView(eventInterceptView);
             }
         }
-        ToastUtils.showTextRes(R.string.gvessel_shezhi_clear_cache_toast, new ToastUtils.ToastGravity(Gravity.CENTER, 0, 0));
+        ToastUtils.showResourceWithGravity(R.string.gvessel_shezhi_clear_cache_toast, new ToastUtils.ToastGravity(Gravity.CENTER, 0, 0));
     }
 
 }
