@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.utils.Utils;
 
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.core.AppContext;
@@ -27,7 +26,7 @@ public class FeedbackHelper {
         String locale = DeviceInfo.getCountry(AppContext.getContext());
         return
                 new FeedbackRequestData.Builder()
-                        .setMuid(Utils.getMUID())
+                        .setMuid(DeviceInfo.getMuid())
                         .setBundleId("art.color.planet.paint.by.number.game.puzzle.free")
                         .setVersionCode(66)
                         .setLocale(locale)

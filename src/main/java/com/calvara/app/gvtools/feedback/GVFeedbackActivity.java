@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.calvara.app.R;
 import com.calvara.app.analytics.AnalyticsTracker;
-import com.calvara.app.network2.ResultCallback;
+import com.calvara.app.network2.HttpManager.ResultCallback;
 import com.calvara.app.net.model.ApiResponse;
 import com.calvara.app.network.ApiClient;
 import com.calvara.app.gvtools.feedback.data.FeedbackRequestData;

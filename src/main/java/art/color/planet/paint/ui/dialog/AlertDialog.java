@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.config.FeedbackLauncher;
+import art.color.planet.paint.helper.FeedbackHelper;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
 import art.color.planet.paint.ui.view.ViewInterpolators;
 import art.color.planet.paint.utils.AppUtils;
@@ -363,7 +363,7 @@ public class AlertDialog extends FrameLayout {
                     return;
                 }
 
-                FeedbackLauncher.launch(activity, feedbackText);
+                FeedbackHelper.showFeedbackActivity(activity, feedbackText);
             }
         });
         return this;

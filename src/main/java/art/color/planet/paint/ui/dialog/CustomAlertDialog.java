@@ -326,7 +326,7 @@ public class CustomAlertDialog extends FrameLayout {
                 }
                 Activity activity = ContextUtils.findActivity(getContext());
                 if (activity != null) {
-                    FeedbackHelper.openFeedback(activity, feedbackTarget);
+                    FeedbackHelper.showFeedbackActivity(activity, feedbackTarget);
                 }
             }
         });

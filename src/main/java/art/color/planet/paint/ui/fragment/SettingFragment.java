@@ -36,7 +36,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.common.FeedbackHelper;
+import art.color.planet.paint.helper.FeedbackHelper;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.activity.OilWebActivity;
@@ -295,7 +295,7 @@ public class SettingFragment extends Fragment {
                 } else if (id == R.id.options_layout) {
                     ActivityLauncher.startActivity(getActivity(), new Intent(getActivity(), OptionsActivity.class));
                 } else if (id == R.id.feedback_layout) {
-                    FeedbackHelper.showFeedback(getActivity(), "setting");
+                    FeedbackHelper.showFeedbackActivity(getActivity(), "setting");
                 } else if (id == R.id.terms_of_use_layout) {
                     OilWebActivity.startToShowTermsOfUse(getContext());
                 } else if (id == R.id.privacy_policy_layout) {

@@ -29,7 +29,7 @@ import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.app.BitmapRequestBuilder;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.config.FeedbackLauncher;
+import art.color.planet.paint.helper.FeedbackHelper;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.config.VideoEncoder;
@@ -465,7 +465,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
     }
 
     public void onUserClickFeedbackBtn(@NonNull Activity activity){
-        FeedbackLauncher.openFeedback(activity, paintItemId);
+        FeedbackHelper.showFeedbackActivity(activity, paintItemId);
     }
 
     public void onUserClickLikeitBtn(){
