@@ -36,6 +36,11 @@ public class PaintFileUtils {
         if (complete.exists()) complete.delete();
     }
 
+    /** Return the app's cache folder (network and image caches), emptied by "clear cache". */
+    public static File getCacheFolder() {
+        return BaseApplication.getInstance().getCacheDir();
+    }
+
     /** Return the "complete" sub-directory where finished paintings are stored. */
     private static File getCompleteDir() {
         return ensureDir(getPaintRootDir(), "complete");
@@ -101,6 +106,11 @@ public class PaintFileUtils {
     /** Return the list file for list data caching. */
     public static File getListFile() {
         return new File(getPaintRootDir(), "svg_list_data");
+    }
+
+    /** Return the file a stored muid is kept in; DeviceInfo keeps the muid in prefs, not here. */
+    public static File getMuidFile() {
+        return new File(getAppFilesDir(), "muid");
     }
 
     /** Return the share directory path. */

@@ -21,6 +21,7 @@ import util.logging.Logger2;
 
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.RuntimeFlags;
 import com.calvara.app.context.BaseApplication;
 import com.safedk.android.utils.Logger;
 
@@ -131,6 +132,11 @@ public class AppUtils {
 
     public static void setTestMode(boolean isTest) {
         Prefs.getDefault().putBoolean("open_test", isTest);
+    }
+
+    /** Puts the test mode into the process: debug logging and the test config segments. */
+    public static void applyTestState() {
+        RuntimeFlags.setEnabled(isTestMode());
     }
 
     public static boolean isAgreed(Context context) {

@@ -6,7 +6,9 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import art.color.planet.paint.ui.view.ViewInterpolators;
+import art.color.planet.paint.ui.view.interpolator.ExitInterpolator;
+
+import com.calvara.app.locale.DeviceInfo;
 
 /**
  * Builds a 300 ms vertical slide of the target, driven by a 0..1 animator, and applies
@@ -17,8 +19,8 @@ public class ViewSlideAnimator {
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.setDuration(300);
         // The slide distance is 400dp on tablets and 300dp elsewhere, converted to pixels.
-        float distance = DisplayUtils.dp2px(DisplayUtils.isTablet(target.getContext()) ? 400F : 300F);
-        final TimeInterpolator interpolator = visible ? new OvershootInterpolator() : new ViewInterpolators.ExitInterpolator();
+        float distance = AppUtils.dpToPx(DeviceInfo.isTablet(target.getContext()) ? 400F : 300F);
+        final TimeInterpolator interpolator = visible ? new OvershootInterpolator() : new ExitInterpolator();
         // Showing runs from 0 to -distance and hiding from distance to 0. With distance 300,
         // showing gives translationY = f*300 - 300, so it moves from -300 at f=0 to 0 at f=1.
         final float startOffset = visible ? 0F : distance;

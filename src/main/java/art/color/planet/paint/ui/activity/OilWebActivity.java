@@ -21,10 +21,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.ui.BaseActivity;
-import art.color.planet.paint.ui.view.ContentWebView;
+import art.color.planet.paint.ui.view.SafeWebView;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.ToastUtils;
@@ -46,7 +45,7 @@ public class OilWebActivity extends BaseActivity {
     private static final String INTENT_KEY_WEB_TYPE = "web_type";
 
     private FrameLayout webContainer;
-    private ContentWebView mWebView;
+    private SafeWebView mWebView;
     private FrameLayout loadingLayout;
     private MyLottieAnimationView loaddingView;
 
@@ -104,7 +103,7 @@ public class OilWebActivity extends BaseActivity {
 
         overridePendingTransition(R.anim.trans_anim_newview_enter, R.anim.trans_anim_preview_leave);
 
-        AppCompatTextView tvTitle = findViewById(androidx.media.R.id.title);
+        AppCompatTextView tvTitle = findViewById(R.id.title);
         // A missing extra, or any value other than the terms or partner types, shows the privacy
         // policy.
         int webType = getIntent().getIntExtra(INTENT_KEY_WEB_TYPE, WEB_TYPE_PRIVACY_POLICY);
@@ -147,7 +146,7 @@ public class OilWebActivity extends BaseActivity {
 
         // Built with the application context instead of the activity, so the view holds no
         // reference to this activity.
-        mWebView = new ContentWebView(getApplicationContext());
+        mWebView = new SafeWebView(getApplicationContext());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mWebView.setLayoutParams(layoutParams);
         webContainer.addView(mWebView);
@@ -233,7 +232,7 @@ public class OilWebActivity extends BaseActivity {
                 public void run() {
                     // Checked when the timer fires, so a page that finished in time is left alone.
                     if (loading) {
-                        OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Skips the failure path if the activity is already closing.

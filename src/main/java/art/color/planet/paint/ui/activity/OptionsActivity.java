@@ -14,7 +14,7 @@ import art.color.planet.paint.ui.view.OptionHighlightView;
 import art.color.planet.paint.ui.view.switchcompat.MySwitchCompat;
 import art.color.planet.paint.utils.AutoColorUtils;
 import art.color.planet.paint.utils.PaintBackgroundUtils;
-import art.color.planet.paint.utils.VibratePrefs;
+import art.color.planet.paint.utils.VibrateUtils;
 
 import com.calvara.app.analytics.AnalyticsTracker;
 
@@ -41,14 +41,14 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
         vibrateSwitcher = findViewById(R.id.vibrator_switch);
         ((MySwitchCompat)vibrateSwitcher).setThumbResource(R.drawable.ic_switch);
         ((MySwitchCompat)vibrateSwitcher).setTrackResource(R.drawable.switch_track);
-        vibrateSwitcher.setChecked(VibratePrefs.isVibrateEnabled());
+        vibrateSwitcher.setChecked(VibrateUtils.isVibratorEnabled());
         vibrateSwitcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-                VibratePrefs.setVibrateEnabled(vibrateSwitcher.isChecked());
+                VibrateUtils.setVibratorEnabled(vibrateSwitcher.isChecked());
                 // A 50 ms pulse gives feedback on the toggle; it runs after the new setting is
                 // saved.
-                VibratePrefs.vibrate(50L);
+                VibrateUtils.vibrateIfEnabled(50L);
             }
         });
 

@@ -145,7 +145,7 @@ public class RatingAlertDialog extends BaseDialog implements View.OnClickListene
             case R.id.btn_nope:
                 // The feedback screen needs an Activity; when none is found from the context the
                 // dialog just closes.
-                Activity activity = ViewUtils.scanForActivity(getContext());
+                Activity activity = ViewUtils.findActivity(getContext());
                 if (activity != null) {
                     FeedbackHelper.showFeedbackActivity(activity, "rating");
                 }

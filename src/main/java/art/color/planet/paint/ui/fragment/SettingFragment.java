@@ -41,7 +41,6 @@ import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.activity.OilWebActivity;
 import art.color.planet.paint.ui.activity.OptionsActivity;
-import art.color.planet.paint.ui.dialog.AppAlertDialog;
 import art.color.planet.paint.ui.dialog.ClearMemoryDialog;
 import art.color.planet.paint.ui.view.refreshrecyclerview.AppBarStateListener;
 import art.color.planet.paint.ui.view.switchcompat.MySwitchCompat;
@@ -51,7 +50,6 @@ import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.android.billingclient.api.SkuDetails;
-import com.calvara.app.base.locale.LocaleHelper;
 import com.calvara.app.billing.GVBilling;
 import com.calvara.app.core.AppContext;
 import com.google.android.material.appbar.AppBarLayout;
@@ -114,7 +112,6 @@ public class SettingFragment extends Fragment {
     };
 
     // test state
-    private AppAlertDialog alertDialog = null;
     private Handler handler = new Handler();
     private Runnable changeTestStateRunnable = new Runnable() {
         @Override
@@ -436,7 +433,7 @@ public class SettingFragment extends Fragment {
 
         // Stays "None" when there is no locale or its language code is empty.
         String language = "None";
-        Locale languageItem = LocaleHelper.getLocale(requireContext());
+        Locale languageItem = DeviceInfo.getLocale(requireContext());
         if (languageItem != null && !TextUtils.isEmpty(languageItem.getLanguage())) {
             language = languageItem.getLanguage();
         }
@@ -469,11 +466,11 @@ public class SettingFragment extends Fragment {
         if (activity != null) {
             // The dialog gets the size from the last finished query. Nothing happens once the
             // fragment is detached.
-            ClearMemoryDialog.showDialog(activity, size, new ClearMemoryDialog.OnClearListener() {
+            ClearMemoryDialog.showDialog(activity, size, new ClearMemoryDialog.ClearListener() {
                 @Override
                 public void clear() {
                     onClearMemoryStart();
-                    settingViewModel.clearMemory(new SettingViewModel.ClearMemoryCallback() {
+                    settingViewModel.clearMemory(new SettingViewModel.CompleteCallback() {
                         @Override
                         public void onComplete() {
                             // After clearing, the size is queried again. Only when that result
@@ -496,9 +493,9 @@ public class SettingFragment extends Fragment {
             return;
         }
         queryingMemory = true;
-        settingViewModel.queryMemory(new SettingViewModel.QueryMemoryCallback() {
+        settingViewModel.queryMemory(new SettingViewModel.SizeCallback() {
             @Override
-            public void onResult(long size) {
+            public void onSizeComputed(long size) {
                 queryingMemory = false;
                 SettingFragment.this.size = size;
                 setClearMemoryText(size);
