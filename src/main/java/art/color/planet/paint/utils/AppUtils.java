@@ -278,7 +278,7 @@ public class AppUtils {
             safedkStartActivity(context,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + "YOUR_FACEBOOK_PAGE_ID")));
         } catch (Exception e) {
-            ActivityUtils.startActivity(context,
+            ActivityLauncher.startActivity(context,
                     new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://www.facebook.com/examplepage")));
         }

@@ -54,7 +54,7 @@ import art.color.planet.paint.ui.view.fontview.FontTextView;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MyFavoritesViewModel;
 import art.color.planet.paint.ui.viewmodel.OfflineCountState;
-import art.color.planet.paint.utils.ActivityUtils;
+import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.Pair2;
 import art.color.planet.paint.utils.ToastUtils;
@@ -800,7 +800,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("source", "library");
         intent.putExtra("just_unlock", justUnlock);
         Logger2.tag("favorite").d("into paint");
-        ActivityUtils.startActivity(MyFavoritesActivity.this, intent);
+        ActivityLauncher.startActivity(MyFavoritesActivity.this, intent);
     }
 
     private void showDeleteAlertDialog(boolean show) {

@@ -52,7 +52,7 @@ import art.color.planet.paint.ui.view.ThrottledClickListener;
 import art.color.planet.paint.ui.view.TurnBookLottieView;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.PaintCompleteViewModel;
-import art.color.planet.paint.utils.ActivityUtils;
+import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ToastUtils;
 import art.color.planet.paint.utils.ViewUtils;
@@ -1470,7 +1470,7 @@ public class PaintCompleteActivity extends BaseActivity {
         intent.putExtra("source", source);
         if (paintdatas != null && !paintdatas.isEmpty())
             intent.putExtra(INTENT_KEY_PAINT_DATA_LIST, paintdatas);
-        ActivityUtils.startActivity(context, intent);
+        ActivityLauncher.startActivity(context, intent);
     }
 
     private void subscribeUi() {
@@ -1624,7 +1624,7 @@ public class PaintCompleteActivity extends BaseActivity {
                 Intent intent = new Intent(PaintCompleteActivity.this, PaintActivity.class);
                 intent.putExtra(INTENT_KEY_DATA_ITEM, item);
                 intent.putExtra("source", source);
-                ActivityUtils.startActivity(PaintCompleteActivity.this, intent);
+                ActivityLauncher.startActivity(PaintCompleteActivity.this, intent);
                 // The new painting screen replaces this one.
                 finish();
             }
