@@ -1,0 +1,218 @@
+package art.color.planet.paint.ui.fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import art.color.planet.paint.app.OilApplication;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
+import art.color.planet.paint.config.PaintFileUtils;
+import art.color.planet.paint.db.AppDatabase;
+import art.color.planet.paint.db.entity.PaintDataEntity;
+import art.color.planet.paint.paint.svg.SvgPaintUtils;
+import art.color.planet.paint.ui.activity.OilWebActivity;
+import art.color.planet.paint.ui.activity.OptionsActivity;
+import art.color.planet.paint.ui.dialog.ClearMemoryDialog;
+import art.color.planet.paint.utils.AppUtils;
+import art.color.planet.paint.utils.AutoColorUtils;
+import art.color.planet.paint.utils.PaintBackgroundUtils;
+import art.color.planet.paint.utils.VibrateUtils;
+
+import com.calvara.app.gvtools.feedback.GVFeedbackActivity;
+import com.calvara.app.locale.DeviceInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.ContentServer;
+import stubs.server.PictureFiles;
+
+/**
+ * The Settings tab from the app's start, hosted in a plain activity (MainActivity, its host, is
+ * issue 13's): its rows, the options screen and the privacy page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SettingsTest.App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsTest {
+    private static ContentServer server;
+
+    /** The app's Application with the config cache an earlier run left (servers: the replacement). */
+    public static class App extends OilApplication {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
+                    + "<key>YingYongDomain</key><string>" + server.getBaseUrl() + "</string>"
+                    + "<key>YiBanDomain</key><string>" + server.getBaseUrl() + "</string>"
+                    + "</dict></dict></plist>";
+            try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "ConfigCache.xml"))) {
+                out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void settingsTabRows() throws Exception {
+        // A finished picture (its folder counts as cache) and one in progress (kept).
+        write(PaintFileUtils.getData1File("done"), 2_400_000);
+        write(PaintFileUtils.getData1File("started"), 1_500_000);
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_cache/x");
+        write(cached, 1000);
+        insertPicture("done", true, 40);
+        insertPicture("started", false, 3);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SettingFragment fragment = new SettingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.requireView();
+        TextView cacheSize = root.findViewById(R.id.clear_cache_text);
+        await(() -> "2MB".contentEquals(cacheSize.getText()) && cacheSize.getVisibility() == View.VISIBLE);
+        // The premium card shows the billing stand-in's price.
+        await(() -> root.findViewById(R.id.setting_premiumcard_layout).getVisibility() == View.VISIBLE);
+        assertFalse(((TextView) root.findViewById(R.id.setting_premium_price_txv)).getText().toString().isEmpty());
+        screenshot(host, new File("target/settings-tab.png"));
+
+        boolean showColored = AppUtils.isShowColoredEnabled();
+        root.findViewById(R.id.show_colored_layout).performClick();
+        assertEquals(!showColored, AppUtils.isShowColoredEnabled());
+
+        root.findViewById(R.id.clear_cache_layout).performClick();
+        ViewGroup content = host.findViewById(android.R.id.content);
+        ClearMemoryDialog dialog = (ClearMemoryDialog) content.getChildAt(content.getChildCount() - 1);
+        dialog.findViewById(R.id.clear_action).performClick();
+        await(() -> "Cache cleared".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0MB", cacheSize.getText().toString());
+        assertFalse(PaintFileUtils.getData1File("done").exists());
+        assertTrue(PaintFileUtils.getData1File("started").exists());
+        assertFalse(cached.exists());
+
+        root.findViewById(R.id.feedback_layout).performClick();
+        assertEquals(GVFeedbackActivity.class.getName(), next(host).getComponent().getClassName());
+
+        root.findViewById(R.id.contact_us_layout).performClick();
+        Intent mail = next(host);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertArrayEquals(new String[]{"support@studio.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(DeviceInfo.getMuid()));
+
+        root.findViewById(R.id.privacy_policy_layout).performClick();
+        OilWebActivity web = Robolectric.buildActivity(OilWebActivity.class, next(host)).setup().get();
+        WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
+        assertEquals("https://studio.example/privacy_v2/Color_Planet.android", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("Privacy Policy", ((TextView) web.findViewById(R.id.title)).getText().toString());
+
+        // Holding the version row for 9 s turns test mode on.
+        View version = root.findViewById(R.id.version_layout);
+        version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(AppUtils.isTestMode());
+    }
+
+    @Test
+    public void optionsChangeWhatThePaintScreenReads() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        SettingFragment fragment = new SettingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.requireView().findViewById(R.id.options_layout).performClick();
+        OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, next(host)).setup().get();
+
+        boolean vibrate = VibrateUtils.isVibratorEnabled();
+        options.findViewById(R.id.vibrator_layout).performClick();
+        assertEquals(!vibrate, VibrateUtils.isVibratorEnabled());
+
+        boolean autoColor = AutoColorUtils.isAutoColorEnabled();
+        options.findViewById(R.id.auto_change_color_layout).performClick();
+        assertEquals(!autoColor, AutoColorUtils.isAutoColorEnabled());
+
+        Object shader = SvgPaintUtils.PATTERN_SHADER;
+        int code = PaintBackgroundUtils.Background.PinkHeart.getCode();
+        options.findViewById(code).performClick();
+        assertEquals(PaintBackgroundUtils.Background.PinkHeart, PaintBackgroundUtils.getBackground());
+        assertNotSame(shader, SvgPaintUtils.PATTERN_SHADER);
+    }
+
+    private static Intent next(AppCompatActivity host) {
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    private static void insertPicture(String id, boolean finished, int finishPath) throws Exception {
+        PaintDataEntity entity = new PaintDataEntity(id, "", "", 0, "", false, null);
+        entity.setFinished(finished);
+        entity.setFinishPath(finishPath);
+        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        Executors.newSingleThreadExecutor().submit(() -> db.paintDataDao().insertAll(entity)).get();
+    }
+
+    private static void write(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+    }
+
+    private static void screenshot(AppCompatActivity activity, File file) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's disk work is threaded). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
