@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
@@ -61,7 +62,8 @@ import stubs.server.PictureFiles;
 
 /**
  * The Settings tab from the app's start, hosted in a plain activity (MainActivity, its host, is
- * issue 13's): its rows, the options screen and the privacy page.
+ * issue 13's): its rows, the options screen and the privacy page. One test: the app keeps
+ * process-wide state and starts once per process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SettingsTest.App.class)
@@ -97,7 +99,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void settingsTabRows() throws Exception {
+    public void settingsTabAndOptions() throws Exception {
         // A finished picture (its folder counts as cache) and one in progress (kept).
         write(PaintFileUtils.getData1File("done"), 2_400_000);
         write(PaintFileUtils.getData1File("started"), 1_500_000);
@@ -106,6 +108,8 @@ public class SettingsTest {
         insertPicture("done", true, 40);
         insertPicture("started", false, 3);
 
+        // The system starts the manifest's providers (the process lifecycle billing watches).
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         SettingFragment fragment = new SettingFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -147,20 +151,8 @@ public class SettingsTest {
         assertEquals("https://studio.example/privacy_v2/Color_Planet.android", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Privacy Policy", ((TextView) web.findViewById(R.id.title)).getText().toString());
 
-        // Holding the version row for 9 s turns test mode on.
-        View version = root.findViewById(R.id.version_layout);
-        version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertTrue(AppUtils.isTestMode());
-    }
-
-    @Test
-    public void optionsChangeWhatThePaintScreenReads() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SettingFragment fragment = new SettingFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.requireView().findViewById(R.id.options_layout).performClick();
+        // The options screen changes what the paint screen reads.
+        root.findViewById(R.id.options_layout).performClick();
         OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, next(host)).setup().get();
 
         boolean vibrate = VibrateUtils.isVibratorEnabled();
@@ -176,6 +168,13 @@ public class SettingsTest {
         options.findViewById(code).performClick();
         assertEquals(PaintBackgroundUtils.Background.PinkHeart, PaintBackgroundUtils.getBackground());
         assertNotSame(shader, SvgPaintUtils.PATTERN_SHADER);
+
+        // Holding the version row for 9 s turns test mode on.
+        View version = root.findViewById(R.id.version_layout);
+        version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(AppUtils.isTestMode());
     }
 
     private static Intent next(AppCompatActivity host) {
