@@ -150,6 +150,10 @@ public class SettingsTest {
         WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
         assertEquals("https://studio.example/privacy_v2/Color_Planet.android", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Privacy Policy", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        // A load error closes the page with a toast.
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, null, null);
+        assertTrue(web.isFinishing());
+        assertEquals("The page could not be loaded. Please try again later.", ShadowToast.getTextOfLatestToast());
 
         // The options screen changes what the paint screen reads.
         root.findViewById(R.id.options_layout).performClick();
