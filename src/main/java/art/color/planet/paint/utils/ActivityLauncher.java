@@ -1,37 +1,28 @@
 package art.color.planet.paint.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
-import timber.log.Timber;
+import androidx.fragment.app.Fragment;
 
 /**
- * Starts screens for the app: nothing happens without a context or intent, and an intent that no
- * app can handle (e.g. no mail app for the contact mail) is logged instead of crashing.
+ * Starts the app's screens; a plain start goes through {@link AppUtils#safedkStartActivity}.
  */
-public class ActivityLauncher {
+public final class ActivityLauncher {
+
+    private ActivityLauncher() {
+    }
 
     public static void startActivity(Context context, Intent intent) {
-        if (context == null || intent == null) {
-            return;
-        }
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Timber.e(e, "no activity for %s", intent);
-        }
+        AppUtils.safedkStartActivity(context, intent);
     }
 
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
-        if (activity == null || intent == null) {
-            return;
-        }
-        try {
-            activity.startActivityForResult(intent, requestCode);
-        } catch (ActivityNotFoundException e) {
-            Timber.e(e, "no activity for %s", intent);
-        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -144,7 +144,7 @@ public class AppUtils {
     }
 
     public static String getDeviceInfo() {
-        return DeviceInfo.getDeviceInfo();
+        return GVDeviceUtils.getDeviceModel();
     }
 
     /**
@@ -213,7 +213,7 @@ public class AppUtils {
     }
 
     public static int getSavedCount() {
-        return DeviceInfo.getSavedCount();
+        return DeviceInfo.getTimeZoneOffsetHours();
     }
 
     public static void setShowColoredEnabled(boolean enable) {
