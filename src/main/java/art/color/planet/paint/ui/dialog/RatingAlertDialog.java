@@ -145,7 +145,7 @@ public class RatingAlertDialog extends BaseDialog implements View.OnClickListene
             case R.id.btn_nope:
                 // The feedback screen needs an Activity; when none is found from the context the
                 // dialog just closes.
-                Activity activity = ViewUtils.scanForActivity(getContext());
+                Activity activity = ViewUtils.findActivity(getContext());
                 if (activity != null) {
                     FeedbackHelper.showFeedbackActivity(activity, "rating");
                 }
@@ -167,7 +167,7 @@ public class RatingAlertDialog extends BaseDialog implements View.OnClickListene
                     // both cases.
                     GVMarketUtils.browseAPP();
                 } catch (Exception e) {
-                    ToastUtils.showToast(getContext().getResources().getString(R.string.gvessel_rating_5_star_alert_toast_failed));
+                    ToastUtils.showText(getContext().getResources().getString(R.string.gvessel_rating_5_star_alert_toast_failed));
                 }
                 dismiss();
                 break;
