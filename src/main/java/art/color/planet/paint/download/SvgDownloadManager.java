@@ -109,7 +109,6 @@ public class SvgDownloadManager {
 
         DownloadTask downloadTask = new DownloadTask(item);
         downloadTask.addListener(listener);
-        // Registered before the task can run, so a fast task's removal cannot come first.
         tasks.put(url, downloadTask);
         executor.submitTask(downloadTask);
     }
@@ -124,8 +123,8 @@ public class SvgDownloadManager {
     @WorkerThread
     private void downloadFile(final PaintItem paintItem, final File fileFile,
                               final SvgDownloadListener listener) {
-        // Runs on an executor thread. Every callback is posted to the main thread, where the
-        // listeners update LiveData and views.
+        // Runs on an executor thread. ApiClient posts progress, status and failure callbacks to
+        // the main thread, and every finished result is posted there too.
         final String url = paintItem.getUrl();
         ApiClient apiClient = ApiClient.getInstance();
         Request request = new Request.Builder().url(url).build();
@@ -133,19 +132,19 @@ public class SvgDownloadManager {
         final File downloadedFile = apiClient.downloadFile(request, fileFile.getPath(), 10000, 10000, new ApiClient.DownloadListener() {
             @Override
             public void onProgress(final float progress) {
-                mainHandler.post(() -> listener.onProgress(progress));
+                listener.onProgress(progress);
             }
 
             @Override
             public void onStart(int status) {
-                mainHandler.post(() -> listener.onHttpStatus(status));
+                listener.onHttpStatus(status);
             }
 
             @Override
             public void onFailure() {
                 // A failed transfer reaches listeners as onDownloaded. DownloadManager counts that
                 // as a failed attempt.
-                mainHandler.post(listener::onDownloaded);
+                listener.onDownloaded();
             }
         });
         // Removed before the result is delivered. An enqueue for this url from here on starts a
@@ -178,7 +177,12 @@ public class SvgDownloadManager {
             } catch (Exception exception) { // 捕获解压异常
                 exception.printStackTrace();
                 AnalyticsTracker.logFlurryEvent("unzip_error");
-                mainHandler.post(() -> listener.onFinished(false));
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFinished(false);
+                    }
+                });
 
             }
         }
