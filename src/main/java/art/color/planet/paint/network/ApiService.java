@@ -81,6 +81,20 @@ public interface ApiService {
             @Query("date") String date,
             @Query("cursor") long cursor);
 
+    /**
+     * newest_date and oldest_date bound the days already loaded; direction "new" or "old" picks
+     * the end to extend.
+     */
+    @GET("v1/clpnt/daily_tab/u2/get")
+    Call<ApiResponse<art.color.planet.paint.request.bean.DailyListData>> getDailyList(
+            @Query("muid") String muid,
+            @Query("app_package_name") String packageName,
+            @Query("timezone") int timeZone,
+            @Query("country") String country,
+            @Query("newest_date") String newestDate,
+            @Query("oldest_date") String oldestDate,
+            @Query("direction") String direction);
+
 
     /**
      * Takes only identity, country and timezone, with no paging or version.

@@ -1,5 +1,7 @@
 package art.color.planet.paint.request.bean;
 
+import art.color.planet.paint.remote.model.EditorArtwork;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -25,7 +27,7 @@ public class DailyListData {
         @SerializedName("date")
         public String date;
         @SerializedName("items")
-        public List<PaintItem> items;
+        public List<EditorArtwork> items;
 
         @Override
         public String toString() {

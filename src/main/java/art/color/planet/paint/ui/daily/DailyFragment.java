@@ -30,14 +30,14 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import art.color.planet.paint.app.AppInitializer;
+import art.color.planet.paint.app.ImageLoader;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.db.entity.DailyListDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.config.PaintFileUtils;
-import art.color.planet.paint.image.bitmap.BitmapResizer;
+import art.color.planet.paint.export.BitmapStore;
 import art.color.planet.paint.tab.MainPagerTab;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
@@ -50,18 +50,18 @@ import art.color.planet.paint.ui.view.refreshrecyclerview.AppBarStateListener;
 import art.color.planet.paint.ui.view.refreshrecyclerview.RefreshRecyclerView;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MainViewModel;
-import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.NetworkUtils;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.q.j.c_2;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.bumptech.glide.util.k_2;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.calvara.app.locale.DeviceInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,7 +184,7 @@ public class DailyFragment extends Fragment {
             }
         });
 
-        k_2 bzImageViewCache = new k_2<>();
+        ViewPreloadSizeProvider<PaintCategoryListAdapter.ListItem> bzImageViewCache = new ViewPreloadSizeProvider<>();
 
         adapter = new PaintCategoryListAdapter(DailyFragment.this,
                 bzImageViewCache,
@@ -273,7 +273,7 @@ public class DailyFragment extends Fragment {
         }
         if (object instanceof PaintItem) {
             PaintItem paintItem = (PaintItem) object;
-            String id = paintItem.getPaintId();
+            String id = paintItem.getItemId();
             if (TextUtils.isEmpty(id)) {
                 return;
             }
@@ -312,7 +312,7 @@ public class DailyFragment extends Fragment {
                         }
                         // Recorded before logging so later scrolls, and the check in
                         // startPaintActivity, skip this id.
-                        behaviorShowedItemSetdd.add(paintItem.getPaintId());
+                        behaviorShowedItemSetdd.add(paintItem.getItemId());
                         mainViewModel.addSHOWActionLog(paintItem);
                     } catch (Exception e) {
 
@@ -435,7 +435,7 @@ public class DailyFragment extends Fragment {
             @Override
             public void onItemClick(View view, PaintItem paintItem2) {
                 // Locked paints go to the reward-ad unlock flow unless the user has purchased.
-                if (paintItem2.isLocked() && !IAPVipHelper.isVipUser()) {
+                if (paintItem2.isLock() && !IAPVipHelper.isVipUser()) {
                     mainViewModel.onUserWatchRewardAdsForUnlockPaint(paintItem2);
                 } else {
                     goToPainting(view, paintItem2);
@@ -492,7 +492,7 @@ public class DailyFragment extends Fragment {
 
     private void goToPainting(View v, PaintItem paintItem2) {
         // Completed paints open the preview, others open the painting screen.
-        if (paintItem2.isCompleted()) {
+        if (paintItem2.isFinished()) {
             OilPreviewActivity.startPreviewActivity(DailyFragment.this,
                     paintItem2, "daily");
         } else {
@@ -659,7 +659,7 @@ public class DailyFragment extends Fragment {
         boolean colored = AppUtils.isShowColoredEnabled();
         // Seeds the sticky date with the first group's date only while the label is still empty.
         if (dailyDataList.size() > 0 && TextUtils.isEmpty(tvDateStickyView.getText())) {
-            tvDateStickyView.setText(dailyDataList.get(0).getDate());
+            tvDateStickyView.setText(dailyDataList.get(0).getDateLabel());
         }
 
         for (DailyListDataEntity dailyData : dailyDataList) {
@@ -668,25 +668,25 @@ public class DailyFragment extends Fragment {
             for (int i = 0; i < dailyData.getItems().size(); i++) {
                 EditorArtwork editorItem = dailyData.getItems().get(i);
                 PaintItem paintWorkItem = new PaintItem(editorItem);
-                paintWorkItem.setPaintDataEntity(mainViewModel.getPaintDataEntity(paintWorkItem.getPaintId()));
+                paintWorkItem.updateFromEntity(mainViewModel.getPaintDataEntity(paintWorkItem.getItemId()));
                 // Completed paints are left out when colored pictures are disabled.
-                if (paintWorkItem.isCompleted() && !colored) {
+                if (paintWorkItem.isFinished() && !colored) {
                     continue;
                 }
                 paintWorkItem.setSource("daily");
 
                 // The hint index i counts the group's skipped items too.
-                if (editorItem.type == 1) {
-                    paintWorkItem.setHint(new PaintItem.Hint(i,
-                            !AppUtils.shouldShowTip(getContext())));
+                if (editorItem.isNew == 1) {
+                    paintWorkItem.setBehaviorData(new PaintItem.PaintItemHighlight(i,
+                            !DeviceInfo.isTablet(getContext())));
                 }
 
-                listItem = new PaintCategoryListAdapter.ListItem(PaintCategoryListAdapter.ItemType.TYPE_PAINT, paintWorkItem, dailyData.getDate());
+                listItem = new PaintCategoryListAdapter.ListItem(PaintCategoryListAdapter.ItemType.TYPE_PAINT, paintWorkItem, dailyData.getDateLabel());
                 listItemList.add(listItem);
             }
 
             if (!listItemList.isEmpty()) {
-                listItem = new PaintCategoryListAdapter.ListItem(PaintCategoryListAdapter.ItemType.TYPE_TITLE, dailyData.getDate());
+                listItem = new PaintCategoryListAdapter.ListItem(PaintCategoryListAdapter.ItemType.TYPE_TITLE, dailyData.getDateLabel());
                 listItemList.add(0, listItem);
                 listItems.addAll(listItemList);
             }
@@ -716,13 +716,13 @@ public class DailyFragment extends Fragment {
         BitmapDrawable drawable = (BitmapDrawable) shareView.getDrawable();
         if (drawable != null && drawable.getBitmap() != null && (!drawable.getBitmap().isRecycled())) {
             Bitmap bitmap = drawable.getBitmap().copy(Bitmap.Config.RGB_565, false);
-            PaintActivity.bitmapHashMap.put(paintItem.getPaintId(), bitmap);
+            PaintActivity.bitmapHashMap.put(paintItem.getItemId(), bitmap);
         }
 
         mainViewModel.onClickTransitionPaintItem(paintItem, location,
                 shareView.getCornerRadius(), (int) shareView.getWidth(),
                 (int) shareView.getHeight(), "daily");
-        String pid = paintItem.getPaintId();
+        String pid = paintItem.getItemId();
         // Logs SHOW on open unless the visibility tracker already logged this id.
         if (!TextUtils.isEmpty(pid) && !isBehaviorShowedItemSetContain(pid)) {
             mainViewModel.addSHOWActionLog(paintItem);
@@ -799,13 +799,13 @@ public class DailyFragment extends Fragment {
             paintWorkItem2 = dailyItemState.getItem();
         }
 
-        if (paintIdAndPaintDataEntityMap.containsKey(paintWorkItem2.getPaintId())) {
-            PaintDataEntity paintDataEntity = paintIdAndPaintDataEntityMap.get(paintWorkItem2.getPaintId());
+        if (paintIdAndPaintDataEntityMap.containsKey(paintWorkItem2.getItemId())) {
+            PaintDataEntity paintDataEntity = paintIdAndPaintDataEntityMap.get(paintWorkItem2.getItemId());
             dailyItemState.updateItem(paintDataEntity);
             // Rebuilds the editor choice item from the latest stored paint data.
             if (dailyItemState.getEditorChoiceItem() != null) {
                 PaintDataEntity paintDataEntity1 =
-                        mainViewModel.getPaintDataEntity(dailyItemState.getEditorChoiceItem().getPaintId());
+                        mainViewModel.getPaintDataEntity(dailyItemState.getEditorChoiceItem().getItemId());
                 if (paintDataEntity1 != null) {
                     dailyItemState.setEditorChoiceItem(new PaintItem(paintDataEntity1));
                 }
@@ -827,19 +827,19 @@ public class DailyFragment extends Fragment {
         }
 
         PaintItem paintWorkItem2 = dailyItemState.getItem();
-        File paintLocalFile = PaintFileUtils.getThumbnailFile(paintWorkItem2.getPaintId());
+        File paintLocalFile = PaintFileUtils.getThumbnailFile(paintWorkItem2.getItemId());
         if (paintLocalFile.exists()) {
-            AppInitializer.with(ivEditorChoice)
+            ImageLoader.with(ivEditorChoice)
                     .load(Uri.fromFile(paintLocalFile))
                     .apply(roundedCornersOptions)
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .centerCrop()
                     .into(ivEditorChoice);
             // Cleared once the item's own local image is shown, so later updates use getItem.
             dailyItemState.setEditorChoiceItem(null);
             if (imageComplete != null) {
-                if (paintWorkItem2.isCompleted()) {
+                if (paintWorkItem2.isFinished()) {
                     imageComplete.setVisibility(View.VISIBLE);
                 } else {
                     imageComplete.setVisibility(View.GONE);
@@ -852,37 +852,37 @@ public class DailyFragment extends Fragment {
             PaintItem editorChoiceItem = dailyItemState.getEditorChoiceItem();
             File currentPaintLocalFile = null;
             if (editorChoiceItem != null) {
-                currentPaintLocalFile = PaintFileUtils.getThumbnailFile(editorChoiceItem.getPaintId());
+                currentPaintLocalFile = PaintFileUtils.getThumbnailFile(editorChoiceItem.getItemId());
             }
             if (currentPaintLocalFile != null && currentPaintLocalFile.exists()) {
-                final String thubnailImageUrl = editorChoiceItem.getPaintId();
-                AppInitializer.with(ivEditorChoice)
+                final String thubnailImageUrl = editorChoiceItem.getItemId();
+                ImageLoader.with(ivEditorChoice)
                         .load(Uri.fromFile(currentPaintLocalFile))
                         .apply(roundedCornersOptions)
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.a_4)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .centerCrop()
-                        .into(new c_2<Drawable>() {
+                        .into(new CustomTarget<Drawable>() {
                             @Override
-                            public void g(Drawable errorDrawable) {
-                                super.g(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 loadEditorChoiceThumbnailFromUrl(dailyItemState);
                             }
 
                             @Override
-                            public void e(@NonNull Drawable resource,
+                            public void onResourceReady(@NonNull Drawable resource,
                                                                                    Transition<? super Drawable> transition) {
                                 // Applies the image only while the editor choice id still matches.
                                 // A newer state that has changed or cleared it is left alone.
                                 if (dailyItemState.getEditorChoiceItem() != null
-                                        && (TextUtils.equals(dailyItemState.getEditorChoiceItem().getPaintId(), thubnailImageUrl))) {
+                                        && (TextUtils.equals(dailyItemState.getEditorChoiceItem().getItemId(), thubnailImageUrl))) {
                                     stopLoading();
                                     if (ivEditorChoice != null) {
                                         ivEditorChoice.setImageDrawable(resource);
                                         ivEditorChoice.setEnabled(true);
                                     }
                                     if (imageComplete != null) {
-                                        if (dailyItemState.getEditorChoiceItem().isCompleted()) {
+                                        if (dailyItemState.getEditorChoiceItem().isFinished()) {
                                             imageComplete.setVisibility(View.VISIBLE);
                                         } else {
                                             imageComplete.setVisibility(View.GONE);
@@ -894,7 +894,7 @@ public class DailyFragment extends Fragment {
                             }
 
                             @Override
-                            public void d(@Nullable Drawable placeholder) {
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
                             }
                         });
             } else {
@@ -911,16 +911,16 @@ public class DailyFragment extends Fragment {
      */
     private void loadEditorChoiceThumbnailFromUrl(@NonNull DailyItemState dailyItemState) {
         final PaintItem paintWorkItem2 = dailyItemState.getItem();
-        final String thubnailImageUrl = AppUtils.withWidthParam(paintWorkItem2.getImageUrl());
-        AppInitializer.with(ivEditorChoice)
+        final String thubnailImageUrl = AppUtils.withWidthParam(paintWorkItem2.getThumbUrl());
+        ImageLoader.with(ivEditorChoice)
                 .asBitmap()
                 .load(thubnailImageUrl)
                 .apply(roundedCornersOptions)
                 .centerCrop()
-                .into(new c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void g(Drawable errorDrawable) {
-                        super.g(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         stopLoading();
                         if (ivEditorChoice != null) {
                             ivEditorChoice.setEnabled(true);
@@ -928,10 +928,10 @@ public class DailyFragment extends Fragment {
                     }
 
                     @Override
-                    public void e(Bitmap resource, Transition<? super Bitmap> transition) {
-                        String url = AppUtils.withWidthParam(paintWorkItem2.getImageUrl());
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        String url = AppUtils.withWidthParam(paintWorkItem2.getThumbUrl());
                         if (TextUtils.equals(thubnailImageUrl, url)) {
-                            BitmapResizer.saveBitmap(resource, paintWorkItem2.getPaintId());
+                            BitmapStore.saveJpegAndNotify(resource, paintWorkItem2.getItemId());
                             dailyItemState.setEditorChoiceItem(null);
                             stopLoading();
                             if (ivEditorChoice != null) {
@@ -939,7 +939,7 @@ public class DailyFragment extends Fragment {
                                 ivEditorChoice.setEnabled(true);
                             }
                             if (imageComplete != null) {
-                                if (paintWorkItem2.isCompleted()) {
+                                if (paintWorkItem2.isFinished()) {
                                     imageComplete.setVisibility(View.VISIBLE);
                                 } else {
                                     imageComplete.setVisibility(View.GONE);
@@ -950,7 +950,7 @@ public class DailyFragment extends Fragment {
                     }
 
                     @Override
-                    public void d(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 });
 
@@ -984,8 +984,7 @@ public class DailyFragment extends Fragment {
         Intent intent = new Intent(context, PaintActivity.class);
         intent.putExtra("data_item", curPaintItem);
         intent.putExtra("source", "daily");
-        ActivityLauncher.startForResult(this, intent,
-                START_PAINT_ACTIVITY_REQUEST_CODE);
+        startActivityForResult(intent, START_PAINT_ACTIVITY_REQUEST_CODE);
         getActivity().overridePendingTransition(0, 0);//关掉系统动画
     }
 

@@ -11,6 +11,7 @@ import art.color.planet.paint.ui.adapter.PaintItem;
  */
 public class DailyItemState {
     public float progress = 0.0f;
+    public boolean completed = false;
     private PaintItem item;
     private PaintItem editorChoiceItem;
 
@@ -27,10 +28,11 @@ public class DailyItemState {
             // The fraction runs from 0 to 1, for example 30 painted of 120 gives 0.25. Because
             // 1.0f is multiplied in first, a total of 0 gives NaN or Infinity instead of an
             // exception.
-            progress = data.getPaintedCount() * 1.0f / data.getTotalCount();
-            data.isCompleted();
+            progress = data.getFinishPath() * 1.0f / data.getTotalPath();
+            completed = data.isFinished();
         } else {
             progress = 0;
+            completed = false;
         }
         item = new PaintItem(editorItem);
         // Both the item and the editor-choice item are tagged with the same source.
@@ -48,14 +50,15 @@ public class DailyItemState {
 
     public void updateItem(PaintDataEntity data) {
         if (data != null) {
-            progress = data.getPaintedCount() * 1.0f / data.getTotalCount();
-            data.isCompleted();
+            progress = data.getFinishPath() * 1.0f / data.getTotalPath();
+            completed = data.isFinished();
         } else {
             progress = 0;
+            completed = false;
         }
         // If updateItem is called before bindItem, only the progress changes.
         if (item != null) {
-            item.updatePaintData(data);
+            item.updateFromEntity(data);
         }
     }
 }

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 import art.color.planet.paint.network.ApiClient;
 import art.color.planet.paint.network.ApiLoader;
 import art.color.planet.paint.remote.model.DailyListData;
-import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.context.BaseApplication;
@@ -34,13 +33,13 @@ class DailyListConnection extends ApiLoader<DailyListData> {
 
     @Override
     protected Call<ApiResponse<DailyListData>> createCall() {
-        final int userType = AppUtils.getSavedCount();
+        final int timeZone = DeviceInfo.getTimeZoneOffsetHours();
         String country = DeviceInfo.getCountry(BaseApplication.getInstance());
         // Null becomes an empty string so the parameter is still sent.
         if (country == null) {
             country = "";
         }
-        return ApiClient.getInstance().getService().getDailyList(AppUtils.getAppChannel(), "art.color.planet.paint.by.number.game.puzzle.free", userType, country,
+        return ApiClient.getInstance().getService().fetchDailyTab(DeviceInfo.getMuid(), "art.color.planet.paint.by.number.game.puzzle.free", timeZone, country,
                 requestDate, requestCursor);
     }
 
@@ -52,7 +51,7 @@ class DailyListConnection extends ApiLoader<DailyListData> {
     }
 
     @Override
-    protected void onResult(boolean success, boolean fromNetwork, @Nullable DailyListData data) {
+    protected void deliver(boolean success, boolean fromNetwork, @Nullable DailyListData data) {
         if (resultCallback != null) {
             resultCallback.onResult(success, data);
         }

@@ -1,17 +1,15 @@
 package art.color.planet.paint.ui.daily;
 
-import com.calvara.app.locale.DeviceInfo;
-import art.color.planet.paint.utils.AppUtils;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.network.ApiClient;
-import art.color.planet.paint.network.BaseRequest;
+import art.color.planet.paint.network.ApiLoader;
 import art.color.planet.paint.request.bean.DailyListData;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.core.AppContext;
+import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.net.model.ApiResponse;
-import com.calvara.app.core.util.LocaleHelper;
 
 import retrofit2.Call;
 
@@ -19,7 +17,7 @@ import retrofit2.Call;
  * Fetches one page of the daily list. The order is "old" for loading more and "new" for
  * refreshing.
  */
-class DailyListRequest extends BaseRequest<DailyListData> {
+class DailyListRequest extends ApiLoader<DailyListData> {
     @Nullable
     private ResultCallback<DailyListData> callback;
     private final String newestDate;
@@ -42,19 +40,19 @@ class DailyListRequest extends BaseRequest<DailyListData> {
     @Override
     protected Call<ApiResponse<DailyListData>> createCall() {
 
-        int versionCode = DeviceInfo.getVersionCode(AppContext.getContext());
+        int timeZone = DeviceInfo.getTimeZoneOffsetHours();
 
-        String region = LocaleHelper.getRegion(AppContext.getContext());
+        String region = DeviceInfo.getCountry(AppContext.getContext());
 
         // A missing region is sent as an empty string rather than null.
         if (region == null) {
             region = "";
         }
 
-        return ApiClient.getInstance().getApiService().getDailyList(
-                AppUtils.getOs(),
+        return ApiClient.getInstance().getService().getDailyList(
+                DeviceInfo.getMuid(),
                 "art.color.planet.paint.by.number.game.puzzle.free",
-                versionCode,
+                timeZone,
                 region,
                 newestDate,
                 oldestDate,
@@ -62,11 +60,11 @@ class DailyListRequest extends BaseRequest<DailyListData> {
     }
 
     /**
-     * Results are delivered even when the request was cancelled. Only clearCallback stops
+     * Results are delivered on failure too, network error or not. Only clearCallback stops
      * delivery.
      */
     @Override
-    protected void onFinished(boolean success, boolean cancelled, @Nullable DailyListData result) {
+    protected void deliver(boolean success, boolean network, @Nullable DailyListData result) {
         if (callback != null) {
             callback.onResult(success, result);
         }

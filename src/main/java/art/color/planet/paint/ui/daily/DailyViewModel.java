@@ -15,12 +15,12 @@ import art.color.planet.paint.request.bean.DailyListData;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.utils.ResultCallback;
-import art.color.planet.paint.utils.TimeUtils;
+import art.color.planet.paint.utils.DateUtils;
 
 import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.core.AppContext;
-import com.calvara.app.core.util.Clock;
 import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.ServerTime;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class DailyViewModel extends BaseViewModel {
                 } else {
                     // 重置非当天的上新的到位Item
                     for (EditorArtwork editorItem : entity.getItems()) {
-                        editorItem.newFlag = 0;
+                        editorItem.isNew = 0;
                     }
                     long offset = responseNewestTime - itemTime;
                     // One day is 24 * 60 * 60 * 1000 = 86,400,000 ms. Only a gap of exactly that
@@ -178,7 +178,7 @@ public class DailyViewModel extends BaseViewModel {
         setResponseNewestDate(response.newestDate);
         setResponseOldestDate(response.oldestDate);
         responseDateLiveData.setValue(response.newestDate);
-        final List<DailyListData.DailyInfo> infoList = response.dailyList;
+        final List<DailyListData.Data> infoList = response.dataList;
 
         if (infoList == null || infoList.isEmpty()) {
             // An empty page from a refresh is not treated as the end of the list. Only load-more
@@ -192,7 +192,7 @@ public class DailyViewModel extends BaseViewModel {
         // The callback that brought this response has already nulled its own request field.
         // Clearing the other request's callback drops its now-stale result. The loading flag is
         // cleared as well, since that callback will never run.
-        if (response.reset) {
+        if (response.drop) {
             if (oldConnection != null) {
                 oldConnection.clearCallback();
                 oldConnection = null;
@@ -214,7 +214,7 @@ public class DailyViewModel extends BaseViewModel {
             public void run() {
                 final List<DailyListDataEntity> cached = new ArrayList<>();
                 boolean hasNewItem = false;
-                for (DailyListData.DailyInfo dailyItem : infoList) {
+                for (DailyListData.Data dailyItem : infoList) {
                     if (TextUtils.isEmpty(dailyItem.date)) {
                         continue;
                     }
@@ -237,7 +237,7 @@ public class DailyViewModel extends BaseViewModel {
 
                 // On reset, stored rows are deleted before the insert, so the list is replaced
                 // rather than merged.
-                if (response.reset) {
+                if (response.drop) {
                     getDailyListDao().clearAll();
                 }
 
@@ -257,7 +257,7 @@ public class DailyViewModel extends BaseViewModel {
             return false;
         }
         for (EditorArtwork item : list) {
-            if (item.newFlag == 1) {
+            if (item.isNew == 1) {
                 return true;
             }
         }
@@ -274,7 +274,7 @@ public class DailyViewModel extends BaseViewModel {
      */
     public void onResume() {
         long lastRequestTimeInMills = Prefs.getDefault().getLong(PREF_DAILY_ITEMS_LATEST_REQUEST_TIME, 0L);
-        if (TimeUtils.isDifferentDay(lastRequestTimeInMills, Clock.now())) {
+        if (DateUtils.isDifferentDay(lastRequestTimeInMills, ServerTime.getServerTime())) {
             queryNewList();
         }
     }
@@ -308,7 +308,7 @@ public class DailyViewModel extends BaseViewModel {
                 if (success) {
                     // Only success records the time, so a failed refresh is retried on the next
                     // resume.
-                    Prefs.getDefault().putLong(PREF_DAILY_ITEMS_LATEST_REQUEST_TIME, Clock.now());
+                    Prefs.getDefault().putLong(PREF_DAILY_ITEMS_LATEST_REQUEST_TIME, ServerTime.getServerTime());
                     handleResponse(response, true);
                 } else {
                     checkNetworkState(false);
@@ -320,7 +320,7 @@ public class DailyViewModel extends BaseViewModel {
         isRefreshLiveData.setValue(true);
         // Error states are cleared as the request starts. A failure sets them again.
         checkNetworkState(true);
-        newConnection.execute();
+        newConnection.load();
     }
 
     /**
@@ -349,7 +349,7 @@ public class DailyViewModel extends BaseViewModel {
         });
         isLoadingMoreLiveData.setValue(true);
         checkNetworkState(true);
-        oldConnection.execute();
+        oldConnection.load();
     }
 
     /**
@@ -364,7 +364,7 @@ public class DailyViewModel extends BaseViewModel {
 
         List<EditorArtwork> newItems = new ArrayList<>();
         for (EditorArtwork editorItem : list) {
-            if (editorItem.newFlag == 1) {
+            if (editorItem.isNew == 1) {
                 newItems.add(editorItem);
             }
         }

@@ -110,7 +110,7 @@ public class MyRefreshHeader extends LinearLayout {
             } else {
                 countText = String.valueOf(count);
             }
-            String s = AppUtils.formatString(getContext().getString(R.string.gvessel_refresh_update_pictures), countText);
+            String s = AppUtils.formatTemplate(getContext().getString(R.string.gvessel_refresh_update_pictures), countText);
             SpannableString spannableString = new SpannableString(s);
             // Bolds the first place the count text appears in the formatted message.
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), s.indexOf(countText), s.indexOf(countText) + countText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
