@@ -49,6 +49,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -120,7 +121,10 @@ public class DailyTabTest {
 
         // The first page: the server's two newest days.
         await(() -> titles(adapter).equals(Arrays.asList("Today", "Yesterday")));
-        assertEquals(Arrays.asList("p006", "p003", "p005"), ids(adapter));
+        // Today's new pictures come first in a random turn.
+        List<String> ids = ids(adapter);
+        assertEquals("p005", ids.get(2));
+        assertEquals(new HashSet<>(Arrays.asList("p003", "p006")), new HashSet<>(ids.subList(0, 2)));
         screenshot(host, new File("target/daily-tab.png"));
 
         // A pull on the list brings the server's next day.
