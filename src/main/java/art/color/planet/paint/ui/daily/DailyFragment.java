@@ -50,6 +50,7 @@ import art.color.planet.paint.ui.view.refreshrecyclerview.AppBarStateListener;
 import art.color.planet.paint.ui.view.refreshrecyclerview.RefreshRecyclerView;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MainViewModel;
+import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.NetworkUtils;
 import art.color.planet.paint.utils.ToastUtils;
 
@@ -984,7 +985,8 @@ public class DailyFragment extends Fragment {
         Intent intent = new Intent(context, PaintActivity.class);
         intent.putExtra("data_item", curPaintItem);
         intent.putExtra("source", "daily");
-        startActivityForResult(intent, START_PAINT_ACTIVITY_REQUEST_CODE);
+        ActivityLauncher.startActivityForResult(this, intent,
+                START_PAINT_ACTIVITY_REQUEST_CODE);
         getActivity().overridePendingTransition(0, 0);//关掉系统动画
     }
 
