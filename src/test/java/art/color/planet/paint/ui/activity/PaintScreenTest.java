@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,15 +96,18 @@ public class PaintScreenTest {
     @Test
     public void paintSaveReopenAndFinish() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        // The first-paint tutorial is done, so taps reach the picture.
+        // The first-run guides were seen, so no bubble or mask is in the way of the taps.
         FavoriteGuideHelper.setPaintColorFinished(true);
+        FavoriteGuideHelper.setChangeColorFinished(true);
+        FavoriteGuideHelper.setTipGuideShown(true);
         EditorArtwork artwork = new EditorArtwork();
         artwork.itemId = "p002";
         artwork.url = server.getBaseUrl() + "pictures/p002.zip";
         artwork.thumbUrl = server.getBaseUrl() + "thumbs/p002.png";
 
         // A picture from the Library list: downloaded, then the picture and palette show.
-        PaintActivity paint = open(new PaintItem(artwork), "library");
+        ActivityController<PaintActivity> screen = open(new PaintItem(artwork), "library");
+        PaintActivity paint = screen.get();
         assertTrue(PaintFileUtils.getData1File("p002").exists());
         RecyclerView palette = paint.findViewById(R.id.recycler);
         assertEquals(4, palette.getAdapter().getItemCount());
@@ -137,12 +141,13 @@ public class PaintScreenTest {
         advance(1000);
         assertTrue(paint.isFinishing());
         assertEquals(PaintActivity.RESULT_CODE_QUIT, shadowOf(paint).getResultCode());
+        screen.pause().stop().destroy();
         PaintDataEntity saved = await(() -> row("p002"), row -> row != null && row.getFinishPath() == 2);
         assertEquals(Arrays.asList(first.getId(), second.getId()), saved.getPaintData());
         assertTrue(PaintFileUtils.getThumbnailFile("p002").exists());
 
         // Opened again from My Art (the picture is on disk): the painted regions are back.
-        paint = open(new PaintItem(saved), "myart");
+        paint = open(new PaintItem(saved), "myart").get();
         palette = paint.findViewById(R.id.recycler);
         picture = paint.findViewById(R.id.svg_imageview);
         selectColor(palette, 1);
@@ -153,7 +158,7 @@ public class PaintScreenTest {
         assertEquals(2, painted);
 
         // Filling every other region, colour by colour; the last one opens the completion screen.
-        for (int i = 0; i < 20 && !paint.isFinishing(); i++) {
+        for (int i = 0; i < 40 && !paint.isFinishing(); i++) {
             SvgDocument.SvgPath next = null;
             for (SvgDocument.SvgPath region : picture.getCurrentPaths()) {
                 if (!region.isFilled()) {
@@ -174,17 +179,17 @@ public class PaintScreenTest {
         assertTrue(await(() -> row("p002"), row -> row.isFinished()).getPaintData().size() == 12);
     }
 
-    private static PaintActivity open(PaintItem item, String source) throws Exception {
+    private static ActivityController<PaintActivity> open(PaintItem item, String source) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class);
         intent.putExtra(PaintActivity.INTENT_KEY_DATA_ITEM, item);
         intent.putExtra(PaintActivity.INTENT_KEY_SOURCE, source);
-        PaintActivity activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
-        View loading = activity.findViewById(R.id.fl_loading);
+        ActivityController<PaintActivity> controller = Robolectric.buildActivity(PaintActivity.class, intent).setup();
+        View loading = controller.get().findViewById(R.id.fl_loading);
         await(() -> loading, view -> {
             advance(500);
             return view.getVisibility() == View.GONE;
         });
-        return activity;
+        return controller;
     }
 
     /** Taps the palette cell at this position. */
