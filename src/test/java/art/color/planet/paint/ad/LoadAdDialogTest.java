@@ -1,0 +1,145 @@
+package art.color.planet.paint.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import art.color.planet.paint.by.number.game.puzzle.free.R;
+import art.color.planet.paint.ui.activity.MainActivity;
+import art.color.planet.paint.ui.activity.RewardAdsHelper;
+
+import com.calvara.app.core.AppContext;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+import stubs.server.ContentServer;
+
+/**
+ * A rewarded ad asked for while nothing fills: the loading dialog counts down, turns to its failed
+ * state after the 8 s timeout and offers Try again, which asks again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LoadAdDialogTest.TestApp.class)
+public class LoadAdDialogTest {
+    private static ContentServer server;
+
+    public static class TestApp extends AppContext {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            AdsTestConfig.write(new File(getFilesDir(), "ConfigCache.xml"), server.getBaseUrl());
+        }
+
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            AdsManager.init(this);
+        }
+
+        @Override
+        protected boolean isEnabled() {
+            return false;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void countsDownThenFailsAndTriesAgain() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        LoadAdFragmentDailog dialog = (LoadAdFragmentDailog) LayoutInflater.from(activity)
+                .inflate(R.layout.view_load_rewardad, content, false);
+        content.addView(dialog);
+        int[] retries = {0};
+        dialog.setCallback(new LoadAdFragmentDailog.LoadAdListener() {
+            @Override
+            public void onRetry() {
+                retries[0]++;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onPremiumClick() {
+            }
+        });
+
+        // As the main screen wires it: loading shows the dialog, the timeout turns it to try again.
+        RewardAdsHelper helper = new RewardAdsHelper(new Handler(Looper.getMainLooper()));
+        RewardAdsHelper.RewardAdListener listener = new RewardAdsHelper.RewardAdListener() {
+            @Override
+            public void onLoadStart() {
+                dialog.startLoading();
+                dialog.show();
+            }
+
+            @Override
+            public void onLoadTimeout() {
+                dialog.showTryAgainAnimated();
+            }
+
+            @Override
+            public void onAdReady() {
+            }
+
+            @Override
+            public void onAdClosed(boolean rewardResult) {
+            }
+
+            @Override
+            public void onRewardEarned() {
+            }
+        };
+        long started = System.currentTimeMillis();
+        helper.loadRewardAd(AdsLogEventHelper.AdPosition.REWARD_UNLOCK, listener);
+        assertTrue(dialog.isShowing());
+        TextView countdown = dialog.findViewById(R.id.loadad_loading_btn);
+        idle(Duration.ofMillis(400));
+        assertEquals("Loading video… 8", countdown.getText().toString());
+        idle(Duration.ofSeconds(3));
+        assertEquals("Loading video… 5", countdown.getText().toString());
+
+        // The helper times out on the wall clock, 8 s after its start; then the dialog fails.
+        Thread.sleep(Math.max(0, started + 8000 - System.currentTimeMillis()));
+        idle(Duration.ofMillis(500));
+        assertEquals(View.GONE, dialog.findViewById(R.id.loadad_loading_layout).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.loadad_tryagain_layout).getVisibility());
+
+        dialog.findViewById(R.id.loadad_tryagain_btn).performClick();
+        assertEquals(1, retries[0]);
+        helper.destroy();
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+}

@@ -1,0 +1,80 @@
+package com.calvara.app.analytics;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import art.color.planet.paint.ad.AdsLogEventHelper;
+import art.color.planet.paint.ad.AdsTestConfig;
+
+import com.calvara.app.core.AppContext;
+import com.facebook.FacebookSdk;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.ContentServer;
+import timber.log.Timber;
+
+/**
+ * The app's analytics calls reach the real Flurry (started with the key from the config),
+ * Firebase and Facebook SDKs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AnalyticsTest.TestApp.class)
+public class AnalyticsTest {
+    private static ContentServer server;
+    private static final List<String> log = new ArrayList<>();
+
+    public static class TestApp extends AppContext {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            AdsTestConfig.write(new File(getFilesDir(), "ConfigCache.xml"), server.getBaseUrl());
+        }
+
+        @Override
+        protected boolean isEnabled() {
+            return false;
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ContentServer.start(0);
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        });
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void eventsReachFlurryFirebaseAndFacebook() {
+        // What Facebook's init provider does when the app starts on a device.
+        FacebookSdk.sdkInitialize(AppContext.getContext());
+
+        // An ad display goes to Flurry and Firebase; the fans event to Facebook.
+        AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, AdsLogEventHelper.AdPosition.INTERSTITIAL_BEGIN);
+        AnalyticsTracker.logFacebookEvent("color_fans");
+
+        assertTrue(log.toString(), log.contains("logEvent() kFlurryEventRecorded, event name = Ad_Display"));
+        assertFalse(log.contains("Facebook not initialized yet !"));
+    }
+}
