@@ -41,12 +41,12 @@ import art.color.planet.paint.event.favorite.GuideMessage;
 import art.color.planet.paint.gdpr.GDPRFragmentDialog;
 import art.color.planet.paint.helper.data.FavoriteSettings;
 import art.color.planet.paint.iap.IAPLoadingView;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.splash.SplashViewModel;
-import art.color.planet.paint.tab.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.BaseActivity;
 import art.color.planet.paint.ui.adapter.MainPagerAdapter;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.daily.DailyViewModel;
 import art.color.planet.paint.ui.view.MainNavigationView;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
 
     private void doLogs() {
         tryLogDeviceModule();
-        AnalyticsTracker.logFlurryEventPairs("App_Opened", "user", IapManager.isVip() ? "premium" : "normal");
+        AnalyticsTracker.logFlurryEventPairs("App_Opened", "user", IAPVipHelper.isVipUser() ? "premium" : "normal");
         // Defaults to 0 when the extra is absent, which never matches
         // START_SOURCE_NOTIFICATION_PUSH.
         startSource = getIntent().getIntExtra(INTENT_KEY_START_SOURCE, 0);
@@ -247,17 +247,17 @@ public class MainActivity extends BaseActivity {
         navigationView.setDataAndRefreshView(pagerAdapter.getPagerItemList());
         navigationView.setCallback(new MainNavigationView.NavigationCallback() {
             @Override
-            public void onTabClick(MainPagerTab tab) {
+            public void onTabClick(MainTabType tab) {
             }
 
             @Override
-            public void onTabDoubleClick(MainPagerTab tab) {
+            public void onTabDoubleClick(MainTabType tab) {
                 mainViewModel.scrollMainPagerToTop(tab);
             }
 
             @Override
-            public void onTabSelected(MainPagerTab lastTab) {
-                if (MainPagerTab.DAILY.equals(lastTab)) {
+            public void onTabSelected(MainTabType lastTab) {
+                if (MainTabType.DAILY.equals(lastTab)) {
                     // Set before switchMainPager, so the Daily page sees the entrance value when
                     // it is selected.
                     DailyViewModel.DAILY_SHOW_ENTRANCE = "tab";
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
 
                             isAddFavoritesGuiding = true;
                             addFavorGuideViewGroup.displayGuider(message.getAnchor(), message.getGuideData());
-                            AnalyticsTracker.logFlurryEventPairs("favorite_guide_show", "user", (IapManager.isVip() ? "premium" : "normal"));
+                            AnalyticsTracker.logFlurryEventPairs("favorite_guide_show", "user", (IAPVipHelper.isVipUser() ? "premium" : "normal"));
 
                             break;
                         }
@@ -422,24 +422,24 @@ public class MainActivity extends BaseActivity {
         mainViewModel.getDailyNotifyLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer updatedDailyCount) {
-                navigationView.setTabBadge(MainPagerTab.DAILY, updatedDailyCount);
+                navigationView.setTabBadge(MainTabType.DAILY, updatedDailyCount);
             }
         });
 
-        mainViewModel.getSwitchPagerLiveData().observe(this, new Observer<MainPagerTab>() {
+        mainViewModel.getSwitchPagerLiveData().observe(this, new Observer<MainTabType>() {
             @Override
-            public void onChanged(MainPagerTab switchPagerTab) {
+            public void onChanged(MainTabType switchPagerTab) {
                 // Any tab except LIBRARY raises the offscreen limit to the page count, so every
                 // page stays alive afterwards. The limit is never lowered again here.
-                if (MainPagerTab.LIBRARY != switchPagerTab) {
+                if (MainTabType.LIBRARY != switchPagerTab) {
                     viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
                 }
                 pagerAdapter.setCurrentPosition(switchPagerTab);
             }
         });
-        mainViewModel.getPaintItemMutableLiveData().observe(this, new Observer<MainPaintItem>() {
+        mainViewModel.getPaintItemMutableLiveData().observe(this, new Observer<PaintItemTransition>() {
             @Override
-            public void onChanged(MainPaintItem paintItem) {
+            public void onChanged(PaintItemTransition paintItem) {
                 if (paintItem != null) {
                     startPaintActivity(paintItem);
                 }
@@ -475,9 +475,9 @@ public class MainActivity extends BaseActivity {
 
             }
         });
-        mainViewModel.getGoToPaintingActionLiveData().observe(this, new Observer<PaintWorkItem2>() {
+        mainViewModel.getGoToPaintingActionLiveData().observe(this, new Observer<PaintItem>() {
             @Override
-            public void onChanged(PaintWorkItem2 paintWorkItem2) {
+            public void onChanged(PaintItem paintWorkItem2) {
                 if (paintWorkItem2 == null) {
                     return;
                 }
@@ -723,14 +723,14 @@ public class MainActivity extends BaseActivity {
         if (iapLoadingView == null) {
             iapLoadingView = (IAPLoadingView) iapLoadingViewStub.inflate();
         }
-        IapManager.startPurchase(this, position, iapLoadingView);
+        IAPVipHelper.buyVIP(this, position, iapLoadingView);
     }
 
     /**
      * Builds a copy of the tapped thumbnail in the overlay and flies it toward its spot on the
      * paint screen before PaintActivity starts.
      */
-    private void startPaintActivity(MainPaintItem paintItem) {
+    private void startPaintActivity(PaintItemTransition paintItem) {
         SmoothRoundedImageView moveView = new SmoothRoundedImageView(this);
         moveView.setBackgroundColor(Color.WHITE);
         moveView.setCornerRadius(paintItem.getCornerRadius());
@@ -758,7 +758,7 @@ public class MainActivity extends BaseActivity {
         translateShareView(moveView, paintItem);
     }
 
-    private void translateShareView(ImageView shareView, final MainPaintItem paintItem) {
+    private void translateShareView(ImageView shareView, final PaintItemTransition paintItem) {
         // Without both masks, PaintActivity opens at once with no animation.
         if (flTranslateMask == null || navigationMask == null) {
             openPaintActivity(this, shareView, paintItem);
@@ -828,7 +828,7 @@ public class MainActivity extends BaseActivity {
                 }).start();
     }
 
-    private void openPaintActivity(Context context, PaintWorkItem2 paintWorkItem2, boolean justUnlock) {
+    private void openPaintActivity(Context context, PaintItem paintWorkItem2, boolean justUnlock) {
         Intent intent = new Intent(context, PaintActivity.class);
         intent.putExtra("data_item", paintWorkItem2);
         intent.putExtra("source", "library");
@@ -838,7 +838,7 @@ public class MainActivity extends BaseActivity {
         overridePendingTransition(0, 0);
     }
 
-    private void openPaintActivity(Context context, ImageView shareView, MainPaintItem paintItem) {
+    private void openPaintActivity(Context context, ImageView shareView, PaintItemTransition paintItem) {
         Intent intent = new Intent(context, PaintActivity.class);
         intent.putExtra("data_item", paintItem.getItem());
         intent.putExtra("source", paintItem.getSource());

@@ -40,19 +40,19 @@ import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.c.AppPreferences;
-import art.color.planet.paint.c.PaintFiles;
+import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.c.PaintShareUtils;
 import art.color.planet.paint.app.AppInitializer;
-import art.color.planet.paint.db.c.PaintDataEntity;
+import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.d.SvgInputStream;
 import art.color.planet.paint.h.d.BitmapResizer;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.svg.SvgColors;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.ui.BaseActivity;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.dialog.DeleteDialog;
 import art.color.planet.paint.ui.view.DebouncedClickListener;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
@@ -99,7 +99,7 @@ public class OilPreviewActivity extends BaseActivity {
     private static final long PLAY_START_DELAY = 500;
 
     private String itemId;
-    private PaintWorkItem2 itemData;
+    private PaintItem itemData;
     private SvgDocument replaySVG;
     private View flLoadingView;
     private String source;
@@ -128,7 +128,7 @@ public class OilPreviewActivity extends BaseActivity {
     /**
      * The "source" extra is read back in onCreate and forwarded to PaintActivity and analytics.
      */
-    public static void startPreviewActivity(@NonNull Fragment fragment, PaintWorkItem2 data, String source) {
+    public static void startPreviewActivity(@NonNull Fragment fragment, PaintItem data, String source) {
         Intent intent = new Intent(fragment.getContext(), OilPreviewActivity.class);
         intent.putExtra(INTENT_KEY_DATA_ITEM, data);
         intent.putExtra("source", source);
@@ -141,7 +141,7 @@ public class OilPreviewActivity extends BaseActivity {
             protected void onDebouncedClick(View v) {
                 if (R.id.action == v.getId()) {
                     if (isFinish) {
-                        AppPreferences.markShared(itemId);
+                        FileUtils.reportShare(itemId);
                         saveBitmapForShare();
                     } else {
                         startPaintActivity(OilPreviewActivity.this, itemData);
@@ -161,13 +161,13 @@ public class OilPreviewActivity extends BaseActivity {
                     paintDataEntity.setRestartCount(paintDataEntity.getRestartCount() + 1);
                     previewViewModel.insertOrReplace(paintDataEntity);
 
-                    File oldFile = PaintFiles.thumbnailFile(itemId);
+                    File oldFile = PaintFileUtils.getThumbnailFile(itemId);
                     if (oldFile.exists()) {
                         oldFile.delete();
                     }
                     // Built from the reset entity rather than itemData, so PaintActivity receives
                     // the cleared progress.
-                    startPaintActivity(OilPreviewActivity.this, new PaintWorkItem2(paintDataEntity));
+                    startPaintActivity(OilPreviewActivity.this, new PaintItem(paintDataEntity));
                 }
             }
         };
@@ -184,7 +184,7 @@ public class OilPreviewActivity extends BaseActivity {
                             });
 
                 } else if (R.id.save_layout == v.getId()) {
-                    AppPreferences.markSaved(itemId);
+                    FileUtils.reportSave(itemId);
                     AnalyticsTracker.logFlurryEventPairs("pic_save", "position", "alert");
                     Timber.d("p_art_ source: %s", source);
                     if (AppUtils.storagePermissionGranted) {
@@ -351,7 +351,7 @@ public class OilPreviewActivity extends BaseActivity {
      */
     @WorkerThread
     private void createCompleteImage(SvgDocument replaySVG, PaintDataEntity paindingDataEntity) {
-        File file = PaintFiles.completeImageFile(itemId);
+        File file = PaintFileUtils.getCompleteFile(itemId);
         // An existing file is reused even when replaySVG or the entity is null. A new image is
         // rendered only when both are available.
         if (file.exists()) return;
@@ -399,7 +399,7 @@ public class OilPreviewActivity extends BaseActivity {
     private void shareIntent() {
         // Reads the file that prepareShareBitmap produced on the disk thread, so this must run
         // only after that work has completed.
-        File imagePath = PaintFiles.shareFile();
+        File imagePath = PaintFileUtils.getShareFile();
         // The authority is the package name plus FILE_PROVIDER. FileProvider.getUriForFile throws
         // IllegalArgumentException if no provider is declared with that exact authority.
         Uri uri = FileProvider.getUriForFile(OilPreviewActivity.this, AppContext.getInstance().getPackageName() + FILE_PROVIDER, imagePath);
@@ -423,7 +423,7 @@ public class OilPreviewActivity extends BaseActivity {
     private boolean shouldAddWatermark() {
         // Premium users never get a watermark. A null entity is treated as not removed, so the
         // watermark is applied.
-        if (IapManager.isPremium()) {
+        if (IAPVipHelper.isVipUser()) {
             return false;
         }
         return paintDataEntity == null || !paintDataEntity.isWatermarkRemoved();
@@ -542,7 +542,7 @@ public class OilPreviewActivity extends BaseActivity {
         // Disables the enter transition. finish() does the same for the exit.
         overridePendingTransition(0, 0);
         source = getIntent().getStringExtra("source");
-        itemData = (PaintWorkItem2) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
+        itemData = (PaintItem) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
         if (itemData == null || TextUtils.isEmpty(itemData.getId())) {
             finish();
             return;
@@ -552,7 +552,7 @@ public class OilPreviewActivity extends BaseActivity {
         initView();
         initClick();
         subscribeUI();
-        File file = PaintFiles.thumbnailFile(itemId);
+        File file = PaintFileUtils.getThumbnailFile(itemId);
         // Without a thumbnail there is nothing to show, so the page closes before any loading is
         // started.
         if (!file.exists()) {
@@ -625,7 +625,7 @@ public class OilPreviewActivity extends BaseActivity {
                                     return;
                                 }
                                 setButtonEnabled(true);
-                                if ((paintDataEntity.hasWatermark() && !IapManager.isPremium() && !paintDataEntity.isWatermarkRemoved())) {
+                                if ((paintDataEntity.hasWatermark() && !IAPVipHelper.isVipUser() && !paintDataEntity.isWatermarkRemoved())) {
                                     watermarkView.setVisibility(View.VISIBLE);
                                 }
                                 if (paintDataEntity != null && replaySVG != null) {
@@ -669,7 +669,7 @@ public class OilPreviewActivity extends BaseActivity {
         SvgDocument svgDocument = null;
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(PaintFiles.svgFile(itemid));
+            fileInputStream = new FileInputStream(PaintFileUtils.getData1File(itemid));
             SvgInputStream is = new SvgInputStream(fileInputStream);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -718,9 +718,9 @@ public class OilPreviewActivity extends BaseActivity {
 
         // A finished picture without a watermark is replayed with the default color. Every other
         // case uses the color derived from its color scheme.
-        int color = SvgColors.colorFor(paintDataEntity.getColorScheme());
+        int color = SVGUtils.getSvgBackgroundColor(paintDataEntity.getColorScheme());
         if (paintDataEntity.isFinished() && !paintDataEntity.hasWatermark()) {
-            color = SvgColors.defaultColor();
+            color = SVGUtils.getGuessBoxSvgBackgroundColor();
         }
         svgReplayView.setData(replaySVG, color, paintDataEntity.getProgressMap());
 
@@ -812,7 +812,7 @@ public class OilPreviewActivity extends BaseActivity {
         }
     }
 
-    private void startPaintActivity(Activity activity, PaintWorkItem2 itemActionData) {
+    private void startPaintActivity(Activity activity, PaintItem itemActionData) {
         Intent intent = new Intent(activity, PaintActivity.class);
         intent.putExtra(INTENT_KEY_DATA_ITEM, itemActionData);
         intent.putExtra("source", source);

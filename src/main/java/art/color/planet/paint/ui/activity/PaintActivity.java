@@ -55,10 +55,11 @@ import art.color.planet.paint.app.AppInitializer;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.common.AppPreferences;
-import art.color.planet.paint.common.PaintFiles;
+import art.color.planet.paint.config.FileUtils;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.common.PaintSessionCounter;
 import art.color.planet.paint.common.PaintStatsLogger;
-import art.color.planet.paint.crypto.SvgInputStream;
+import art.color.planet.paint.io.SvgInputStream;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.download.DownloadManager;
 import art.color.planet.paint.helper.guide.BubbleGuideManager;
@@ -67,9 +68,9 @@ import art.color.planet.paint.helper.paint.BitmapResizer;
 import art.color.planet.paint.helper.paint.FavoriteSettings;
 import art.color.planet.paint.helper.trace.PerfStage;
 import art.color.planet.paint.helper.trace.PerfTracer;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.colors.ColorRecyclerHelper;
-import art.color.planet.paint.paint.svg.SvgColors;
+import art.color.planet.paint.paint.svg.SVGUtils;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.CustomSvgImageView;
 import art.color.planet.paint.paint.view.CustomZoomImageView;
@@ -83,7 +84,7 @@ import art.color.planet.paint.paint.view.TipAnimationView;
 import art.color.planet.paint.paint.view.TipBubbleType;
 import art.color.planet.paint.recommend.RecommendDataCreator;
 import art.color.planet.paint.ui.BaseActivity;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.dialog.AppAlertDialog;
 import art.color.planet.paint.ui.view.EnterLoadingView;
 import art.color.planet.paint.ui.view.LoadingFailedView;
@@ -100,7 +101,7 @@ import art.color.planet.paint.utils.VibratePrefs;
 
 import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.base.session.PaintingSessionTracker;
-import com.calvara.app.billing.BillingHelper;
+import com.calvara.app.billing.GVBilling;
 import com.calvara.app.config.RemoteConfig;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.subscription.SubscriptionManager;
@@ -185,7 +186,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private boolean svgFileExist = false;
 
-	private PaintWorkItem2 paintWorkItem;
+	private PaintItem paintWorkItem;
 	private String source;
 	private String dataItemId;
 	private PaintDataEntity paintDataEntity;
@@ -208,7 +209,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			// does nothing here.
 			if (getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
 				String from = intent.getStringExtra("buy_vip_position");
-				IapManager.purchase(PaintActivity.this, from, findViewById(R.id.iap_loading_view));
+				IAPVipHelper.buyVIP(PaintActivity.this, from, findViewById(R.id.iap_loading_view));
 			}
 		}
 	};
@@ -240,7 +241,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		paintWorkItem = (PaintWorkItem2) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
+		paintWorkItem = (PaintItem) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
 		if (paintWorkItem == null) {
 			setResult(RESULT_CODE_PARAMETER_ERROR);
 			finish();
@@ -380,7 +381,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	public void onViewTap(float x, float y) {
 		// Tapping while the selected color is done either moves to the next unfinished color under
 		// auto-select, or shows a toast.
-		if (svg != null && svg.isColorFinished(selectedColor)) {
+		if (svg != null && svg.isFinished(selectedColor)) {
 			if (AutoColorUtils.isAutoColorEnabled() && colorRecyclerViewHelper.selectNextUnfinishedColor()) {
 				return;
 			}
@@ -389,7 +390,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void startParseData() {
-		svgFileExist = PaintFiles.getSvgFile(paintWorkItem.getId()).exists();
+		svgFileExist = PaintFileUtils.getData1File(paintWorkItem.getId()).exists();
 		if (svgFileExist) {
 			showEnterLoading(true);
 			getPaintRecordData();
@@ -489,7 +490,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		InputStream fis = null;
 		ByteArrayOutputStream baos = null;
 		try {
-			File decryptDataFile = PaintFiles.getColorFile(dataItemId);
+			File decryptDataFile = PaintFileUtils.getData2File(dataItemId);
 			fis = new FileInputStream(decryptDataFile);
 			SvgInputStream svgInputStream = new SvgInputStream(fis);
 			baos = new ByteArrayOutputStream();
@@ -577,7 +578,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 							enterLoadingView.setStatus(EnterLoadingView.LoadingStatus.FAILED);
 							return;
 						}
-						PaintActivity.this.svg.setId(
+						PaintActivity.this.svg.setItemId(
 								PaintActivity.this.dataItemId);
 						PaintActivity.this.svg.setColorIndexMap(paintColorIndexMap);
 						PerfTracer.trace(PerfStage.UPDATE, "parseImage", "1");
@@ -585,10 +586,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						// document, so this open counts as a first begin. It must run before
 						// setTotalCount below, which overwrites the value.
 						if (PaintActivity.this.paintDataEntity.getTotalCount() == 0) {
-							AppPreferences.recordPaintBegin(paintWorkItem);
+							FileUtils.reportBegin(paintWorkItem);
 							if (paintWorkItem.getRecommendType() == 2) {
 								AnalyticsTracker.logFlurryEvent("recom_sim_begin");
-								AppPreferences.recordSimilarBegin(
+								FileUtils.reportSimilarityBegin(
 										paintWorkItem.getId(),
 										paintWorkItem.getRecommendSourceId());
 							} else if (paintWorkItem.getRecommendType() == 1) {
@@ -605,7 +606,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						// skipped.
 						if (PaintActivity.this.paintDataEntity.getPaintedPathIds() != null) {
 							for (String pathId : PaintActivity.this.paintDataEntity.getPaintedPathIds()) {
-								SvgDocument.SvgNode node = PaintActivity.this.svg.findNode(pathId);
+								SvgDocument.SvgNode node = PaintActivity.this.svg.getElementById(pathId);
 								if (node instanceof SvgDocument.SvgPath) {
 									node.setFillColor(((SvgDocument.SvgPath) node).getTargetColor());
 								}
@@ -616,10 +617,10 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						PerfTracer.trace(PerfStage.UPDATE, "parseImage", "sortAllClassifiedPath");
 						customSvgImageView.setCenterPointF(calculateCenterPoint());
 						if (paintWorkItem.isGuessBox()) {
-							customSvgImageView.setSVG(PaintActivity.this.svg, SvgColors.getGuessBoxColor());
+							customSvgImageView.setSVG(PaintActivity.this.svg, SVGUtils.getGuessBoxSvgBackgroundColor());
 						} else {
 							customSvgImageView.setSVG(PaintActivity.this.svg,
-									SvgColors.getBackgroundColor(paintWorkItem.getAlgorithm()));
+									SVGUtils.getSvgBackgroundColor(paintWorkItem.getAlgorithm()));
 						}
 						customSvgImageView.setScaleType(ImageView.ScaleType.CENTER);
 						colorRecyclerViewHelper.setColors(PaintActivity.this.paintColorList,
@@ -655,7 +656,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		SvgDocument svg = null;
 		try {
 			PerfTracer.trace(PerfStage.START, "parseSvg", "Start");
-			File svgFile = PaintFiles.getSvgFile(dataItemId);
+			File svgFile = PaintFileUtils.getData1File(dataItemId);
 			fis = new FileInputStream(svgFile);
 			SvgInputStream svgInputStream = new SvgInputStream(fis);
 			PerfTracer.trace(PerfStage.UPDATE, "parseSvg", "1");
@@ -904,7 +905,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 
-	private String buildImageTypeForFlurry(PaintWorkItem2 weightItem) {
+	private String buildImageTypeForFlurry(PaintItem weightItem) {
 		return weightItem.isGuessBox() ? "guess_box" :
 				"OIL".equals(weightItem.getAlgorithm()) ? "oil_painting" : "normal";
 	}
@@ -923,7 +924,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		}
 
 		// VIP users and a freshly unlocked picture get no enter interstitial.
-		if (!IapManager.isVip() && !justUnlock) {
+		if (!IAPVipHelper.isVipUser() && !justUnlock) {
 			AdsLogEventHelper.AdPosition placement = isResumePainting ? AdsLogEventHelper.AdPosition.INTERSTITIAL_RESUME : AdsLogEventHelper.AdPosition.INTERSTITIAL_BEGIN;
 			AdsLogEventHelper.logAdShouldDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, placement);
 			if (InterstitialAdsManager.getInstance().preload("enter paint")) {
@@ -944,8 +945,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		}
 
 		BubbleGuideManager.getInstance().onPathPainted(this);
-		colorRecyclerViewHelper.updateColorProgress(svg.getColorProgress(paintedColor));
-		if (svg.isColorFinished(paintedColor)) {
+		colorRecyclerViewHelper.updateColorProgress(svg.getCurrentCount(paintedColor));
+		if (svg.isFinished(paintedColor)) {
 			onPaintColorFinished(paintedColor);
 		}
 
@@ -1034,11 +1035,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		PaintSessionCounter.increaseCompleteCount();
 
 		paintWorkItem.setPaintDataEntity(paintDataEntity);
-		AppPreferences.recordPaintComplete(paintWorkItem);
+		FileUtils.reportComplete(paintWorkItem);
 
 		if (paintWorkItem.getRecommendType() == 2) {
 			AnalyticsTracker.logFlurryEvent("recom_sim_complete");
-			AppPreferences.recordSimilarComplete(
+			FileUtils.reportSimilarityComplete(
 					paintWorkItem.getId(),
 					paintWorkItem.getRecommendSourceId());
 		} else if (paintWorkItem.getRecommendType() == 1) {
@@ -1099,9 +1100,9 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * Recommendations are whatever the creator has loaded by now. The list may be empty.
 	 */
 	private void startFinishActivity() {
-		ArrayList<PaintWorkItem2> recommendItems = new ArrayList<>();
+		ArrayList<PaintItem> recommendItems = new ArrayList<>();
 		if (recommendDataCreator != null) {
-			ArrayList<PaintWorkItem2> items = recommendDataCreator.getRecommendItems();
+			ArrayList<PaintItem> items = recommendDataCreator.getRecommendItems();
 			if (items != null && !items.isEmpty()) {
 				recommendItems.addAll(items);
 			}
@@ -1534,7 +1535,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 						AnalyticsTracker.logFlurryEvent("p_tutorial_show");
 						// Uses the first path of the selected color, taken as the target of the
 						// tap guide.
-						Point point = new Point(findMaxPathToPaint().getCenterPoint());
+						Point point = new Point(findMaxPathToPaint().getTipPoint());
 						float[] fs = new float[2];
 						customSvgImageView.getSvgLayerDrawable().getSvgMatrix().mapPoints(fs, new float[]{point.x, point.y});
 						float[] fs2 = new float[2];
@@ -1621,7 +1622,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		// than 600 ms.
 		long jugeDuration = (long) ((Math.min(4, customSvgImageView.getScaleValue()) - 1) * 900 / 3 + 600);
 		if (paintDataEntity.isGuessBox()) {
-			int bgColor = SvgColors.getBackgroundColor(paintDataEntity.getAlgorithm());
+			int bgColor = SVGUtils.getSvgBackgroundColor(paintDataEntity.getAlgorithm());
 			customSvgImageView.updateBackgroundColorWhenComplete(bgColor);
 		}
 		customSvgImageView.playResetAnimation(endRectF, jugeDuration, new Runnable() {
@@ -1720,11 +1721,11 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		if (width <= 0 || height <= 0) {
 			return;
 		}
-		int initColor = SvgColors.getBackgroundColor(paintDataEntity.getAlgorithm());
+		int initColor = SVGUtils.getSvgBackgroundColor(paintDataEntity.getAlgorithm());
 		// An unfinished guess box is drawn on the guess-box color. Once completed it uses the
 		// algorithm's background.
 		if (paintDataEntity.isGuessBox() && !paintDataEntity.isCompleted()) {
-			initColor = SvgColors.getGuessBoxColor();
+			initColor = SVGUtils.getGuessBoxSvgBackgroundColor();
 		}
 		int color = initColor;
 		Bitmap bitmap = BitmapResizer.drawSvgBitmap(svg, color, width, height);
@@ -1979,7 +1980,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 
 	private void clickTip() {
 		TipManager.getInstance().stopTipAnimation();
-		boolean isVip = IapManager.isVip();
+		boolean isVip = IAPVipHelper.isVipUser();
 		// VIP users use hints without a count and never consume one.
 		if (isVip || TipManager.getTipCount() > 0) {
 			if (!isVip) {
@@ -1987,7 +1988,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			}
 			SvgDocument.SvgPath path = findTipPath();
 			if (path != null) {
-				AppPreferences.recordTipUsed(this.dataItemId);
+				FileUtils.reportHint(this.dataItemId);
 				paintDataEntity.increaseTipUsedCount();
 				customSvgImageView.tipPath(path);
 				if (!isVip) {
@@ -2019,12 +2020,12 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * Reads VIP state twice. Both reads should agree within one call.
 	 */
 	private void changeAdsRemovedState() {
-		boolean isVip = IapManager.isVip();
+		boolean isVip = IAPVipHelper.isVipUser();
 		paintViewModel.onVipStateChange();
 		if (paintSettingView != null) {
 			paintSettingView.updatePremiumCard(!isVip);
 		}
-		if (!IapManager.isVip()) {
+		if (!IAPVipHelper.isVipUser()) {
 			adContainer.setVisibility(View.VISIBLE);
 			tipLottieView.setNumberTextViewVisibility(View.VISIBLE);
 		} else {
@@ -2057,7 +2058,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	private void startSpecialHintTimer() {
 		cancelSpecialHintTimer();
 		// VIP users never get the special hint timer.
-		if (IapManager.isVip()) {
+		if (IAPVipHelper.isVipUser()) {
 			return;
 		}
 		handler.removeCallbacks(specialHintTimerRunnable);
@@ -2334,9 +2335,9 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		paintSettingView.setAutoSelectColorState(AutoColorUtils.isAutoColorEnabled());
 		paintSettingView.setVibrateSettingState(VibratePrefs.isVibrateEnabled());
 		// The premium card shows the store price of this product id.
-		String price = BillingHelper.getPrice("paint.by.number.premium.onetime799");
+		String price = GVBilling.getINAPPPrice("paint.by.number.premium.onetime799");
 		paintSettingView.setPremiumPrice(price);
-		paintSettingView.updatePremiumCard(IapManager.isVip());
+		paintSettingView.updatePremiumCard(IAPVipHelper.isVipUser());
 		paintSettingView.setOnPaintSettingChangedListener(new PaintSettingDialog.OnPaintSettingChangedListener() {
 			@Override
 			public void onAutoSelectColorChanged(boolean autoSelectColor) {
@@ -2372,7 +2373,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void buyVIP() {
-		IapManager.openVipPage(PaintActivity.this, "paintingoption_card");
+		IAPVipHelper.showVipPurchaseView(PaintActivity.this, "paintingoption_card");
 	}
 
 	private void stopPaintTiming() {

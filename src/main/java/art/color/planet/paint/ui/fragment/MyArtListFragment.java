@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.main.MainPagerTab;
-import art.color.planet.paint.iap.IapManager;
-import art.color.planet.paint.storage.PaintFiles;
+import art.color.planet.paint.main.MainTabType;
+import art.color.planet.paint.iap.IAPVipHelper;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MainViewModel;
 import art.color.planet.paint.ui.viewmodel.MyArtViewModel;
@@ -87,7 +87,7 @@ public class MyArtListFragment extends Fragment {
 
 
     private void onEmptyViewClicked(View v) {
-        mainViewModel.switchMainPager(MainPagerTab.LIBRARY); // 跳转到library进行创作
+        mainViewModel.switchMainPager(MainTabType.LIBRARY); // 跳转到library进行创作
     }
 
     /**
@@ -215,15 +215,15 @@ public class MyArtListFragment extends Fragment {
         adapter.channelId = "MyArt_" + myArtId;
         adapter.setPaintListItemClickListener(new PaintCategoryListAdapter.PaintItemClickListener() {
             @Override
-            public void onItemClick(View itemView, PaintWorkItem2 paintItemBean) {
+            public void onItemClick(View itemView, PaintItem paintItemBean) {
                 // Opens the preview only when the saved file exists and progress is above zero.
                 // Otherwise the item goes through the reward-lock check before painting.
-                if (PaintFiles.fileOf(paintItemBean.getPath()).exists() && paintItemBean.getProgress() > 0) {
+                if (PaintFileUtils.fileOf(paintItemBean.getPath()).exists() && paintItemBean.getProgress() > 0) {
                     OilPreviewActivity.startPreviewActivity(MyArtListFragment.this,
                             paintItemBean, "myart");
                 } else {
                     // Reward-locked items need a watched ad unless the user is VIP.
-                    if(paintItemBean.isRewardLocked() && !IapManager.isVip()) {
+                    if(paintItemBean.isRewardLocked() && !IAPVipHelper.isVipUser()) {
                         mainViewModel.onUserWatchRewardAdsForUnlockPaint(paintItemBean);
                     } else {
                         openPaintingActivity(paintItemBean, false);
@@ -232,12 +232,12 @@ public class MyArtListFragment extends Fragment {
             }
 
             @Override
-            public boolean onItemLongClick(PaintWorkItem2 paintItemBean) {
+            public boolean onItemLongClick(PaintItem paintItemBean) {
                 return mainViewModel.favoritePaint(paintItemBean);
             }
 
             @Override
-            public void onFavoriteClick(PaintWorkItem2 paintItemBean) {
+            public void onFavoriteClick(PaintItem paintItemBean) {
                 mainViewModel.unFavoritePaint(paintItemBean);
             }
         });
@@ -266,7 +266,7 @@ public class MyArtListFragment extends Fragment {
     }
 
 
-    private void openPaintingActivity(PaintWorkItem2 paintItemBean, boolean just_unlock) {
+    private void openPaintingActivity(PaintItem paintItemBean, boolean just_unlock) {
         Intent intent = new Intent(getActivity(), PaintActivity.class);
         intent.putExtra("data_item", paintItemBean);
         intent.putExtra("source", "myart");

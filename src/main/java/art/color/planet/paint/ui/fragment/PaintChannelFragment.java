@@ -25,7 +25,7 @@ import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintActivity;
 import art.color.planet.paint.ui.adapter.PaintCategoryAdapter;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.daily.DailyViewModel;
 import art.color.planet.paint.ui.view.PaintHeadBannerView;
 import art.color.planet.paint.ui.view.ScrollCtrableViewPager;
@@ -36,11 +36,11 @@ import art.color.planet.paint.ui.viewmodel.MainViewModel;
 import art.color.planet.paint.ui.viewmodel.PaintChannelViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.LiveDataBus;
-import art.color.planet.paint.main.MainPagerTab;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.guide.favorite.GuideMessage;
 import art.color.planet.paint.guide.favorite.GuideMessage.FavoriteGuideStep;
 import art.color.planet.paint.settings.favorite.FavoriteSettings;
-import art.color.planet.paint.data.model.EditorItem;
+import art.color.planet.paint.remote.model.EditorArtwork;
 import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.base.session.PaintingSessionTracker;
 import com.calvara.app.core.AppContext;
@@ -117,7 +117,7 @@ public class PaintChannelFragment extends Fragment {
                 // The entrance is set before switching, so it is already in place when the DAILY
                 // tab is shown.
                 DailyViewModel.DAILY_SHOW_ENTRANCE = "topcard";
-                mainViewModel.switchMainPager(MainPagerTab.DAILY);
+                mainViewModel.switchMainPager(MainTabType.DAILY);
             }
         }
     }
@@ -133,12 +133,12 @@ public class PaintChannelFragment extends Fragment {
             }
 
             @Override
-            public void onPaintClick(@Nullable PaintWorkItem2 paintItemBean) {
+            public void onPaintClick(@Nullable PaintItem paintItemBean) {
                 // A null item means the banner's entry to the daily page was tapped rather than a
                 // specific painting.
                 if (paintItemBean == null) {
                     DailyViewModel.DAILY_SHOW_ENTRANCE = "topcard";
-                    mainViewModel.switchMainPager(MainPagerTab.DAILY);
+                    mainViewModel.switchMainPager(MainTabType.DAILY);
                 } else {
                     AnalyticsTracker.logFlurryEventPairs("topcard_click", "page", "dailycolor");
                     PaintDataEntity paintDataEntity = mainViewModel.getPaintDataEntity(paintItemBean.getPath());
@@ -335,9 +335,9 @@ public class PaintChannelFragment extends Fragment {
 
         paintChannelViewModel.getDailyHottestLiveData().observe(
                 getViewLifecycleOwner(),
-                new Observer<List<EditorItem>>() {
+                new Observer<List<EditorArtwork>>() {
                     @Override
-                    public void onChanged(List<EditorItem> paintDataEntities) {
+                    public void onChanged(List<EditorArtwork> paintDataEntities) {
                         paintHeadBannerView.setDailyItems(paintDataEntities);
                     }
                 }

@@ -6,15 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.db.entity.PaintEntity;
-import art.color.planet.paint.net.PaintQuery;
-import art.color.planet.paint.net.model.EditorItem;
-import art.color.planet.paint.net.model.QueryResponse;
+import art.color.planet.paint.db.entity.PaintDataEntity2;
+import art.color.planet.paint.network.RecommendLoader;
+import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.remote.model.ForYouData;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.locale.Prefs;
-import com.calvara.app.core.util.TimeUtil;
+import com.calvara.app.locale.ServerTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,11 +40,11 @@ public class ForYouViewModel extends BaseViewModel {
     }
 
     public interface DataCallback {
-        void onResult(LoadResult result, @Nullable List<EditorItem> items, LoadMode mode, boolean hasNewData);
+        void onResult(LoadResult result, @Nullable List<EditorArtwork> items, LoadMode mode, boolean hasNewData);
     }
 
     private final String channelId = "for_you";
-    final List<EditorItem> paintItems = new ArrayList<>();
+    final List<EditorArtwork> paintItems = new ArrayList<>();
     boolean didLocalDataLoaded = false;
     /**
      * Static, so every instance in the process shares it. Starting at 0 makes the first check
@@ -53,7 +53,7 @@ public class ForYouViewModel extends BaseViewModel {
     private static long latestSuccessfulLoadDataTimeMillis = 0;
     private String dataVersion = "";
     private long cursor = 0;
-    private PaintQuery queryNewConnection, queryMoreConnection;
+    private RecommendLoader queryNewConnection, queryMoreConnection;
 
     public ForYouViewModel(@NonNull Application application, DataRepository repository) {
         super(application, repository);
@@ -77,32 +77,32 @@ public class ForYouViewModel extends BaseViewModel {
     }
 
     @NonNull
-    private List<PaintEntity> transToPaintData(@Nullable List<EditorItem> items) {
+    private List<PaintDataEntity2> transToPaintData(@Nullable List<EditorArtwork> items) {
         if (items == null || items.isEmpty()) {
             return new ArrayList<>();
         }
 
-        List<PaintEntity> paintData = new ArrayList<>();
-        for (EditorItem item : items) {
-            paintData.add(new PaintEntity(item, channelId));
+        List<PaintDataEntity2> paintData = new ArrayList<>();
+        for (EditorArtwork item : items) {
+            paintData.add(new PaintDataEntity2(item, channelId));
         }
         return paintData;
     }
 
-    final List<EditorItem> transToPaintItems(List<PaintEntity> entities) {
-        List<EditorItem> items =  new ArrayList<>();
+    final List<EditorArtwork> transToPaintItems(List<PaintDataEntity2> entities) {
+        List<EditorArtwork> items =  new ArrayList<>();
         if (entities == null || entities.isEmpty()) {
             return items;
         }
-        for (PaintEntity entity : entities) {
-            items.add(new EditorItem(entity));
+        for (PaintDataEntity2 entity : entities) {
+            items.add(new EditorArtwork(entity));
         }
         return items;
     }
 
-    private void updateLocalData(@NonNull final List<PaintEntity> entities, final boolean cleanInDb) {
+    private void updateLocalData(@NonNull final List<PaintDataEntity2> entities, final boolean cleanInDb) {
         // An empty list writes nothing, so an empty refresh leaves the old rows in the database.
-        // cleanInDb picks replaceAll over insertAll.
+        // cleanInDb picks replaceAll over insertList.
         if (entities.isEmpty()) {
             return;
         }
@@ -113,7 +113,7 @@ public class ForYouViewModel extends BaseViewModel {
                 if (cleanInDb) {
                     mDataRepository.getDatabase().paintListDataDao().replaceAll(entities);
                 } else {
-                    mDataRepository.getDatabase().paintListDataDao().insertAll(entities);
+                    mDataRepository.getDatabase().paintListDataDao().insertList(entities);
                 }
             }
         });
@@ -130,23 +130,23 @@ public class ForYouViewModel extends BaseViewModel {
             if (callback != null) callback.onResult(LoadResult.LOADFAILED_BUSY, null, LoadMode.LOAD_MORE, false);
             return;
         }
-        queryMoreConnection = new PaintQuery(dataVersion, cursor, new ResultCallback<QueryResponse>() {
+        queryMoreConnection = new RecommendLoader(dataVersion, cursor, new ResultCallback<ForYouData>() {
             @Override
-            public void onResult(boolean success, QueryResponse result) {
+            public void onResult(boolean success, ForYouData result) {
                 // Cleared first so a callback can start the next page right away.
                 queryMoreConnection = null;
                 if (!success || result == null) {
                     if (callback != null) callback.onResult(LoadResult.LOADFAILED_NETERROR, null, LoadMode.LOAD_MORE, false);
                 } else {
-                    QueryResponse.ResponseData responseData = result.data;
-                    resetLatestVersionAndCursor(responseData.version, responseData.cursor);
-                    storeLatestSuccessfulLoadDataTime(TimeUtil.now());
+                    ForYouData.ForYouListData responseData = result.recommend;
+                    resetLatestVersionAndCursor(responseData.recomVersionCode, responseData.cursor);
+                    storeLatestSuccessfulLoadDataTime(ServerTime.getServerTime());
 
-                    // refresh means the server's list restarted: a pending new-data query is
+                    // drop means the server's list restarted: a pending new-data query is
                     // cancelled, and the items and rows are replaced rather than appended.
-                    if (responseData.refresh) {
+                    if (responseData.drop) {
                         if (queryNewConnection != null) {
-                            queryNewConnection.cancel();
+                            queryNewConnection.clearCallback();
                             queryNewConnection = null;
                         }
                         paintItems.clear();
@@ -158,12 +158,12 @@ public class ForYouViewModel extends BaseViewModel {
 
                         updateLocalData(transToPaintData(responseData.items), false);
                     }
-                    // The hasNewData argument receives the server's hasMore flag.
-                    if (callback != null) callback.onResult(LoadResult.LOADSUCCESS, paintItems, LoadMode.LOAD_MORE, responseData.hasMore);
+                    // The hasNewData argument receives whether the server has more pages.
+                    if (callback != null) callback.onResult(LoadResult.LOADSUCCESS, paintItems, LoadMode.LOAD_MORE, !responseData.exceedLimit);
                 }
             }
         });
-        queryMoreConnection.start();
+        queryMoreConnection.load();
     }
 
     public void loadNewData(DataCallback callback) {
@@ -172,26 +172,26 @@ public class ForYouViewModel extends BaseViewModel {
             return;
         }
         // Cursor 0 always asks for the first page of the current version.
-        queryNewConnection = new PaintQuery(dataVersion, 0, new ResultCallback<QueryResponse>() {
+        queryNewConnection = new RecommendLoader(dataVersion, 0, new ResultCallback<ForYouData>() {
             @Override
-            public void onResult(boolean success, QueryResponse result) {
+            public void onResult(boolean success, ForYouData result) {
                 queryNewConnection = null;
                 if (!success || result == null) {
                     if (callback != null) callback.onResult(LoadResult.LOADFAILED_NETERROR, null, LoadMode.LOAD_NEW, false);
                 } else {
-                    QueryResponse.ResponseData responseData = result.data;
-                    storeLatestSuccessfulLoadDataTime(TimeUtil.now());
+                    ForYouData.ForYouListData responseData = result.recommend;
+                    storeLatestSuccessfulLoadDataTime(ServerTime.getServerTime());
 
-                    // Without refresh, the version, cursor, items and rows stay as they are. Only
+                    // Without drop, the version, cursor, items and rows stay as they are. Only
                     // the load time moves, and the callback still gets the existing list.
-                    if (responseData.refresh) {
+                    if (responseData.drop) {
                         // 新数据to刷新
-                        resetLatestVersionAndCursor(responseData.version, responseData.cursor);
+                        resetLatestVersionAndCursor(responseData.recomVersionCode, responseData.cursor);
 
                         // A pending load-more is dropped because its cursor belongs to the
                         // replaced list.
                         if (queryMoreConnection != null) {
-                            queryMoreConnection.cancel();
+                            queryMoreConnection.clearCallback();
                             queryMoreConnection = null;
                         }
 
@@ -201,11 +201,11 @@ public class ForYouViewModel extends BaseViewModel {
                         updateLocalData(transToPaintData(responseData.items), true);
                     }
 
-                    if (callback != null) callback.onResult(LoadResult.LOADSUCCESS, paintItems, LoadMode.LOAD_NEW, responseData.hasMore);
+                    if (callback != null) callback.onResult(LoadResult.LOADSUCCESS, paintItems, LoadMode.LOAD_NEW, !responseData.exceedLimit);
                 }
             }
         });
-        queryNewConnection.start();
+        queryNewConnection.load();
     }
 
     /**
@@ -219,7 +219,7 @@ public class ForYouViewModel extends BaseViewModel {
         return didLocalDataLoaded &&
 
                 // 拉取新图，要求和上次的间隔至少N分钟
-                TimeUtil.now() - time >= 10 * 60 * 1000;
+                ServerTime.getServerTime() - time >= 10 * 60 * 1000;
     }
 
     public boolean onResume() {

@@ -12,27 +12,27 @@ import androidx.lifecycle.Transformations;
 
 import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.common.PaintFiles;
-import art.color.planet.paint.common.AppPreferences;
+import art.color.planet.paint.config.FileUtils;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.helper.data.FavoriteSettings;
 import art.color.planet.paint.repository.DataRepository;
-import art.color.planet.paint.net.DailyNotifyRequest;
-import art.color.planet.paint.net.model.DailyNotifyResponse;
-import art.color.planet.paint.net.model.EditorItem;
-import art.color.planet.paint.tab.MainPagerTab;
+import art.color.planet.paint.network.DailyNotifyRequest;
+import art.color.planet.paint.remote.model.DailyResponse;
+import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.activity.MainActivity;
-import art.color.planet.paint.ui.activity.MainPaintItem;
+import art.color.planet.paint.ui.activity.PaintItemTransition;
 import art.color.planet.paint.ui.activity.RewardAdsHelper;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
-import art.color.planet.paint.ui.adapter.PaintWorkItem2;
+import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.daily.DailyItemState;
 import art.color.planet.paint.ui.daily.DailyViewModel;
 import art.color.planet.paint.utils.ResultCallback;
 
 import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.locale.Prefs;
-import com.calvara.app.base.util.TimeProvider;
+import com.calvara.app.locale.ServerTime;
 
 import java.io.File;
 import java.io.IOException;
@@ -56,19 +56,19 @@ public class MainViewModel extends BaseViewModel {
      */
     private final Map<String, PaintDataEntity> paintDataEntityMap = new HashMap<>();
     public String lastPaintId;
-    public List<EditorItem> remoteEditorItemList = new ArrayList<>();
-    public List<EditorItem> localEditorItemList = new ArrayList<>();
+    public List<EditorArtwork> remoteEditorItemList = new ArrayList<>();
+    public List<EditorArtwork> localEditorItemList = new ArrayList<>();
     private DailyNotifyRequest dailyNotifyConnection;
     private LiveData<Map<String, PaintDataEntity>> paintRefreshLiveData;
     private final MutableLiveData<DailyItemState> currentEditorChoiceLiveData = new MutableLiveData<>();
     private final MutableLiveData<Integer> dailyNewCountLiveData = new MutableLiveData<>(0);
-    MutableLiveData<MainPaintItem> paintItemMutableLiveData = new MutableLiveData<>();
-    private final MutableLiveData<MainPagerTab> switchPagerLiveData = new MutableLiveData<>();
-    private final MutableLiveData<MainPagerTab> scrollToTopActionLiveData = new MutableLiveData<>();
+    MutableLiveData<PaintItemTransition> paintItemMutableLiveData = new MutableLiveData<>();
+    private final MutableLiveData<MainTabType> switchPagerLiveData = new MutableLiveData<>();
+    private final MutableLiveData<MainTabType> scrollToTopActionLiveData = new MutableLiveData<>();
     private RewardAdsHelper playRewardAdsHelper; //激励广告流程管理
-    private PaintWorkItem2 targetLockedPaintItem; //用户点击的需要激励广告解锁的画作
+    private PaintItem targetLockedPaintItem; //用户点击的需要激励广告解锁的画作
     private final MutableLiveData<Integer> playRewardAdsLiveData = new MutableLiveData<>(); //激励广告解锁，在加载，失败的状态
-    private final MutableLiveData<PaintWorkItem2> goToPaintingActionLiveData = new MutableLiveData<>(); //跳转到画板，可能是免费，也可能是激励广告解锁后回到该页面
+    private final MutableLiveData<PaintItem> goToPaintingActionLiveData = new MutableLiveData<>(); //跳转到画板，可能是免费，也可能是激励广告解锁后回到该页面
 
     /**
      * State codes posted on playRewardAdsLiveData. Observers match on these values, so each must
@@ -96,10 +96,10 @@ public class MainViewModel extends BaseViewModel {
         // ids that disappeared map to null, and new or changed ids map to their new entity.
         // Transformations.map runs this only while the result has an active observer, so the
         // snapshot stops updating when nothing observes getPaintRefreshLiveData().
-        paintRefreshLiveData = Transformations.map(mDataRepository.getAllPaintLiveData(), dataList -> {
+        paintRefreshLiveData = Transformations.map(mDataRepository.queryAllPaintData(), dataList -> {
             Map<String, PaintDataEntity> newMap = new HashMap<>();
             for (PaintDataEntity paintDataEntity : dataList) {
-                newMap.put(paintDataEntity.getPaintId(), paintDataEntity);
+                newMap.put(paintDataEntity.getItemId(), paintDataEntity);
             }
             // An empty snapshot is treated as a first load, so the whole new map is returned.
             if (paintDataEntityMap.isEmpty()) {
@@ -129,7 +129,7 @@ public class MainViewModel extends BaseViewModel {
                         Objects.requireNonNull(oldPaintDataEntity);
                         // Entries whose content is unchanged are left out, so an emission can be
                         // an empty map.
-                        if (!oldPaintDataEntity.isSameContent(newPaintDataEntity)) {
+                        if (!oldPaintDataEntity.equals2(newPaintDataEntity)) {
                             updateMap.put(paintId, newPaintDataEntity);
                         }
                     }
@@ -143,15 +143,15 @@ public class MainViewModel extends BaseViewModel {
         });
     }
 
-    public void addSHOWActionLog(PaintWorkItem2 item) {
-        if (item == null || TextUtils.isEmpty(item.getPaintId())) {
+    public void addSHOWActionLog(PaintItem item) {
+        if (item == null || TextUtils.isEmpty(item.getItemId())) {
             return;
         }
-        // Records a show only for an item whose show and reward counts are both 0.
-        if (item.getShowCount() > 0 || item.getRewardCount() > 0) {
+        // Records a show only for an item that is neither started nor ever finished.
+        if (item.getFinishPath() > 0 || item.getPaintFinishTimes() > 0) {
             return;
         }
-        AppPreferences.recordShow(item);
+        FileUtils.reportShow(item);
     }
 
     /**
@@ -164,14 +164,14 @@ public class MainViewModel extends BaseViewModel {
         if (finalDailyItemState != null) {
             return;
         }
-        List<EditorItem> cacheList = queryPaintHeadBannerDataCache();
+        List<EditorArtwork> cacheList = queryPaintHeadBannerDataCache();
         if (!cacheList.isEmpty()) {
             remoteEditorItemList.clear();
             remoteEditorItemList.addAll(cacheList);
         }
-        getEditorsRequestLiveData().observeForever(new Observer<List<EditorItem>>() {
+        getEditorsRequestLiveData().observeForever(new Observer<List<EditorArtwork>>() {
             @Override
-            public void onChanged(List<EditorItem> editorItems) {
+            public void onChanged(List<EditorArtwork> editorItems) {
                 if (editorItems != null && !editorItems.isEmpty()) {
                     MainViewModel.this.localEditorItemList.clear();
                     MainViewModel.this.localEditorItemList.addAll(editorItems);
@@ -192,23 +192,23 @@ public class MainViewModel extends BaseViewModel {
      */
     private void filterEditorChoice(DailyItemState finalDailyItemState) {
         if (finalDailyItemState.getEditorChoiceItem() == null && !TextUtils.isEmpty(lastPaintId)) {
-            File f = PaintFiles.getPaintFile(lastPaintId);
+            File f = PaintFileUtils.getData1File(lastPaintId);
             if (f.exists()) {
                 PaintDataEntity entity = getPaintDataEntity(lastPaintId);
                 if (entity != null) {
-                    finalDailyItemState.setEditorChoiceItem(new PaintWorkItem2(entity));
+                    finalDailyItemState.setEditorChoiceItem(new PaintItem(entity));
                 }
             }
         }
         if (finalDailyItemState.getEditorChoiceItem() == null) {
             for (int i = 0; i < localEditorItemList.size(); i++) {
-                EditorItem editorItem = localEditorItemList.get(i);
+                EditorArtwork editorItem = localEditorItemList.get(i);
                 if (editorItem == null) {
                     continue;
                 }
-                File file = PaintFiles.getPaintFile(editorItem.paintId);
+                File file = PaintFileUtils.getData1File(editorItem.itemId);
                 if (file.exists()) {
-                    PaintDataEntity entity = getPaintDataEntity(editorItem.paintId);
+                    PaintDataEntity entity = getPaintDataEntity(editorItem.itemId);
                     // Finished paints are skipped, but the size check accepts the last entry even
                     // when finished.
                     if (entity != null && entity.isFinished()
@@ -216,9 +216,9 @@ public class MainViewModel extends BaseViewModel {
                         continue;
                     } else {
                         if (entity == null) {
-                            finalDailyItemState.setEditorChoiceItem(new PaintWorkItem2(editorItem));
+                            finalDailyItemState.setEditorChoiceItem(new PaintItem(editorItem));
                         } else {
-                            finalDailyItemState.setEditorChoiceItem(new PaintWorkItem2(entity));
+                            finalDailyItemState.setEditorChoiceItem(new PaintItem(entity));
                         }
                         localEditorItemList.remove(editorItem);
                         return;
@@ -246,9 +246,9 @@ public class MainViewModel extends BaseViewModel {
         boolean needRequest = !isToday; //每天请求一次daily服务
         if (needRequest) {
             String newestVersionId = DailyViewModel.getResponseNewestDate();
-            dailyNotifyConnection = new DailyNotifyRequest(newestVersionId, new ResultCallback<DailyNotifyResponse>() {
+            dailyNotifyConnection = new DailyNotifyRequest(newestVersionId, new ResultCallback<DailyResponse>() {
                 @Override
-                public void onResult(boolean isSucceeded, DailyNotifyResponse result) {
+                public void onResult(boolean isSucceeded, DailyResponse result) {
                     // Cleared first so any outcome allows a new request. The query date is saved
                     // only on a matching success, so a failed request is retried on the next
                     // resume the same day.
@@ -261,20 +261,20 @@ public class MainViewModel extends BaseViewModel {
                             //已经过期，该请求的返回值已经没用
                             return;
                         }
-                        // The count is persisted even when hasNew is false; the UI value changes
-                        // only when hasNew is true.
-                        Prefs.getDefault().putInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, result.count);//更新最后一次的请求结果。
+                        // The count is persisted even when update is false; the UI value changes
+                        // only when update is true.
+                        Prefs.getDefault().putInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, result.newItemCount);//更新最后一次的请求结果。
                         Prefs.getDefault().putString(PREF_DAILY_NOTIFY_QUERY_VERSION, newestVersionId);
                         Prefs.getDefault().putString(PREF_DAILY_NOTIFY_QUERY_DATE, AppUtils.getTodayDate());
-                        if (result.hasNew) {
-                            dailyNewCountLiveData.setValue(result.count);
+                        if (result.update) {
+                            dailyNewCountLiveData.setValue(result.newItemCount);
                             PaintCategoryListAdapter.canPlayKnifeLight = true;
                             return;
                         }
                     }
                 }
             });
-            dailyNotifyConnection.start();
+            dailyNotifyConnection.load();
         } else {
             if (dailyNewCountLiveData.getValue() != null) {
                 int localCount = Prefs.getDefault().getInt(PREF_DAILY_NOTIFY_QUERY_NUMBER, 0);
@@ -341,8 +341,8 @@ public class MainViewModel extends BaseViewModel {
     private void updateData() {
         DailyItemState finalDailyItemState = new DailyItemState();
         if (!remoteEditorItemList.isEmpty()) {
-            for (EditorItem editorItem : remoteEditorItemList) {
-                PaintDataEntity dataEntity = getPaintDataEntity(editorItem.paintId);
+            for (EditorArtwork editorItem : remoteEditorItemList) {
+                PaintDataEntity dataEntity = getPaintDataEntity(editorItem.itemId);
                 if (finalDailyItemState.getItem() == null) {
                     if (dataEntity != null && dataEntity.isFinished()) {
                         // 已完成过顺延到下一个
@@ -354,26 +354,26 @@ public class MainViewModel extends BaseViewModel {
                 if (dataEntity != null && !dataEntity.isFinished()) {
                     // Float division: a total of 0 yields Infinity or NaN, and NaN never wins the
                     // comparison below.
-                    float itemProgress = dataEntity.getFilledCount() * 1.0f / dataEntity.getTotalCount();
+                    float itemProgress = dataEntity.getFinishPath() * 1.0f / dataEntity.getTotalPath();
                     if (finalDailyItemState.progress < itemProgress) {
                         finalDailyItemState.bindItem(editorItem, dataEntity);
                     }
                 }
             }
             if (finalDailyItemState.getItem() == null) {
-                EditorItem editorItem = remoteEditorItemList.get(remoteEditorItemList.size() - 1);
-                finalDailyItemState.bindItem(editorItem, getPaintDataEntity(editorItem.paintId));
+                EditorArtwork editorItem = remoteEditorItemList.get(remoteEditorItemList.size() - 1);
+                finalDailyItemState.bindItem(editorItem, getPaintDataEntity(editorItem.itemId));
             }
         } else if (!localEditorItemList.isEmpty()) {
-            EditorItem editorItem = localEditorItemList.get(0);
-            finalDailyItemState.bindItem(editorItem, getPaintDataEntity(editorItem.paintId));
+            EditorArtwork editorItem = localEditorItemList.get(0);
+            finalDailyItemState.bindItem(editorItem, getPaintDataEntity(editorItem.itemId));
         }
         if (finalDailyItemState.getItem() != null) {
             // The stored id is read before it is overwritten, so lastPaintId keeps the previous
             // pick for filterEditorChoice to fall back on.
             lastPaintId = getLastPaintId();
-            setLastPaintId(finalDailyItemState.getItem().getPaintId());
-            File file = PaintFiles.getPaintFile(finalDailyItemState.getItem().getPaintId());
+            setLastPaintId(finalDailyItemState.getItem().getItemId());
+            File file = PaintFileUtils.getData1File(finalDailyItemState.getItem().getItemId());
             // The fallback search runs only when the chosen paint has no file on disk. The state
             // is published either way.
             if (!file.exists()) {
@@ -387,28 +387,28 @@ public class MainViewModel extends BaseViewModel {
         return currentEditorChoiceLiveData;
     }
 
-    public LiveData<PaintWorkItem2> getGoToPaintingActionLiveData() {
+    public LiveData<PaintItem> getGoToPaintingActionLiveData() {
         return goToPaintingActionLiveData;
     }
 
-    public LiveData<List<EditorItem>> getEditorsRequestLiveData() {
-        return mDataRepository.getEditorsLiveData();
+    public LiveData<List<EditorArtwork>> getEditorsRequestLiveData() {
+        return mDataRepository.getEditorsLocalDataWithLiveData();
     }
 
-    public LiveData<MainPaintItem> getPaintItemMutableLiveData() {
+    public LiveData<PaintItemTransition> getPaintItemMutableLiveData() {
         return paintItemMutableLiveData;
     }
 
     // 点击过渡
-    public void onClickTransitionPaintItem(PaintWorkItem2 item, int[] position, float scale, int width, int height, String source) {
+    public void onClickTransitionPaintItem(PaintItem item, int[] position, float scale, int width, int height, String source) {
         // position must hold exactly two entries, otherwise the click is dropped.
         if (position == null || position.length != 2) {
             return;
         }
-        MainPaintItem mainPaintItem = new MainPaintItem();
-        mainPaintItem.setItem(item);
-        mainPaintItem.setPosition(position);
-        mainPaintItem.setScale(scale);
+        PaintItemTransition mainPaintItem = new PaintItemTransition();
+        mainPaintItem.setPaintWorkItem(item);
+        mainPaintItem.setLocation(position);
+        mainPaintItem.setRadius(scale);
         mainPaintItem.setWidth(width);
         mainPaintItem.setHeight(height);
         mainPaintItem.setSource(source);
@@ -419,15 +419,15 @@ public class MainViewModel extends BaseViewModel {
     }
 
     // favorite功能
-    private void updateFavtorite(@NonNull PaintWorkItem2 item) {
-        PaintDataEntity dataEntity = getPaintDataEntity(item.getPaintId());
+    private void updateFavtorite(@NonNull PaintItem item) {
+        PaintDataEntity dataEntity = getPaintDataEntity(item.getItemId());
         if (!MainActivity.isAddFavoritesGuiding) {
             if (item.getFavoriteTime() > 0) {
                 AnalyticsTracker.logFlurryEvent("favorite_click");
-                AppPreferences.saveFavorite(item.getPaintId());
+                FileUtils.reportFavorite(item.getItemId());
             } else {
                 AnalyticsTracker.logFlurryEvent("undo_click");
-                AppPreferences.removeFavorite(item.getPaintId());
+                FileUtils.reportUnfavorite(item.getItemId());
             }
         }
 
@@ -435,14 +435,14 @@ public class MainViewModel extends BaseViewModel {
         // updated. Both writes run on the IO executor.
         if (dataEntity == null) {
 
-            PaintDataEntity entity = item.getEntity();
+            PaintDataEntity entity = item.toEntity();
 
             entity.setFavoriteTime(item.getFavoriteTime());
 
             OilApplication.getExecutors()
                     .getDiskIO()
                     .execute(() ->
-                            mDataRepository.savePaintData(entity)
+                            mDataRepository.insertOrReplace(entity)
                     );
         } else {
             // 更新favorite 时间
@@ -450,25 +450,25 @@ public class MainViewModel extends BaseViewModel {
                     .getDiskIO()
                     .execute(() -> {
                         mDataRepository
-                                .updateFavoriteTime(item.getPaintId(), item.getFavoriteTime());
+                                .updatePaintDataFavtoriteTime(item.getItemId(), item.getFavoriteTime());
                     });
         }
     }
 
-    public LiveData<MainPagerTab> getSwitchPagerLiveData() {
+    public LiveData<MainTabType> getSwitchPagerLiveData() {
         return switchPagerLiveData;
     }
 
-    public LiveData<MainPagerTab> getScrollToTopActionLiveData() {
+    public LiveData<MainTabType> getScrollToTopActionLiveData() {
         return scrollToTopActionLiveData;
     }
 
-    public void switchMainPager(@NonNull MainPagerTab mainPagerTab) {
+    public void switchMainPager(@NonNull MainTabType mainPagerTab) {
         switchPagerLiveData.setValue(mainPagerTab);
     }
 
-    public void scrollMainPagerToTop(@NonNull MainPagerTab tab) {
-        if (MainPagerTab.LIBRARY != tab && MainPagerTab.DAILY != tab) {
+    public void scrollMainPagerToTop(@NonNull MainTabType tab) {
+        if (MainTabType.LIBRARY != tab && MainTabType.DAILY != tab) {
             return;
         }
         scrollToTopActionLiveData.setValue(tab);
@@ -478,12 +478,12 @@ public class MainViewModel extends BaseViewModel {
     }
 
     @NonNull
-    private List<EditorItem> queryPaintHeadBannerDataCache() {
-        List<EditorItem> editorItems = null;
+    private List<EditorArtwork> queryPaintHeadBannerDataCache() {
+        List<EditorArtwork> editorItems = null;
         try {
             // An IOException is logged and treated like an empty cache; this method never returns
             // null.
-            editorItems = mDataRepository.getCachedEditorItems();
+            editorItems = mDataRepository.getPaintHeadBannerDataCache();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -493,16 +493,16 @@ public class MainViewModel extends BaseViewModel {
         return editorItems;
     }
 
-    public boolean favoritePaint(@NonNull PaintWorkItem2 item) {
-        if (TextUtils.isEmpty(item.getPaintId())) {
+    public boolean favoritePaint(@NonNull PaintItem item) {
+        if (TextUtils.isEmpty(item.getItemId())) {
             return false;
         }
-        PaintDataEntity dataEntity = getPaintDataEntity(item.getPaintId());
+        PaintDataEntity dataEntity = getPaintDataEntity(item.getItemId());
         // 进度已推进，不再支持收藏
-        if (dataEntity != null && dataEntity.getFilledCount() > 0) {
+        if (dataEntity != null && dataEntity.getFinishPath() > 0) {
             return false;
         }
-        item.setFavoriteTime(TimeProvider.now());
+        item.setFavoriteTime(ServerTime.getServerTime());
         updateFavtorite(item);
 
         // Set only after a successful favorite; the early returns leave it untouched.
@@ -510,7 +510,7 @@ public class MainViewModel extends BaseViewModel {
         return true;
     }
 
-    public void onUserWatchRewardAdsForUnlockPaint(PaintWorkItem2 item) {
+    public void onUserWatchRewardAdsForUnlockPaint(PaintItem item) {
         //用户尝试激励解锁画作
         if (item == null) {
             return;
@@ -572,7 +572,7 @@ public class MainViewModel extends BaseViewModel {
             public void onClose(boolean isComplete) {
                 // Read at close time, so a cancel or VIP unlock during the ad leaves null here and
                 // prevents a second navigation.
-                PaintWorkItem2 _item = targetLockedPaintItem;
+                PaintItem _item = targetLockedPaintItem;
                 targetLockedPaintItem = null;
                 playRewardAdsLiveData.setValue(REWARDAD_CLOSE);
                 // REWARDAD_CLOSE is posted even for an incomplete ad; only a completed one
@@ -601,7 +601,7 @@ public class MainViewModel extends BaseViewModel {
     public void onBecomeVipDuringLoadRewardAds() {
         if (targetLockedPaintItem != null) {
             //转VIP，直接解锁
-            PaintWorkItem2 _item = targetLockedPaintItem;
+            PaintItem _item = targetLockedPaintItem;
             targetLockedPaintItem = null;
             goToPaintingActionLiveData.setValue(_item);
             goToPaintingActionLiveData.setValue(null);
@@ -609,9 +609,9 @@ public class MainViewModel extends BaseViewModel {
     }
 
     // unfavorite功能
-    public void unFavoritePaint(@NonNull PaintWorkItem2 item) {
+    public void unFavoritePaint(@NonNull PaintItem item) {
         // favorite time为0 定为未收藏
-        if (TextUtils.isEmpty(item.getPaintId())) {
+        if (TextUtils.isEmpty(item.getItemId())) {
             return;
         }
         item.setFavoriteTime(0);

@@ -33,11 +33,11 @@ import art.color.planet.paint.config.FeedbackLauncher;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.config.VideoEncoder;
-import art.color.planet.paint.data.DataRepository;
+import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.io.SvgInputStream;
 import art.color.planet.paint.output.bitmap.BitmapStore;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.ui.adapter.PaintItem;
@@ -147,7 +147,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
     }
 
     public PaintDataEntity getPaintDataEntity(String paintItemId) {
-        return mDataRepository.queryPaintDataEntity(paintItemId);
+        return mDataRepository.queryPaintDataEntityById(paintItemId);
     }
 
     public List<Bitmap> getRecommendDatas() {
@@ -349,7 +349,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         InputStream is = null;
         SvgDocument lastSVG = null;
         try{
-            is = new FileInputStream(PaintFileUtils.getSvgFile(paintItemId));
+            is = new FileInputStream(PaintFileUtils.getData1File(paintItemId));
             SvgInputStream svgInputStream = new SvgInputStream(is);
             ByteArrayOutputStream byos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -584,7 +584,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
     @WorkerThread
     private void createCompleteImage(SvgDocument mSvgDocument, PaintDataEntity paintDataEntity){
 
-        File completeImageFile = PaintFileUtils.getCompleteImageFile(paintItemId);
+        File completeImageFile = PaintFileUtils.getCompleteFile(paintItemId);
         // An existing complete image is never regenerated, even if the watermark state changes
         // later.
         if(completeImageFile.exists()){
@@ -623,7 +623,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                mDataRepository.updatePaintDataEntity(paintDataEntity);
+                mDataRepository.updatePaintData(paintDataEntity);
             }
         });
     }
@@ -632,7 +632,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
-                mDataRepository.updatePaintIsLike(paintDataId, isLike);
+                mDataRepository.updatePaintDataIsLike(paintDataId, isLike);
             }
         });
     }
@@ -640,7 +640,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     private boolean shouldAddWatermark(){
         // Premium users never get a watermark. Without a loaded entity, the watermark is added.
-        if(IapManager.isPremium()){
+        if(IAPVipHelper.isVipUser()){
             return false;
         }
 

@@ -13,7 +13,7 @@ import art.color.planet.paint.ad.AdSessionTracker;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.db.entity.RecommendDataEntity;
-import art.color.planet.paint.iap.IapManager;
+import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.PaintingProgressData;
@@ -144,7 +144,7 @@ public class PaintViewModel extends BaseViewModel {
     }
 
     public void insertOrReplacePaintDataEntity(PaintDataEntity entity) {
-        mDataRepository.insertOrReplacePaint(entity);
+        mDataRepository.insertOrReplace(entity);
 
     }
 
@@ -158,9 +158,9 @@ public class PaintViewModel extends BaseViewModel {
                 if (entity == null) {
                     entity = item.toPaintDataEntity();
                     entity.setUnlocked(true);
-                    mDataRepository.insertOrReplacePaint(entity);
+                    mDataRepository.insertOrReplace(entity);
                 } else {
-                    mDataRepository.markPaintUnlocked(item.getId());
+                    mDataRepository.updatePaintDataUnlock(item.getId());
                 }
             }
         });
@@ -168,7 +168,7 @@ public class PaintViewModel extends BaseViewModel {
 
     @WorkerThread
     public PaintDataEntity getPaintDataEntityFromDB(String id) {
-        PaintDataEntity paintDataEntity = mDataRepository.queryPaintDataEntity(id);
+        PaintDataEntity paintDataEntity = mDataRepository.queryPaintDataEntityById(id);
         return paintDataEntity;
     }
 
@@ -190,7 +190,7 @@ public class PaintViewModel extends BaseViewModel {
 
     @WorkerThread
     public void insertOrReplace(RecommendDataEntity entity) {
-        mDataRepository.insertOrReplaceRecommend(entity);
+        mDataRepository.insertOrReplace(entity);
     }
 
     public void onVibrateChanged(boolean enable) {
@@ -367,7 +367,7 @@ public class PaintViewModel extends BaseViewModel {
             vo.progress = painted * 1.0f / total;
         }
 
-        boolean progressSkippingRequired = !IapManager.isVip() && !isRewardProgressHintOver;
+        boolean progressSkippingRequired = !IAPVipHelper.isVipUser() && !isRewardProgressHintOver;
         vo.rewardRequired = progressSkippingRequired;
         boolean progressSkipped = progressSkippingRequired && painted >= triggerProgressHintRewardCount;
         // Example: with 3 of 10 painted, no VIP and the reward not over, displayProgress is 0.6.
@@ -378,7 +378,7 @@ public class PaintViewModel extends BaseViewModel {
     }
 
     private boolean checkCanShowProgressHintRewardAnimation(int count) {
-        return isProgressHintEnable && !IapManager.isVip()
+        return isProgressHintEnable && !IAPVipHelper.isVipUser()
                 && !isRewardProgressHintOver && !isRewardVideoShowing
                 && count >= triggerProgressHintRewardCount;
     }
@@ -432,8 +432,8 @@ public class PaintViewModel extends BaseViewModel {
         // Prior painted ids are dropped, so the result reflects only this auto-fill.
         mPaintDataEntity.getPaintedIds().clear();
         mPaintDataEntity.setPaintedCount(0);
-        for (int i = 0; i < document.getPathGroups().size(); i++) {
-            List<SvgDocument.SvgPath> paths = document.getPathGroups().valueAt(i);
+        for (int i = 0; i < document.getRegionGroups().size(); i++) {
+            List<SvgDocument.SvgPath> paths = document.getRegionGroups().valueAt(i);
             for (SvgDocument.SvgPath path : paths) {
                 mPaintDataEntity.addPaintedId(path.getId());
                 mPaintDataEntity.save();
