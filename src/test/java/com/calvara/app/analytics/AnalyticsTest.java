@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.ad.AdsTestConfig;
 
 import com.calvara.app.core.AppContext;
@@ -70,11 +69,12 @@ public class AnalyticsTest {
         // What Facebook's init provider does when the app starts on a device.
         FacebookSdk.sdkInitialize(AppContext.getContext());
 
-        // An ad display goes to Flurry and Firebase; the fans event to Facebook.
-        AdsLogEventHelper.logAdDisplay(AdsLogEventHelper.AdPlacement.INTERSTITIAL, AdsLogEventHelper.AdPosition.INTERSTITIAL_BEGIN);
+        // The app's calls: a session start (Firebase), a tab click (Flurry), the fans event (Facebook).
+        art.color.planet.paint.core.AnalyticsTracker.onSessionStart();
+        AnalyticsTracker.logFlurryEventPairs("tab_click", "page", "library");
         AnalyticsTracker.logFacebookEvent("color_fans");
 
-        assertTrue(log.toString(), log.contains("logEvent() kFlurryEventRecorded, event name = Ad_Display"));
+        assertTrue(log.toString(), log.contains("logEvent() kFlurryEventRecorded, event name = tab_click"));
         assertFalse(log.contains("Facebook not initialized yet !"));
     }
 }

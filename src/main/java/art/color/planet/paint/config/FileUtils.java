@@ -160,9 +160,9 @@ public class FileUtils {
         if (paintItem.getRecomInfo() != null) {
             ItemDetail.ItemDetailBuilder detailBuilder = ItemDetail.newBuilder();
             detailBuilder.setRecomSource(paintItem.getRecomInfo().recomSource);
-            detailBuilder.setRecomModel(paintItem.getRecomInfo().recomModel);
-            detailBuilder.setRecomTag(paintItem.getRecomInfo().recomTag);
-            detailBuilder.setRecomId(paintItem.getRecomInfo().recomId);
+            detailBuilder.setRecomModel(paintItem.getRecomInfo().recommendStage);
+            detailBuilder.setRecomTag(paintItem.getRecomInfo().recommendGroup);
+            detailBuilder.setRecomId(paintItem.getRecomInfo().recentScoredItemCount);
             beginBuilder.setDetail(detailBuilder);
         }
 
@@ -209,9 +209,9 @@ public class FileUtils {
         if (paintItem.getRecomInfo() != null) {
             ItemDetail.ItemDetailBuilder detailBuilder = ItemDetail.newBuilder();
             detailBuilder.setRecomSource(paintItem.getRecomInfo().recomSource);
-            detailBuilder.setRecomModel(paintItem.getRecomInfo().recomModel);
-            detailBuilder.setRecomTag(paintItem.getRecomInfo().recomTag);
-            detailBuilder.setRecomId(paintItem.getRecomInfo().recomId);
+            detailBuilder.setRecomModel(paintItem.getRecomInfo().recommendStage);
+            detailBuilder.setRecomTag(paintItem.getRecomInfo().recommendGroup);
+            detailBuilder.setRecomId(paintItem.getRecomInfo().recentScoredItemCount);
             completeInfoBuilder.setRecomInfo(detailBuilder);
         }
 
@@ -361,9 +361,9 @@ public class FileUtils {
         if (paintItem.getRecomInfo() != null) {
             ItemDetail.ItemDetailBuilder detailBuilder = ItemDetail.newBuilder();
             detailBuilder.setRecomSource(paintItem.getRecomInfo().recomSource);
-            detailBuilder.setRecomModel(paintItem.getRecomInfo().recomModel);
-            detailBuilder.setRecomTag(paintItem.getRecomInfo().recomTag);
-            detailBuilder.setRecomId(paintItem.getRecomInfo().recomId);
+            detailBuilder.setRecomModel(paintItem.getRecomInfo().recommendStage);
+            detailBuilder.setRecomTag(paintItem.getRecomInfo().recommendGroup);
+            detailBuilder.setRecomId(paintItem.getRecomInfo().recentScoredItemCount);
             showBuilder.setRecomInfo(detailBuilder);
         }
 
