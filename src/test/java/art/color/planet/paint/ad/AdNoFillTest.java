@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import art.color.planet.paint.app.SubscribeRedirectFragment;
 import art.color.planet.paint.ui.activity.MainActivity;
 
 import com.calvara.app.core.AppContext;
+import com.calvara.app.poseidon.PoseidonHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,6 +53,7 @@ public class AdNoFillTest {
         @Override
         public void onCreate() {
             super.onCreate();
+            PoseidonHelper.getInstance().init(new SubscribeRedirectFragment());
             AdsManager.init(this);
         }
 

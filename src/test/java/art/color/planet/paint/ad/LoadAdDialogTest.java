@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import art.color.planet.paint.app.SubscribeRedirectFragment;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.ui.activity.RewardAdsHelper;
 
 import com.calvara.app.core.AppContext;
+import com.calvara.app.poseidon.PoseidonHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -51,6 +53,7 @@ public class LoadAdDialogTest {
         @Override
         public void onCreate() {
             super.onCreate();
+            PoseidonHelper.getInstance().init(new SubscribeRedirectFragment());
             AdsManager.init(this);
         }
 
@@ -119,8 +122,8 @@ public class LoadAdDialogTest {
             public void onRewardEarned() {
             }
         };
-        long started = System.currentTimeMillis();
         helper.loadRewardAd(AdsLogEventHelper.AdPosition.REWARD_UNLOCK, listener);
+        long started = System.currentTimeMillis();
         assertTrue(dialog.isShowing());
         TextView countdown = dialog.findViewById(R.id.loadad_loading_btn);
         idle(Duration.ofMillis(400));
