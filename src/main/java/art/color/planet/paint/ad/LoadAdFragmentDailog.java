@@ -22,8 +22,8 @@ import androidx.annotation.Nullable;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.iap.IAPVipHelper;
-import art.color.planet.paint.ui.view.interpolator.EaseInInterpolator;
-import art.color.planet.paint.ui.view.interpolator.EaseOutInterpolator;
+import art.color.planet.paint.ui.view.interpolator.EnterInterpolator;
+import art.color.planet.paint.ui.view.interpolator.ExitInterpolator;
 import art.color.planet.paint.utils.NetworkUtils;
 import art.color.planet.paint.utils.ToastUtils;
 
@@ -58,7 +58,7 @@ public class LoadAdFragmentDailog extends FrameLayout {
 
     //当前是初次展示，还是失败展示
     private int state = 10;//10 初次展示，12 失败展示
-    TimeInterpolator enterInterpolator = new EaseInInterpolator();//位移动画插入器
+    TimeInterpolator enterInterpolator = new ExitInterpolator();//位移动画插入器
     TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();//透明度动画插入器
 
     public LoadAdFragmentDailog(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -131,7 +131,7 @@ public class LoadAdFragmentDailog extends FrameLayout {
     private ValueAnimator createPremiumCardAnimator() {
         final float offset = AppUtils.dpToPx(200f);
 
-        TimeInterpolator oneInterpolator = new EaseOutInterpolator();//位移动画插入器
+        TimeInterpolator oneInterpolator = new EnterInterpolator();//位移动画插入器
         TimeInterpolator alphaInterpolator = new DecelerateInterpolator();//透明度动画插入器
 
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
