@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.ad.AdsManager;
-import art.color.planet.paint.helper.ServerBehaviorHelper;
+import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.android.billingclient.api.BillingResult;
@@ -347,7 +347,7 @@ public class IAPVipHelper {
 
         Prefs.getDefault().putBoolean(DID_VERIFY_SUCCESS, true);
         float price = GVBilling.getPriceNumber(IAPBillingConfig.ONETIME_799);
-        ServerBehaviorHelper.logPaySuccess(IAPBillingConfig.ONETIME_799, position, price == 0 ? IAPBillingConfig.ONETIME_799_PRICE : price, GVBilling.getPriceCurrency(IAPBillingConfig.ONETIME_799));
+        FileUtils.reportRevenue(position, IAPBillingConfig.ONETIME_799, price == 0 ? IAPBillingConfig.ONETIME_799_PRICE : price, GVBilling.getPriceCurrency(IAPBillingConfig.ONETIME_799));
         AnalyticsTracker.logFlurryEvent("premium_success_confirm");
     }
 

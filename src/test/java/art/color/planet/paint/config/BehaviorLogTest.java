@@ -96,8 +96,8 @@ public class BehaviorLogTest {
         ActionInfo event = ActionInfo.parseFrom(upload.get(4).get(0));
         assertEquals(ActionInfo.ActionInfoCase.CHANNEL_CLICK_INFO, event.getActionInfoCase());
 
-        // A payment is sent at once, with the payment-log ids from the config.
-        FileUtils.reportRevenue("GPA.0001", "paint.by.number.premium.onetime799", 7.99f, "USD");
+        // A verified purchase (IAPVipHelper) is logged and sent at once, with the ids from the config.
+        FileUtils.reportRevenue("settings", "paint.by.number.premium.onetime799", 7.99f, "USD");
         ContentServer.Post payment = awaitPost(ContentServer.BEHAVIOR_UNTIGHT);
         JSONObject entry = new JSONObject(payment.fields.get("data")).getJSONArray("behaviors").getJSONObject(0);
         assertEquals("iap", entry.getString("proto_cls"));
