@@ -109,8 +109,8 @@ public class SvgDownloadManager {
 
         DownloadTask downloadTask = new DownloadTask(item);
         downloadTask.addListener(listener);
-        executor.submitTask(downloadTask);
         tasks.put(url, downloadTask);
+        executor.submitTask(downloadTask);
     }
 
     /**
@@ -123,9 +123,8 @@ public class SvgDownloadManager {
     @WorkerThread
     private void downloadFile(final PaintItem paintItem, final File fileFile,
                               final SvgDownloadListener listener) {
-        // Runs on an executor thread. Progress, status and failure callbacks fire on this thread.
-        // Finished results for a failed download or a successful unzip are posted to the main
-        // thread.
+        // Runs on an executor thread. ApiClient posts progress, status and failure callbacks to
+        // the main thread, and every finished result is posted there too.
         final String url = paintItem.getUrl();
         ApiClient apiClient = ApiClient.getInstance();
         Request request = new Request.Builder().url(url).build();
@@ -178,7 +177,12 @@ public class SvgDownloadManager {
             } catch (Exception exception) { // 捕获解压异常
                 exception.printStackTrace();
                 AnalyticsTracker.logFlurryEvent("unzip_error");
-                listener.onFinished(false);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onFinished(false);
+                    }
+                });
 
             }
         }

@@ -11,7 +11,7 @@ import androidx.annotation.Size;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import art.color.planet.paint.config.FileUtils;
-import art.color.planet.paint.guide.helper.FavoriteGuideHelper;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.paint.view.TipAnimationView;
 import com.calvara.app.locale.Prefs;
 import util.logging.Logger2;
@@ -52,7 +52,7 @@ public class TipManager {
      * Marks the tip as clicked so showTipAgain will not show its bubble afterwards.
      */
     public static void resetTipTimes() {
-        FavoriteGuideHelper.setTipClicked(true);
+        FavoriteGuideHelper.setTipGuideShown(true);
         final int[] res = adjustTipTimes(-1);
         FileUtils.onTipUsed(res[0], res[1]);
     }
@@ -108,9 +108,9 @@ public class TipManager {
      * Shows the bubble at most once: the clicked flag is set before showing it.
      */
     private void showTipAgain() {
-        if (!FavoriteGuideHelper.isTipClicked()) {
+        if (!FavoriteGuideHelper.isTipGuideShown()) {
             Logger2.debug(TAG, "run: not clicked tip by user, we will show tip again ");
-            FavoriteGuideHelper.setTipClicked(true);
+            FavoriteGuideHelper.setTipGuideShown(true);
             View bubbleGuide = GuideManager.getInstance().showUseTipGuide(tipView);
             bubbleGuide.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,7 +153,7 @@ public class TipManager {
             this.tipView.stopTipAnimation();
         }
 
-        if (!FavoriteGuideHelper.isPaintColorFinishedOnce()) {
+        if (!FavoriteGuideHelper.isPaintColorFinished()) {
             Logger2.debug(TAG, "startCountdown: not Finish Paint Color Once");
             return;
         }

@@ -39,7 +39,7 @@ import art.color.planet.paint.ad.LoadAdFragmentDailog;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.event.favorite.GuideMessage;
 import art.color.planet.paint.gdpr.GDPRFragmentDialog;
-import art.color.planet.paint.helper.data.FavoriteSettings;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.iap.IAPLoadingView;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.splash.SplashViewModel;
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
     private void subscribeData() {
         // Registered only if the guide was unfinished when the activity was created. Later
         // messages still arrive after the guide finishes.
-        if (!FavoriteSettings.isFavoriteGuideFinished()) {
+        if (!FavoriteGuideHelper.isAddFavoritesGuideShown()) {
             LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", GuideMessage.class).observe(this, new Observer<GuideMessage>() {
                 @Override
                 public void onChanged(GuideMessage message) {

@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.util.Pair;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -37,7 +38,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import art.color.planet.paint.ad.AdsLogEventHelper;
-import art.color.planet.paint.data.offline.SnackbarState;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.ui.BaseActivity;
@@ -46,6 +46,7 @@ import art.color.planet.paint.ui.adapter.ItemClickListener;
 import art.color.planet.paint.ui.adapter.MyFavoritesListAdapter;
 import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.dialog.AlertDialog;
+import art.color.planet.paint.ui.state.SnackbarState;
 import art.color.planet.paint.ui.view.FavoriteGuideView;
 import art.color.planet.paint.ui.view.FavoriteSnackBarView;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
@@ -54,9 +55,8 @@ import art.color.planet.paint.ui.view.fontview.FontTextView;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MyFavoritesViewModel;
 import art.color.planet.paint.ui.viewmodel.OfflineCountState;
-import art.color.planet.paint.utils.ActivityUtils;
+import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.AppUtils;
-import art.color.planet.paint.utils.Pair2;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -226,32 +226,32 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         favoritesRecycler.addItemDecoration(new MyFavoritesListAdapter.CategoryItemDecoration(spanCount, interval_long));
         adapter.setItemClickListener(new ItemClickListener() {
             @Override
-            protected void onDeleteClick(View view, int position, FavoriteListItem item) {
+            protected void onItemClick(View view, int position, FavoriteListItem item) {
                 adapter.dismissAnimation();
                 viewModel.onDeleteItem(position);
             }
 
             @Override
-            protected void onItemClick(View view, int position, FavoriteListItem item) {
+            protected void onItemRetry(View view, int position, FavoriteListItem item) {
                 if (viewModel.getOpenSelectOptionLiveData().getValue()) {
                     viewModel.onClickItem(position);
                 } else {
-                    if (item.getPaintItem().isRewardLocked() && !IAPVipHelper.isVipUser()) {
-                        playReward(view, item.getPaintItem());
+                    if (item.getItem().isLock() && !IAPVipHelper.isVipUser()) {
+                        playReward(view, item.getItem());
                     } else {
-                        openPaintActivity(MyFavoritesActivity.this, view, item.getPaintItem(), false);
+                        openPaintActivity(MyFavoritesActivity.this, view, item.getItem(), false);
                     }
                 }
 
             }
 
             @Override
-            protected void onItemLongClick(View view, int position, FavoriteListItem item) {
+            protected void onItemComplete(View view, int position, FavoriteListItem item) {
                 showDeleteAlertDialog(true, position);
             }
 
             @Override
-            protected void onItemSecondaryClick(View view, int position, FavoriteListItem item) {
+            protected void onItemRemove(View view, int position, FavoriteListItem item) {
 
             }
         });
@@ -481,7 +481,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                         // size with the same IDs in the same positions takes the per-item path.
                         if (listData != null && listData.size() == newDatas.size()) {
                             for (int i = 0; i < newDatas.size(); i++) {
-                                if (!TextUtils.equals(newDatas.get(i).getPaintItem().getId(), listData.get(i).getPaintItem().getId())) {
+                                if (!TextUtils.equals(newDatas.get(i).getItem().getItemId(), listData.get(i).getItem().getItemId())) {
                                     refreshWhole = true;
                                     break;
                                 }
@@ -543,9 +543,9 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                 });
 
         viewModel.getBottomButtonClickableLiveData()
-                .observe(this, new Observer<Pair2<Boolean, Boolean>>() {
+                .observe(this, new Observer<Pair<Boolean, Boolean>>() {
                     @Override
-                    public void onChanged(Pair2<Boolean, Boolean> booleanBooleanPair2) {
+                    public void onChanged(Pair<Boolean, Boolean> booleanBooleanPair2) {
                         setViewClickable(llDelete, booleanBooleanPair2.first);
                         setViewClickable(llOffline, booleanBooleanPair2.second);
                     }
@@ -618,7 +618,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         switch (state) {
             case DEFAULT:
                 Logger2.debug("cancel");
-                downloadSnackBar.hide();
+                downloadSnackBar.dismiss();
                 break;
             case DOWNLOADING:
                 Logger2.debug("下载");
@@ -628,7 +628,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
             case DOWNLOAD_FAILED:
                 Logger2.debug("失败");
                 collapseToolbar();
-                downloadSnackBar.showDownloadFailed();
+                downloadSnackBar.showFailed();
                 break;
         }
     }
@@ -729,32 +729,33 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         if (playRewardAdsHelper == null) {
             playRewardAdsHelper = new RewardAdsHelper(uiHandler);
         }
-        playRewardAdsHelper.play(AdsLogEventHelper.AdPosition.REWARD_WATERMARK_COMPLETE,
+        playRewardAdsHelper.loadRewardAd(AdsLogEventHelper.AdPosition.REWARD_WATERMARK_COMPLETE,
                 new RewardAdsHelper.RewardAdListener() {
                     @Override
-                    public void onLoadFailed() {
-                        ToastUtils.showStringResAt(R.string.gvessel_common_toast_loadads_fail, new ToastUtils.ToastPosition(Gravity.CENTER, 0, 0));
+                    public void onLoadTimeout() {
+                        ToastUtils.showResourceWithGravity(R.string.gvessel_common_toast_loadads_fail, new ToastUtils.ToastGravity(Gravity.CENTER, 0, 0));
                         hideLoading();
                     }
 
                     @Override
-                    public void onAdClosed() {
+                    public void onAdReady() {
+                        // loadRewardAd reports a failed display here.
+                        ToastUtils.showResourceWithGravity(R.string.gvessel_common_toast_loadads_fail, new ToastUtils.ToastGravity(Gravity.CENTER, 0, 0));
                         hideLoading();
                     }
 
                     @Override
-                    public void onShowFailed() {
-                        ToastUtils.showStringResAt(R.string.gvessel_common_toast_loadads_fail, new ToastUtils.ToastPosition(Gravity.CENTER, 0, 0));
-                        hideLoading();
-                    }
-
-                    @Override
-                    public void onStartLoading() {
+                    public void onLoadStart() {
                         showLoading();
                     }
 
                     @Override
-                    public void onRewardResult(boolean watched) {
+                    public void onRewardEarned() {
+                    }
+
+                    @Override
+                    public void onAdClosed(boolean watched) {
+                        hideLoading();
                         if (!watched) {
                             return;
                         }
@@ -765,7 +766,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
 
     private void cancelPlayRewardAd() {
         if (playRewardAdsHelper != null) {
-            playRewardAdsHelper.cancel();
+            playRewardAdsHelper.cancelTimeout();
         }
         hideLoading();
     }
@@ -790,7 +791,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
             BitmapDrawable bitmapDrawable= (BitmapDrawable) iv.getDrawable();
             if(null != bitmapDrawable && null != bitmapDrawable.getBitmap()&&!bitmapDrawable.getBitmap().isRecycled()){
                 Bitmap bitmap=bitmapDrawable.getBitmap().copy(Bitmap.Config.RGB_565,false);
-                PaintActivity.bitmapHashMap.put(itemData.getId(), bitmap);
+                PaintActivity.bitmapHashMap.put(itemData.getItemId(), bitmap);
             }
         }
 
@@ -800,7 +801,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("source", "library");
         intent.putExtra("just_unlock", justUnlock);
         Logger2.tag("favorite").d("into paint");
-        ActivityUtils.startActivity(MyFavoritesActivity.this, intent);
+        ActivityLauncher.startActivity(MyFavoritesActivity.this, intent);
     }
 
     private void showDeleteAlertDialog(boolean show) {
@@ -892,12 +893,12 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
         switch (step) {
             case 0:
                 guideView.setVisibility(View.GONE);
-                guideView.reset();
+                guideView.clear();
                 break;
             case 1:
-                guideView.showStartStep(new FavoriteGuideView.GuideStartListener() {
+                guideView.showDialog(new FavoriteGuideView.GuideStartListener() {
                     @Override
-                    public void onStartClick() {
+                    public void onConfirm() {
                         viewModel.onClickGuideStartButton();
                     }
                 });
@@ -908,20 +909,20 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
                 tvOperation.getLocationInWindow(l);
                 Rect rect2 = new Rect();
                 rect2.set(l[0], l[1], l[0] + tvOperation.getWidth(), l[1] + tvOperation.getHeight());
-                guideView.showSelectStep(rect2);
+                guideView.showPiercedMask(rect2);
                 break;
             case 3:
                 setScrollFlags(false);
                 // getChildAt(0) is null when no cells are laid out, so step 3 relies on the list
                 // being shown already.
                 View childView0 = favoritesRecycler.getChildAt(0);
-                guideView.showItemStep((int) (childView0.getWidth() * 0.6f), childView0.getHeight());
+                guideView.showFinger((int) (childView0.getWidth() * 0.6f), childView0.getHeight());
                 break;
             case 4:
                 int[] l2 = new int[2];
                 llOffline.getLocationInWindow(l2);
                 int y = l2[1];
-                guideView.showOfflineStep(l2[0] + llOffline.getWidth() / 2, y);
+                guideView.showOfflineGuide(l2[0] + llOffline.getWidth() / 2, y);
                 break;
         }
 

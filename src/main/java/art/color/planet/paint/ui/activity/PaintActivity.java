@@ -65,7 +65,7 @@ import art.color.planet.paint.download.DownloadManager;
 import art.color.planet.paint.helper.guide.BubbleGuideManager;
 import art.color.planet.paint.helper.guide.TipManager;
 import art.color.planet.paint.helper.paint.BitmapResizer;
-import art.color.planet.paint.helper.paint.FavoriteSettings;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.helper.trace.PerfStage;
 import art.color.planet.paint.helper.trace.PerfTracer;
 import art.color.planet.paint.iap.IAPVipHelper;
@@ -950,8 +950,8 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			onPaintColorFinished(paintedColor);
 		}
 
-		if (!FavoriteSettings.isFirstPaintDone()) {
-			FavoriteSettings.setFirstPaintDone(true);
+		if (!FavoriteGuideHelper.isPaintColorFinished()) {
+			FavoriteGuideHelper.setPaintColorFinished(true);
 		}
 
 		TipManager.getInstance().startTipAnimation(tipLottieView);
@@ -990,7 +990,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		TipManager.getInstance().setColorSelected(false);
 		colorRecyclerViewHelper.onCurrentColorFinished();
 
-		if (!FavoriteSettings.isChangeColorGuideShown()) {
+		if (!FavoriteGuideHelper.isChangeColorFinished()) {
 			colorRecyclerViewHelper.setColorFinishListener(new ColorRecyclerHelper.ColorFinishListener() {
 				@Override
 				public void onFinish() {
@@ -1490,7 +1490,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	}
 
 	private void tryShowChangeColorGuide() {
-		if (!FavoriteSettings.isChangeColorGuideShown() && colorRecyclerViewHelper != null) {
+		if (!FavoriteGuideHelper.isChangeColorFinished() && colorRecyclerViewHelper != null) {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -1531,7 +1531,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			customSvgImageView.post(new Runnable() {
 				@Override
 				public void run() {
-					if (!FavoriteSettings.isFirstPaintDone()) {
+					if (!FavoriteGuideHelper.isPaintColorFinished()) {
 						AnalyticsTracker.logFlurryEvent("p_tutorial_show");
 						// Uses the first path of the selected color, taken as the target of the
 						// tap guide.
@@ -1546,7 +1546,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 			});
 		} else {
 			// Any later color change marks the change-color guide as done.
-			FavoriteSettings.setChangeColorGuideShown(true);
+			FavoriteGuideHelper.setChangeColorFinished(true);
 			BubbleGuideManager.getInstance().onColorChanged(this);
 			showChangeColorInterstitialIfProper();
 		}
@@ -2273,7 +2273,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 		return isPaintable && getLifecycle().getCurrentState().equals(Lifecycle.State.RESUMED)
 				&& !rewardLoading && RewardedAdManager.hasReadyAd()
 				&& (quitDialog == null || !quitDialog.isDialogShowing())
-				&& FavoriteSettings.isFirstPaintDone()
+				&& FavoriteGuideHelper.isPaintColorFinished()
 				&& System.currentTimeMillis() - lastWelcomebackShowTime > CONTINUE_CYCLE_TIME;
 	}
 
@@ -2420,7 +2420,7 @@ public class PaintActivity extends BaseActivity implements CustomSvgImageView.Pa
 	 * onDestroy whether to unregister.
 	 */
 	private void tryRegisterTipReceiver() {
-		if (!FavoriteSettings.isTipGuideShown()) {
+		if (!FavoriteGuideHelper.isTipGuideShown()) {
 			registerTipSuccess = true;
 			LocalBroadcastManager.getInstance(this).registerReceiver(clickTipReceiver, new IntentFilter("action_tip"));
 		}

@@ -1,12 +1,15 @@
 package art.color.planet.paint.ui.activity;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 
 import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.ad.AdSessionTracker;
+import art.color.planet.paint.ad.AdsManager;
+import art.color.planet.paint.utils.NetworkUtils;
 
 public class RewardAdsHelper {
   public interface RewardAdListener {
@@ -19,6 +22,25 @@ public class RewardAdsHelper {
     void onAdClosed(boolean rewardResult);
 
     void onRewardEarned();
+  }
+
+  /**
+   * The states of {@link #play}: the view models post each one to their screens.
+   */
+  public interface RewardAdsListener {
+    void onLoading();
+
+    void onLoadFailed();
+
+    void onLoadTimeout();
+
+    void onPlaying();
+
+    void onPlayError();
+
+    void onClose(boolean isComplete);
+
+    void onNetUnavailable();
   }
 
   private final Handler handler;
@@ -105,25 +127,67 @@ public class RewardAdsHelper {
 
     final long startTime = System.currentTimeMillis();
 
-    if (timeoutTask == null) {
-      timeoutTask = new Runnable() {
-        @Override public void run() {
-          boolean ready = showRewardIfReady();
-          if (!ready) {
-            if (System.currentTimeMillis() - startTime >= MAX_TIMEOUT) {
-              listener.onLoadTimeout();
-            } else {
-              handler.removeCallbacks(timeoutTask);
-              handler.postDelayed(this, 200L);
-            }
+    // Clearing before posting leaves at most one pending poll, however often this is called. Each
+    // call polls with its own start time and listener.
+    cancelTimeout();
+    timeoutTask = new Runnable() {
+      @Override public void run() {
+        boolean ready = showRewardIfReady();
+        if (!ready) {
+          if (System.currentTimeMillis() - startTime >= MAX_TIMEOUT) {
+            listener.onLoadTimeout();
+          } else {
+            handler.removeCallbacks(timeoutTask);
+            handler.postDelayed(this, 200L);
           }
         }
-      };
-    }
-
-    // Clearing before posting leaves at most one pending poll, however often this is called.
-    handler.removeCallbacks(timeoutTask);
+      }
+    };
     handler.postDelayed(timeoutTask, 200);
+  }
+
+  /**
+   * Plays a rewarded ad for the view models: with ads off it fails at once; an ad that is not
+   * ready needs a network; otherwise it runs {@link #loadRewardAd} and reports its events under
+   * the listener's names.
+   */
+  @UiThread public void play(@NonNull AdsLogEventHelper.AdPosition action,
+      @NonNull RewardAdsListener listener) {
+    if (!AdsManager.isEnable()) {
+      listener.onLoadFailed();
+      return;
+    }
+    if (!AdSessionTracker.isRewardedAdReady() && !NetworkUtils.isNetworkAvailable()) {
+      listener.onNetUnavailable();
+      return;
+    }
+    loadRewardAd(action, new RewardAdListener() {
+      @Override public void onLoadStart() {
+        listener.onLoading();
+      }
+
+      @Override public void onLoadTimeout() {
+        listener.onLoadTimeout();
+      }
+
+      @Override public void onAdReady() {
+        // loadRewardAd reports a failed display here.
+        listener.onPlayError();
+      }
+
+      @Override public void onAdClosed(boolean rewardResult) {
+        listener.onClose(rewardResult);
+      }
+
+      @Override public void onRewardEarned() {
+        // loadRewardAd reports the displayed ad here.
+        listener.onPlaying();
+      }
+    });
+  }
+
+  public RewardAdsHelper() {
+    this(new Handler(Looper.getMainLooper()));
   }
 
   public RewardAdsHelper(@NonNull Handler handler) {

@@ -27,8 +27,8 @@ import art.color.planet.paint.ui.view.ScaleAnimatorImageView;
 import art.color.planet.paint.utils.AppUtils;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.o.j;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -59,10 +59,10 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         final PaintRequestManager requestManager = ImageLoader.with2(context);
         // Local thumbnails skip the memory cache, so every bind reads the file from disk again.
-        localRequest = requestManager.asDrawable().diskCacheStrategy(j.a_4)
+        localRequest = requestManager.k().diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true);
 
-        remoteRequest = requestManager.asDrawable();
+        remoteRequest = requestManager.k();
         // Runs on the main looper. HANDLERKEY_DISMISSSELECTED clears the long-click highlight
         // after DISMISS_DELAYMILLIS (3000 ms).
         uiHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
@@ -401,17 +401,17 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // State priority is complete, then failed, then downloading, then none.
                 // rebindPayload repeats this order for PRELOAD_DOWNLOAD.
                 if (workItem.isComplete()) {
-                    thumbnailView.setState(OfflineProgressImageView.LoadState.COMPLETE);
+                    thumbnailView.setState(OfflineProgressImageView.DownloadState.COMPLETE);
                     favoriteIcon.setImageResource(R.drawable.favorite_item_delete);
                 } else if (workItem.getDownloadFailed()) {
-                    thumbnailView.setState(OfflineProgressImageView.LoadState.FAILURE);
+                    thumbnailView.setState(OfflineProgressImageView.DownloadState.FAILURE);
                     thumbnailView.setProgress(workItem.getProgress());
 
                 } else if (workItem.getShowProgress()) {
-                    thumbnailView.setState(OfflineProgressImageView.LoadState.DOWNLOADING);
+                    thumbnailView.setState(OfflineProgressImageView.DownloadState.DOWNLOADING);
                     thumbnailView.setProgress(workItem.getProgress());
                 } else {
-                    thumbnailView.setState(OfflineProgressImageView.LoadState.None);
+                    thumbnailView.setState(OfflineProgressImageView.DownloadState.None);
                 }
             } else {
                 thumbnailView.setShowOfflineProgress(false);
@@ -442,7 +442,7 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!TextUtils.isEmpty(item.getThumbUrl())) {
                 thumbnailRequest = remoteRequestBuilder
                         .load(AppUtils.withWidthParam(item.getThumbUrl()))
-                        .listener(new RequestListener<Drawable>() {
+                        .v0(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -513,17 +513,17 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (isOpenOffline) {
                     thumbnailView.setShowOfflineProgress(true);
                     if (workItem.isComplete()) {
-                        thumbnailView.setState(OfflineProgressImageView.LoadState.COMPLETE);
+                        thumbnailView.setState(OfflineProgressImageView.DownloadState.COMPLETE);
                         favoriteIcon.setImageResource(R.drawable.favorite_item_delete);
                     } else if (workItem.getDownloadFailed()) {
-                        thumbnailView.setState(OfflineProgressImageView.LoadState.FAILURE);
+                        thumbnailView.setState(OfflineProgressImageView.DownloadState.FAILURE);
                         thumbnailView.setProgress(workItem.getProgress());
 
                     } else if (workItem.getShowProgress()) {
-                        thumbnailView.setState(OfflineProgressImageView.LoadState.DOWNLOADING);
+                        thumbnailView.setState(OfflineProgressImageView.DownloadState.DOWNLOADING);
                         thumbnailView.setProgress(workItem.getProgress());
                     } else {
-                        thumbnailView.setState(OfflineProgressImageView.LoadState.None);
+                        thumbnailView.setState(OfflineProgressImageView.DownloadState.None);
                     }
                 } else {
                     thumbnailView.setShowOfflineProgress(false);

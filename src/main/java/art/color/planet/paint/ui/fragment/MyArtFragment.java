@@ -20,12 +20,12 @@ import androidx.viewpager.widget.ViewPager;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.iap.IAPVipHelper;
-import art.color.planet.paint.prefs.favorite.FavoriteSettings;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.activity.MyFavoritesActivity;
 import art.color.planet.paint.ui.adapter.MyArtPagerAdapter;
-import art.color.planet.paint.ui.view.ArtTabView;
-import art.color.planet.paint.ui.view.refreshrecyclerview.AppBarStateListener;
+import art.color.planet.paint.ui.view.MyArtTabItemView;
+import art.color.planet.paint.ui.view.refreshrecyclerview.AppBarStateChangeListener;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MainViewModel;
 import art.color.planet.paint.ui.viewmodel.MyArtViewModel;
@@ -104,7 +104,7 @@ public class MyArtFragment extends Fragment {
             myFavorites.setTranslationY(-AppUtils.dpToPx(2));
         }
         AppBarLayout appBar = root.findViewById(R.id.app_bar);
-        appBar.addOnOffsetChangedListener(new AppBarStateListener() {
+        appBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
@@ -145,16 +145,16 @@ public class MyArtFragment extends Fragment {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                ArtTabView cameraCategoryTabItem = (ArtTabView) tab.getCustomView();
+                MyArtTabItemView cameraCategoryTabItem = (MyArtTabItemView) tab.getCustomView();
                 if (cameraCategoryTabItem == null) {
                     return;
                 }
-                cameraCategoryTabItem.unselect();
+                cameraCategoryTabItem.setUnselectedStyle();
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ArtTabView cameraCategoryTabItem = (ArtTabView) tab.getCustomView();
+                MyArtTabItemView cameraCategoryTabItem = (MyArtTabItemView) tab.getCustomView();
                 if (cameraCategoryTabItem == null) {
                     return;
                 }
@@ -163,7 +163,7 @@ public class MyArtFragment extends Fragment {
                 if (Lifecycle.State.RESUMED.equals(getLifecycle().getCurrentState())) {
                     cameraCategoryTabItem.selectWithAnimation();
                 } else {
-                    cameraCategoryTabItem.select();
+                    cameraCategoryTabItem.setSelectedStyle();
                 }
                 if (pagerPosition != tab.getPosition()) {
                     // After the first switch to another tab, every page is kept alive by raising
@@ -183,8 +183,8 @@ public class MyArtFragment extends Fragment {
         // pages.
         tabLayout.removeAllTabs();
         for (int i = 0; i < MyArtViewModel.ProgressFilter.values().length; i++) {
-            ArtTabView cameraCategoryTabItem = new ArtTabView(tabLayout.getContext());
-            cameraCategoryTabItem.setTitle(pagerAdapter.getPageTitle(i));
+            MyArtTabItemView cameraCategoryTabItem = new MyArtTabItemView(tabLayout.getContext());
+            cameraCategoryTabItem.setTitle(pagerAdapter.getPageTitle(i).toString());
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setCustomView(cameraCategoryTabItem);
             tabLayout.addTab(tab);
@@ -197,10 +197,10 @@ public class MyArtFragment extends Fragment {
         }
         AnalyticsTracker.logFlurryEventPairs("favorites_show",
                 "user", IAPVipHelper.isVipUser() ? "premium" : "normal");
-        // The first click only marks the guide as shown and switches to the library tab. It opens
-        // no activity and leaves the click guard unchanged.
-        if (!FavoriteSettings.isGuideShown()) {
-            FavoriteSettings.setGuideShown(true);
+        // Until the add-favourite guide has been shown, a click asks the library for it and
+        // switches to the library tab. It opens no activity and leaves the click guard unchanged.
+        if (!FavoriteGuideHelper.isAddFavoritesGuideShown()) {
+            FavoriteGuideHelper.setFavoritesCardGuideShown(true);
             mainViewModel.switchMainPager(MainTabType.LIBRARY);
             return;
         }

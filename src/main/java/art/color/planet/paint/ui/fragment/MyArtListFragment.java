@@ -218,12 +218,12 @@ public class MyArtListFragment extends Fragment {
             public void onItemClick(View itemView, PaintItem paintItemBean) {
                 // Opens the preview only when the saved file exists and progress is above zero.
                 // Otherwise the item goes through the reward-lock check before painting.
-                if (PaintFileUtils.fileOf(paintItemBean.getPath()).exists() && paintItemBean.getProgress() > 0) {
+                if (PaintFileUtils.getThumbnailFile(paintItemBean.getItemId()).exists() && paintItemBean.getFinishPath() > 0) {
                     OilPreviewActivity.startPreviewActivity(MyArtListFragment.this,
                             paintItemBean, "myart");
                 } else {
                     // Reward-locked items need a watched ad unless the user is VIP.
-                    if(paintItemBean.isRewardLocked() && !IAPVipHelper.isVipUser()) {
+                    if(paintItemBean.isLock() && !IAPVipHelper.isVipUser()) {
                         mainViewModel.onUserWatchRewardAdsForUnlockPaint(paintItemBean);
                     } else {
                         openPaintingActivity(paintItemBean, false);

@@ -36,7 +36,7 @@ import art.color.planet.paint.bus.event.GuideMessage.FavoriteGuideStep;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.main.MainTabType;
-import art.color.planet.paint.prefs.guide.FavoriteSettings;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.ui.BaseFragment;
@@ -152,7 +152,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                 if (Lifecycle.State.RESUMED.equals(getLifecycle().getCurrentState())) {
                     beginFavoriteGuideProcess();
                 } else {
-                    FavoriteSettings.setGuiding(false);
+                    MainActivity.isAddFavoritesGuiding = false;
                 }
             }
             return true;
@@ -163,7 +163,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
     private void beginFavoriteGuideProcess() {
         Pair<Integer, String> position = findFavoritablePosition();
         if (null == position) {
-            FavoriteSettings.setGuiding(false);
+            MainActivity.isAddFavoritesGuiding = false;
         } else {
             recyclerScrollToPositionAndShowGuide(position.first, position.second);
         }
@@ -454,7 +454,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             // If no holder carries the id, the guiding flag is cleared so the guide is not left
             // pending.
             if (null == viewHolder) {
-                FavoriteSettings.setGuiding(false);
+                MainActivity.isAddFavoritesGuiding = false;
                 return;
             }
 
@@ -801,16 +801,16 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
      */
     protected void processFavoriteGuider() {
         boolean desireGuiding = false;
-        if (!FavoriteSettings.isGuideFinished()) {
+        if (!FavoriteGuideHelper.isAddFavoritesGuideShown()) {
             if (IAPVipHelper.isVipUser()) {
                 desireGuiding = true;
-            } else if (FavoriteSettings.isGuidePending()) {
-                FavoriteSettings.setGuidePending(false);
+            } else if (FavoriteGuideHelper.isFavoritesCardGuideShown()) {
+                FavoriteGuideHelper.setFavoritesCardGuideShown(false);
                 desireGuiding = true;
             }
         }
         if (desireGuiding && !MainActivity.isAddFavoritesGuiding) {
-            FavoriteSettings.setGuiding(true);
+            MainActivity.isAddFavoritesGuiding = true;
             // Removing the queued start first means repeated calls produce a single start, 500 ms
             // after the last call.
             if (uiHandler.hasMessages(BEGIN_FAVORITEGUIDE_PROCESS)) {

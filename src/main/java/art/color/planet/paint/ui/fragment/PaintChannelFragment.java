@@ -39,7 +39,7 @@ import art.color.planet.paint.utils.LiveDataBus;
 import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.guide.favorite.GuideMessage;
 import art.color.planet.paint.guide.favorite.GuideMessage.FavoriteGuideStep;
-import art.color.planet.paint.settings.favorite.FavoriteSettings;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.base.session.PaintingSessionTracker;
@@ -345,7 +345,7 @@ public class PaintChannelFragment extends Fragment {
 
         // Attached only if the favorite guide had not been shown when the view was created. During
         // guide steps 1 and 2 paging is disabled so a swipe cannot move the pager under the guide.
-        if(!FavoriteSettings.isGuideShown()) {
+        if(!FavoriteGuideHelper.isAddFavoritesGuideShown()) {
             LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", GuideMessage.class)
                     .observe(getViewLifecycleOwner(), new Observer<GuideMessage>() {
                         @Override

@@ -318,7 +318,7 @@ public class FavoriteSnackBarView extends FrameLayout {
         if (downloadingText != null) {
             // Produces the prefix followed by loaded/total, for example "<prefix>3/10". The text
             // views exist only after their toast has been inflated.
-            String format = MessageFormat.format("{0}{1}/{2}", downloadingPrefix, offlineCountState.getLoadedCount(),offlineCountState.getTotalCount());
+            String format = MessageFormat.format("{0}{1}/{2}", downloadingPrefix, offlineCountState.getX(),offlineCountState.getY());
             downloadingText.setText(format);
         }
         if (failedText != null) {

@@ -9,26 +9,26 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
+import androidx.core.util.Pair;
 
 import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
-import art.color.planet.paint.b.a.SnackbarMessage;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.config.PaintFileUtils;
-import art.color.planet.paint.f.DownloadManager2;
-import art.color.planet.paint.h.d.FavoriteSettings;
+import art.color.planet.paint.download.DownloadManager;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.ui.activity.RewardAdsHelper;
-import art.color.planet.paint.ui.adapter.PaintWorkItem;
+import art.color.planet.paint.ui.adapter.FavoriteListItem;
 import art.color.planet.paint.ui.adapter.PaintItem;
-import art.color.planet.paint.utils.BooleanPair;
+import art.color.planet.paint.ui.state.SnackbarState;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.calvara.app.analytics.AnalyticsTracker;
-import com.calvara.app.b.d.NetworkChecker;
+import com.calvara.app.base.utils.NetUtils;
 import com.calvara.app.core.AppContext;
 
 import java.io.File;
@@ -44,22 +44,22 @@ import java.util.Map;
  */
 public class MyFavoritesViewModel extends BaseViewModel {
     private LiveData<List<PaintDataEntity>> paintDataEntityLiveData;
-    private final List<PaintWorkItem> paintWorkItemList = new ArrayList<>();
+    private final List<FavoriteListItem> paintWorkItemList = new ArrayList<>();
     /**
      * Stays false until the first database list arrives, so progress updates cannot post an empty
      * list or reset the snackbar before any items exist.
      */
     private boolean didLoadItemList = false;
 
-    private final MediatorLiveData<List<PaintWorkItem>> itemListLiveData = new MediatorLiveData<>();
+    private final MediatorLiveData<List<FavoriteListItem>> itemListLiveData = new MediatorLiveData<>();
     private final MutableLiveData<Boolean> offlineEnableLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> openSelectOptionLiveData = new MutableLiveData<>(false);
     private final MutableLiveData<Integer> selectNumLiveData = new MutableLiveData<>(0);
     private final MutableLiveData<Boolean> showBottomMenuLiveData = new MutableLiveData<>(false);
-    private final MutableLiveData<BooleanPair<Boolean, Boolean>> bottomButtonClickableLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Pair<Boolean, Boolean>> bottomButtonClickableLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showDeleteDialogLiveData = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> showNoWifiDialogLiveData = new MutableLiveData<>(false);
-    private final MutableLiveData<SnackbarMessage> showSnackbarLiveData = new MutableLiveData<>(SnackbarMessage.DEFAULT);
+    private final MutableLiveData<SnackbarState> showSnackbarLiveData = new MutableLiveData<>(SnackbarState.DEFAULT);
     private final MutableLiveData<OfflineCountState> offlineCountStateLiveData = new MutableLiveData<>();
     private final MutableLiveData<Integer> guideStepLiveData = new MutableLiveData<>(0);
 
@@ -68,11 +68,11 @@ public class MyFavoritesViewModel extends BaseViewModel {
         // unboxed, so offlineEnableLiveData must already hold a value, which onStart sets before
         // any list can arrive.
         boolean shouldShowGuide = offlineEnableLiveData.getValue() &&
-                FavoriteSettings.shouldShowGuide() &&
+                FavoriteGuideHelper.isFirstIntoFavorite() &&
                 !paintWorkItemList.isEmpty() &&
                 !openSelectOptionLiveData.getValue();
         if (shouldShowGuide) {
-            FavoriteSettings.setGuideShown(false);
+            FavoriteGuideHelper.setFirstIntoFavorite(false);
             guideStepLiveData.setValue(1);
             AnalyticsTracker.logFlurryEvent("offline_guide_show");
         }
@@ -127,9 +127,9 @@ public class MyFavoritesViewModel extends BaseViewModel {
             }
         });
 
-        itemListLiveData.addSource(DownloadManager2.getInstance().getProgressLiveData(), new Observer<Map<String, DownloadManager2.DownloadProgress>>() {
+        itemListLiveData.addSource(DownloadManager.getInstance().getStates(), new Observer<Map<String, DownloadManager.DownloadProgress>>() {
             @Override
-            public void onChanged(Map<String, DownloadManager2.DownloadProgress> map) {
+            public void onChanged(Map<String, DownloadManager.DownloadProgress> map) {
                 updateDownloadProgress(map);
             }
         });
@@ -137,12 +137,12 @@ public class MyFavoritesViewModel extends BaseViewModel {
 
     private void startOffline() {
         List<PaintItem> targets = new ArrayList<>();
-        for (PaintWorkItem paintWorkItem : paintWorkItemList) {
+        for (FavoriteListItem paintWorkItem : paintWorkItemList) {
             if (paintWorkItem.isSelected()) {
-                targets.add(paintWorkItem.getPaintItem());
+                targets.add(paintWorkItem.getItem());
             }
         }
-        DownloadManager2.getInstance().startDownloads(targets);
+        DownloadManager.getInstance().submit(targets);
     }
 
     /**
@@ -150,30 +150,30 @@ public class MyFavoritesViewModel extends BaseViewModel {
      * complete; one marked done below 1 is failed. Example: 5 items, 2 complete, 1 done at 0.4, 1
      * queued, 1 idle gives total 4, complete 2, fail 1.
      */
-    private void updateDownloadProgress(Map<String, DownloadManager2.DownloadProgress> map) {
+    private void updateDownloadProgress(Map<String, DownloadManager.DownloadProgress> map) {
         if (!didLoadItemList) {
             return;
         }
         int totalCount = 0;
         int failCount = 0;
         int completeCount = 0;
-        for (PaintWorkItem item : paintWorkItemList) {
-            String id = item.getPaintItem().getId();
-            DownloadManager2.DownloadProgress progress = map.get(id);
+        for (FavoriteListItem item : paintWorkItemList) {
+            String id = item.getItem().getItemId();
+            DownloadManager.DownloadProgress progress = map.get(id);
             if (progress != null) {
                 Timber.d(progress.toString());
                 item.setProgress(progress.progress);
-                item.setDownloadDone(progress.isDone());
+                item.setDownloadFailed(progress.isGivenUp());
                 if (item.getProgress() >= 1) {
-                    item.setQueued(false);
+                    item.setShowProgress(false);
                     completeCount++;
-                } else if (item.isDownloadDone()) {
+                } else if (item.getDownloadFailed()) {
                     failCount++;
                 }
             } else {
-                item.setDownloadDone(false);
-                boolean isQueued = DownloadManager2.getInstance().isQueued(id);
-                item.setQueued(isQueued);
+                item.setDownloadFailed(false);
+                boolean isQueued = DownloadManager.getInstance().contains(id);
+                item.setShowProgress(isQueued);
                 if (!isQueued) {
                     continue;
                 }
@@ -186,17 +186,17 @@ public class MyFavoritesViewModel extends BaseViewModel {
 
         // An active download outranks failures. onIdle is reached only when nothing failed and at
         // least one item was counted.
-        if (DownloadManager2.getInstance().isDownloading() && totalCount > 0) {// 下载中
-            getShowSnackbarLiveData().setValue(SnackbarMessage.DOWNLOADING);
+        if (DownloadManager.getInstance().isDownloading() && totalCount > 0) {// 下载中
+            getShowSnackbarLiveData().setValue(SnackbarState.DOWNLOADING);
             offlineCountStateLiveData.setValue(new OfflineCountState(completeCount, totalCount, failCount));
         } else if (failCount > 0) {// 下载出错
             AnalyticsTracker.logFlurryEvent("offline_fail");
-            getShowSnackbarLiveData().setValue(SnackbarMessage.DOWNLOAD_FAILED);
+            getShowSnackbarLiveData().setValue(SnackbarState.DOWNLOAD_FAILED);
             offlineCountStateLiveData.setValue(new OfflineCountState(completeCount, totalCount, failCount));
         } else {
-            getShowSnackbarLiveData().setValue(SnackbarMessage.DEFAULT);
+            getShowSnackbarLiveData().setValue(SnackbarState.DEFAULT);
             if (totalCount > 0) {
-                DownloadManager2.getInstance().onIdle();
+                DownloadManager.getInstance().reset();
             }
         }
     }
@@ -204,7 +204,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
     private void updateItemList(List<PaintDataEntity> paintDataEntities) {
         // The map is null until the download manager first emits, so an empty map stands in for
         // "no progress".
-        Map<String, DownloadManager2.DownloadProgress> map = DownloadManager2.getInstance().getProgressLiveData().getValue();
+        Map<String, DownloadManager.DownloadProgress> map = DownloadManager.getInstance().getStates().getValue();
         if (map == null) {
             map = new HashMap<>();
         }
@@ -214,17 +214,17 @@ public class MyFavoritesViewModel extends BaseViewModel {
         for (PaintDataEntity paintDataEntity : paintDataEntities) {
             PaintItem item2 = new PaintItem(paintDataEntity);
             item2.setSource("my_favorites");
-            PaintWorkItem item = new PaintWorkItem(item2);
-            File file = PaintFileUtils.getData1File(item2.getId());
+            FavoriteListItem item = new FavoriteListItem(item2);
+            File file = PaintFileUtils.getData1File(item2.getItemId());
             // An existing paint file counts as fully downloaded, whatever the progress map says.
             if (file.exists()) {// 判断文件是否存在, 若存在则下载进度设为 1
                 item.setProgress(1);
             } else {
-                boolean isQueued = DownloadManager2.getInstance().isQueued(paintDataEntity.getId());
-                item.setQueued(isQueued);
-                DownloadManager2.DownloadProgress downloadProgress = map.get(paintDataEntity.getId());
+                boolean isQueued = DownloadManager.getInstance().contains(paintDataEntity.getItemId());
+                item.setShowProgress(isQueued);
+                DownloadManager.DownloadProgress downloadProgress = map.get(paintDataEntity.getItemId());
                 if (downloadProgress != null) {
-                    item.setDownloadDone(downloadProgress.isDone());
+                    item.setDownloadFailed(downloadProgress.isGivenUp());
                     item.setProgress(downloadProgress.progress);
                 }
             }
@@ -248,12 +248,12 @@ public class MyFavoritesViewModel extends BaseViewModel {
         }
         playRewardAdsHelper.play(AdsLogEventHelper.AdPosition.REWARD_UNLOCK, new RewardAdsHelper.RewardAdsListener() {
             @Override
-            public void onRequesting() {
-                playRewardAdsLiveData.setValue(29);
+            public void onLoading() {
+                playRewardAdsLiveData.setValue(30);
             }
 
             @Override
-            public void onUnavailable() {
+            public void onPlayError() {
                 // Clearing the target makes onUserTryAgainPlayRewardAds a no-op after this
                 // outcome.
                 targetLockedPaintItem = null;
@@ -261,27 +261,27 @@ public class MyFavoritesViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onLoaded() {
+            public void onPlaying() {
                 playRewardAdsLiveData.setValue(34);
             }
 
             @Override
             public void onLoadFailed() {
-                playRewardAdsLiveData.setValue(32);
-            }
-
-            @Override
-            public void onCanceled() {
-                playRewardAdsLiveData.setValue(30);
-            }
-
-            @Override
-            public void onFailed() {
                 playRewardAdsLiveData.setValue(31);
             }
 
             @Override
-            public void onFinished(boolean isRewarded) {
+            public void onLoadTimeout() {
+                playRewardAdsLiveData.setValue(32);
+            }
+
+            @Override
+            public void onNetUnavailable() {
+                playRewardAdsLiveData.setValue(29);
+            }
+
+            @Override
+            public void onClose(boolean isRewarded) {
                 // The target is taken and cleared before posting, so a new request made while
                 // observers run is not overwritten.
                 PaintItem item = targetLockedPaintItem;
@@ -301,8 +301,8 @@ public class MyFavoritesViewModel extends BaseViewModel {
     }
 
     /**
-     * Retrying works only while a target is still held. Load failure, failure and cancel keep it;
-     * unavailable and finish clear it.
+     * Retrying works only while a target is still held. Load failure, timeout and no network keep
+     * it; a play error and the close clear it.
      */
     public void onUserTryAgainPlayRewardAds() {
         if (targetLockedPaintItem == null) {
@@ -334,12 +334,12 @@ public class MyFavoritesViewModel extends BaseViewModel {
         showBottomMenuLiveData.setValue(openSelectOption);
         if (openSelectOption) {
             // Both bottom buttons stay disabled until the first item is selected.
-            bottomButtonClickableLiveData.setValue(new BooleanPair<>(false, false));
+            bottomButtonClickableLiveData.setValue(new Pair<>(false, false));
         } else {
             showNoWifiDialogLiveData.setValue(false);
             showDeleteDialogLiveData.setValue(false);
             boolean flag = false;
-            for (PaintWorkItem item : paintWorkItemList) {
+            for (FavoriteListItem item : paintWorkItemList) {
                 if (item.isSelected()) {
                     item.setSelected(false);
                     flag = true;
@@ -361,18 +361,18 @@ public class MyFavoritesViewModel extends BaseViewModel {
         if (position >= paintWorkItemList.size()) {
             return;
         }
-        PaintWorkItem item = paintWorkItemList.get(position);
+        FavoriteListItem item = paintWorkItemList.get(position);
         boolean selected = item.isSelected();
         item.setSelected(!selected);
         int selectedNum = 0;
         // Stops checking files once one is missing. The second flag is true if any selected item
         // lacks its paint file.
         boolean missingPaint = false;
-        for (PaintWorkItem paintWorkItem : paintWorkItemList) {
+        for (FavoriteListItem paintWorkItem : paintWorkItemList) {
             if (paintWorkItem.isSelected()) {
                 selectedNum++;
                 if (!missingPaint) {
-                    File file = PaintFileUtils.getData1File(paintWorkItem.getPaintItem().getId());
+                    File file = PaintFileUtils.getData1File(paintWorkItem.getItem().getItemId());
                     if (!file.exists()) {
                         missingPaint = true;
                     }
@@ -383,7 +383,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         itemListLiveData.setValue(paintWorkItemList);
         selectNumLiveData.setValue(selectedNum);
         boolean allMissingPaint = missingPaint;
-        bottomButtonClickableLiveData.setValue(new BooleanPair<>(selectedNum > 0, allMissingPaint));
+        bottomButtonClickableLiveData.setValue(new Pair<>(selectedNum > 0, allMissingPaint));
         // The first item click moves the guide from 3 to 4; the next one closes it.
         if (guideStepLiveData.getValue() == 3) {
             guideStepLiveData.setValue(4);
@@ -397,7 +397,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
     }
 
     public void onClickBottomMenuOffline() {
-        int networkType = NetworkChecker.getNetworkType(AppContext.getContext());
+        int networkType = NetUtils.getNetworkState(AppContext.getContext());
         if (networkType == 0) {// 无网络
             ToastUtils.showResourceWithGravity(R.string.gvessel_favorite_network_connect_failed, new ToastUtils.ToastGravity(Gravity.CENTER, 0, 0));
         } else if (networkType == 2) {// 非 Wi-Fi 网络
@@ -437,17 +437,17 @@ public class MyFavoritesViewModel extends BaseViewModel {
     public void onClickDeleteAlertConfirm() {
         // Selected items are gathered first, so the list changing later does not alter what gets
         // deleted.
-        List<PaintWorkItem> tmp = new ArrayList<>();
-        for (PaintWorkItem paintWorkItem : paintWorkItemList) {
+        List<FavoriteListItem> tmp = new ArrayList<>();
+        for (FavoriteListItem paintWorkItem : paintWorkItemList) {
             if (paintWorkItem.isSelected()) {
                 tmp.add(paintWorkItem);
             }
         }
         List<PaintItem> list = new ArrayList<>();
         List<String> ids = new ArrayList<>();
-        for (PaintWorkItem paintWorkItem : tmp) {
-            list.add(paintWorkItem.getPaintItem());
-            ids.add(paintWorkItem.getPaintItem().getId());
+        for (FavoriteListItem paintWorkItem : tmp) {
+            list.add(paintWorkItem.getItem());
+            ids.add(paintWorkItem.getItem().getItemId());
         }
 
         AnalyticsTracker.logFlurryEvent("undo_click");
@@ -456,7 +456,7 @@ public class MyFavoritesViewModel extends BaseViewModel {
         for (String id : ids) {
             FileUtils.reportUnfavorite(id);
         }
-        DownloadManager2.getInstance().removeDownloads(list);
+        DownloadManager.getInstance().removeAll(list);
         OilApplication.getExecutors().getDiskIO().execute(new Runnable() {
             @Override
             public void run() {
@@ -473,11 +473,11 @@ public class MyFavoritesViewModel extends BaseViewModel {
     }
 
     public void onClickSnackbarRetry() {
-        DownloadManager2.getInstance().retry();
+        DownloadManager.getInstance().retryFailed();
     }
 
     public void onClickSnackbarCancel() {
-        DownloadManager2.getInstance().cancel();
+        DownloadManager.getInstance().clear();
     }
 
     /**
@@ -488,9 +488,9 @@ public class MyFavoritesViewModel extends BaseViewModel {
         if (position >= paintWorkItemList.size()) {
             return;
         }
-        PaintWorkItem item = paintWorkItemList.get(position);
-        DownloadManager2.getInstance().cancelDownload(item.getPaintItem());
-        String id = item.getPaintItem().getId();
+        FavoriteListItem item = paintWorkItemList.get(position);
+        DownloadManager.getInstance().remove(item.getItem());
+        String id = item.getItem().getItemId();
 
         AnalyticsTracker.logFlurryEvent("undo_click");
         FileUtils.reportUnfavorite(id);
@@ -521,15 +521,15 @@ public class MyFavoritesViewModel extends BaseViewModel {
         return goToPaintingActionLiveData;
     }
 
-    public MutableLiveData<BooleanPair<Boolean, Boolean>> getBottomButtonClickableLiveData() {
+    public MutableLiveData<Pair<Boolean, Boolean>> getBottomButtonClickableLiveData() {
         return bottomButtonClickableLiveData;
     }
 
-    public MutableLiveData<List<PaintWorkItem>> getItemListLiveData() {
+    public MutableLiveData<List<FavoriteListItem>> getItemListLiveData() {
         return itemListLiveData;
     }
 
-    public MutableLiveData<SnackbarMessage> getShowSnackbarLiveData() {
+    public MutableLiveData<SnackbarState> getShowSnackbarLiveData() {
         return showSnackbarLiveData;
     }
 
@@ -588,11 +588,11 @@ public class MyFavoritesViewModel extends BaseViewModel {
         }
         int selectedNum = 0;
         boolean missingPaint = false;
-        for (PaintWorkItem paintWorkItem : paintWorkItemList) {
+        for (FavoriteListItem paintWorkItem : paintWorkItemList) {
             paintWorkItem.setSelected(true);
             selectedNum++;
             if (!missingPaint) {
-                File file = PaintFileUtils.getData1File(paintWorkItem.getPaintItem().getId());
+                File file = PaintFileUtils.getData1File(paintWorkItem.getItem().getItemId());
                 if (!file.exists()) {
                     missingPaint = true;
                 }
@@ -602,6 +602,6 @@ public class MyFavoritesViewModel extends BaseViewModel {
         itemListLiveData.setValue(paintWorkItemList);
         selectNumLiveData.setValue(selectedNum);
         boolean allMissingPaint = missingPaint;
-        bottomButtonClickableLiveData.setValue(new BooleanPair<>(selectedNum > 0, allMissingPaint));
+        bottomButtonClickableLiveData.setValue(new Pair<>(selectedNum > 0, allMissingPaint));
     }
 }
