@@ -24,7 +24,7 @@ import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.activity.MyFavoritesActivity;
 import art.color.planet.paint.ui.adapter.MyArtPagerAdapter;
-import art.color.planet.paint.ui.view.MyArtTabItemView;
+import art.color.planet.paint.ui.view.MyArtTabView;
 import art.color.planet.paint.ui.view.refreshrecyclerview.AppBarStateChangeListener;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MainViewModel;
@@ -145,23 +145,23 @@ public class MyArtFragment extends Fragment {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                MyArtTabItemView cameraCategoryTabItem = (MyArtTabItemView) tab.getCustomView();
+                MyArtTabView cameraCategoryTabItem = (MyArtTabView) tab.getCustomView();
                 if (cameraCategoryTabItem == null) {
                     return;
                 }
-                cameraCategoryTabItem.setUnselectedStyle();
+                cameraCategoryTabItem.setNormalStyle();
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                MyArtTabItemView cameraCategoryTabItem = (MyArtTabItemView) tab.getCustomView();
+                MyArtTabView cameraCategoryTabItem = (MyArtTabView) tab.getCustomView();
                 if (cameraCategoryTabItem == null) {
                     return;
                 }
                 // The selection is animated only while resumed. Selections made during setup or
                 // while hidden switch without animation.
                 if (Lifecycle.State.RESUMED.equals(getLifecycle().getCurrentState())) {
-                    cameraCategoryTabItem.selectWithAnimation();
+                    cameraCategoryTabItem.animateIn();
                 } else {
                     cameraCategoryTabItem.setSelectedStyle();
                 }
@@ -183,7 +183,7 @@ public class MyArtFragment extends Fragment {
         // pages.
         tabLayout.removeAllTabs();
         for (int i = 0; i < MyArtViewModel.ProgressFilter.values().length; i++) {
-            MyArtTabItemView cameraCategoryTabItem = new MyArtTabItemView(tabLayout.getContext());
+            MyArtTabView cameraCategoryTabItem = new MyArtTabView(tabLayout.getContext());
             cameraCategoryTabItem.setTitle(pagerAdapter.getPageTitle(i).toString());
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setCustomView(cameraCategoryTabItem);
