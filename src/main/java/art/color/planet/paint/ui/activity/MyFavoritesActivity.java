@@ -50,7 +50,7 @@ import art.color.planet.paint.ui.state.SnackbarState;
 import art.color.planet.paint.ui.view.FavoriteGuideView;
 import art.color.planet.paint.ui.view.FavoriteSnackBarView;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
-import art.color.planet.paint.ui.view.SuperRoundCornersImageView;
+import art.color.planet.paint.ui.view.OfflineProgressImageView;
 import art.color.planet.paint.ui.view.fontview.FontTextView;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MyFavoritesViewModel;
@@ -786,7 +786,7 @@ public class MyFavoritesActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openPaintActivity(Context context, View view, PaintItem itemData, boolean justUnlock) {
-        SuperRoundCornersImageView iv = view.findViewById(R.id.iv_paint_thumbnail);
+        OfflineProgressImageView iv = view.findViewById(R.id.iv_paint_thumbnail);
         if (iv != null) {
             BitmapDrawable bitmapDrawable= (BitmapDrawable) iv.getDrawable();
             if(null != bitmapDrawable && null != bitmapDrawable.getBitmap()&&!bitmapDrawable.getBitmap().isRecycled()){
