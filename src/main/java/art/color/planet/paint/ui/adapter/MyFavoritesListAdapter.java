@@ -59,10 +59,10 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         final PaintRequestManager requestManager = ImageLoader.with2(context);
         // Local thumbnails skip the memory cache, so every bind reads the file from disk again.
-        localRequest = requestManager.k().diskCacheStrategy(DiskCacheStrategy.NONE)
+        localRequest = requestManager.asDrawable().diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true);
 
-        remoteRequest = requestManager.k();
+        remoteRequest = requestManager.asDrawable();
         // Runs on the main looper. HANDLERKEY_DISMISSSELECTED clears the long-click highlight
         // after DISMISS_DELAYMILLIS (3000 ms).
         uiHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
@@ -442,7 +442,7 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (!TextUtils.isEmpty(item.getThumbUrl())) {
                 thumbnailRequest = remoteRequestBuilder
                         .load(AppUtils.withWidthParam(item.getThumbUrl()))
-                        .v0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;

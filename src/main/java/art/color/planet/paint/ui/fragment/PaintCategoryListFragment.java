@@ -152,7 +152,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                 if (Lifecycle.State.RESUMED.equals(getLifecycle().getCurrentState())) {
                     beginFavoriteGuideProcess();
                 } else {
-                    MainActivity.isAddFavoritesGuiding = false;
+                    FavoriteGuideHelper.setAddFavoritesGuideShown(false);
                 }
             }
             return true;
@@ -163,7 +163,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
     private void beginFavoriteGuideProcess() {
         Pair<Integer, String> position = findFavoritablePosition();
         if (null == position) {
-            MainActivity.isAddFavoritesGuiding = false;
+            FavoriteGuideHelper.setAddFavoritesGuideShown(false);
         } else {
             recyclerScrollToPositionAndShowGuide(position.first, position.second);
         }
@@ -454,7 +454,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             // If no holder carries the id, the guiding flag is cleared so the guide is not left
             // pending.
             if (null == viewHolder) {
-                MainActivity.isAddFavoritesGuiding = false;
+                FavoriteGuideHelper.setAddFavoritesGuideShown(false);
                 return;
             }
 
@@ -810,7 +810,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             }
         }
         if (desireGuiding && !MainActivity.isAddFavoritesGuiding) {
-            MainActivity.isAddFavoritesGuiding = true;
+            FavoriteGuideHelper.setAddFavoritesGuideShown(true);
             // Removing the queued start first means repeated calls produce a single start, 500 ms
             // after the last call.
             if (uiHandler.hasMessages(BEGIN_FAVORITEGUIDE_PROCESS)) {
