@@ -39,10 +39,10 @@ public class BitmapRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<TranscodeType> h0(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+    public BitmapRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // Returns this builder itself, not the parent's result, so the chain continues on the same
         // instance.
-        super.h0(requestListener);
+        super.addListener(requestListener);
         return this;
     }
 
@@ -56,8 +56,8 @@ public class BitmapRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<TranscodeType> d() {
-        return (BitmapRequestBuilder) super.d();
+    public BitmapRequestBuilder<TranscodeType> centerCrop() {
+        return (BitmapRequestBuilder) super.centerCrop();
     }
 
     @Override
@@ -90,22 +90,22 @@ public class BitmapRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<TranscodeType> i(@Nullable Drawable drawable) {
-        return (BitmapRequestBuilder) super.i(drawable);
+    public BitmapRequestBuilder<TranscodeType> error(@Nullable Drawable drawable) {
+        return (BitmapRequestBuilder) super.error(drawable);
     }
 
 
     @NonNull
     public BitmapRequestBuilder<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-        super.n0(thumbnailRequest);
+        super.thumbnail(thumbnailRequest);
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<TranscodeType> v0(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        return (BitmapRequestBuilder) super.v0(requestListener);
+    public BitmapRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (BitmapRequestBuilder) super.listener(requestListener);
     }
 
     @Override
@@ -148,22 +148,22 @@ public class BitmapRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<TranscodeType> N() {
-        return (BitmapRequestBuilder) super.N();
+    public BitmapRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (BitmapRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<TranscodeType> O() {
-        return (BitmapRequestBuilder) super.O();
+    public BitmapRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (BitmapRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<TranscodeType> P() {
-        return (BitmapRequestBuilder) super.P();
+    public BitmapRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (BitmapRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
@@ -205,21 +205,21 @@ public class BitmapRequestBuilder<TranscodeType> extends RequestBuilder<Transcod
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<TranscodeType> b0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (BitmapRequestBuilder) super.b0(useUnlimitedSourceGeneratorsPool);
+    public BitmapRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (BitmapRequestBuilder) super.skipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<TranscodeType> c0(@NonNull Transformation<Bitmap> transformation) {
-        return (BitmapRequestBuilder) super.c0(transformation);
+    public BitmapRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (BitmapRequestBuilder) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<TranscodeType> g0(boolean retrieveDownloadOnly) {
-        return (BitmapRequestBuilder) super.g0(retrieveDownloadOnly);
+    public BitmapRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (BitmapRequestBuilder) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 }

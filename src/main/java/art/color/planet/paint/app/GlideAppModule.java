@@ -7,12 +7,13 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.o.a0.k_2;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -25,6 +26,7 @@ import okhttp3.OkHttpClient;
 /**
  * Routes GlideUrl loads through its own OkHttp client and caps Glide's memory use.
  */
+@GlideModule
 public class GlideAppModule extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
@@ -41,7 +43,7 @@ public class GlideAppModule extends AppGlideModule {
                 .dispatcher(dispatcher)
                 .retryOnConnectionFailure(true)
                 .build();
-        registry.r(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
     @Override
@@ -52,11 +54,11 @@ public class GlideAppModule extends AppGlideModule {
 
         // Memory cache is the smaller of the calculated size and 10 MiB (10,485,760 bytes).
         int memoryCacheSizeBytes = 1024 * 1024 * 10;
-        builder.setMemoryCache(new LruResourceCache(Math.min(memorySizeCalculator.d(), memoryCacheSizeBytes)));
+        builder.setMemoryCache(new LruResourceCache(Math.min(memorySizeCalculator.getMemoryCacheSize(), memoryCacheSizeBytes)));
 
         // Same rule with a 15 MiB cap (15,728,640 bytes).
         int poolSizeBytes = 1024 * 1024 * 15;
-        builder.b(new k_2(Math.min(memorySizeCalculator.b(), poolSizeBytes)));
+        builder.setBitmapPool(new LruBitmapPool(Math.min(memorySizeCalculator.getBitmapPoolSize(), poolSizeBytes)));
 
         // RGB_565 takes 2 bytes per pixel against 4 for ARGB_8888, halving bitmap memory at the
         // cost of color depth.

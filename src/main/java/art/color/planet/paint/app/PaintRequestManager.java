@@ -29,23 +29,23 @@ public class PaintRequestManager extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<Bitmap> j() {
+    public BitmapRequestBuilder<Bitmap> asBitmap() {
         // The cast holds only while the parent creates its builder through as(), which here always
         // returns a BitmapRequestBuilder.
-        return (BitmapRequestBuilder<Bitmap>) super.j();
+        return (BitmapRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public BitmapRequestBuilder<Drawable> k() {
-        return (BitmapRequestBuilder<Drawable>) super.k();
+    public BitmapRequestBuilder<Drawable> asDrawable() {
+        return (BitmapRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     public BitmapRequestBuilder<Drawable> loadUri(@Nullable Uri uri) {
-        // Relies on the same cast as j(). A null uri is passed on to the parent.
+        // Relies on the same cast as asBitmap(). A null uri is passed on to the parent.
         return (BitmapRequestBuilder<Drawable>) super.load(uri);
     }
 
@@ -56,13 +56,13 @@ public class PaintRequestManager extends RequestManager {
     }
 
     @Override
-    protected void v(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // Options of any other class are copied into a new PaintRequestOptions, so the stored
         // options are always this subclass. In that case the passed object itself is not stored.
         if (options instanceof PaintRequestOptions) {
-            super.v(options);
+            super.setRequestOptions(options);
         } else {
-            super.v(new PaintRequestOptions().apply(options));
+            super.setRequestOptions(new PaintRequestOptions().apply(options));
         }
     }
 
@@ -70,6 +70,6 @@ public class PaintRequestManager extends RequestManager {
     @CheckResult
     @NonNull
     public <ResourceType> BitmapRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        return new BitmapRequestBuilder<>(a, this, resourceClass, b);
+        return new BitmapRequestBuilder<>(glide, this, resourceClass, context);
     }
 }

@@ -43,22 +43,22 @@ public final class PaintRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public PaintRequestOptions b0(boolean value) {
-        return (PaintRequestOptions) super.b0(value);
+    public PaintRequestOptions skipMemoryCache(boolean value) {
+        return (PaintRequestOptions) super.skipMemoryCache(value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PaintRequestOptions c0(@NonNull Transformation<Bitmap> transformation) {
-        return (PaintRequestOptions) super.c0(transformation);
+    public PaintRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (PaintRequestOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PaintRequestOptions g0(boolean value) {
-        return (PaintRequestOptions) super.g0(value);
+    public PaintRequestOptions useUnlimitedSourceGeneratorsPool(boolean value) {
+        return (PaintRequestOptions) super.useUnlimitedSourceGeneratorsPool(value);
     }
 
     @Override
@@ -70,8 +70,8 @@ public final class PaintRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @NonNull
-    public PaintRequestOptions c() {
-        return (PaintRequestOptions) super.c();
+    public PaintRequestOptions autoClone() {
+        return (PaintRequestOptions) super.autoClone();
     }
 
     /**
@@ -108,8 +108,8 @@ public final class PaintRequestOptions extends RequestOptions implements Cloneab
     @Override
     @CheckResult
     @NonNull
-    public PaintRequestOptions i(@Nullable Drawable drawable) {
-        return (PaintRequestOptions) super.i(drawable);
+    public PaintRequestOptions error(@Nullable Drawable drawable) {
+        return (PaintRequestOptions) super.error(drawable);
     }
 
     @Override
@@ -121,32 +121,32 @@ public final class PaintRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @NonNull
-    public PaintRequestOptions M() {
+    public PaintRequestOptions lock() {
         // Unlike the other overrides, this returns this instance instead of the parent's result,
         // so it needs no cast.
-        super.M();
+        super.lock();
         return this;
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PaintRequestOptions N() {
-        return (PaintRequestOptions) super.N();
+    public PaintRequestOptions optionalCenterCrop() {
+        return (PaintRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PaintRequestOptions O() {
-        return (PaintRequestOptions) super.O();
+    public PaintRequestOptions optionalCenterInside() {
+        return (PaintRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public PaintRequestOptions P() {
-        return (PaintRequestOptions) super.P();
+    public PaintRequestOptions optionalFitCenter() {
+        return (PaintRequestOptions) super.optionalFitCenter();
     }
 
     @Override

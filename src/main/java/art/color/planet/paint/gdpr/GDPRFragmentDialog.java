@@ -27,7 +27,7 @@ import art.color.planet.paint.ui.dialog.BaseDialogFragment;
  */
 public class GDPRFragmentDialog extends BaseDialogFragment {
 
-    private GdprDialogCallback callback;
+    private GdprCallback callback;
     AppCompatTextView titleTxv;
     AppCompatTextView negativeBtn;
     AppCompatTextView positiveBtn;
@@ -43,6 +43,15 @@ public class GDPRFragmentDialog extends BaseDialogFragment {
 
 
     private void initHyperText() {
+        LinkSpan partnerSpan = new LinkSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                if (callback != null) {
+                    callback.onPartnerClick();
+                }
+            }
+        };
+
         LinkSpan privacyPolicySpan = new LinkSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -56,16 +65,7 @@ public class GDPRFragmentDialog extends BaseDialogFragment {
             @Override
             public void onClick(@NonNull View widget) {
                 if (callback != null) {
-                    callback.onTermsClick();
-                }
-            }
-        };
-
-        LinkSpan ageTermsSpan = new LinkSpan() {
-            @Override
-            public void onClick(@NonNull View widget) {
-                if (callback != null) {
-                    callback.onAgeTermsClick();
+                    callback.onTermsOfUseClick();
                 }
             }
         };
@@ -80,9 +80,9 @@ public class GDPRFragmentDialog extends BaseDialogFragment {
         SpannableString spanString = new SpannableString(CONTENT);
         // These offsets are fixed character indices into CONTENT, end exclusive, so any edit to
         // the CONTENT text changes which characters are clickable and must be matched here.
-        spanString.setSpan(privacyPolicySpan, 154, 162, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(termsSpan, 307, 322, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanString.setSpan(ageTermsSpan, 323, 335, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(partnerSpan, 154, 162, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(privacyPolicySpan, 307, 322, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(termsSpan, 323, 335, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         contentTxv.setLinksClickable(true);
         // LinkMovementMethod is what routes taps to the ClickableSpans; without it the spans are
@@ -143,11 +143,11 @@ public class GDPRFragmentDialog extends BaseDialogFragment {
             public void onClick(View view) {
                 if (R.id.gdpr_positive_btn == view.getId()) {
                     if (callback != null)
-                        callback.onPositiveClick();
+                        callback.onAgree();
                     dismissSafely();
                 } else if (R.id.gdpr_negative_btn == view.getId()) {
                     if (callback != null)
-                        callback.onNegativeClick();
+                        callback.onDisagree();
                 }
             }
         };
@@ -162,21 +162,21 @@ public class GDPRFragmentDialog extends BaseDialogFragment {
      * The field is read at tap time, so it can be set before or after showing; while it is null,
      * taps do nothing except the positive button's dismiss.
      */
-    public void setCallback(GdprDialogCallback callback) {
+    public void setCallback(GdprCallback callback) {
         this.callback = callback;
     }
 
-    public interface GdprDialogCallback {
+    public interface GdprCallback {
 
-        void onTermsClick();
+        void onTermsOfUseClick();
 
-        void onNegativeClick();
+        void onDisagree();
 
         void onPrivacyPolicyClick();
 
-        void onAgeTermsClick();
+        void onPartnerClick();
 
-        void onPositiveClick();
+        void onAgree();
 
     }
 

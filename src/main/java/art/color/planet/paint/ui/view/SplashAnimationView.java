@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import art.color.planet.paint.state.LoadingState;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
+import art.color.planet.paint.config.SplashViewModel;
 import art.color.planet.paint.utils.AppUtils;
 
 public class SplashAnimationView extends AnimationView {
@@ -62,20 +62,20 @@ public class SplashAnimationView extends AnimationView {
     public void startVideo(FinishListener finishListener) {
 
         // The listener is set before the URI so that onPrepared is not missed.
-        videoView.setListener(new TextureVideoView.VideoStateListener() {
+        videoView.setListener(new TextureVideoView.PlaybackListener() {
             @Override
             public void onPrepared() {
-                videoView.play();
+                videoView.startPlayback();
             }
 
             @Override
-            public void onCompleted() {
+            public void onCompletion() {
                 // The finish callback runs before the video is stopped.
                 if (finishListener != null) {
                     finishListener.onFinish();
                 }
 
-                videoView.stop();
+                videoView.stopPlayback();
             }
 
         });
@@ -97,14 +97,14 @@ public class SplashAnimationView extends AnimationView {
         fadeOutProgress();
     }
 
-    public void setState(LoadingState.LoadingProgress progress) {
+    public void setState(SplashViewModel.SplashState progress) {
         // A null state is handled like a finished load: the progress fades out.
         if (progress == null) {
             fadeOutProgress();
             return;
         }
 
-        if (progress.isLoading()) {
+        if (progress.isShowLoading()) {
             showProgress();
             // Floor, then clamp to at least 1. A progress of 0.004 shows 1% and 0.999 shows 99%.
             int percent = (int) (Math.floor(progress.getProgress() * 100));
@@ -118,11 +118,11 @@ public class SplashAnimationView extends AnimationView {
 
             TextView textView = this.textView;
             if (textView != null) {
-                textView.setText(AppUtils.format(getContext().getString(R.string.gvessel_splash_loading), Integer.valueOf(percent)));
+                textView.setText(AppUtils.formatTemplate(getContext().getString(R.string.gvessel_splash_loading), Integer.valueOf(percent)));
             }
 
             // The final percent is written before the fade starts.
-            if (progress.isComplete()) {
+            if (progress.isFinished()) {
                 fadeOutProgress();
             }
         } else {
