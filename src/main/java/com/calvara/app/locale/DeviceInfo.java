@@ -135,6 +135,13 @@ public class DeviceInfo {
         return width;
     }
 
+    /**
+     * True when the screen is longer than 16:9.
+     */
+    public static boolean isLongScreen(Context context) {
+        return getScreenHeight(context) * 9 > getScreenWidth(context) * 16;
+    }
+
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }

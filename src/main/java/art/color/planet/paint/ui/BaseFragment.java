@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.calvara.app.common.utils.LocaleHelper;
+import com.calvara.app.locale.DeviceInfo;
 
 /**
  * Keeps device and view-lifecycle flags that subclasses read.
@@ -26,7 +26,7 @@ public class BaseFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Set on attach, so reading it before onAttach gives false.
-        isTabletDevice = LocaleHelper.isTablet(context);
+        isTabletDevice = DeviceInfo.isTablet(context);
     }
 
     @Override

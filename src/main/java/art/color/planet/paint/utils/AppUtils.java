@@ -1,5 +1,6 @@
 package art.color.planet.paint.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -137,10 +139,6 @@ public class AppUtils {
         return DeviceInfo.isTablet(context);
     }
 
-    public static String getDeviceInfo() {
-        return DeviceInfo.getDeviceInfo();
-    }
-
     /**
      * 选择本地化的内容：
      * 优先使用当前语言对应的内容，其次为英文
@@ -206,10 +204,6 @@ public class AppUtils {
         return Prefs.getDefault().getBoolean("show_colored_enable", true);
     }
 
-    public static int getSavedCount() {
-        return DeviceInfo.getSavedCount();
-    }
-
     public static void setShowColoredEnabled(boolean enable) {
         Prefs.getDefault().putBoolean("show_colored_enable", enable);
     }
@@ -258,6 +252,17 @@ public class AppUtils {
         Prefs.getDefault().remove("paint_version_code");
     }
 
+    /**
+     * Sets the top padding of the activity's content area.
+     */
+    public static void setTopInset(Activity activity, int inset) {
+        if (activity == null) return;
+        View content = activity.findViewById(android.R.id.content);
+        if (content != null) {
+            content.setPadding(content.getPaddingLeft(), inset, content.getPaddingRight(), content.getPaddingBottom());
+        }
+    }
+
     public static void setKeepScreenOn(Window window, boolean on) {
         if (window == null) return;
         if (on) {
@@ -272,7 +277,7 @@ public class AppUtils {
             safedkStartActivity(context,
                     new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/" + "YOUR_FACEBOOK_PAGE_ID")));
         } catch (Exception e) {
-            ActivityUtils.startActivity(context,
+            ActivityLauncher.startActivity(context,
                     new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://www.facebook.com/examplepage")));
         }

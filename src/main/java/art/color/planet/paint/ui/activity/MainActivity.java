@@ -37,12 +37,11 @@ import androidx.viewpager.widget.ViewPager;
 import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.ad.LoadAdFragmentDailog;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.event.favorite.GuideMessage;
 import art.color.planet.paint.gdpr.GDPRFragmentDialog;
-import art.color.planet.paint.helper.data.FavoriteSettings;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.iap.IAPLoadingView;
 import art.color.planet.paint.iap.IAPVipHelper;
-import art.color.planet.paint.splash.SplashViewModel;
+import art.color.planet.paint.config.SplashViewModel;
 import art.color.planet.paint.main.MainTabType;
 import art.color.planet.paint.ui.BaseActivity;
 import art.color.planet.paint.ui.adapter.MainPagerAdapter;
@@ -51,11 +50,11 @@ import art.color.planet.paint.ui.daily.DailyViewModel;
 import art.color.planet.paint.ui.view.MainNavigationView;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
 import art.color.planet.paint.ui.view.SmoothRoundedImageView;
-import art.color.planet.paint.ui.view.SplashFinishCallbacks;
 import art.color.planet.paint.ui.view.SplashView;
 import art.color.planet.paint.ui.view.favorguide.AddFavoriteGuideViewGroup;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MainViewModel;
+import art.color.planet.paint.ui.state.FavoriteGuideEvent;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.FontUtils;
 import art.color.planet.paint.utils.LiveDataBus;
@@ -64,7 +63,7 @@ import art.color.planet.paint.utils.ToastUtils;
 import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.locale.Prefs;
 import com.calvara.app.core.AppContext;
-import com.calvara.app.gdpr.consent.ConsentManager;
+import com.calvara.app.privacy.consent.ConsentRegionChecker;
 
 /**
  * Hosts the main pager and tab bar, and lays a splash overlay over them until the consent check
@@ -262,13 +261,13 @@ public class MainActivity extends BaseActivity {
                     // it is selected.
                     DailyViewModel.DAILY_SHOW_ENTRANCE = "tab";
                 }
-                AnalyticsTracker.logFlurryEventPairs("tab_click", "page", lastTab.getPageName());
+                AnalyticsTracker.logFlurryEventPairs("tab_click", "page", lastTab.getName());
                 mainViewModel.switchMainPager(lastTab);
             }
         });
 
         if (!TextUtils.isEmpty(getResources().getString(R.string.gvessel_font_name))) {
-            FontUtils.applyFont(navigationView, FontUtils.FontWeight.DEMIBOLD);
+            FontUtils.applyFontRecursively(navigationView, FontUtils.FontWeight.DEMIBOLD);
         }
 
         addFavorGuideViewStub = findViewById(R.id.addfavor_guide_vstb);
@@ -331,16 +330,16 @@ public class MainActivity extends BaseActivity {
     private void subscribeData() {
         // Registered only if the guide was unfinished when the activity was created. Later
         // messages still arrive after the guide finishes.
-        if (!FavoriteSettings.isFavoriteGuideFinished()) {
-            LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", GuideMessage.class).observe(this, new Observer<GuideMessage>() {
+        if (!FavoriteGuideHelper.isAddFavoritesGuideShown()) {
+            LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", FavoriteGuideEvent.class).observe(this, new Observer<FavoriteGuideEvent>() {
                 @Override
-                public void onChanged(GuideMessage message) {
+                public void onChanged(FavoriteGuideEvent message) {
                     if (message == null) {
                         return;
                     }
 
                     // The guide view is inflated lazily on the first message
-                    if (addFavorGuideViewGroup == null && GuideMessage.Step.END != message.getStep()) {
+                    if (addFavorGuideViewGroup == null && FavoriteGuideEvent.GuideStep.END != message.getStep()) {
                         initAddFavorGuideViewGroup();
                     }
 
@@ -352,7 +351,7 @@ public class MainActivity extends BaseActivity {
                             }
 
                             isAddFavoritesGuiding = true;
-                            addFavorGuideViewGroup.displayGuider(message.getAnchor(), message.getGuideData());
+                            addFavorGuideViewGroup.show(message.getPosition(), message.getProgress());
                             AnalyticsTracker.logFlurryEventPairs("favorite_guide_show", "user", (IAPVipHelper.isVipUser() ? "premium" : "normal"));
 
                             break;
@@ -362,7 +361,7 @@ public class MainActivity extends BaseActivity {
                             if (addFavorGuideViewGroup == null) {
                                 return;
                             }
-                            addFavorGuideViewGroup.changeNotice(message.getNotice());
+                            addFavorGuideViewGroup.showBubbleText(message.getLabel());
                             break;
                         }
                         case STEP_03_STAR_FALLING: {
@@ -373,7 +372,7 @@ public class MainActivity extends BaseActivity {
 
                             isAddFavoritesGuiding = false;
 
-                            addFavorGuideViewGroup.hideGuider();
+                            addFavorGuideViewGroup.hideViews();
 
                             // The star falls onto the centre of the third navigation tab
                             View targetTabView = navigationView.getChildAt(2);
@@ -388,7 +387,7 @@ public class MainActivity extends BaseActivity {
                             final PointF target = new PointF(
                                     outLocation[0] + targetTabView.getWidth() / 2.0f,
                                     outLocation[1] + targetTabView.getHeight() / 2.0f);
-                            addFavorGuideViewGroup.startStarFalling(message.getAnchor(), target);
+                            addFavorGuideViewGroup.playFallingStar(message.getPosition(), target);
                             break;
                         }
                         default: {
@@ -400,7 +399,7 @@ public class MainActivity extends BaseActivity {
                             // Reached for END and any other step. When END follows onGuideEnd, the
                             // field is already null and this returns early.
                             isAddFavoritesGuiding = false;
-                            addFavorGuideViewGroup.finishGuide();
+                            addFavorGuideViewGroup.hide();
                         }
                     }
                 }
@@ -512,8 +511,8 @@ public class MainActivity extends BaseActivity {
                     }
                     addFavorGuideViewGroup = null;
                     LiveDataBus.getInstance()
-                            .getChannel("BUSKEY_FAVORITEGUIDE", GuideMessage.class)
-                            .postValue(new GuideMessage(GuideMessage.Step.END));
+                            .getChannel("BUSKEY_FAVORITEGUIDE", FavoriteGuideEvent.class)
+                            .postValue(new FavoriteGuideEvent(FavoriteGuideEvent.GuideStep.END));
                 }
             }
         });
@@ -530,7 +529,7 @@ public class MainActivity extends BaseActivity {
 
         // A new SplashViewModel is created on each call and is held only by these listeners.
         SplashViewModel splashViewModel = new SplashViewModel();
-        splashViewModel.getStateLiveData().observe(this, new Observer<SplashViewModel.SplashState>() {
+        splashViewModel.getState().observe(this, new Observer<SplashViewModel.SplashState>() {
             @Override
             public void onChanged(SplashViewModel.SplashState splashState) {
                 // splashView is null once the fade-out ends, so states that arrive later are
@@ -542,16 +541,16 @@ public class MainActivity extends BaseActivity {
                 splashView.setState(splashState);
 
                 // The consent decision waits until splash loading is complete.
-                if (splashState.isLoadCompleted()) {
+                if (splashState.isFinished()) {
                     showGDPRDialog();
                 }
             }
         });
 
-        splashView.setOnFinishListener(new SplashFinishCallbacks.SplashFinishListener() {
+        splashView.playVideo(new SplashView.OnFinishListener() {
             @Override
             public void onFinish() {
-                splashViewModel.onSplashAnimationFinish();
+                splashViewModel.onContentReady();
             }
         });
     }
@@ -572,13 +571,13 @@ public class MainActivity extends BaseActivity {
 
         boolean show;
         // 1 is the value onAgree stores, so consent that was already given skips the dialog.
-        if (1 == ConsentManager.getConsentStatus()) {
+        if (1 == ConsentRegionChecker.getConsentState()) {
             show = false;
         } else {
             Boolean needShowGDPR = AdsManager.canShowGDPR(getApplication());
             // A null answer from AdsManager falls back to the region check.
             if (needShowGDPR == null) {
-                show = ConsentManager.isInGdprRegion(this);
+                show = ConsentRegionChecker.isConsentRequired(this);
             } else {
                 show = needShowGDPR;
             }
@@ -594,7 +593,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onDisagree() {
                     AnalyticsTracker.logFlurryEventPairs("gdpr_agree", "status", "no");
-                    ConsentManager.setConsentStatus(2);
+                    ConsentRegionChecker.setConsentState(2);
                     // Disagreeing stores status 2 and then ends the process.
                     finishAndExit();
                 }
@@ -613,7 +612,7 @@ public class MainActivity extends BaseActivity {
                 public void onAgree() {
                     AnalyticsTracker.logFlurryEventPairs("gdpr_agree", "status", "yes");
                     // Consent is stored before AdsManager is told and before the splash closes.
-                    ConsentManager.setConsentStatus(1);
+                    ConsentRegionChecker.setConsentState(1);
                     AdsManager.updateGDPR();
                     closeSplash();
                 }
@@ -733,17 +732,17 @@ public class MainActivity extends BaseActivity {
     private void startPaintActivity(PaintItemTransition paintItem) {
         SmoothRoundedImageView moveView = new SmoothRoundedImageView(this);
         moveView.setBackgroundColor(Color.WHITE);
-        moveView.setCornerRadius(paintItem.getCornerRadius());
-        Bitmap bmp = PaintActivity.bitmapHashMap.get(paintItem.getItem().getId());
+        moveView.setCornerRadius(paintItem.getRadius());
+        Bitmap bmp = PaintActivity.bitmapHashMap.get(paintItem.getPaintWorkItem().getItemId());
         // A missing or recycled bitmap leaves the copy as a plain white rounded box.
         if (bmp != null && !bmp.isRecycled()) {
             moveView.setImageBitmap(bmp);
         }
-        if (paintItem.getItem().isGuessType()) {
-            int paintedNode = paintItem.getItem().getPaintedCount();
+        if (paintItem.getPaintWorkItem().isGuessBox()) {
+            int paintedNode = paintItem.getPaintWorkItem().getFinishPath();
             // The guess-box mask appears only on guess items that are partly painted but not
             // finished.
-            if (paintedNode > 0 && !paintItem.getItem().isFinished()) {
+            if (paintedNode > 0 && !paintItem.getPaintWorkItem().isFinished()) {
                 moveView.setShowGuessBoxMask(true);
             }
         }
@@ -840,7 +839,7 @@ public class MainActivity extends BaseActivity {
 
     private void openPaintActivity(Context context, ImageView shareView, PaintItemTransition paintItem) {
         Intent intent = new Intent(context, PaintActivity.class);
-        intent.putExtra("data_item", paintItem.getItem());
+        intent.putExtra("data_item", paintItem.getPaintWorkItem());
         intent.putExtra("source", paintItem.getSource());
         int[] location = new int[2];
         shareView.getLocationInWindow(location);

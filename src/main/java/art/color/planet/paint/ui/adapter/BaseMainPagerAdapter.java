@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import art.color.planet.paint.main.MainPage;
+import art.color.planet.paint.main.MainTabType;
 
 /**
  * With BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, only the visible page reaches RESUMED; the other
@@ -27,15 +27,15 @@ public abstract class BaseMainPagerAdapter extends FragmentPagerAdapter {
   }
 
   /**
-   * Pairs a page fragment with its MainPage, so a page can be looked up by type.
+   * Pairs a page fragment with its tab, so a page can be looked up by tab.
    */
   public static class PagerItem {
     public Fragment fragment;
-    public MainPage type;
+    public MainTabType tab;
 
-    public PagerItem(Fragment fragment, MainPage type) {
+    public PagerItem(Fragment fragment, MainTabType tab) {
       this.fragment = fragment;
-      this.type = type;
+      this.tab = tab;
     }
   }
 

@@ -15,8 +15,9 @@ import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.ui.fragment.ForYouFragment;
+import art.color.planet.paint.ui.fragment.LibraryCategoryFragment;
 import art.color.planet.paint.ui.fragment.PaintCategoryListFragment;
-import art.color.planet.paint.ui.view.refreshrecyclerview.OffsetChangedListener;
+import art.color.planet.paint.ui.view.refreshrecyclerview.AppBarStateListener;
 import art.color.planet.paint.utils.AppUtils;
 import com.calvara.app.context.BaseApplication;
 
@@ -70,7 +71,7 @@ public class PaintCategoryAdapter extends FragmentStatePagerAdapter implements V
     public Fragment getItem(int position) {
         final PaintCategoryListFragment item =
                 position == 0 ? ForYouFragment.newInstance() :
-                        PaintCategoryListFragment.newInstance(channelDataEntityList.get(position - 1));
+                        LibraryCategoryFragment.newInstance(channelDataEntityList.get(position - 1));
 
         itemArray.append(position, item);
         // Only the selected page gets preloading turned on at creation. onPageSelected moves it as
@@ -94,10 +95,10 @@ public class PaintCategoryAdapter extends FragmentStatePagerAdapter implements V
         if (position == 0) {
             return BaseApplication.getInstance().getResources().getString(R.string.gvessel_mainpage_category_foryou);
         }
-        return AppUtils.pickLocalized(channelDataEntityList.get(position - 1).getChannelData().title);
+        return AppUtils.pickLocalized(channelDataEntityList.get(position - 1).getChannelData().name);
     }
 
-    public void noticeAppbarStateChange(OffsetChangedListener.AppBarState state) {
+    public void noticeAppbarStateChange(AppBarStateListener.AppBarState state) {
         if (itemArray.size() == 0) {
             return;
         }

@@ -25,12 +25,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import art.color.planet.paint.app.AppInitializer;
-import art.color.planet.paint.app.AppRequestManager;
-import art.color.planet.paint.app.DrawableRequest;
+import art.color.planet.paint.app.BitmapRequestBuilder;
+import art.color.planet.paint.app.ImageLoader;
+import art.color.planet.paint.app.PaintRequestManager;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.event.guide.GuideMessage;
+import art.color.planet.paint.ui.state.FavoriteGuideEvent;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.ui.adapter.viewholder.LibraryPaintItemViewHolder;
@@ -42,6 +42,7 @@ import art.color.planet.paint.utils.LiveDataBus;
 import com.bumptech.glide.ListPreloader;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -72,8 +73,8 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
   static final int HANDLERKEY_DISMISSSELECTED = 18;
   static final String PAYLOADKEY_REFRESH_FAVORITEVIEWS_ONLY = "PAYLOADKEY_REFRESH_FAVORITEVIEWS_ONLY";//点击加入、取消收藏后刷新事件
   private final ViewPreloadSizeProvider viewPreloadSizeProvider;
-  private final DrawableRequest<Drawable> localRequest;
-  private final DrawableRequest<Drawable> remoteRequest;
+  private final BitmapRequestBuilder<Drawable> localRequest;
+  private final BitmapRequestBuilder<Drawable> remoteRequest;
   public static boolean canPlayKnifeLight = true;
   public String channelId;
 
@@ -93,9 +94,9 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
     this.firstTitleMarginTop = fragment.getResources()
         .getDimensionPixelSize(R.dimen.paint_list_first_title_margin_top);
 
-    AppRequestManager glideRequest = AppInitializer.with(fragment);
+    PaintRequestManager glideRequest = ImageLoader.with(fragment);
     localRequest = glideRequest.asDrawable()
-        .diskCacheStrategy(com.bumptech.glide.load.o.j_2.a_4)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .skipMemoryCache(true);
     remoteRequest = glideRequest.asDrawable();
 
@@ -235,7 +236,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
           return true;
         }
         // Pictures with any paint progress cannot be selected and only show the reject animation.
-        if(paintWork.getPaintProgress() > 0){//如果正在拼图， 提示不能长按收藏
+        if(paintWork.getFinishPath() > 0){//如果正在拼图， 提示不能长按收藏
           paintItemViewHolder.showLongClickNoSelectAnimation();
           return true;
         }
@@ -253,9 +254,9 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         //如果正在进行收藏指引，返回信息
         if(MainActivity.isAddFavoritesGuiding){
-          GuideMessage message = new GuideMessage(GuideMessage.FavoriteGuideStep.STEP_02_CHANGE_NOTICE);
-          message.setContent(v.getResources().getString(R.string.gvessel_clickto_favorites));
-          LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", GuideMessage.class).setValue(message);
+          FavoriteGuideEvent message = new FavoriteGuideEvent(FavoriteGuideEvent.GuideStep.STEP_02_CHANGE_NOTICE);
+          message.setLabel(v.getResources().getString(R.string.gvessel_clickto_favorites));
+          LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", FavoriteGuideEvent.class).setValue(message);
           return true;
         }
         //超过三秒自动关闭长按收藏
@@ -421,7 +422,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
   @Nullable
   @Override
   public RequestBuilder<?> getPreloadRequestBuilder(@NonNull ListItem item) {
-    DrawableRequest<Drawable> drawableRequest = null;
+    BitmapRequestBuilder<Drawable> drawableRequest = null;
     if (item.getType() == ItemType.TYPE_PAINT) {
       PaintItem paintWork = (PaintItem) item.getData();
       Timber.d("preload thumbFile itemId: %s", paintWork.getItemId());
@@ -432,7 +433,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
       // The downloaded thumbnail is preferred over the network URL. When neither exists the result
       // is null and nothing is preloaded for that row.
       if(thumb.exists()){
-        drawableRequest = localRequest.load(thumb);
+        drawableRequest = localRequest.loadFile(thumb);
       }else if(!TextUtils.isEmpty(paintWork.getThumbUrl())){
         String showThumbUrl = AppUtils.withWidthParam(paintWork.getThumbUrl());
         drawableRequest = remoteRequest.load(showThumbUrl);
@@ -486,7 +487,7 @@ public class PaintCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.
         // keeps the date only when it is non-empty, and only those positions are notified.
         if (!paintDataEntityMaps.containsKey(item.getItemId()))
           continue;
-        item.setPaintData(paintDataEntityMaps.get(item.getItemId()));
+        item.updateFromEntity(paintDataEntityMaps.get(item.getItemId()));
         if (!TextUtils.isEmpty(listItem.getDate())) {
           listItemList.set(position, new ListItem(ItemType.TYPE_PAINT, item, listItem.getDate()));
         } else {

@@ -50,6 +50,7 @@ public class PaintItem implements Serializable {
     private long favoriteTime = 0;
     private String imageType;
     private boolean isLock;
+    private boolean guessBox;
     private PaintRecommendInfo recomInfo;
 
     /**
@@ -137,6 +138,7 @@ public class PaintItem implements Serializable {
             this.imageType = dao.getImageType();
             // An item counts as locked only if the entity is locked and not yet unlocked.
             this.isLock = dao.isLock() && !dao.isUnlocked();
+            this.guessBox = dao.isGuessBox();
             this.recomInfo = dao.getRecomInfo();
         }
     }
@@ -237,6 +239,14 @@ public class PaintItem implements Serializable {
         return isLock;
     }
 
+    public boolean isGuessBox() {
+        return guessBox;
+    }
+
+    public void setNewFlag(boolean isNew) {
+        this.isNew = isNew;
+    }
+
     public PaintRecommendInfo getRecomInfo() {
         return recomInfo;
     }
@@ -268,6 +278,10 @@ public class PaintItem implements Serializable {
                 && Objects.equals(getThumbUrl(), item.getThumbUrl())
                 && Objects.equals(getUrl(), item.getUrl())
                 && Objects.equals(getImageType(), item.getImageType());
+    }
+
+    public boolean isFavorite() {
+        return favoriteTime > 0;
     }
 
     /**

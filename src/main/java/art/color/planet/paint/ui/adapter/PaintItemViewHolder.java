@@ -18,7 +18,7 @@ import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.ui.adapter.viewholder.BaseViewHolder;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
-import art.color.planet.paint.ui.view.SuperRoundCornersImageView;
+import art.color.planet.paint.ui.view.SmoothRoundedImageView;
 import art.color.planet.paint.utils.AppUtils;
 
 import com.bumptech.glide.load.DataSource;
@@ -35,7 +35,7 @@ import java.io.File;
 public class PaintItemViewHolder extends BaseViewHolder {
     private BitmapRequestBuilder<Drawable> remoteRequest;
     private BitmapRequestBuilder<Drawable> localRequest;
-    private SuperRoundCornersImageView paintRoundCornersImgv;
+    private SmoothRoundedImageView paintRoundCornersImgv;
     private ImageView ivCompleted;
     private AppCompatTextView ivNew;
     private AppCompatTextView progressTextView;
@@ -63,7 +63,7 @@ public class PaintItemViewHolder extends BaseViewHolder {
         return vHolder;
     }
 
-    public SuperRoundCornersImageView getPaintRoundCornersImgv() {
+    public SmoothRoundedImageView getPaintRoundCornersImgv() {
         return paintRoundCornersImgv;
     }
 
@@ -119,8 +119,8 @@ public class PaintItemViewHolder extends BaseViewHolder {
         BitmapRequestBuilder<Drawable> transition = null;
         if (!TextUtils.isEmpty(item.getThumbUrl())) {
             transition = remoteRequest
-                    .z0(AppUtils.withWidthParam(item.getThumbUrl()))
-                    .v0(new RequestListener<Drawable>() {
+                    .load(AppUtils.withWidthParam(item.getThumbUrl()))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false leaves Glide's normal failure handling in place.
@@ -142,8 +142,8 @@ public class PaintItemViewHolder extends BaseViewHolder {
         File file = PaintFileUtils.getThumbnailFile(item.getItemId());
         if (file.exists()) {
             localRequest
-                    .w0(Uri.fromFile(file))
-                    .v0(new RequestListener<Drawable>() {
+                    .load(Uri.fromFile(file))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // The file that failed to load is deleted, so the next bind takes the
@@ -158,16 +158,16 @@ public class PaintItemViewHolder extends BaseViewHolder {
                             return false;
                         }
                     })
-                    .K0(transition)
-                    .d()
-                    .t0(paintRoundCornersImgv);
+                    .thumbnail(transition)
+                    .centerCrop()
+                    .into(paintRoundCornersImgv);
 
         } else {
             //如果没有缓存文件 需要加载网络
             if (transition != null) {
                 // With no local file this remote request is the only load. If thumbUrl was empty
                 // it is skipped.
-                transition.d().t0(paintRoundCornersImgv);
+                transition.centerCrop().into(paintRoundCornersImgv);
             }
 
         }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import art.color.planet.paint.config.AppFlags;
+import art.color.planet.paint.helper.LocalDataHelper;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
@@ -34,7 +34,7 @@ public class ForYouFragment extends PaintCategoryListFragment {
         // The editor rows are shown only while editors are not hidden. Otherwise this returns null
         // rather than an empty list. The list returned is the same instance that queryLocalData
         // refills.
-        if (!AppFlags.isEditorsHidden()) {
+        if (!LocalDataHelper.isAfterFirstDay()) {
             return editorItemList;
         }
         return null;
@@ -46,7 +46,7 @@ public class ForYouFragment extends PaintCategoryListFragment {
         ChannelDataEntity channelDataEntity = new ChannelDataEntity();
         // This fragment has no real channel entity, only one whose channel key is "for_you",
         // stored under the same "channel_data" key that LibraryCategoryFragment uses.
-        channelDataEntity.setChannelKey("for_you");
+        channelDataEntity.setChannelId("for_you");
         bundle.putSerializable("channel_data", channelDataEntity);
         fragment.setArguments(bundle);
         return fragment;
@@ -71,14 +71,14 @@ public class ForYouFragment extends PaintCategoryListFragment {
         // With editors shown, local data loads only after a non-empty editor list arrives. A null
         // or empty emission leaves the list as it was and loads nothing. Each later non-empty
         // emission replaces the list and reloads local data.
-        if (!AppFlags.isEditorsHidden()) {
+        if (!LocalDataHelper.isAfterFirstDay()) {
             // Local data is loaded only once the editor items have arrived
             mainViewModel.getEditorsRequestLiveData().observe(getViewLifecycleOwner(), new Observer<List<EditorArtwork>>() {
                 @Override
                 public void onChanged(List<EditorArtwork> editorItems) {
                     if (editorItems != null && editorItems.size() > 0) {
                         editorItemList.clear();
-                        editorItemList.addAll(transToShowItems(channelDataEntity.getChannelName(), editorItems, true, isTabletDevice));
+                        editorItemList.addAll(transToShowItems(channelDataEntity.getChannelId(), editorItems, true, isTabletDevice));
                         forYouViewModel.loadLocalData(loadDataResultCallback);
                     }
                 }
@@ -142,7 +142,7 @@ public class ForYouFragment extends PaintCategoryListFragment {
         // the view model.
         loadDataResultCallback = new ForYouViewModel.DataCallback() {
             @Override
-            public void onResult(ForYouViewModel.LoadResult loadResult, List<EditorArtwork> editorItems, ForYouViewModel.LoadMode loadMode, boolean appendToEnd) {
+            public void onResult(ForYouViewModel.LoadResult loadResult, List<EditorArtwork> editorItems, ForYouViewModel.LoadMode loadMode, boolean hasMore) {
                 // A busy result is dropped before any view update, so the list is left as it was.
                 if (ForYouViewModel.LoadResult.LOADFAILED_BUSY.equals(loadResult)) {
                     return;
@@ -156,10 +156,11 @@ public class ForYouFragment extends PaintCategoryListFragment {
                         recyclerView.refresh(true);
                     }
                 } else if (ForYouViewModel.LoadMode.LOAD_NEW.equals(loadMode)) {
-                    // This path always reports a new count of 0.
-                    refreshViewAfterQueryNewData(isSuccess, 0, editorItems, appendToEnd);
+                    // This path always reports a new count of 0. The view model reports whether
+                    // more pages exist; the list wants whether there is no more.
+                    refreshViewAfterQueryNewData(isSuccess, 0, editorItems, !hasMore);
                 } else if (ForYouViewModel.LoadMode.LOAD_MORE.equals(loadMode)) {
-                    refreshViewAfterQueryMoreData(isSuccess, editorItems, appendToEnd);
+                    refreshViewAfterQueryMoreData(isSuccess, editorItems, !hasMore);
                 }
             }
         };

@@ -20,9 +20,9 @@ public class LibraryCategoryFragment extends PaintCategoryListFragment {
 
     private PaintChannelListViewModel paintChannelListViewModel;
 
-    private PaintChannelListViewModel.DataListener queryLocalDataListener;
-    private PaintChannelListViewModel.DataListener queryNewDataListener;
-    private PaintChannelListViewModel.DataListener queryMoreDataListener;
+    private PaintChannelListViewModel.ListResultCallback queryLocalDataListener;
+    private PaintChannelListViewModel.ListResultCallback queryNewDataListener;
+    private PaintChannelListViewModel.ListResultCallback queryMoreDataListener;
 
     public static LibraryCategoryFragment newInstance(@NonNull ChannelDataEntity channelDataEntity) {
         LibraryCategoryFragment fragment = new LibraryCategoryFragment();
@@ -41,7 +41,7 @@ public class LibraryCategoryFragment extends PaintCategoryListFragment {
         paintChannelListViewModel.setChannelDataEntity(channelDataEntity, queryLocalDataListener);
         // A network refresh starts only when the channel's stored update date differs from the
         // string AppUtils.getTodayDate() returns. When they match, only local data is shown.
-        if (!TextUtils.equals(channelDataEntity.getUpdateDate(), AppUtils.getTodayDate())) {
+        if (!TextUtils.equals(channelDataEntity.getRequestDate(), AppUtils.getTodayDate())) {
             recyclerView.refresh(true);
         }
     }
@@ -73,7 +73,7 @@ public class LibraryCategoryFragment extends PaintCategoryListFragment {
             needRebuildWholePaintData = false;
             // The rebuild uses its own listener instead of the cleared fields. The favorite guide
             // is processed only after the rebuilt data is shown.
-            paintChannelListViewModel.rebuildWholePaintData(new PaintChannelListViewModel.DataListener() {
+            paintChannelListViewModel.rebuildWholePaintData(new PaintChannelListViewModel.ListResultCallback() {
                 @Override
                 public void onResult(boolean isSuccess, int newCount, List<EditorArtwork> dataList, boolean appendToEnd) {
                     refreshViewAfterLoadLocalData(isSuccess, dataList);
@@ -90,7 +90,7 @@ public class LibraryCategoryFragment extends PaintCategoryListFragment {
         // The whole list is rebuilt only when the base class did not handle the change. Either way
         // the change is reported as handled.
         if (!super.refreshWhenPaintingProgressChanged(latestPaintData))
-            paintChannelListViewModel.rebuildWholePaintData(new PaintChannelListViewModel.DataListener() {
+            paintChannelListViewModel.rebuildWholePaintData(new PaintChannelListViewModel.ListResultCallback() {
                 @Override
                 public void onResult(boolean isSuccess, int newCount, List<EditorArtwork> dataList, boolean appendToEnd) {
                     refreshViewAfterLoadLocalData(isSuccess, dataList);
@@ -104,14 +104,15 @@ public class LibraryCategoryFragment extends PaintCategoryListFragment {
     }
 
     /**
-     * Only the new-data path passes newCount through; the local and more-data paths drop it.
+     * Only the new-data path passes newCount through; the local and more-data paths drop it. The
+     * view model reports whether a next page exists; the list wants whether there is no more.
      */
-    private void onNewDataLoaded(boolean isSuccess, int newCount, List<EditorArtwork> dataList, boolean appendToEnd) {
-        refreshViewAfterQueryNewData(isSuccess, newCount, dataList, appendToEnd);
+    private void onNewDataLoaded(boolean isSuccess, int newCount, List<EditorArtwork> dataList, boolean hasNextPage) {
+        refreshViewAfterQueryNewData(isSuccess, newCount, dataList, !hasNextPage);
     }
 
-    private void onMoreDataLoaded(boolean isSuccess, int newCount, List<EditorArtwork> dataList, boolean appendToEnd) {
-        refreshViewAfterQueryMoreData(isSuccess, dataList, appendToEnd);
+    private void onMoreDataLoaded(boolean isSuccess, int newCount, List<EditorArtwork> dataList, boolean hasNextPage) {
+        refreshViewAfterQueryMoreData(isSuccess, dataList, !hasNextPage);
     }
 
     @Override

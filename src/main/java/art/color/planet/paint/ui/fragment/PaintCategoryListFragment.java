@@ -31,12 +31,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.bus.event.GuideMessage;
-import art.color.planet.paint.bus.event.GuideMessage.FavoriteGuideStep;
+import art.color.planet.paint.ui.state.FavoriteGuideEvent;
+import art.color.planet.paint.ui.state.FavoriteGuideEvent.GuideStep;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.main.MainTabType;
-import art.color.planet.paint.prefs.guide.FavoriteSettings;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.ui.BaseFragment;
@@ -59,7 +59,6 @@ import art.color.planet.paint.utils.NetworkUtils;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
-import com.calvara.app.common.util.LocaleHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,7 +151,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                 if (Lifecycle.State.RESUMED.equals(getLifecycle().getCurrentState())) {
                     beginFavoriteGuideProcess();
                 } else {
-                    FavoriteSettings.setGuiding(false);
+                    FavoriteGuideHelper.setAddFavoritesGuideShown(false);
                 }
             }
             return true;
@@ -163,7 +162,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
     private void beginFavoriteGuideProcess() {
         Pair<Integer, String> position = findFavoritablePosition();
         if (null == position) {
-            FavoriteSettings.setGuiding(false);
+            FavoriteGuideHelper.setAddFavoritesGuideShown(false);
         } else {
             recyclerScrollToPositionAndShowGuide(position.first, position.second);
         }
@@ -209,14 +208,14 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                     // skip the first row of paint items
                     if (paintCount > spanCount) {
                         PaintItem paintWorkItem = (PaintItem) obj;
-                        if (paintWorkItem.getProgress() > 0 || paintWorkItem.getUpdateTime() > 0) {
+                        if (paintWorkItem.getFinishPath() > 0 || paintWorkItem.getDuration() > 0) {
                             continue;
                         }
                         if ((adapter.getItemCount() - i - 1) < (isTabletDevice ? 9 : 4)) {
                             continue;
                         }
                         position = i;
-                        itemId = paintWorkItem.getId();
+                        itemId = paintWorkItem.getItemId();
                         // The result is a recycler layout position, so a header row shifts the
                         // adapter index by one.
                         if (recyclerView.isHasHeader()) {
@@ -284,8 +283,8 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
         com.bumptech.glide.util.ViewPreloadSizeProvider<PaintCategoryListAdapter.ListItem> sizeProvider
                 = new com.bumptech.glide.util.ViewPreloadSizeProvider<PaintCategoryListAdapter.ListItem>();
         adapter = new PaintCategoryListAdapter(this, sizeProvider, null);
-        adapter.channelId = channelDataEntity.b();
-        preloader = new RecyclerViewPreloader<PaintCategoryListAdapter.ListItem>(art.color.planet.paint.app.GlideHelper.with(this), adapter, sizeProvider, 6);
+        adapter.channelId = channelDataEntity.getChannelId();
+        preloader = new RecyclerViewPreloader<PaintCategoryListAdapter.ListItem>(art.color.planet.paint.app.ImageLoader.with(this), adapter, sizeProvider, 6);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -340,7 +339,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                     return;
                 }
                 // Locked paints go to the rewarded-ad unlock unless the user is VIP.
-                if (item.isLocked() && !IAPVipHelper.isVipUser()) {
+                if (item.isLock() && !IAPVipHelper.isVipUser()) {
                     mainViewModel.onUserWatchRewardAdsForUnlockPaint(item);
                 } else {
                     goToPainting(view, item, false);
@@ -383,7 +382,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                     return;
                 }
                 // Retry only when connected: the unstable row is hidden and a head refresh starts.
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     adapter.showOrHiddenNetUnstableItem(false);
                     if (null != adapter) {
                         adapter.notifyAllDataChange();
@@ -392,7 +391,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                         recyclerView.refresh(true);
                     }
                 } else {
-                    ToastUtils.show(R.string.gvessel_common_toast_download_fail);
+                    ToastUtils.showResource(R.string.gvessel_common_toast_download_fail);
                 }
             }
         });
@@ -454,7 +453,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             // If no holder carries the id, the guiding flag is cleared so the guide is not left
             // pending.
             if (null == viewHolder) {
-                FavoriteSettings.setGuiding(false);
+                FavoriteGuideHelper.setAddFavoritesGuideShown(false);
                 return;
             }
 
@@ -469,15 +468,15 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             // app bar and a normal-length screen it is 2000 * 0.40 = 800.
             float desireTargetY = 0;
 
-            int downLimitY = LocaleHelper.getScreenHeight(recyclerView.getContext());
+            int downLimitY = DeviceInfo.getScreenHeight(recyclerView.getContext());
             if (AppBarStateListener.AppBarState.COLLAPSED.equals(appbarState)) {
-                if (LocaleHelper.isLongScreen(recyclerView.getContext())) {
+                if (DeviceInfo.isLongScreen(recyclerView.getContext())) {
                     desireTargetY = downLimitY * 0.35f;
                 } else {
                     desireTargetY = downLimitY * 0.40f;
                 }
             } else {
-                if (LocaleHelper.isLongScreen(recyclerView.getContext())) {
+                if (DeviceInfo.isLongScreen(recyclerView.getContext())) {
                     desireTargetY = downLimitY * 0.39f;
                 } else {
                     desireTargetY = downLimitY * 0.45f;
@@ -498,11 +497,11 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             int scrollByY = (int) (location[1] + circleRadius - circleCenter.y);
             recyclerView.smoothScrollBy(0, scrollByY);
 
-            GuideMessage message = new GuideMessage(FavoriteGuideStep.STEP_01_DISPLAY_GUIDER);
+            FavoriteGuideEvent message = new FavoriteGuideEvent(GuideStep.STEP_01_DISPLAY_GUIDER);
             // The guide ring radius is 95.4% of half the thumbnail width.
-            message.setRadius(circleRadius * 0.954f);
-            message.setCenter(circleCenter);
-            LiveDataBus.get().with("BUSKEY_FAVORITEGUIDE", GuideMessage.class).setValue(message);
+            message.setProgress(circleRadius * 0.954f);
+            message.setPosition(circleCenter);
+            LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", FavoriteGuideEvent.class).setValue(message);
         } else {
             layoutManager.scrollToPosition(position);
             uiHandler.postDelayed(new Runnable() {
@@ -525,7 +524,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == START_PAINT_ACTIVITY_REQUEST_CODE) {
             if (resultCode == 200) {
-                ToastUtils.show(R.string.gvessel_common_toast_download_fail);
+                ToastUtils.showResource(R.string.gvessel_common_toast_download_fail);
             } else if (resultCode == 400 || resultCode == 500) {
                 if (null == data || !data.hasExtra("resultvalue_painting_itemid")) {
                     return;
@@ -611,17 +610,17 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             }
         });
 
-        LiveDataBus.get().with("BUSKEY_FAVORITEGUIDE", GuideMessage.class).observe(getViewLifecycleOwner(), new Observer<GuideMessage>() {
+        LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", FavoriteGuideEvent.class).observe(getViewLifecycleOwner(), new Observer<FavoriteGuideEvent>() {
             @Override
-            public void onChanged(GuideMessage message) {
+            public void onChanged(FavoriteGuideEvent message) {
                 // Vertical scrolling is locked during guide steps 01 and 02 and re-enabled for
                 // every other step. END also clears long-click selection.
-                FavoriteGuideStep step = message.getStep();
-                if (FavoriteGuideStep.END.equals(step)) {
+                GuideStep step = message.getStep();
+                if (GuideStep.END.equals(step)) {
                     canScrollVertically = true;
                     adapter.dismissAllLongClickSelected();
-                } else if (FavoriteGuideStep.STEP_01_DISPLAY_GUIDER.equals(step)
-                        || FavoriteGuideStep.STEP_02_CHANGE_NOTICE.equals(step)) {
+                } else if (GuideStep.STEP_01_DISPLAY_GUIDER.equals(step)
+                        || GuideStep.STEP_02_CHANGE_NOTICE.equals(step)) {
                     canScrollVertically = false;
                 } else {
                     canScrollVertically = true;
@@ -636,8 +635,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
 
     /**
      * Returns an empty list for an empty channel id or a null source. Position info is set only
-     * for non-recommended items of the "for_you" channel with sourceType 1, and i is the index in
-     * the source list.
+     * for non-recommended items of the "for_you" channel, and i is the index in the source list.
      */
     @NonNull
     protected static List<PaintCategoryListAdapter.ListItem> transToShowItems(String channelId,
@@ -655,14 +653,14 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             EditorArtwork item = sourcePaintItems.get(i);
             PaintItem paintItem = new PaintItem(item);
             paintItem.setSource(fromRecommend ? "editor_choice" : channelId);
-            if (changeSource && item.sourceType == 1) {
-                paintItem.setPositionInfo(
-                        new PaintItem.PositionInfo(i, !largeThanSeven)
+            if (changeSource) {
+                paintItem.setBehaviorData(
+                        new PaintItem.PaintItemHighlight(i, !largeThanSeven)
                 );
             }
 
             if (fromRecommend) {
-                paintItem.setDisplayType(3);
+                paintItem.setImageSource(3);
             }
             showItems.add(new PaintCategoryListAdapter.ListItem(PaintCategoryListAdapter.ItemType.TYPE_PAINT, paintItem));
         }
@@ -688,9 +686,9 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             PaintCategoryListAdapter.ListItem item = listItems.get(i);
             if (item.getType() == PaintCategoryListAdapter.ItemType.TYPE_PAINT) {
                 PaintItem paintItem = (PaintItem) item.getData();
-                PaintDataEntity paintDataEntity = mainViewModel.getPaintDataEntity(paintItem.getId());
+                PaintDataEntity paintDataEntity = mainViewModel.getPaintDataEntity(paintItem.getItemId());
 
-                paintItem.setPaintDataEntity(paintDataEntity);
+                paintItem.updateFromEntity(paintDataEntity);
                 // The local-data path passes true, so cached items never show the new flag.
                 if (forAppSpace) {
                     paintItem.setNewFlag(false);
@@ -742,18 +740,18 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
         }
         if (show) {
             recyclerView.setVisibility(View.GONE);
-            loadingFailedView.showFailedState();
+            loadingFailedView.applyLayoutStyle();
             loadingFailedView.setLoadFailOnClickListener(new LoadingFailedView.LoadFailedClickListener() {
                 @Override
                 public void onClick() {
-                    if (NetworkUtils.isConnected()) {
+                    if (NetworkUtils.isNetworkAvailable()) {
                         loadingFailedView.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
                         if (recyclerView != null) {
                             recyclerView.refresh(true);
                         }
                     } else {
-                        ToastUtils.show(R.string.gvessel_common_toast_download_fail);
+                        ToastUtils.showResource(R.string.gvessel_common_toast_download_fail);
                     }
                 }
             });
@@ -775,7 +773,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
 
         if (reloadSuccess) {
             if (sourcePaintItems != null && sourcePaintItems.size() > 0) {
-                showItems.addAll(transToShowItems(channelDataEntity.b(), sourcePaintItems, false, isTabletDevice));
+                showItems.addAll(transToShowItems(channelDataEntity.getChannelId(), sourcePaintItems, false, isTabletDevice));
             }
             if (recyclerView != null) {
                 recyclerView.refreshComplete(newDataCount);
@@ -801,16 +799,16 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
      */
     protected void processFavoriteGuider() {
         boolean desireGuiding = false;
-        if (!FavoriteSettings.isGuideFinished()) {
+        if (!FavoriteGuideHelper.isAddFavoritesGuideShown()) {
             if (IAPVipHelper.isVipUser()) {
                 desireGuiding = true;
-            } else if (FavoriteSettings.isGuidePending()) {
-                FavoriteSettings.setGuidePending(false);
+            } else if (FavoriteGuideHelper.isFavoritesCardGuideShown()) {
+                FavoriteGuideHelper.setFavoritesCardGuideShown(false);
                 desireGuiding = true;
             }
         }
         if (desireGuiding && !MainActivity.isAddFavoritesGuiding) {
-            FavoriteSettings.setGuiding(true);
+            FavoriteGuideHelper.setAddFavoritesGuideShown(true);
             // Removing the queued start first means repeated calls produce a single start, 500 ms
             // after the last call.
             if (uiHandler.hasMessages(BEGIN_FAVORITEGUIDE_PROCESS)) {
@@ -827,7 +825,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
         if (result) {
             List<PaintCategoryListAdapter.ListItem> showItems = new ArrayList<>();
             if (sourcePaintItems != null && sourcePaintItems.size() > 0) {
-                showItems.addAll(transToShowItems(channelDataEntity.b(), sourcePaintItems, false, isTabletDevice));
+                showItems.addAll(transToShowItems(channelDataEntity.getChannelId(), sourcePaintItems, false, isTabletDevice));
             }
             List<PaintCategoryListAdapter.ListItem> list = reBuildListViewItems(showItems, true);
             if (!list.isEmpty()) {
@@ -847,7 +845,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             List<PaintCategoryListAdapter.ListItem> showItems = new ArrayList<>();
 
             if (sourcePaintItems != null && sourcePaintItems.size() > 0) {
-                showItems.addAll(transToShowItems(channelDataEntity.b(), sourcePaintItems, false, isTabletDevice));
+                showItems.addAll(transToShowItems(channelDataEntity.getChannelId(), sourcePaintItems, false, isTabletDevice));
                 List<PaintCategoryListAdapter.ListItem> list
                         = reBuildListViewItems(showItems, false);
                 refreshListView(result, list);
@@ -860,7 +858,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                 }
             }
         } else {
-            ToastUtils.show(R.string.gvessel_channel_list_load_more_error_toast);
+            ToastUtils.showResource(R.string.gvessel_channel_list_load_more_error_toast);
             if (recyclerView != null) {
                 recyclerView.setNoMore(false);
             }
@@ -924,7 +922,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
             Bitmap itemViewImage = bitmapDrawable.getBitmap();
             if (null != itemViewImage && !itemViewImage.isRecycled()) {
                 Bitmap clone = itemViewImage.copy(Bitmap.Config.RGB_565, false);
-                PaintActivity.bitmapHashMap.put(item.getId(), clone);
+                PaintActivity.bitmapHashMap.put(item.getItemId(), clone);
             }
         }
         mainViewModel.onClickTransitionPaintItem(item, location,
@@ -932,7 +930,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                 imageView.getWidth(), imageView.getHeight(),
                 "library"
         );
-        String paintId = item.getId();
+        String paintId = item.getItemId();
         // A click counts as a show when the one-second visibility log has not yet fired for this
         // paint.
         if (!TextUtils.isEmpty(paintId) && !isBehaviorShowedItemSetContain(paintId)) {
@@ -976,7 +974,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
                 return;
             }
             PaintItem paintItem = (PaintItem) obj;
-            String itemId = paintItem.getId();
+            String itemId = paintItem.getItemId();
             if (TextUtils.isEmpty(itemId) || isBehaviorShowedItemSetContain(itemId)) {
                 return;
             }

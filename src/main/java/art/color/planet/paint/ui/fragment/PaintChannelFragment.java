@@ -29,7 +29,7 @@ import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.daily.DailyViewModel;
 import art.color.planet.paint.ui.view.PaintHeadBannerView;
 import art.color.planet.paint.ui.view.ScrollCtrableViewPager;
-import art.color.planet.paint.ui.view.ArtTabItem;
+import art.color.planet.paint.ui.view.TabItem;
 import art.color.planet.paint.ui.view.refreshrecyclerview.AppBarStateListener;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MainViewModel;
@@ -37,9 +37,9 @@ import art.color.planet.paint.ui.viewmodel.PaintChannelViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
 import art.color.planet.paint.utils.LiveDataBus;
 import art.color.planet.paint.main.MainTabType;
-import art.color.planet.paint.guide.favorite.GuideMessage;
-import art.color.planet.paint.guide.favorite.GuideMessage.FavoriteGuideStep;
-import art.color.planet.paint.settings.favorite.FavoriteSettings;
+import art.color.planet.paint.ui.state.FavoriteGuideEvent;
+import art.color.planet.paint.ui.state.FavoriteGuideEvent.GuideStep;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.remote.model.EditorArtwork;
 import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.base.session.PaintingSessionTracker;
@@ -88,7 +88,7 @@ public class PaintChannelFragment extends Fragment {
         becomeVipReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                paintHeadBannerView.setDailyItems(null);
+                paintHeadBannerView.setBanners(null);
             }
         };
 
@@ -125,15 +125,15 @@ public class PaintChannelFragment extends Fragment {
 
     private void initView(View rootView) {
         paintHeadBannerView = rootView.findViewById(R.id.paint_head_banner_view);
-        paintHeadBannerView.setOnPaintViewClickListener(new PaintHeadBannerView.PaintViewClickListener() {
+        paintHeadBannerView.setOnPaintViewClickListener(new PaintHeadBannerView.OnPaintViewClickListener() {
             @Nullable
             @Override
-            public PaintDataEntity getPaintDataEntity(@NonNull String paintId) {
+            public PaintDataEntity findCard(@NonNull String paintId) {
                 return mainViewModel.getPaintDataEntity(paintId);
             }
 
             @Override
-            public void onPaintClick(@Nullable PaintItem paintItemBean) {
+            public void onItemClick(@Nullable PaintItem paintItemBean) {
                 // A null item means the banner's entry to the daily page was tapped rather than a
                 // specific painting.
                 if (paintItemBean == null) {
@@ -141,10 +141,10 @@ public class PaintChannelFragment extends Fragment {
                     mainViewModel.switchMainPager(MainTabType.DAILY);
                 } else {
                     AnalyticsTracker.logFlurryEventPairs("topcard_click", "page", "dailycolor");
-                    PaintDataEntity paintDataEntity = mainViewModel.getPaintDataEntity(paintItemBean.getPath());
+                    PaintDataEntity paintDataEntity = mainViewModel.getPaintDataEntity(paintItemBean.getItemId());
                     // Items with saved progress open the preview. Others start painting under
                     // request code 258.
-                    if (paintDataEntity != null && paintDataEntity.hasProgress()) {
+                    if (paintDataEntity != null && paintDataEntity.getFinishPath() > 0) {
                         OilPreviewActivity.startPreviewActivity(PaintChannelFragment.this,
                                 paintItemBean, "dailycolor_topcard");
                     } else {
@@ -171,10 +171,10 @@ public class PaintChannelFragment extends Fragment {
                 // fragment is resumed. Any other app bar state stops it.
                 if (AppBarState.EXPANDED == state) {
                     if (isResumed()) {
-                        paintHeadBannerView.startScroll();
+                        paintHeadBannerView.startAutoScroll();
                     }
                 } else {
-                    paintHeadBannerView.stopScroll();
+                    paintHeadBannerView.stopAutoScroll();
                 }
             }
         });
@@ -189,28 +189,28 @@ public class PaintChannelFragment extends Fragment {
         paintChannelViewPager.setAdapter(pagerAdapter);
         tabLayout = rootView.findViewById(R.id.tl_category);
         // autoRefresh is false, so TabLayout does not rebuild tabs when the adapter changes. Tabs
-        // are rebuilt by hand in subscribeData using ArtTabItem custom views.
+        // are rebuilt by hand in subscribeData using TabItem custom views.
         tabLayout.setupWithViewPager(paintChannelViewPager, false);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                 if(tab.getCustomView() != null && tab.getCustomView() instanceof ArtTabItem) {
-                     ArtTabItem tabItem = (ArtTabItem) tab.getCustomView();
+                 if(tab.getCustomView() != null && tab.getCustomView() instanceof TabItem) {
+                     TabItem tabItem = (TabItem) tab.getCustomView();
                      // Selection animates only while resumed. Selections made in any other state,
                      // such as during a tab rebuild, switch without animation.
                      if(Lifecycle.State.RESUMED.equals(getLifecycle().getCurrentState())) {
-                         tabItem.selectWithAnimation();
+                         tabItem.animateIn();
                      } else {
-                         tabItem.selectWithoutAnimation();
+                         tabItem.setSelectedStyle();
                      }
                  }
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                if(tab.getCustomView() != null && tab.getCustomView() instanceof ArtTabItem) {
-                    ArtTabItem tabItem = (ArtTabItem) tab.getCustomView();
-                    tabItem.unselect();
+                if(tab.getCustomView() != null && tab.getCustomView() instanceof TabItem) {
+                    TabItem tabItem = (TabItem) tab.getCustomView();
+                    tabItem.setNormalStyle();
                 }
             }
 
@@ -296,14 +296,14 @@ public class PaintChannelFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        paintHeadBannerView.onPause();
+        paintHeadBannerView.pauseAutoScroll();
         paintChannelViewModel.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        paintHeadBannerView.onResume();
+        paintHeadBannerView.resumeAutoScroll();
         paintChannelViewModel.onResume();
     }
 
@@ -329,7 +329,7 @@ public class PaintChannelFragment extends Fragment {
                         if (paintDataEntityMap.isEmpty()) {
                             return;
                         }
-                        paintHeadBannerView.refreshData();
+                        paintHeadBannerView.refreshFirstItem();
                     }
                 });
 
@@ -338,23 +338,23 @@ public class PaintChannelFragment extends Fragment {
                 new Observer<List<EditorArtwork>>() {
                     @Override
                     public void onChanged(List<EditorArtwork> paintDataEntities) {
-                        paintHeadBannerView.setDailyItems(paintDataEntities);
+                        paintHeadBannerView.setBanners(paintDataEntities);
                     }
                 }
         );
 
         // Attached only if the favorite guide had not been shown when the view was created. During
         // guide steps 1 and 2 paging is disabled so a swipe cannot move the pager under the guide.
-        if(!FavoriteSettings.isGuideShown()) {
-            LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", GuideMessage.class)
-                    .observe(getViewLifecycleOwner(), new Observer<GuideMessage>() {
+        if(!FavoriteGuideHelper.isAddFavoritesGuideShown()) {
+            LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", FavoriteGuideEvent.class)
+                    .observe(getViewLifecycleOwner(), new Observer<FavoriteGuideEvent>() {
                         @Override
-                        public void onChanged(GuideMessage guideMessage) {
+                        public void onChanged(FavoriteGuideEvent guideMessage) {
                             if(guideMessage == null) {
                                 return;
                             }
-                            if(FavoriteGuideStep.STEP_01_DISPLAY_GUIDER.equals(guideMessage.getStep())
-                                    || FavoriteGuideStep.STEP_02_CHANGE_NOTICE.equals(guideMessage.getStep())) {
+                            if(GuideStep.STEP_01_DISPLAY_GUIDER.equals(guideMessage.getStep())
+                                    || GuideStep.STEP_02_CHANGE_NOTICE.equals(guideMessage.getStep())) {
                                 paintChannelViewPager.setScrollAble(false);
                             } else {
                                 paintChannelViewPager.setScrollAble(true);
@@ -372,8 +372,8 @@ public class PaintChannelFragment extends Fragment {
                     if (pagerAdapter.updateData(channelDataEntities)) {
                         tabLayout.removeAllTabs();
                         for(int i = 0; i < pagerAdapter.getCount(); i++) {
-                            ArtTabItem itemView = new ArtTabItem(tabLayout.getContext());
-                            itemView.setTitle(pagerAdapter.getPageTitle(i));
+                            TabItem itemView = new TabItem(tabLayout.getContext());
+                            itemView.setTitle(String.valueOf(pagerAdapter.getPageTitle(i)));
                             tabLayout.addTab(tabLayout.newTab().setCustomView(itemView));
                         }
                     }

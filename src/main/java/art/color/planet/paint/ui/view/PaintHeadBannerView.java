@@ -35,6 +35,7 @@ import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.utils.AppUtils;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -390,8 +391,8 @@ public class PaintHeadBannerView extends FrameLayout {
             if (thumb.exists()) {
                 //load from local store
                 ImageLoader.with(imageView)
-                        .load(Uri.fromFile(thumb))
-                        .v0(new RequestListener<Drawable>() {
+                        .loadUri(Uri.fromFile(thumb))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -406,17 +407,17 @@ public class PaintHeadBannerView extends FrameLayout {
                                 return false;
                             }
                         })
-                        .i(ContextCompat.getDrawable(imageView.getContext(), R.drawable.topcard_daily_ic_empty))
-                        .b0(true)
-                        .g(com.bumptech.glide.load.o.j.a)
+                        .error(ContextCompat.getDrawable(imageView.getContext(), R.drawable.topcard_daily_ic_empty))
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(imageView);
             } else {
                 //download
                 final String thumbUrl = AppUtils.withWidthParam(item.getThumbUrl());
                 ImageLoader.with(imageView)
-                        .j()
+                        .asBitmap()
                         .load(thumbUrl)
-                        .i(ContextCompat.getDrawable(imageView.getContext(), R.drawable.topcard_daily_ic_empty))
+                        .error(ContextCompat.getDrawable(imageView.getContext(), R.drawable.topcard_daily_ic_empty))
                         .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -15,7 +15,7 @@ import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.helper.data.FavoriteSettings;
+import art.color.planet.paint.export.FavoriteGuideHelper;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.network.DailyNotifyRequest;
 import art.color.planet.paint.remote.model.DailyResponse;
@@ -506,7 +506,7 @@ public class MainViewModel extends BaseViewModel {
         updateFavtorite(item);
 
         // Set only after a successful favorite; the early returns leave it untouched.
-        FavoriteSettings.setFavorited(true);
+        FavoriteGuideHelper.setAddFavoritesGuideShown(true);
         return true;
     }
 

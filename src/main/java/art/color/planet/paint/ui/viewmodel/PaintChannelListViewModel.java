@@ -211,6 +211,16 @@ public class PaintChannelListViewModel extends BaseViewModel {
         }
     }
 
+    /**
+     * Hands the channel's whole stored list to the callback again, so the screen can rebuild it
+     * (e.g. after the show-coloured setting changed).
+     */
+    public void rebuildWholePaintData(ListResultCallback callback) {
+        if (callback != null) {
+            callback.onResult(true, 0, createPaintItemList(), false);
+        }
+    }
+
     public interface ListResultCallback {
         void onResult(boolean success, int newPaintTotal, List<EditorArtwork> items, boolean hasNextPage);
     }

@@ -12,9 +12,9 @@ import android.view.ViewStub;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import art.color.planet.paint.app.DrawableRequest;
+import art.color.planet.paint.app.BitmapRequestBuilder;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.model.guide.GuideMessage;
+import art.color.planet.paint.ui.state.FavoriteGuideEvent;
 import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.ui.adapter.PaintItemViewHolder;
 import art.color.planet.paint.ui.view.LibraryCornersImageView;
@@ -50,7 +50,7 @@ public class LibraryPaintItemViewHolder extends PaintItemViewHolder {
     private final View guideFavoriteLightBgv;
     protected View paintContentView;
 
-    public LibraryPaintItemViewHolder(@NonNull View view, DrawableRequest<Drawable> request, DrawableRequest<Drawable> placeholderRequest) {
+    public LibraryPaintItemViewHolder(@NonNull View view, BitmapRequestBuilder<Drawable> request, BitmapRequestBuilder<Drawable> placeholderRequest) {
         super(view, request, placeholderRequest);
 
         paintContentView = view.findViewById(R.id.content_layout);
@@ -413,10 +413,10 @@ public class LibraryPaintItemViewHolder extends PaintItemViewHolder {
                     ctrlFavoriteLotv.getLocationInWindow(startLocation);
                     PointF basePointF = new PointF(startLocation[0] + ctrlFavoriteLotv.getWidth() / 2f, startLocation[1] + ctrlFavoriteLotv.getHeight() / 2f);
 
-                    GuideMessage guideMessage = new GuideMessage(GuideMessage.FavoriteGuideStep.STEP_03_STAR_FALLING);
-                    guideMessage.setStartPoint(basePointF);
+                    FavoriteGuideEvent guideMessage = new FavoriteGuideEvent(FavoriteGuideEvent.GuideStep.STEP_03_STAR_FALLING);
+                    guideMessage.setPosition(basePointF);
                     // LiveData setValue must be called on the main thread.
-                    LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", GuideMessage.class).setValue(guideMessage);
+                    LiveDataBus.getInstance().getChannel("BUSKEY_FAVORITEGUIDE", FavoriteGuideEvent.class).setValue(guideMessage);
                 }
 
                 // 几个动画同时播放

@@ -145,9 +145,6 @@ public class AddFavoriteGuideViewGroup extends LinearLayout {
         skipButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != callback) {
-                    callback.onSkip();
-                }
                 hide();
             }
         });
@@ -195,10 +192,17 @@ public class AddFavoriteGuideViewGroup extends LinearLayout {
         noticeBubble.setTranslationY(transY);
     }
 
+    /**
+     * Ends the guide: after the falling star, on skip, or when told to finish. The callback hears
+     * that the guide is over.
+     */
     public void hide() {
         hideViews();
         resetFallingStar();
         setVisibility(View.GONE);
+        if (null != callback) {
+            callback.onGuideEnd();
+        }
     }
 
     public void playFallingStar(PointF startPoint, PointF endPoint) {
@@ -347,6 +351,6 @@ public class AddFavoriteGuideViewGroup extends LinearLayout {
     }
 
     public interface FavoriteGuideCallback {
-        void onSkip();
+        void onGuideEnd();
     }
 }

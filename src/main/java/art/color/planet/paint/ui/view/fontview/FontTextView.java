@@ -22,17 +22,17 @@ public class FontTextView extends AppCompatTextView {
 
     public FontTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        FontUtils.setFont(this, type);
+        FontUtils.applyFont(this, type);
     }
 
     /**
      * Returns the font file name for the weight held in type.
      */
     public String getFontName() {
-        return FontUtils.getFontFileName(getContext(), type);
+        return FontUtils.buildFontFileName(getContext(), type);
     }
 
     public void setFontType(FontUtils.FontWeight t) {
-        FontUtils.setFont(this, t);
+        FontUtils.applyFont(this, t);
     }
 }
