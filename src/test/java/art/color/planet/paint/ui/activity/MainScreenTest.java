@@ -1,0 +1,268 @@
+package art.color.planet.paint.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import art.color.planet.paint.app.OilApplication;
+import art.color.planet.paint.by.number.game.puzzle.free.R;
+import art.color.planet.paint.db.AppDatabase;
+import art.color.planet.paint.db.entity.PaintDataEntity;
+import art.color.planet.paint.gdpr.GDPRFragmentDialog;
+import art.color.planet.paint.ui.adapter.PaintItem;
+import art.color.planet.paint.ui.adapter.viewholder.LibraryPaintItemViewHolder;
+import art.color.planet.paint.ui.view.SplashView;
+
+import com.calvara.app.privacy.consent.ConsentRegionChecker;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+
+import stubs.server.ContentServer;
+import stubs.server.PictureFiles;
+
+/**
+ * Jobs 1-3 and 6-8 from the launcher on a first run in a consent region: the consent dialog's two
+ * buttons, the Library filled from the server replacement, the tabs, a picture opened from For You
+ * and from a channel page, and a long-press favourite.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MainScreenTest.App.class, qualifiers = "de-rDE")
+public class MainScreenTest {
+    static ContentServer server;
+
+    /** The app with the config cache the remote-config server would deliver, written before it starts. */
+    public static class App extends OilApplication {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            writeConfig(new File(getFilesDir(), "ConfigCache.xml"));
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = ContentServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void consentLibraryTabsPicturesAndFavourite() throws Exception {
+        // Disagree stores "declined" and ends the app.
+        MainActivity first = launch();
+        GDPRFragmentDialog dialog = await(() -> consentDialog(first));
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new ExitTrap());
+        try {
+            dialog.getDialog().findViewById(R.id.gdpr_negative_btn).performClick();
+            fail("Disagree did not end the app");
+        } catch (ExitTrap.Exit expected) {
+            assertEquals(0, expected.status);
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(2, ConsentRegionChecker.getConsentState());
+        assertTrue(first.isFinishing());
+
+        // The next start asks again; Agree stores "accepted" and opens the tabs.
+        MainActivity main = launch();
+        await(() -> consentDialog(main)).getDialog().findViewById(R.id.gdpr_positive_btn).performClick();
+        assertEquals(1, ConsentRegionChecker.getConsentState());
+        await(() -> splash(main) == null ? main : null);
+
+        // Library: For You and the server's four channels, For You filled.
+        TabLayout channels = main.findViewById(R.id.tl_category);
+        await(() -> channels.getTabCount() == 5 ? channels : null);
+        ViewPager channelPager = main.findViewById(R.id.paintchannel_viewpager);
+        LibraryPaintItemViewHolder forYouItem = await(() -> firstPicture(channelPager));
+
+        // Tabs: Daily, then back to Library.
+        ViewGroup tabs = main.findViewById(R.id.navigation_view);
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        tabs.getChildAt(1).performClick();
+        idle(100);
+        assertEquals(1, pager.getCurrentItem());
+        tabs.getChildAt(0).performClick();
+        idle(100);
+        assertEquals(0, pager.getCurrentItem());
+
+        // A picture from For You opens the paint screen after the thumbnail's flight.
+        assertOpensPaint(main, forYouItem);
+
+        // A channel page: a picture opens; a long press and the star add it to the favourites.
+        channelPager.setCurrentItem(1);
+        idle(100);
+        LibraryPaintItemViewHolder channelItem = await(() -> firstPicture(channelPager));
+        assertOpensPaint(main, channelItem);
+        channelItem.itemView.performLongClick();
+        idle(600);
+        channelItem.itemView.findViewById(R.id.oper_favorite_v).performClick();
+        String id = String.valueOf(channelItem.getPaintRoundCornersImgv().getTag());
+        AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        await(() -> {
+            PaintDataEntity row = off(() -> db.paintDataDao().getItemWithAllFields(id));
+            return row != null && row.getFavoriteTime() > 0 ? row : null;
+        });
+    }
+
+    private static void assertOpensPaint(MainActivity main, LibraryPaintItemViewHolder holder) throws Exception {
+        String id = String.valueOf(holder.getPaintRoundCornersImgv().getTag());
+        idle(500);
+        holder.itemView.performClick();
+        Intent started = await(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(PaintActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(id, ((PaintItem) started.getSerializableExtra("data_item")).getItemId());
+    }
+
+    /** Starts the app's launcher activity as the system would, with the splash video playable. */
+    static MainActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Uri video = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.zq_splash_mt);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, video), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    static SplashView splash(MainActivity activity) {
+        ViewGroup root = activity.findViewById(R.id.root_view);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof SplashView) {
+                return (SplashView) root.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static GDPRFragmentDialog consentDialog(MainActivity activity) {
+        DialogFragment f = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(GDPRFragmentDialog.class.getSimpleName());
+        return f != null && f.getDialog() != null && f.getDialog().isShowing() ? (GDPRFragmentDialog) f : null;
+    }
+
+    /** The first Library card on the channel pager's current page, once its list is filled. */
+    static LibraryPaintItemViewHolder firstPicture(ViewPager channelPager) {
+        RecyclerView list = findList(channelPager, channelPager.getCurrentItem());
+        if (list == null) {
+            return null;
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof LibraryPaintItemViewHolder) {
+                return (LibraryPaintItemViewHolder) holder;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView findList(ViewPager pager, int position) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
+            if (!lp.isDecor && child.getLeft() - pager.getScrollX() == 0) {
+                return child.findViewById(R.id.rl_content);
+            }
+        }
+        return null;
+    }
+
+    /** The config the remote-config server would deliver, in the app's config file format. */
+    static void writeConfig(File file) {
+        String base = server.getBaseUrl();
+        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
+                + "<key>YingYongDomain</key><string>" + base + "</string>"
+                + "<key>YiBanDomain</key><string>" + base + "</string>"
+                + "<key>YuanDuan@SZ</key><dict><key>YuanDuan@Address</key><string>" + base
+                + "config/ConfigCache.xml</string></dict>"
+                + "<key>YingYong</key><dict><key>EditorsChoiceDomain</key><string>" + base + "</string>"
+                + "<key>EditorsChoice</key><dict><key>default</key><string>ec_default</string></dict></dict>"
+                + "</dict></dict></plist>";
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (the app's network and disk work is threaded) until the value is there. */
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        T result;
+        while ((result = value.get()) == null) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return result;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Room refuses queries on the main thread, which is the test's thread. */
+    private static <T> T off(java.util.concurrent.Callable<T> query) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Turns the app's System.exit into an exception the test can see. */
+    private static final class ExitTrap extends SecurityManager {
+        static final class Exit extends SecurityException {
+            final int status;
+
+            Exit(int status) {
+                this.status = status;
+            }
+        }
+
+        @Override
+        public void checkExit(int status) {
+            throw new Exit(status);
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+    }
+}
