@@ -139,6 +139,10 @@ public class AppUtils {
         return DeviceInfo.isTablet(context);
     }
 
+    public static String getDeviceInfo() {
+        return GVDeviceUtils.getDeviceModel();
+    }
+
     /**
      * 选择本地化的内容：
      * 优先使用当前语言对应的内容，其次为英文
@@ -202,6 +206,10 @@ public class AppUtils {
 
     public static boolean isShowColoredEnabled() {
         return Prefs.getDefault().getBoolean("show_colored_enable", true);
+    }
+
+    public static int getSavedCount() {
+        return DeviceInfo.getTimeZoneOffsetHours();
     }
 
     public static void setShowColoredEnabled(boolean enable) {

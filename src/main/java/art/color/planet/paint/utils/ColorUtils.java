@@ -1,14 +1,16 @@
 package art.color.planet.paint.utils;
 
-import android.graphics.Color;
+/**
+ * Colour helpers for views.
+ */
+public final class ColorUtils {
 
-public class ColorUtils {
+    private ColorUtils() {
+    }
 
-    /**
-     * The colour's RGB with the given alpha (0..1, clamped).
-     */
-    public static int applyAlpha(float alpha, int color) {
-        int a = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255);
-        return Color.argb(a, Color.red(color), Color.green(color), Color.blue(color));
+    /** rgb with its alpha replaced by alpha * 255, clamped to 0..255. */
+    public static int applyAlpha(float alpha, int rgb) {
+        int a = Math.min(255, Math.max(0, (int) (alpha * 255f)));
+        return (a << 24) | (rgb & 0xFFFFFF);
     }
 }
