@@ -1,5 +1,6 @@
 package art.color.planet.paint.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -262,6 +264,17 @@ public class AppUtils {
 
     public static void clearPaintVersion() {
         Prefs.getDefault().remove("paint_version_code");
+    }
+
+    /**
+     * Sets the top padding of the activity's content area.
+     */
+    public static void setTopInset(Activity activity, int inset) {
+        if (activity == null) return;
+        View content = activity.findViewById(android.R.id.content);
+        if (content != null) {
+            content.setPadding(content.getPaddingLeft(), inset, content.getPaddingRight(), content.getPaddingBottom());
+        }
     }
 
     public static void setKeepScreenOn(Window window, boolean on) {
