@@ -211,7 +211,7 @@ public class VideoEncoder {
         try {
             // MediaMuxer writes to a file path, so the video is built in a temp file first and
             // then copied into the caller's stream.
-            File tempFile = new File(PaintFileUtils.getVideoDirectory(), "temp.mp4");
+            File tempFile = new File(PaintFileUtils.getPaintRootDir(), "temp.mp4");
             if (tempFile.exists() && !tempFile.delete()) {
                 return false;
             }
@@ -261,7 +261,7 @@ public class VideoEncoder {
             }
 
             Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            int bgColorInt = ColorParser.parse(bgColor);
+            int bgColorInt = ColorParser.getBackgroundColor(bgColor);
             Matrix matrix = new Matrix();
             Bitmap bitmap = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);

@@ -29,7 +29,7 @@ import androidx.annotation.RequiresApi;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.svg.SVGUtils;
-import art.color.planet.paint.utils.Utils;
+import art.color.planet.paint.utils.AppUtils;
 
 import com.calvara.app.core.AppContext;
 
@@ -166,7 +166,7 @@ public class SVGVideoHelper {
             Uri saveUri = null;
             // From Android Q onward, the file is inserted through MediaStore under Movies/Color
             // Planet. Earlier versions write a plain file under the public Pictures directory.
-            if (Utils.AT_LEAST_Q) {
+            if (AppUtils.isAndroid10Plus) {
                 Context c = AppContext.getContext();
                 if (c == null) return false;
                 ContentResolver resolver = c.getContentResolver();
