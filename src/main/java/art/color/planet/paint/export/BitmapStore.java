@@ -136,9 +136,9 @@ public class BitmapStore {
 
     /**
      * Uncoloured paths are hidden only for this render and shown again afterwards, so the preview
-     * contains only the coloured regions.
+     * contains only the coloured regions, on the background colour.
      */
-    public static Bitmap renderPreview(SvgDocument svg, String backgroundColor,
+    public static Bitmap renderPreview(SvgDocument svg, int backgroundColor,
                                        int width, int height) {
 
         List<SvgDocument.SvgPath> uncoloredLines = new ArrayList<>();
@@ -156,7 +156,7 @@ public class BitmapStore {
         Rect cropBx = new Rect(0, 0, width, height);
         Bitmap b = Bitmap.createBitmap(width, height, config);
         Canvas c = new Canvas(b);
-        c.drawColor(ColorParser.getBackgroundColor(backgroundColor));
+        c.drawColor(backgroundColor);
         c.drawPicture(svg.renderToPicture(), cropBx);
 
         for (SvgDocument.SvgPath path : uncoloredLines) {

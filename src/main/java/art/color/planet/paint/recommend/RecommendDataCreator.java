@@ -11,8 +11,8 @@ import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.viewmodel.PaintViewModel;
 import art.color.planet.paint.utils.AppUtils;
 
-import com.bumptech.glide.q.j.c_2;
-import com.bumptech.glide.q.k.b;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public abstract class RecommendDataCreator {
     public abstract ArrayList<PaintItem> getReadyCards();
 
     /**
-     * A card becomes ready only after its thumbnail load reports through e.
+     * A card becomes ready only after its thumbnail load reports through onResourceReady.
      */
     public static class FeedCard {
         protected FeedCard(PaintItem paint) {
@@ -77,15 +77,15 @@ public abstract class RecommendDataCreator {
         if (disposed || card == null) return;
         ImageLoader
                 .with(getActivity())
-                .k()
-                .z0(AppUtils.withWidthParam(card.item.getThumbUrl()))
-                .q0(new c_2<Drawable>() {
+                .asDrawable()
+                .load(AppUtils.withWidthParam(card.item.getThumbUrl()))
+                .into(new CustomTarget<Drawable>() {
                     @Override
-                    public void d(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
 
                     @Override
-                    public void e(@NonNull Drawable resource, @Nullable b<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         card.ready = true;
                     }
                 });

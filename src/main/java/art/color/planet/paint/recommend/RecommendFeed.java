@@ -397,7 +397,7 @@ public class RecommendFeed extends RecommendDataCreator {
 
     public static void prefetchRecommendations(OilApplication app) {
         // No callback, so on the same day after the first query this returns without loading.
-        fetchRecommendations(app.getRepository(), null);
+        fetchRecommendations(app.getAppRepository(), null);
     }
 
 }

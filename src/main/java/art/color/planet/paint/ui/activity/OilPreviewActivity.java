@@ -42,7 +42,7 @@ import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.c.PaintShareUtils;
-import art.color.planet.paint.app.AppInitializer;
+import art.color.planet.paint.app.ImageLoader;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.d.SvgInputStream;
 import art.color.planet.paint.h.d.BitmapResizer;
@@ -559,11 +559,11 @@ public class OilPreviewActivity extends BaseActivity {
             previewViewModel.onFinishAction();
             return;
         }
-        AppInitializer.requestManager(this)
-                .D(Uri.fromFile(file).toString())
-                .g(com.bumptech.glide.load.o.j_2.a_4)
-                .b0(true)
-                .t0(thumbnailView);
+        ImageLoader.with(this)
+                .loadString(Uri.fromFile(file).toString())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(thumbnailView);
 
         // isFinish decides the whole layout. Finished items get Share plus Save, with a save-space
         // weight of 1 and the complete margins. Unfinished items get Continue with Save hidden, a

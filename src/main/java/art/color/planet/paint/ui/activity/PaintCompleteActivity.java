@@ -1403,10 +1403,10 @@ public class PaintCompleteActivity extends BaseActivity {
         if (!file.exists())
             return;
         ImageLoader.with(this)
-                .D(Uri.fromFile(file).toString())
-                .g(com.bumptech.glide.load.o.j.a_4)
-                .b0(true)
-                .t0(completePaintThumbnailView);
+                .loadString(Uri.fromFile(file).toString())
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(completePaintThumbnailView);
     }
 
     private final ThrottledClickListener clickListener = new ThrottledClickListener() {
@@ -1451,7 +1451,7 @@ public class PaintCompleteActivity extends BaseActivity {
     };
 
     public static void showToast(int resId) {
-        ToastUtils.showStringResAt(resId, new ToastUtils.ToastPosition(Gravity.CENTER,
+        ToastUtils.showResourceWithGravity(resId, new ToastUtils.ToastGravity(Gravity.CENTER,
                 0, 0));
     }
 
@@ -1677,7 +1677,7 @@ public class PaintCompleteActivity extends BaseActivity {
         String source = getIntent().getStringExtra("source");
 
         paintCompleteViewModel = new ViewModelProvider(this, new BaseViewModel.Factory(getApplication())).get(PaintCompleteViewModel.class);
-        glideRequest = ImageLoader.with(this).j();
+        glideRequest = ImageLoader.with(this).asBitmap();
         paintFrameAnimatorsHelper = new PaintFrameAnimatorsHelper();
         // Views are bound before subscribeUi, because the observers touch them. The observers are
         // registered before the view model is initialised, so the first emitted values are
@@ -1716,7 +1716,7 @@ public class PaintCompleteActivity extends BaseActivity {
         // views after destruction.
         if (null != mainHandler) mainHandler.removeCallbacksAndMessages(null);
         if (null != playRewardAdsHelper) playRewardAdsHelper.destroy();
-        ImageLoader.get(this).b();
+        ImageLoader.with((android.content.Context) this).clearMemory();
         // The static bitmap is recycled and cleared here, so a later instance shows no preview
         // until the field is set again.
         if (null != PaintCompleteActivity.paintSvgBitmap && !PaintCompleteActivity.paintSvgBitmap.isRecycled()) {
@@ -1772,13 +1772,13 @@ public class PaintCompleteActivity extends BaseActivity {
             @Override
             public void onAdReady() {
                 hideLoading();
-                ToastUtils.showStringRes(R.string.gvessel_common_toast_loadads_fail);
+                ToastUtils.showResource(R.string.gvessel_common_toast_loadads_fail);
             }
 
             @Override
             public void onLoadTimeout() {
                 hideLoading();
-                ToastUtils.showStringRes(R.string.gvessel_common_toast_loadads_fail);
+                ToastUtils.showResource(R.string.gvessel_common_toast_loadads_fail);
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.TimeInterpolator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Space;
 import android.widget.TextView;
@@ -25,10 +27,13 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 
 import art.color.planet.paint.helper.FeedbackHelper;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
+import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
-import art.color.planet.paint.ui.view.anim.ExitInterpolator;
+import art.color.planet.paint.ui.view.interpolator.ExitInterpolator;
 import art.color.planet.paint.utils.AppUtils;
-import art.color.planet.paint.utils.ContextUtils;
+import art.color.planet.paint.utils.ViewUtils;
+
+import java.io.File;
 
 /**
  * Full-screen mask view added directly to the activity's content root. On dismiss it reports the
@@ -143,15 +148,15 @@ public class CustomAlertDialog extends FrameLayout {
                         .setListener(listener)
                         .start();
 
-                // The same listener goes on both animations, so its end callback runs once per
-                // animated view.
+                // The listener goes on the content animation only, so its end callback (the
+                // result and the removal) runs once.
                 if (feedbackLayout.getVisibility() == VISIBLE) {
                     feedbackLayout.setTranslationY(entering ? startY : 0f);
                     feedbackLayout.animate()
                             .translationYBy(endY)
                             .setInterpolator(interpolator)
                             .setDuration(300)
-                            .setListener(listener)
+                            .setListener(null)
                             .start();
                 }
                 // Returning false skips this frame, so the content is never drawn at its resting
@@ -176,7 +181,7 @@ public class CustomAlertDialog extends FrameLayout {
     }
 
     private void detachFromParent() {
-        ViewGroup activityRoot = (ViewGroup) ContextUtils.findContentView(getContext());
+        ViewGroup activityRoot = (ViewGroup) ViewUtils.getContentView(getContext());
         if (activityRoot == null) {
             return;
         }
@@ -281,6 +286,28 @@ public class CustomAlertDialog extends FrameLayout {
         leftButton.setEnabled(cancelable);
     }
 
+    /**
+     * Quit-dialog style: shows the picture's saved thumbnail (when there is one); a tap on it runs
+     * the listener.
+     */
+    public CustomAlertDialog setImage(String itemId, final OnClickListener listener) {
+        ImageView imageView = findViewById(R.id.iv_image);
+        File thumbnail = PaintFileUtils.getThumbnailFile(itemId);
+        if (thumbnail.exists()) {
+            imageView.setImageBitmap(BitmapFactory.decodeFile(thumbnail.getPath()));
+        }
+        imageView.setOnClickListener(listener);
+        return this;
+    }
+
+    /**
+     * Quit-dialog style: a tap on the close button runs the listener.
+     */
+    public CustomAlertDialog setOnCloseListener(OnClickListener listener) {
+        findViewById(R.id.iv_close).setOnClickListener(listener);
+        return this;
+    }
+
     public CustomAlertDialog setTitleText(String text) {
         if (!TextUtils.isEmpty(text)) {
             titleText.setText(text);
@@ -290,7 +317,7 @@ public class CustomAlertDialog extends FrameLayout {
 
     public void show() {
         if (!showing) {
-            ViewGroup activityRoot = (ViewGroup) ContextUtils.findContentView(getContext());
+            ViewGroup activityRoot = (ViewGroup) ViewUtils.getContentView(getContext());
             if (activityRoot == null) {
                 return;
             }
@@ -324,9 +351,9 @@ public class CustomAlertDialog extends FrameLayout {
                 if (listener != null) {
                     listener.onClick(v);
                 }
-                Activity activity = ContextUtils.findActivity(getContext());
+                Activity activity = ViewUtils.findActivity(getContext());
                 if (activity != null) {
-                    FeedbackHelper.openFeedback(activity, feedbackTarget);
+                    FeedbackHelper.showFeedbackActivity(activity, feedbackTarget);
                 }
             }
         });

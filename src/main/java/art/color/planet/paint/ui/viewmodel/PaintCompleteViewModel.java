@@ -29,14 +29,14 @@ import art.color.planet.paint.ad.AdsManager;
 import art.color.planet.paint.app.BitmapRequestBuilder;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.config.FeedbackLauncher;
+import art.color.planet.paint.helper.FeedbackHelper;
 import art.color.planet.paint.config.FileUtils;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.config.VideoEncoder;
 import art.color.planet.paint.repository.DataRepository;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.io.SvgInputStream;
-import art.color.planet.paint.output.bitmap.BitmapStore;
+import art.color.planet.paint.export.BitmapStore;
 import art.color.planet.paint.iap.IAPVipHelper;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
@@ -164,7 +164,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     public void initPaintCompletedData(PaintItem paintItem, String source){
         this.source = source;
-        paintItemId = paintItem.getId();
+        paintItemId = paintItem.getItemId();
         // The database query and the SVG parse run on the executor. Results reach observers only
         // through postValue, so the view must not read paintDataEntity or replaySVG before
         // SVG_AutoReplay arrives.
@@ -179,7 +179,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
                     ctrlSVGReplayLiveData.postValue(SVG_LOADERR);
                 }
                 else {
-                    if(AdsManager.isEnable() && !paintDataEntity.isWatermarkRemoved()){
+                    if(AdsManager.isEnable() && !paintDataEntity.isRewarded()){
                         ctrlWatermarkVisibleLiveData.postValue(true);
                     }
                     ctrlSVGReplayLiveData.postValue(SVG_AutoReplay);
@@ -196,10 +196,10 @@ public class PaintCompleteViewModel extends BaseViewModel {
         for (PaintItem paintItem: items){
             // Only recommend types 1 and 2 are kept, and any other type is dropped. Indices used
             // later refer to this filtered list, not to the input list.
-            if(paintItem.getRecommendType() == 1){
+            if(paintItem.getImageSource() == 1){
                 recommendPaintWorkItems.add(paintItem);
             }
-            else if(paintItem.getRecommendType() == 2){
+            else if(paintItem.getImageSource() == 2){
                 recommendPaintWorkItems.add(paintItem);
             }
         }
@@ -280,7 +280,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     private void loadRecommendBookBitmap(@NonNull BitmapRequestBuilder<Bitmap> requestBuilder, int index, int datasize){
         requestBuilder
-                .load(recommendPaintWorkItems.get(index).getThumbnail())
+                .load(AppUtils.withWidthParam(recommendPaintWorkItems.get(index).getThumbUrl()))
                 .transform(new Transformation<Bitmap>() {
                     @NonNull
                     @Override
@@ -322,7 +322,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
             return false;
         }
 
-        return paintDataEntity.isLiked();
+        return paintDataEntity.isLike();
     }
 
     /**
@@ -337,7 +337,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
         if(item == null){
             return false;
         }
-        return item.getRecommendType() == 1;
+        return item.getImageSource() == 1;
     }
 
 
@@ -384,8 +384,8 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
         // The entity is persisted only on the first removal, which avoids redundant database
         // writes. The watermark is hidden even if the entity is null.
-        if(paintDataEntity != null && !paintDataEntity.isWatermarkRemoved()){
-            paintDataEntity.setWatermarkRemoved(true);
+        if(paintDataEntity != null && !paintDataEntity.isRewarded()){
+            paintDataEntity.setRewarded(true);
             updatePaintDataEntity(paintDataEntity);
         }
 
@@ -402,12 +402,12 @@ public class PaintCompleteViewModel extends BaseViewModel {
             return;
         }
 
-        if(1 == item.getRecommendType()){
+        if(1 == item.getImageSource()){
             AnalyticsTracker.logFlurryEvent("recom_exp_dislike");
         }
         else {
             AnalyticsTracker.logFlurryEvent("recom_sim_dislike");
-            FileUtils.recordRecommendDislike(item.getId(), item.getRecommendInfo());
+            FileUtils.reportSimilarityDislike(item.getItemId(), item.getImageSourceItemId());
         }
 
         isFinishActivityLiveData.setValue(true);
@@ -438,12 +438,12 @@ public class PaintCompleteViewModel extends BaseViewModel {
             return;
         }
 
-        if(1 == item.getRecommendType()){
+        if(1 == item.getImageSource()){
             AnalyticsTracker.logFlurryEvent("recom_exp_display");
         }
         else {
             AnalyticsTracker.logFlurryEvent("recom_sim_display");
-            FileUtils.recordRecommendDisplay(item.getId(), item.getRecommendInfo());
+            FileUtils.reportSimilarityShow(item.getItemId(), item.getImageSourceItemId());
         }
     }
 
@@ -465,18 +465,18 @@ public class PaintCompleteViewModel extends BaseViewModel {
     }
 
     public void onUserClickFeedbackBtn(@NonNull Activity activity){
-        FeedbackLauncher.openFeedback(activity, paintItemId);
+        FeedbackHelper.showFeedbackActivity(activity, paintItemId);
     }
 
     public void onUserClickLikeitBtn(){
         // This throws if it is called before initPaintCompletedData has loaded the entity. It only
         // ever sets liked, never unlikes. The animator value is true only when the like is new.
-        boolean isLiked = paintDataEntity.isLiked();
+        boolean isLiked = paintDataEntity.isLike();
         if(!isLiked){
-            paintDataEntity.setLiked(true);
+            paintDataEntity.setLike(true);
             updatePaintDataEntity(paintDataEntity);
             AnalyticsTracker.logFlurryEvent("Like_click");
-            FileUtils.recordLike(paintDataEntity.getPaintItemId());
+            FileUtils.reportLikeClick(paintDataEntity.getItemId());
         }
 
         ctrlClickLikeAnimatorLiveData.setValue(!isLiked);
@@ -492,7 +492,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     public  void onUserClickSaveBtn(@NonNull Activity activity){
 
-        FileUtils.recordSaveClick(paintItemId);
+        FileUtils.reportSave(paintItemId);
 
         AnalyticsTracker.logFlurryEventPairs("pic_save", "position", "complete");
 
@@ -514,7 +514,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
 
     public  void onUserClickShareBtn(){
         AnalyticsTracker.logFlurryEvent("Share_Click");
-        FileUtils.recordShareClick(paintItemId);
+        FileUtils.reportShare(paintItemId);
         saveBitmapForShare();
     }
 
@@ -546,14 +546,14 @@ public class PaintCompleteViewModel extends BaseViewModel {
                     // createCompleteImage must run first, because the output bitmap is loaded from
                     // the complete image it writes. That image is created once per painting and
                     // reused afterwards.
-                    Bitmap screenShotBitmap = BitmapStore.loadOutputBitmap(paintItemId, shouldAddWatermark());
-                    screenShotSuccess = BitmapStore.saveBitmap(paintItemId, screenShotBitmap);
+                    Bitmap screenShotBitmap = BitmapStore.loadWatermarkedBitmap(paintItemId, shouldAddWatermark());
+                    screenShotSuccess = BitmapStore.saveToGallery(paintItemId, screenShotBitmap);
                 }
                 // The video is exported only after the still image saves. It gets a freshly parsed
                 // SVG rather than the one used above.
                 if(screenShotSuccess){
                     videoSuccess = VideoEncoder.exportVideo(paintItemId,
-                            paintDataEntity.getTitle(), parseSvg(), paintDataEntity.getColoredRegions(), shouldAddWatermark());
+                            paintDataEntity.getImageType(), parseSvg(), paintDataEntity.getPaintData(), shouldAddWatermark());
                 }
                 ctrlPaintFrameLoadingVisibleLiveData.postValue(false);
 
@@ -578,7 +578,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
     public void setupSvgData(@NonNull SVGReplayView svgReplayView) {
         // This needs replaySVG and the entity to be loaded, that is, after SVG_AutoReplay or
         // SVG_CtrlReplay has been observed.
-        svgReplayView.setData(replaySVG, paintDataEntity.getTitle(), paintDataEntity.getColoredRegions());
+        svgReplayView.setData(replaySVG, paintDataEntity.getImageType(), paintDataEntity.getPaintData());
     }
 
     @WorkerThread
@@ -595,9 +595,9 @@ public class PaintCompleteViewModel extends BaseViewModel {
             return;
         }
 
-        Bitmap resultBitmap = BitmapStore.createCompleteBitmap(mSvgDocument, paintDataEntity);
+        Bitmap resultBitmap = BitmapStore.renderPicture(mSvgDocument, paintDataEntity);
 
-        BitmapStore.saveCompleteImage(resultBitmap, paintItemId);
+        BitmapStore.saveJpeg(resultBitmap, paintItemId);
 
     }
 
@@ -610,8 +610,8 @@ public class PaintCompleteViewModel extends BaseViewModel {
                 SvgDocument svgDocument = parseSvg();
                 if(svgDocument != null){
                     createCompleteImage(svgDocument, paintDataEntity);
-                    Bitmap screenShotBitmap = BitmapStore.loadOutputBitmap(paintItemId, shouldAddWatermark());
-                    saveSuccess = BitmapStore.saveShareBitmap(screenShotBitmap);
+                    Bitmap screenShotBitmap = BitmapStore.loadWatermarkedBitmap(paintItemId, shouldAddWatermark());
+                    saveSuccess = BitmapStore.saveTempJpeg(screenShotBitmap);
                 }
                 ctrlPaintFrameLoadingVisibleLiveData.postValue(false);
                 ctrlNoticeSharePaintingResultLiveData.postValue(saveSuccess);
@@ -644,7 +644,7 @@ public class PaintCompleteViewModel extends BaseViewModel {
             return false;
         }
 
-        return (paintDataEntity == null || !paintDataEntity.isWatermarkRemoved());
+        return (paintDataEntity == null || !paintDataEntity.isRewarded());
     }
 
 }
