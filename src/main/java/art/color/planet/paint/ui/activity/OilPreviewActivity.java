@@ -41,26 +41,25 @@ import art.color.planet.paint.ad.AdsLogEventHelper;
 import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.FileUtils;
-import art.color.planet.paint.c.PaintShareUtils;
+import art.color.planet.paint.config.VideoEncoder;
 import art.color.planet.paint.app.ImageLoader;
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.d.SvgInputStream;
-import art.color.planet.paint.h.d.BitmapResizer;
+import art.color.planet.paint.io.SvgInputStream;
+import art.color.planet.paint.export.BitmapStore;
 import art.color.planet.paint.iap.IAPVipHelper;
-import art.color.planet.paint.paint.svg.SvgColors;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.ui.BaseActivity;
 import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.dialog.DeleteDialog;
-import art.color.planet.paint.ui.view.DebouncedClickListener;
+import art.color.planet.paint.ui.view.ThrottledClickListener;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
 import art.color.planet.paint.ui.view.fontview.ShadowTextView;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.PreviewViewModel;
 import art.color.planet.paint.utils.ActivityLauncher;
-import art.color.planet.paint.utils.SlideAnimator;
+import art.color.planet.paint.utils.ViewSlideAnimator;
 import art.color.planet.paint.utils.ToastUtils;
 
 import com.calvara.app.analytics.AnalyticsTracker;
@@ -136,9 +135,9 @@ public class OilPreviewActivity extends BaseActivity {
     }
 
     private void initClick() {
-        DebouncedClickListener onClickListener = new DebouncedClickListener(2000) {
+        ThrottledClickListener onClickListener = new ThrottledClickListener(2000) {
             @Override
-            protected void onDebouncedClick(View v) {
+            protected void onSingleClick(View v) {
                 if (R.id.action == v.getId()) {
                     if (isFinish) {
                         FileUtils.reportShare(itemId);
@@ -155,10 +154,10 @@ public class OilPreviewActivity extends BaseActivity {
                     // A restart clears the stored progress and paint path and increments the
                     // restart count before saving. The thumbnail is deleted so that the next
                     // preview of this item does not show the old picture.
-                    paintDataEntity.setProgressIndex(0);
-                    paintDataEntity.setPaintPath(null);
-                    paintDataEntity.clearProgress();
-                    paintDataEntity.setRestartCount(paintDataEntity.getRestartCount() + 1);
+                    paintDataEntity.setFinishPath(0);
+                    paintDataEntity.setPaintData(null);
+                    paintDataEntity.resetProgress();
+                    paintDataEntity.setPaintFinishTimes(paintDataEntity.getPaintFinishTimes() + 1);
                     previewViewModel.insertOrReplace(paintDataEntity);
 
                     File oldFile = PaintFileUtils.getThumbnailFile(itemId);
@@ -171,12 +170,12 @@ public class OilPreviewActivity extends BaseActivity {
                 }
             }
         };
-        DebouncedClickListener onClickListener_complete = new DebouncedClickListener() {
+        ThrottledClickListener onClickListener_complete = new ThrottledClickListener() {
             @Override
-            protected void onDebouncedClick(View v) {
+            protected void onSingleClick(View v) {
                 if (R.id.delete_layout == v.getId()) {
-                    DeleteDialog.show(v.getContext(), itemId)
-                            .setOnDeleteActionClickListener(new DeleteDialog.OnDeleteActionClickListener() {
+                    DeleteDialog.showDeleteDialog(v.getContext(), itemId)
+                            .setOnDeleteActionClickListener(new DeleteDialog.DeleteListener() {
                                 @Override
                                 public void onClick() {
                                     previewViewModel.onDismissDialog();
@@ -187,7 +186,7 @@ public class OilPreviewActivity extends BaseActivity {
                     FileUtils.reportSave(itemId);
                     AnalyticsTracker.logFlurryEventPairs("pic_save", "position", "alert");
                     Timber.d("p_art_ source: %s", source);
-                    if (AppUtils.storagePermissionGranted) {
+                    if (AppUtils.isAndroid10Plus) {
                         saveBitmap();
                     } else {
                         boolean canReadExternalStorage =
@@ -260,7 +259,7 @@ public class OilPreviewActivity extends BaseActivity {
             playRewardAdsHelper = new RewardAdsHelper();
         }
 
-        playRewardAdsHelper.show(AdsLogEventHelper.AdPosition.REWARD_WATERMARK_ALERT, new RewardAdsHelper.RewardAdsListener() {
+        playRewardAdsHelper.play(AdsLogEventHelper.AdPosition.REWARD_WATERMARK_ALERT, new RewardAdsHelper.RewardAdsListener() {
 
 
             @Override
@@ -270,29 +269,29 @@ public class OilPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdOpened() {
+            public void onPlaying() {
                 hideLoading();
             }
 
             @Override
-            public void onShowFailed() {
+            public void onPlayError() {
                 hideLoading();
                 ToastUtils.showResource(R.string.gvessel_common_toast_loadads_fail);
             }
 
             @Override
-            public void onLoadStart() {
+            public void onLoading() {
                 showLoading();
             }
 
             @Override
-            public void onError() {
+            public void onLoadTimeout() {
                 hideLoading();
                 ToastUtils.showResource(R.string.gvessel_common_toast_loadads_fail);
             }
 
             @Override
-            public void onRewarded(boolean rewarded) {
+            public void onClose(boolean rewarded) {
                 if (!rewarded) {
                     return;
                 }
@@ -301,15 +300,15 @@ public class OilPreviewActivity extends BaseActivity {
 
                 // The flag is written only once. Repeat rewards hide the view without saving the
                 // entity again.
-                if (paintDataEntity != null && !paintDataEntity.isWatermarkRemoved()) {
-                    paintDataEntity.setWatermarkRemoved(true);
+                if (paintDataEntity != null && !paintDataEntity.isRewarded()) {
+                    paintDataEntity.setRewarded(true);
                     previewViewModel.insertOrReplace(paintDataEntity);
                 }
 
             }
 
             @Override
-            public void onDownloadFailed() {
+            public void onNetUnavailable() {
                 hideLoading();
                 ToastUtils.showResource(R.string.gvessel_common_toast_download_fail);
             }
@@ -340,7 +339,7 @@ public class OilPreviewActivity extends BaseActivity {
      */
     private void cancelPlayRewardAd() {
         if (playRewardAdsHelper != null) {
-            playRewardAdsHelper.cancel();
+            playRewardAdsHelper.cancelTimeout();
         }
         hideLoading();
     }
@@ -359,8 +358,8 @@ public class OilPreviewActivity extends BaseActivity {
             return;
         }
 
-        Bitmap bitmap = BitmapResizer.renderBitmap(replaySVG, paindingDataEntity);
-        BitmapResizer.saveBitmapToFile(bitmap, itemId);
+        Bitmap bitmap = BitmapStore.renderPicture(replaySVG, paindingDataEntity);
+        BitmapStore.saveJpeg(bitmap, itemId);
     }
 
     /**
@@ -376,8 +375,8 @@ public class OilPreviewActivity extends BaseActivity {
                         // The complete image has to exist before loadBitmap reads it.
                         // createCompleteImage is a no-op when the file is already present.
                         createCompleteImage(replaySVG, paintDataEntity);
-                        Bitmap result = BitmapResizer.loadBitmap(itemId, shouldAddWatermark());
-                        BitmapResizer.prepareShareBitmap(result);
+                        Bitmap result = BitmapStore.loadWatermarkedBitmap(itemId, shouldAddWatermark());
+                        BitmapStore.saveTempJpeg(result);
                         if ((result != null) && (!result.isRecycled())) {
                             result.recycle();
                         }
@@ -426,7 +425,7 @@ public class OilPreviewActivity extends BaseActivity {
         if (IAPVipHelper.isVipUser()) {
             return false;
         }
-        return paintDataEntity == null || !paintDataEntity.isWatermarkRemoved();
+        return paintDataEntity == null || !paintDataEntity.isRewarded();
     }
 
     /**
@@ -449,8 +448,8 @@ public class OilPreviewActivity extends BaseActivity {
                     @Override
                     public void run() {
                         createCompleteImage(replaySVG, paintDataEntity);
-                        Bitmap bitmap = BitmapResizer.loadBitmap(itemId, shouldAddWatermark());
-                        final boolean saved = BitmapResizer.saveBitmapToGallery(itemId, bitmap);
+                        Bitmap bitmap = BitmapStore.loadWatermarkedBitmap(itemId, shouldAddWatermark());
+                        final boolean saved = BitmapStore.saveToGallery(itemId, bitmap);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
@@ -461,7 +460,7 @@ public class OilPreviewActivity extends BaseActivity {
                         // null SVG skips the export and still counts as success. A failed gallery
                         // save shows the failure toast either way.
                         if (svgDocument != null && saved) {
-                            exportIsSuccess = PaintShareUtils.exportPaint(itemId, paintDataEntity.getColorScheme(), svgDocument, paintDataEntity.getProgressMap(), shouldAddWatermark());
+                            exportIsSuccess = VideoEncoder.exportVideo(itemId, paintDataEntity.getImageType(), svgDocument, paintDataEntity.getPaintData(), shouldAddWatermark());
                         }
                         // Computed once on the disk thread, so the main-thread runnable only reads
                         // final values.
@@ -543,11 +542,11 @@ public class OilPreviewActivity extends BaseActivity {
         overridePendingTransition(0, 0);
         source = getIntent().getStringExtra("source");
         itemData = (PaintItem) getIntent().getSerializableExtra(INTENT_KEY_DATA_ITEM);
-        if (itemData == null || TextUtils.isEmpty(itemData.getId())) {
+        if (itemData == null || TextUtils.isEmpty(itemData.getItemId())) {
             finish();
             return;
         }
-        itemId = itemData.getId();
+        itemId = itemData.getItemId();
         previewViewModel = new ViewModelProvider(this, new BaseViewModel.Factory(getApplication())).get(PreviewViewModel.class);
         initView();
         initClick();
@@ -625,7 +624,7 @@ public class OilPreviewActivity extends BaseActivity {
                                     return;
                                 }
                                 setButtonEnabled(true);
-                                if ((paintDataEntity.hasWatermark() && !IAPVipHelper.isVipUser() && !paintDataEntity.isWatermarkRemoved())) {
+                                if ((AdsManager.isEnable() && !IAPVipHelper.isVipUser() && !paintDataEntity.isRewarded())) {
                                     watermarkView.setVisibility(View.VISIBLE);
                                 }
                                 if (paintDataEntity != null && replaySVG != null) {
@@ -716,13 +715,9 @@ public class OilPreviewActivity extends BaseActivity {
      */
     private void showReplayAnimation() {
 
-        // A finished picture without a watermark is replayed with the default color. Every other
-        // case uses the color derived from its color scheme.
-        int color = SVGUtils.getSvgBackgroundColor(paintDataEntity.getColorScheme());
-        if (paintDataEntity.isFinished() && !paintDataEntity.hasWatermark()) {
-            color = SVGUtils.getGuessBoxSvgBackgroundColor();
-        }
-        svgReplayView.setData(replaySVG, color, paintDataEntity.getProgressMap());
+        // The replay view draws on the background colour of the picture's image type, as the
+        // thumbnail does.
+        svgReplayView.setData(replaySVG, paintDataEntity.getImageType(), paintDataEntity.getPaintData());
 
         svgReplayView.setOnAnimationFinishListener(new SVGReplayView.OnAnimationFinishListener() {
             @Override
@@ -757,10 +752,10 @@ public class OilPreviewActivity extends BaseActivity {
     }
 
     private void subscribeUI() {
-        final Animator showAnimator = SlideAnimator.createSlideAnimator(dialogLayout, true, null);
+        final Animator showAnimator = ViewSlideAnimator.createSlideAnimator(dialogLayout, true, null);
         // When the slide-out ends, onFinishAction is sent, and the finish observer below closes
         // the activity. Dismissing the dialog therefore always ends with finish().
-        final Animator hideAnimator = SlideAnimator.createSlideAnimator(dialogLayout, false, new AnimatorListenerAdapter() {
+        final Animator hideAnimator = ViewSlideAnimator.createSlideAnimator(dialogLayout, false, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -57,7 +57,7 @@ import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ToastUtils;
 import art.color.planet.paint.utils.ViewUtils;
 
-import com.airbnb.lottie.e_2;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.calvara.app.context.BaseApplication;
 import com.safedk.android.utils.Logger;
 
@@ -206,10 +206,10 @@ public class PaintCompleteActivity extends BaseActivity {
      * overwrites the other.
      */
     private AnimatorSet buildAddCompleteAnimator() {
-        // Vertical scale factor: screen height divided by a reference height. The reference is 812
-        // dp when isAgreed is true, otherwise 2048 dp. At density 3 on a 2340 px tall screen, the
-        // first case gives 2340 / 2436 ≈ 0.96, so the 20 dp offset becomes about 57.6 px.
-        float xWithRadio = AppUtils.isAgreed(this) ? getAnimatorDimenRadio(false, AppUtils.dpToPx(375), AppUtils.dpToPx(812)) : getAnimatorDimenRadio(false, AppUtils.dpToPx(1536), AppUtils.dpToPx(2048));
+        // Vertical scale factor: screen height divided by a reference height. The reference is 2048
+        // dp on a tablet (isAgreed), otherwise the phone's 812 dp. At density 3 on a 2340 px tall
+        // phone, that gives 2340 / 2436 ≈ 0.96, so the 20 dp offset becomes about 57.6 px.
+        float xWithRadio = AppUtils.isAgreed(this) ? getAnimatorDimenRadio(false, AppUtils.dpToPx(1536), AppUtils.dpToPx(2048)) : getAnimatorDimenRadio(false, AppUtils.dpToPx(375), AppUtils.dpToPx(812));
 
         int screenWidth = AppUtils.getScreenWidth(this);
         // When isAgreed is true, the frame shifts left by half of the smaller of 650 dp and the
@@ -1700,7 +1700,7 @@ public class PaintCompleteActivity extends BaseActivity {
                 showThumbnailImage(tmpId);
                 paintCompleteViewModel.onUserPaintCompleted();
 
-                e_2.f(PaintCompleteActivity.this, "paint_complete/recommend_image_turnpage.json");
+                LottieCompositionFactory.fromAsset(PaintCompleteActivity.this, "paint_complete/recommend_image_turnpage.json");
             }
         });
 

@@ -66,13 +66,13 @@ public class DeleteDialog extends AlertDialog {
             @Override
             public void run() {
                 AppDatabase db = AppDatabase.getInstance(context.getApplicationContext());
-                PaintFileUtils.deletePictureFiles(pictureId);
+                PaintFileUtils.deleteAllFor(pictureId);
                 PaintDataEntity paintData = db.paintDataDao().getItemWithAllFields(pictureId);
                 if (paintData != null) {
                     // The row is kept but its progress is reset and its timestamp zeroed, rather
                     // than the row being deleted.
                     paintData.resetProgress();
-                    paintData.setTimestamp(0L);
+                    paintData.setUpdateTime(0L);
                     db.paintDataDao().updateAll(paintData);
 
                 }

@@ -10,8 +10,9 @@ import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.entity.PaintDataEntity;
-import art.color.planet.paint.helper.PictureFileHelper;
-import art.color.planet.paint.utils.AppUtils;
+import art.color.planet.paint.config.PaintFileUtils;
+
+import com.calvara.app.locale.DeviceInfo;
 
 import util.logging.Logger2;
 
@@ -61,12 +62,12 @@ public class DeletePictureDialog extends CustomAlertDialog {
             @Override
             public void run() {
                 AppDatabase db = AppDatabase.getInstance(context.getApplicationContext());
-                PictureFileHelper.deleteFiles(picturePath);
+                PaintFileUtils.deleteAllFor(picturePath);
                 // Files are deleted even when no record exists. A record that is found is reset
                 // and its update time zeroed rather than removed.
                 PaintDataEntity paintData = db.paintDataDao().getItemWithAllFields(picturePath);
                 if (paintData != null) {
-                    paintData.reset();
+                    paintData.resetProgress();
                     paintData.setUpdateTime(0);
                     db.paintDataDao().updateAll(paintData);
                 }
@@ -103,7 +104,7 @@ public class DeletePictureDialog extends CustomAlertDialog {
             }
         });
         // Phones use the weighted bottom slide; tablets use the centered one.
-        setBottomSpaceWeighted(!AppUtils.isTablet(context));
+        setBottomSpaceWeighted(!DeviceInfo.isTablet(context));
     }
 
     public void setOnDeleteActionClickListener(OnDeleteActionListener listener) {
