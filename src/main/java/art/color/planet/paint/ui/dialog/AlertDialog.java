@@ -24,9 +24,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.config.FeedbackLauncher;
+import art.color.planet.paint.helper.FeedbackHelper;
 import art.color.planet.paint.ui.view.MyLottieAnimationView;
-import art.color.planet.paint.ui.view.ViewInterpolators;
+import art.color.planet.paint.ui.view.interpolator.ExitInterpolator;
 import art.color.planet.paint.utils.AppUtils;
 import art.color.planet.paint.utils.ViewUtils;
 
@@ -140,7 +140,7 @@ public class AlertDialog extends FrameLayout {
                         translationBY = translationAY;
                     }
                 } else {
-                    interpolator = show ? new OvershootInterpolator() : new ViewInterpolators.ExitInterpolator();
+                    interpolator = show ? new OvershootInterpolator() : new ExitInterpolator();
 
                     // Distance from above the screen to the centred position. For example, with a
                     // screen of 2000 and content of 800, this is 2000 - 600 = 1400. Showing starts
@@ -363,7 +363,7 @@ public class AlertDialog extends FrameLayout {
                     return;
                 }
 
-                FeedbackLauncher.launch(activity, feedbackText);
+                FeedbackHelper.showFeedbackActivity(activity, feedbackText);
             }
         });
         return this;
