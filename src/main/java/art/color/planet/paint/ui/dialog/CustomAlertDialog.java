@@ -148,15 +148,15 @@ public class CustomAlertDialog extends FrameLayout {
                         .setListener(listener)
                         .start();
 
-                // The same listener goes on both animations, so its end callback runs once per
-                // animated view.
+                // The listener goes on the content animation only, so its end callback (the
+                // result and the removal) runs once.
                 if (feedbackLayout.getVisibility() == VISIBLE) {
                     feedbackLayout.setTranslationY(entering ? startY : 0f);
                     feedbackLayout.animate()
                             .translationYBy(endY)
                             .setInterpolator(interpolator)
                             .setDuration(300)
-                            .setListener(listener)
+                            .setListener(null)
                             .start();
                 }
                 // Returning false skips this frame, so the content is never drawn at its resting
