@@ -8,7 +8,7 @@ import art.color.planet.paint.request.bean.PaintItem;
 import art.color.planet.paint.request.bean.PaintRequestData;
 import art.color.planet.paint.utils.FetchCallback;
 import art.color.planet.paint.utils.FileUtils;
-import art.color.planet.paint.utils.Utils;
+import art.color.planet.paint.utils.AppUtils;
 
 import com.calvara.app.locale.Prefs;
 import com.google.gson.Gson;
@@ -31,7 +31,7 @@ public class PaintHeadListQueryHelper {
         File svgHeadListFile = FileHelper.getSVGHeadListDataFile();
         if (svgHeadListFile.exists()) {
             try {
-                String data = FileUtils.readStringFromFile(svgHeadListFile);
+                String data = FileUtils.readFileToString(svgHeadListFile);
                 PaintRequestData result = new Gson().fromJson(data,PaintRequestData.class);
                 if (result != null) {
                     List<CategoryData> categoryList = result.categoryList;
@@ -62,7 +62,7 @@ public class PaintHeadListQueryHelper {
             if (!TextUtils.isEmpty(currentDate)){
                 // Skips the fetch when the last successful query happened on the same date as
                 // today.
-                if (TextUtils.equals( Utils.getCurrentDate(),  currentDate)){
+                if (TextUtils.equals( AppUtils.getTodayDate(),  currentDate)){
                     return;
                 }
             }
@@ -76,7 +76,7 @@ public class PaintHeadListQueryHelper {
                 if (ok && paintRequestData != null){
                     // The query date is saved on any successful reply, so an unchanged list still
                     // counts as today's check.
-                    Prefs.getDefault().putString(PREF_PAINT_HEAD_LIST_QUERY_DATE,Utils.getCurrentDate());
+                    Prefs.getDefault().putString(PREF_PAINT_HEAD_LIST_QUERY_DATE,AppUtils.getTodayDate());
                     // A zero isUpdate means the server has nothing newer, so the cached file and
                     // stored version stay as they are.
                     if (paintRequestData.isUpdate != 0){
