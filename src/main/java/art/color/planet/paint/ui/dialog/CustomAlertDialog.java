@@ -164,6 +164,9 @@ public class CustomAlertDialog extends FrameLayout {
                 return false;
             }
         });
+        // Asks for that frame: on a still screen nothing else draws one, and the exit slide
+        // (which reports the result) would never start.
+        contentView.invalidate();
     }
 
     private void playPrincessAnimation(View animationView) {

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +97,8 @@ public class PaintScreenTest {
     @Test
     public void paintSaveReopenAndFinish() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        // Frames are drawn as on a device, so a view's invalidate() brings the next frame.
+        ShadowView.setUseRealDrawTraversals(true);
         // The first-run guides were seen, so no bubble or mask is in the way of the taps.
         FavoriteGuideHelper.setPaintColorFinished(true);
         FavoriteGuideHelper.setChangeColorFinished(true);
