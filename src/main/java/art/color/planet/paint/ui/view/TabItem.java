@@ -44,9 +44,9 @@ public class TabItem extends FrameLayout {
         if (DeviceInfo.isTablet(getContext())) {
             // These ranges match the sizes set by setNormalStyle and setSelectedStyle (phone 15 to
             // 17, tablet 17 to 19), so the animation ends on the selected size.
-            scaleHolder = PropertyValuesHolder.ofInt("textSize", 17, 19);
+            scaleHolder = PropertyValuesHolder.ofFloat("textSize", 17f, 19f);
         } else {
-            scaleHolder = PropertyValuesHolder.ofInt("textSize", 15, 17);
+            scaleHolder = PropertyValuesHolder.ofFloat("textSize", 15f, 17f);
         }
         ObjectAnimator anim1 = ObjectAnimator.ofPropertyValuesHolder(tabTitle, scaleHolder);
         // The shadow grows horizontally from zero to full width.

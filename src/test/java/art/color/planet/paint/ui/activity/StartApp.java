@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -61,6 +62,9 @@ public class StartApp {
         MainScreenTest.await(() -> MainScreenTest.firstPicture(channels));
         MainScreenTest.idle(2000);
 
+        // Robolectric runs view animations without drawing frames, so the faded-out splash is still
+        // a disappearing child of the root, which the next frame would drop.
+        ((ViewGroup) main.findViewById(R.id.root_view)).clearDisappearingChildren();
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
