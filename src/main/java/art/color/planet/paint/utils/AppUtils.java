@@ -1,5 +1,6 @@
 package art.color.planet.paint.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -21,6 +23,7 @@ import util.logging.Logger2;
 
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.locale.Prefs;
+import com.calvara.app.locale.RuntimeFlags;
 import com.calvara.app.context.BaseApplication;
 import com.safedk.android.utils.Logger;
 
@@ -131,6 +134,11 @@ public class AppUtils {
 
     public static void setTestMode(boolean isTest) {
         Prefs.getDefault().putBoolean("open_test", isTest);
+    }
+
+    /** Puts the test mode into the process: debug logging and the test config segments. */
+    public static void applyTestState() {
+        RuntimeFlags.setEnabled(isTestMode());
     }
 
     public static boolean isAgreed(Context context) {
@@ -256,6 +264,17 @@ public class AppUtils {
 
     public static void clearPaintVersion() {
         Prefs.getDefault().remove("paint_version_code");
+    }
+
+    /**
+     * Sets the top padding of the activity's content area.
+     */
+    public static void setTopInset(Activity activity, int inset) {
+        if (activity == null) return;
+        View content = activity.findViewById(android.R.id.content);
+        if (content != null) {
+            content.setPadding(content.getPaddingLeft(), inset, content.getPaddingRight(), content.getPaddingBottom());
+        }
     }
 
     public static void setKeepScreenOn(Window window, boolean on) {
