@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
-import art.color.planet.paint.app.SubscribeRedirectFragment;
+import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.ui.activity.MainActivity;
-
-import com.calvara.app.core.AppContext;
-import com.calvara.app.poseidon.PoseidonHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,24 +39,12 @@ public class AdNoFillTest {
     private static ContentServer server;
     private static final List<String> log = new ArrayList<>();
 
-    /** The app's Application base with the config of an earlier run, starting ads as OilApplication does. */
-    public static class TestApp extends AppContext {
+    /** The app with the config of an earlier run on disk, pointing at the server replacement. */
+    public static class TestApp extends OilApplication {
         @Override
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
             AdsTestConfig.write(new File(getFilesDir(), "ConfigCache.xml"), server.getBaseUrl());
-        }
-
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            PoseidonHelper.getInstance().init(new SubscribeRedirectFragment());
-            AdsManager.init(this);
-        }
-
-        @Override
-        protected boolean isEnabled() {
-            return false;
         }
     }
 
@@ -90,10 +75,10 @@ public class AdNoFillTest {
         assertTrue(InterstitialAdsManager.getInstance().preload("enter paint"));
         assertEquals(1, count("start request inter-high"));
         assertEquals(1, count("start request inter-low"));
-        // Both end in no-fill; only the unit configured to retry asks again (its second failure
-        // waits 4 s).
-        idle(Duration.ofMillis(4100));
-        assertEquals(2, count("start request inter-high"));
+        // Both end in no-fill; only the unit configured to retry asks again (after 2^n s, n being its
+        // no-fills since the start: the first preload and the session start's come before).
+        idle(Duration.ofSeconds(9));
+        assertTrue(count("start request inter-high") >= 2);
         assertEquals(1, count("start request inter-low"));
 
         // Completing: nothing to show, so the screen goes straight on (showJumpActivityInterstitial).

@@ -22,12 +22,15 @@ public final class AdsTestConfig {
                 + "<key>hebi</key><dict><key>Adunit</key><array>" + unit("banner-a", "1", false) + "</array></dict>";
         String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
                 + "<key>ShuJu</key><dict>"
+                + "<key>YingYongDomain</key><string>" + serverBaseUrl + "</string>"
                 + "<key>YiBanDomain</key><string>" + serverBaseUrl + "</string>"
                 + "<key>YuanDuan@SZ</key><dict><key>YuanDuan@Address</key><string>" + serverBaseUrl
                 + "config/ConfigCache.xml</string></dict>"
                 + "<key>FenXiTools</key><dict><key>DadianYahu@K</key><string>TESTKEY0000000000000</string></dict>"
                 + "<key>GG</key><dict><key>Hu</key><string>reward-b</string><key>SheA</key><string>banner-a</string></dict>"
                 + "<key>YingYong</key><dict><key>AdInfo</key><dict>" + units + "</dict>"
+                + "<key>EditorsChoiceDomain</key><string>" + serverBaseUrl + "</string>"
+                + "<key>EditorsChoice</key><dict><key>default</key><string>ec_default</string></dict>"
                 + "<key>Iap</key><dict><key>AppId</key><string>iap-app</string><key>AppKey</key><string>iap-key</string>"
                 + "<key>AppSecret</key><string>iap-channel</string></dict></dict>"
                 + "</dict></dict></plist>";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,13 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import art.color.planet.paint.app.SubscribeRedirectFragment;
+import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.ui.activity.MainActivity;
 import art.color.planet.paint.ui.activity.RewardAdsHelper;
-
-import com.calvara.app.core.AppContext;
-import com.calvara.app.poseidon.PoseidonHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,23 +40,12 @@ import stubs.server.ContentServer;
 public class LoadAdDialogTest {
     private static ContentServer server;
 
-    public static class TestApp extends AppContext {
+    /** The app with the config of an earlier run on disk, pointing at the server replacement. */
+    public static class TestApp extends OilApplication {
         @Override
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
             AdsTestConfig.write(new File(getFilesDir(), "ConfigCache.xml"), server.getBaseUrl());
-        }
-
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            PoseidonHelper.getInstance().init(new SubscribeRedirectFragment());
-            AdsManager.init(this);
-        }
-
-        @Override
-        protected boolean isEnabled() {
-            return false;
         }
     }
 
@@ -75,7 +61,8 @@ public class LoadAdDialogTest {
 
     @Test
     public void countsDownThenFailsAndTriesAgain() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A plain host screen, as the dialog sits over the main screen.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         LoadAdFragmentDailog dialog = (LoadAdFragmentDailog) LayoutInflater.from(activity)
                 .inflate(R.layout.view_load_rewardad, content, false);
