@@ -10,8 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -47,6 +50,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
 
@@ -100,9 +105,23 @@ public class MainScreenTest {
         assertEquals(2, ConsentRegionChecker.getConsentState());
         assertTrue(first.isFinishing());
 
-        // The next start asks again; Agree stores "accepted" and opens the tabs.
+        // The next start asks again. Its links open the web page each names ("partners",
+        // "Privacy Policy.", "Terms of Use"); Agree stores "accepted" and opens the tabs.
         MainActivity main = launch();
-        await(() -> consentDialog(main)).getDialog().findViewById(R.id.gdpr_positive_btn).performClick();
+        GDPRFragmentDialog again = await(() -> consentDialog(main));
+        TextView content = again.getDialog().findViewById(R.id.gdpr_content_txv);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        Arrays.sort(links, Comparator.comparingInt(text::getSpanStart));
+        int[] webTypes = {3, 1, 2};
+        for (int i = 0; i < links.length; i++) {
+            links[i].onClick(content);
+            Intent web = shadowOf(main).getNextStartedActivity();
+            assertEquals(OilWebActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(webTypes[i], web.getIntExtra("web_type", 0));
+        }
+        assertEquals(3, links.length);
+        again.getDialog().findViewById(R.id.gdpr_positive_btn).performClick();
         assertEquals(1, ConsentRegionChecker.getConsentState());
         await(() -> splash(main) == null ? main : null);
 
