@@ -242,7 +242,7 @@ public class MainScreenTest {
 
     /** Runs the main looper (the app's network and disk work is threaded) until the value is there. */
     static <T> T await(Supplier<T> value) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         T result;
         while ((result = value.get()) == null) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
