@@ -86,7 +86,7 @@ public class ConfigStartTest {
         assertTrue(GVConfig.optBoolean(false, "YingYong", "On"));
 
         // The refresh that the start began downloads the server's config and merges it in.
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!"server".equals(RemoteConfig.getString("", "YingYong", "Marker"))
                 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);

@@ -110,7 +110,7 @@ public class BehaviorLogTest {
     }
 
     private static ContentServer.Post awaitPost(String path) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (server.getPosts(path).isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

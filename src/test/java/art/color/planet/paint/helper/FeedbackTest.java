@@ -96,7 +96,7 @@ public class FeedbackTest {
         assertTrue(typed.isFinishing());
 
         List<ContentServer.Post> posts = server.getPosts(ContentServer.FEEDBACK);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (posts.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

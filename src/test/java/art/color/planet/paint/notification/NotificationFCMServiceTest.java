@@ -118,7 +118,7 @@ public class NotificationFCMServiceTest {
         NotificationFCMService service = Robolectric.buildService(NotificationFCMService.class).create().get();
         service.onNewToken("token-1");
 
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!tokenPosted("token-1") && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

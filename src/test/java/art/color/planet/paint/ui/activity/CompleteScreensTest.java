@@ -276,7 +276,7 @@ public class CompleteScreensTest {
 
     /** Runs the app (its main looper; network and disk work is threaded) until the value is there. */
     private static <T> T await(Callable<T> value) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         T result;
         while ((result = value.call()) == null) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

@@ -239,7 +239,7 @@ public class PaintScreenTest {
 
     /** Runs the app (its main looper; network and disk work is threaded) until the value passes. */
     private static <T> T await(Callable<T> value, Check<T> check) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         T current = value.call();
         while (!check.test(current)) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

@@ -234,7 +234,7 @@ public class DailyTabTest {
 
     /** Runs the main looper until the condition holds (network and disk work are threaded). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             idle();

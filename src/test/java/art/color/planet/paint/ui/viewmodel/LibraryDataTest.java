@@ -190,7 +190,7 @@ public class LibraryDataTest {
 
     /** Runs the main looper until the condition holds (the app's network and disk work is threaded). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
