@@ -163,6 +163,8 @@ public class MainScreenTest {
     private static void assertOpensPaint(MainActivity main, LibraryPaintItemViewHolder holder) throws Exception {
         String id = String.valueOf(holder.getPaintRoundCornersImgv().getTag());
         idle(500);
+        // ClickThrottle drops a tap within 400 ms of wall-clock time after the previous one.
+        Thread.sleep(450);
         holder.itemView.performClick();
         Intent started = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(PaintActivity.class.getName(), started.getComponent().getClassName());
