@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static art.color.planet.paint.ui.fragment.MyArtTest.artwork;
+import static art.color.planet.paint.ui.fragment.MyArtTest.await;
+import static art.color.planet.paint.ui.fragment.MyArtTest.idle;
+import static art.color.planet.paint.ui.fragment.MyArtTest.screenshot;
+import static art.color.planet.paint.ui.fragment.MyArtTest.writeConfig;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import art.color.planet.paint.app.OilApplication;
@@ -24,12 +29,12 @@ import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.iap.IAPVipHelper;
-import art.color.planet.paint.remote.model.EditorArtwork;
 import art.color.planet.paint.ui.adapter.FavoriteListItem;
 import art.color.planet.paint.ui.adapter.MyFavoritesListAdapter;
 import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.MainViewModel;
+import art.color.planet.paint.ui.viewmodel.MyFavoritesViewModel;
 
 import com.android.billingclient.api.BillingClient;
 import com.calvara.app.billing.GVBilling;
@@ -46,17 +51,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.ContentServer;
-import stubs.server.PictureFiles;
 
 /**
  * Job 20: the favourites screen of a premium user with four pictures long-pressed into the
@@ -75,15 +75,7 @@ public class MyFavoritesTest {
         @Override
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
-            String base1 = server.getBaseUrl();
-            String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
-                    + "<key>YingYongDomain</key><string>" + base1 + "</string>"
-                    + "<key>YiBanDomain</key><string>" + base1 + "</string></dict></dict></plist>";
-            try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "ConfigCache.xml"))) {
-                out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            writeConfig(new File(getFilesDir(), "ConfigCache.xml"), server.getBaseUrl());
         }
     }
 
@@ -115,7 +107,7 @@ public class MyFavoritesTest {
 
         MainViewModel main = new BaseViewModel.Factory(app).create(MainViewModel.class);
         for (String id : new String[]{"p001", "p002", "p003", "p004"}) {
-            assertTrue(main.favoritePaint(new PaintItem(artwork(id))));
+            assertTrue(main.favoritePaint(new PaintItem(artwork(server, id))));
         }
 
         MyFavoritesActivity screen = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
@@ -125,17 +117,21 @@ public class MyFavoritesTest {
 
         // The guide: the premium dialog, the mask over Select, the finger on a picture, the Offline
         // button.
-        View guide = screen.findViewById(R.id.guideView);
+        MutableLiveData<Integer> step = new ViewModelProvider(screen, new BaseViewModel.Factory(app))
+                .get(MyFavoritesViewModel.class).getGuideStepLiveData();
+        await(() -> step.getValue() == 1 && screen.findViewById(R.id.btn_go_guide) != null);
         click(screen, R.id.btn_go_guide);
+        assertEquals(2, (int) step.getValue());
         click(screen, R.id.select_layout);
+        assertEquals(3, (int) step.getValue());
         clickItem(list, adapter, "p004");
-        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertEquals(4, (int) step.getValue());
 
         // Remove the selected picture from the favourites.
         click(screen, R.id.ll_delete);
+        assertEquals(0, (int) step.getValue());
         click(screen, R.id.left_btn);
         await(() -> adapter.getItemCount() == 3);
-        assertEquals(View.GONE, guide.getVisibility());
         assertEquals(0, off(() -> AppDatabase.getInstance(app).paintDataDao().getItemWithAllFields("p004")).getFavoriteTime());
 
         // Offline: two pictures over mobile data, after the question.
@@ -173,14 +169,6 @@ public class MyFavoritesTest {
         assertFalse(paint.getBooleanExtra("just_unlock", true));
     }
 
-    private static EditorArtwork artwork(String id) {
-        EditorArtwork artwork = new EditorArtwork();
-        artwork.itemId = id;
-        artwork.url = server.getBaseUrl() + "pictures/" + id + ".zip";
-        artwork.thumbUrl = server.getBaseUrl() + "thumbs/" + id + ".png";
-        artwork.imageType = "NORMAL";
-        return artwork;
-    }
 
     private static void click(MyFavoritesActivity screen, int id) {
         await(() -> screen.findViewById(id) != null);
@@ -214,30 +202,6 @@ public class MyFavoritesTest {
         return Executors.newSingleThreadExecutor().submit(call).get();
     }
 
-    private static void screenshot(MyFavoritesActivity activity, String path) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
 
-    private static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        await(() -> System.currentTimeMillis() >= end);
-    }
 
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 }

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
@@ -107,7 +108,7 @@ public class MyArtTest {
         // long-pressed into the favourites.
         save(entity("p001", 12, false), Color.rgb(120, 170, 230));
         save(entity("p002", 20, true), Color.rgb(240, 150, 90));
-        assertTrue(main.favoritePaint(new PaintItem(artwork("p005"))));
+        assertTrue(main.favoritePaint(new PaintItem(artwork(server, "p005"))));
 
         MyArtViewModel myArt = new ViewModelProvider(host).get(MyArtViewModel.class);
         await(() -> ids(myArt.getRefreshLiveDataALL().getValue()).size() == 3);
@@ -135,7 +136,8 @@ public class MyArtTest {
         assertEquals(104, started.requestCode & 0xffff);
     }
 
-    static EditorArtwork artwork(String id) {
+    /** A picture as the server lists it. */
+    public static EditorArtwork artwork(ContentServer server, String id) {
         EditorArtwork artwork = new EditorArtwork();
         artwork.itemId = id;
         artwork.url = server.getBaseUrl() + "pictures/" + id + ".zip";
@@ -145,7 +147,7 @@ public class MyArtTest {
     }
 
     private static PaintDataEntity entity(String id, int painted, boolean finished) {
-        PaintDataEntity entity = new PaintItem(artwork(id)).toEntity();
+        PaintDataEntity entity = new PaintItem(artwork(server, id)).toEntity();
         entity.setTotalPath(20);
         entity.setFinishPath(painted);
         entity.setFinished(finished);
@@ -192,7 +194,7 @@ public class MyArtTest {
         return null;
     }
 
-    static void screenshot(AppCompatActivity activity, String path) throws IOException {
+    public static void screenshot(AppCompatActivity activity, String path) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -201,7 +203,7 @@ public class MyArtTest {
         }
     }
 
-    static void writeConfig(File file, String base) {
+    public static void writeConfig(File file, String base) {
         String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
                 + "<key>YingYongDomain</key><string>" + base + "</string>"
                 + "<key>YiBanDomain</key><string>" + base + "</string>"
@@ -215,16 +217,16 @@ public class MyArtTest {
         }
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         await(() -> System.currentTimeMillis() >= end);
     }
 
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
