@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import art.color.planet.paint.app.OilApplication;
+
 import com.calvara.app.config.GVConfig;
 import com.calvara.app.config.RemoteConfig;
 
@@ -25,7 +27,7 @@ import java.net.URL;
 import stubs.server.ContentServer;
 
 /**
- * The app's Application base starts on a config cache made for the test, then refreshes it from
+ * The app's Application starts on a config cache made for the test, then refreshes it from
  * the config server of the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +38,8 @@ public class ConfigStartTest {
     private static String markerAtStart;
     private static String segmentAtStart;
 
-    /** The Application base as the app extends it, with the config cache of an earlier run on disk. */
-    public static class TestApp extends AppContext {
+    /** The app's Application, with the config cache of an earlier run on disk. */
+    public static class TestApp extends OilApplication {
         @Override
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
@@ -49,11 +51,6 @@ public class ConfigStartTest {
             super.onCreate();
             markerAtStart = GVConfig.optString("", "YingYong", "Marker");
             segmentAtStart = RemoteConfig.getDefaultUser();
-        }
-
-        @Override
-        protected boolean isEnabled() {
-            return false;
         }
     }
 
