@@ -36,18 +36,22 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.ContentServer;
 import stubs.server.PictureFiles;
+import timber.log.Timber;
 
 /**
- * Push messages as FCM hands them to the app's messaging service: the daily notification (type 0)
- * and a new token.
+ * Push messages as FCM hands them to the app's messaging service: the daily notification (type 0),
+ * its tap logged by MainActivity, and a new token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NotificationFCMServiceTest.TestApp.class, qualifiers = "fr")
 public class NotificationFCMServiceTest {
     private static ContentServer server;
+    private static final List<String> log = new CopyOnWriteArrayList<>();
 
     /** The app with its config cache pointing at the server replacement. */
     public static class TestApp extends OilApplication {
@@ -73,6 +77,12 @@ public class NotificationFCMServiceTest {
     @BeforeClass
     public static void startServer() throws IOException {
         server = ContentServer.start(0);
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        });
     }
 
     @AfterClass
@@ -106,6 +116,9 @@ public class NotificationFCMServiceTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra(MainActivity.INTENT_KEY_START_SOURCE, 0));
+        // MainActivity, started by the tap, logs the click.
+        Robolectric.buildActivity(MainActivity.class, opened).create();
+        assertTrue(log.toString(), log.stream().anyMatch(line -> line.endsWith("event name = Notification_Click")));
 
         // Dismissed, and a second push the same day posts nothing.
         manager.cancelAll();
