@@ -6,18 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static art.color.planet.paint.testing.Waits.await;
+
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import art.color.planet.paint.ad.AdsManager;
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.iap.IAPVipHelper;
+import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.activity.PoseidonSubscribeActivity;
 import art.color.planet.paint.ui.activity.SubscribeActivity;
 
@@ -36,44 +36,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.ContentServer;
-import stubs.server.PictureFiles;
 
 /**
  * Jobs 25-27 from the app's own start (OilApplication on a config that points YiBanDomain at the
  * server replacement): premium screen and its unpaid flow, the purchase check, the click cap.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PremiumAppTest.App.class)
+@Config(application = TestConfig.App.class)
 public class PremiumAppTest {
-    /** The app's Application with the config cache an earlier run left (YiBanDomain only). */
-    public static class App extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
-                    + "<key>ShuJu</key><dict><key>YiBanDomain</key><string>" + server.getBaseUrl()
-                    + "</string></dict></dict></plist>";
-            try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "ConfigCache.xml"))) {
-                out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     private static final String SKU = "paint.by.number.premium.onetime799";
     private static ContentServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(TestConfig::commonServer);
     }
 
     @AfterClass
@@ -131,18 +109,5 @@ public class PremiumAppTest {
     private static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         await(() -> System.currentTimeMillis() >= end);
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -3,9 +3,10 @@ package com.calvara.app.analytics;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import art.color.planet.paint.ad.AdsTestConfig;
+import art.color.planet.paint.testing.Captures;
+import art.color.planet.paint.testing.TestConfig;
 
 import com.calvara.app.core.AppContext;
 import com.facebook.FacebookSdk;
@@ -17,46 +18,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.ContentServer;
-import timber.log.Timber;
 
 /**
  * The app's analytics calls reach the real Flurry (started with the key from the config),
  * Firebase and Facebook SDKs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AnalyticsTest.TestApp.class)
+@Config(application = TestConfig.BaseApp.class)
 public class AnalyticsTest {
     private static ContentServer server;
-    private static final List<String> log = new ArrayList<>();
-
-    public static class TestApp extends AppContext {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            AdsTestConfig.write(new File(getFilesDir(), "ConfigCache.xml"), server.getBaseUrl());
-        }
-
-        @Override
-        protected boolean isEnabled() {
-            return false;
-        }
-    }
+    private static List<String> log;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
-        Timber.plant(new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                log.add(message);
-            }
-        });
+        server = TestConfig.startServer(AdsTestConfig::entries);
+        log = Captures.log();
     }
 
     @AfterClass

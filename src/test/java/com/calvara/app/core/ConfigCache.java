@@ -1,11 +1,11 @@
 package com.calvara.app.core;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
+import static art.color.planet.paint.testing.TestConfig.commonServer;
+import static art.color.planet.paint.testing.TestConfig.refreshFrom;
 
-import stubs.server.PictureFiles;
+import art.color.planet.paint.testing.TestConfig;
+
+import java.io.File;
 
 /** Writes a config in the app's config file format, as the remote-config server delivers it. */
 final class ConfigCache {
@@ -13,24 +13,12 @@ final class ConfigCache {
     }
 
     static void write(File file, String serverBaseUrl, String marker) {
-        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
-                + "<key>ShuJu</key><dict>"
-                + "<key>YiBanDomain</key><string>" + serverBaseUrl + "</string>"
-                + "<key>YuanDuan@SZ</key><dict><key>YuanDuan@Address</key><string>" + serverBaseUrl
-                + "config/ConfigCache.xml</string></dict>"
+        TestConfig.write(file, commonServer(serverBaseUrl) + refreshFrom(serverBaseUrl)
                 + "<key>YingYong</key><dict><key>Marker</key><string>" + marker + "</string>"
-                + "<key>Count</key><integer>7</integer><key>On</key><true/></dict>"
-                + "</dict>"
-                + "<key>HuaFen</key><dict><key>0 - 999</key><dict><key>ShuJu</key><dict>"
+                + "<key>Count</key><integer>7</integer><key>On</key><true/></dict>",
+                "<key>HuaFen</key><dict><key>0 - 999</key><dict><key>ShuJu</key><dict>"
                 + "<key>HuaFen@Ming</key><string>Segment-" + marker + "</string></dict></dict>"
                 + "<key>1000-2000</key><dict><key>ShuJu</key><dict>"
-                + "<key>HuaFen@Ming</key><string>Unreachable</string></dict></dict></dict>"
-                + "</dict></plist>";
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+                + "<key>HuaFen@Ming</key><string>Unreachable</string></dict></dict></dict>");
     }
 }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
-import art.color.planet.paint.app.OilApplication;
+import art.color.planet.paint.testing.Captures;
+import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.activity.MainActivity;
 
 import org.junit.AfterClass;
@@ -19,14 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import stubs.server.ContentServer;
-import timber.log.Timber;
 
 /**
  * The paint screen's interstitial and rewarded-ad calls, with the ad stand-in that never fills: the
@@ -34,29 +31,15 @@ import timber.log.Timber;
  * screen's own no-ad path runs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AdNoFillTest.TestApp.class)
+@Config(application = TestConfig.App.class)
 public class AdNoFillTest {
     private static ContentServer server;
-    private static final List<String> log = new ArrayList<>();
-
-    /** The app with the config of an earlier run on disk, pointing at the server replacement. */
-    public static class TestApp extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            AdsTestConfig.write(new File(getFilesDir(), "ConfigCache.xml"), server.getBaseUrl());
-        }
-    }
+    private static List<String> log;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
-        Timber.plant(new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                log.add(message);
-            }
-        });
+        server = TestConfig.startServer(AdsTestConfig::entries);
+        log = Captures.log();
     }
 
     @AfterClass

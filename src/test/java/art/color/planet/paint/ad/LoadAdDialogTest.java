@@ -2,10 +2,10 @@ package art.color.planet.paint.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+
+import static art.color.planet.paint.testing.Waits.idle;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
+import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.activity.RewardAdsHelper;
 
 import org.junit.AfterClass;
@@ -25,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 
 import stubs.server.ContentServer;
 
@@ -36,22 +34,13 @@ import stubs.server.ContentServer;
  * state after the 8 s timeout and offers Try again, which asks again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LoadAdDialogTest.TestApp.class)
+@Config(application = TestConfig.App.class)
 public class LoadAdDialogTest {
     private static ContentServer server;
 
-    /** The app with the config of an earlier run on disk, pointing at the server replacement. */
-    public static class TestApp extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            AdsTestConfig.write(new File(getFilesDir(), "ConfigCache.xml"), server.getBaseUrl());
-        }
-    }
-
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(AdsTestConfig::entries);
     }
 
     @AfterClass
@@ -113,23 +102,19 @@ public class LoadAdDialogTest {
         long started = System.currentTimeMillis();
         assertTrue(dialog.isShowing());
         TextView countdown = dialog.findViewById(R.id.loadad_loading_btn);
-        idle(Duration.ofMillis(400));
+        idle(400);
         assertEquals("Loading video… 8", countdown.getText().toString());
-        idle(Duration.ofSeconds(3));
+        idle(3000);
         assertEquals("Loading video… 5", countdown.getText().toString());
 
         // The helper times out on the wall clock, 8 s after its start; then the dialog fails.
         Thread.sleep(Math.max(0, started + 8000 - System.currentTimeMillis()));
-        idle(Duration.ofMillis(500));
+        idle(500);
         assertEquals(View.GONE, dialog.findViewById(R.id.loadad_loading_layout).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.loadad_tryagain_layout).getVisibility());
 
         dialog.findViewById(R.id.loadad_tryagain_btn).performClick();
         assertEquals(1, retries[0]);
         helper.destroy();
-    }
-
-    private static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 }

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import art.color.planet.paint.ad.AdsTestConfig;
 import art.color.planet.paint.event.ActionInfo;
+import art.color.planet.paint.testing.TestConfig;
 
-import com.calvara.app.core.AppContext;
 import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.proto.PayResponse;
 import com.google.protobuf.CodedInputStream;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -48,28 +46,17 @@ public class BehaviorLogTest {
     private static ContentServer server;
 
     /** The app's Application base, starting its logs as OilApplication does. */
-    public static class TestApp extends AppContext {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            AdsTestConfig.write(new File(getFilesDir(), "ConfigCache.xml"), server.getBaseUrl());
-        }
-
+    public static class TestApp extends TestConfig.BaseApp {
         @Override
         public void onCreate() {
             super.onCreate();
             FileUtils.init(this);
         }
-
-        @Override
-        protected boolean isEnabled() {
-            return false;
-        }
     }
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(AdsTestConfig::entries);
     }
 
     @AfterClass

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,8 +12,9 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import art.color.planet.paint.testing.TestConfig;
+
 import com.calvara.app.R;
-import com.calvara.app.core.AppContext;
 import com.calvara.app.gvtools.feedback.GVFeedbackActivity;
 import com.calvara.app.locale.DeviceInfo;
 
@@ -27,48 +27,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
 import stubs.server.ContentServer;
-import stubs.server.PictureFiles;
 
 /** The feedback screen as the app opens it: typed text reaches the server, an empty text does not. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeedbackTest.TestApp.class)
+@Config(application = TestConfig.BaseApp.class)
 public class FeedbackTest {
     private static ContentServer server;
 
-    /** The Application base on a config cache whose YiBanDomain is the server replacement. */
-    public static class TestApp extends AppContext {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
-                    + "<key>YiBanDomain</key><string>" + server.getBaseUrl() + "</string>"
-                    + "</dict></dict></plist>";
-            File file = new File(getFilesDir(), "ConfigCache.xml");
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-
-        @Override
-        protected boolean isEnabled() {
-            return false;
-        }
-    }
-
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(TestConfig::commonServer);
     }
 
     @AfterClass

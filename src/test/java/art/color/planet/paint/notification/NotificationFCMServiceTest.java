@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static art.color.planet.paint.testing.TestConfig.refreshFrom;
+import static art.color.planet.paint.testing.TestConfig.servers;
+
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -16,8 +18,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
+import art.color.planet.paint.testing.Captures;
+import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.activity.MainActivity;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -31,58 +34,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.ContentServer;
-import stubs.server.PictureFiles;
-import timber.log.Timber;
 
 /**
  * Push messages as FCM hands them to the app's messaging service: the daily notification (type 0),
  * its tap logged by MainActivity, and a new token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = NotificationFCMServiceTest.TestApp.class, qualifiers = "fr")
+@Config(application = TestConfig.App.class, qualifiers = "fr")
 public class NotificationFCMServiceTest {
     private static ContentServer server;
-    private static final List<String> log = new CopyOnWriteArrayList<>();
-
-    /** The app with its config cache pointing at the server replacement. */
-    public static class TestApp extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            String url = server.getBaseUrl();
-            String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
-                    + "<key>YingYongDomain</key><string>" + url + "</string>"
-                    + "<key>YiBanDomain</key><string>" + url + "</string>"
-                    + "<key>YuanDuan@SZ</key><dict><key>YuanDuan@Address</key><string>" + url
-                    + "config/ConfigCache.xml</string></dict></dict></dict></plist>";
-            File file = new File(getFilesDir(), "ConfigCache.xml");
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
+    private static List<String> log;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
-        Timber.plant(new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                log.add(message);
-            }
-        });
+        server = TestConfig.startServer(url -> servers(url) + refreshFrom(url));
+        log = Captures.log();
     }
 
     @AfterClass

@@ -2,16 +2,17 @@ package art.color.planet.paint.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static art.color.planet.paint.testing.Waits.awaitValue;
+import static art.color.planet.paint.testing.Waits.idle;
+import static art.color.planet.paint.testing.Waits.off;
+
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.lifecycle.ViewModelProvider;
 
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.AppDatabase;
@@ -31,6 +31,7 @@ import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.SVGReplayView;
 import art.color.planet.paint.recommend.RecommendDataCreator;
 import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.PaintCompleteViewModel;
@@ -54,11 +55,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import stubs.server.ContentServer;
 import stubs.server.PictureFiles;
@@ -70,31 +68,14 @@ import stubs.server.PictureFiles;
  * the preview opened from a list continues, restarts and resets a started picture.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CompleteScreensTest.App.class)
+@Config(application = TestConfig.App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompleteScreensTest {
     private static ContentServer server;
 
-    /** The app with the config cache pointing at the server replacement, written before it starts. */
-    public static class App extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
-                    + "<key>YingYongDomain</key><string>" + server.getBaseUrl() + "</string>"
-                    + "<key>YiBanDomain</key><string>" + server.getBaseUrl() + "</string>"
-                    + "</dict></dict></plist>";
-            try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "ConfigCache.xml"))) {
-                out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(TestConfig::servers);
     }
 
     @AfterClass
@@ -113,7 +94,7 @@ public class CompleteScreensTest {
                 .get(PaintViewModel.class);
         RecommendDataCreator feed = RecommendDataCreator.create(paintModel, host, item);
         feed.start();
-        ArrayList<PaintItem> cards = await(feed::getReadyCards);
+        ArrayList<PaintItem> cards = awaitValue(feed::getReadyCards);
         PaintCompleteActivity.startActivity(host, item, "library", cards);
         Intent intent = shadowOf(host).getNextStartedActivity();
         PaintCompleteActivity complete = Robolectric.buildActivity(PaintCompleteActivity.class, intent).setup().get();
@@ -121,9 +102,9 @@ public class CompleteScreensTest {
 
         // The replay: the picture is drawn, replayed, and the replay button comes back at its end.
         SVGReplayView replay = complete.findViewById(R.id.complete_svgreplay_view);
-        await(replay::getDrawable);
+        awaitValue(replay::getDrawable);
         View replayButton = complete.findViewById(R.id.complete_play_btn);
-        await(() -> replayButton.getVisibility() == View.VISIBLE ? replayButton : null);
+        awaitValue(() -> replayButton.getVisibility() == View.VISIBLE ? replayButton : null);
 
         // Save: a PNG goes to MediaStore under Pictures/Color Planet (its first insert). The video
         // export that follows cannot encode here and reports a failure.
@@ -131,7 +112,7 @@ public class CompleteScreensTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         resolver.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), png);
         click(complete, R.id.complete_savepainting_lotv);
-        assertFalse(await(() -> model.getCtrlNoticeSavePaintingResultLiveData().getValue()).first);
+        assertFalse(awaitValue(() -> model.getCtrlNoticeSavePaintingResultLiveData().getValue()).first);
         ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
         assertEquals("Pictures/Color Planet", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
@@ -139,7 +120,7 @@ public class CompleteScreensTest {
 
         // Share: the chooser carries the share file through the FileProvider.
         click(complete, R.id.complete_sharepainting_lotv);
-        Intent chooser = await(() -> shadowOf(complete).getNextStartedActivity());
+        Intent chooser = awaitValue(() -> shadowOf(complete).getNextStartedActivity());
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(complete.getPackageName() + ".fileProvider", shared.getAuthority());
@@ -148,12 +129,12 @@ public class CompleteScreensTest {
 
         // Like: stored on the picture's row.
         click(complete, R.id.complete_likepainting_btn);
-        await(() -> row("p002").isLike() ? true : null);
+        awaitValue(() -> row("p002").isLike() ? true : null);
 
         // Continue shows the recommendation book; Start opens the recommended picture.
-        await(() -> model.getRecommendDatas().size() >= 3 ? true : null);
+        awaitValue(() -> model.getRecommendDatas().size() >= 3 ? true : null);
         click(complete, R.id.complete_continue_btn);
-        advance(2000);
+        idle(2000);
         Thread.sleep(2000); // Continue and Start share a 2 s click guard
         click(complete, R.id.recommend_start_btn);
         Intent next = shadowOf(complete).getNextStartedActivity();
@@ -182,7 +163,7 @@ public class CompleteScreensTest {
         assertEquals(preview.getString(R.string.gvessel_yulanye_dialog_continue), ((TextView) preview.findViewById(R.id.action)).getText());
         assertEquals(View.GONE, preview.findViewById(R.id.save_layout).getVisibility());
         SVGReplayView replay = preview.findViewById(R.id.svg_replay_view);
-        await(replay::getDrawable);
+        awaitValue(replay::getDrawable);
         click(preview, R.id.action);
         Intent paint = shadowOf(preview).getNextStartedActivity();
         assertEquals(PaintActivity.class.getName(), paint.getComponent().getClassName());
@@ -191,7 +172,7 @@ public class CompleteScreensTest {
         // Restart: progress cleared, restart counted, thumbnail deleted, the paint screen opened.
         Thread.sleep(2000); // Continue and Restart share a 2 s click guard
         click(preview, R.id.restart_layout);
-        PaintDataEntity restarted = await(() -> row("p001").getFinishPath() == 0 ? row("p001") : null);
+        PaintDataEntity restarted = awaitValue(() -> row("p001").getFinishPath() == 0 ? row("p001") : null);
         assertTrue(restarted.getPaintData().isEmpty());
         assertEquals(1, restarted.getPaintFinishTimes());
         assertFalse(PaintFileUtils.getThumbnailFile("p001").exists());
@@ -200,9 +181,9 @@ public class CompleteScreensTest {
         // Reset (delete): the confirm dialog's delete button removes the picture's files and the
         // preview closes.
         click(preview, R.id.delete_layout);
-        View delete = await(() -> preview.findViewById(R.id.left_btn));
+        View delete = awaitValue(() -> preview.findViewById(R.id.left_btn));
         delete.performClick();
-        await(() -> preview.isFinishing() ? true : null);
+        awaitValue(() -> preview.isFinishing() ? true : null);
         assertFalse(PaintFileUtils.getData1File("p001").exists());
         assertEquals(0, row("p001").getUpdateTime());
     }
@@ -212,7 +193,7 @@ public class CompleteScreensTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         OilPreviewActivity preview = Robolectric.buildActivity(OilPreviewActivity.class, intent).setup().get();
         View action = preview.findViewById(R.id.action);
-        await(() -> action.isEnabled() ? action : null);
+        awaitValue(() -> action.isEnabled() ? action : null);
         return preview;
     }
 
@@ -258,32 +239,10 @@ public class CompleteScreensTest {
     private static void click(android.app.Activity activity, int id) throws InterruptedException {
         Thread.sleep(450);
         activity.findViewById(id).performClick();
-        advance(100);
+        idle(100);
     }
 
     private static PaintDataEntity row(String id) throws Exception {
         return off(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).paintDataDao().getItemWithAllFields(id));
-    }
-
-    /** Room refuses queries on the main thread, which is the test's thread. */
-    private static <T> T off(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
-
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the app (its main looper; network and disk work is threaded) until the value is there. */
-    private static <T> T await(Callable<T> value) throws Exception {
-        long deadline = System.currentTimeMillis() + 60000;
-        T result;
-        while ((result = value.call()) == null) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            advance(100);
-            Thread.sleep(20);
-        }
-        assertNotNull(result);
-        return result;
     }
 }

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import static art.color.planet.paint.testing.TestConfig.editorsChoice;
+import static art.color.planet.paint.testing.TestConfig.refreshFrom;
+import static art.color.planet.paint.testing.TestConfig.servers;
+import static art.color.planet.paint.testing.Waits.awaitValue;
+import static art.color.planet.paint.testing.Waits.idle;
+import static art.color.planet.paint.testing.Waits.off;
+
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -21,11 +26,11 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.gdpr.GDPRFragmentDialog;
+import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.adapter.viewholder.LibraryPaintItemViewHolder;
 import art.color.planet.paint.ui.view.SplashView;
@@ -44,19 +49,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.concurrent.Executors;
-import java.util.function.Supplier;
 
 import stubs.server.ContentServer;
-import stubs.server.PictureFiles;
 
 /**
  * Jobs 1-3 and 6-8 from the launcher on a first run in a consent region: the consent dialog's two
@@ -64,22 +62,13 @@ import stubs.server.PictureFiles;
  * and from a channel page, and a long-press favourite.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MainScreenTest.App.class, qualifiers = "de-rDE")
+@Config(application = TestConfig.App.class, qualifiers = "de-rDE")
 public class MainScreenTest {
-    static ContentServer server;
-
-    /** The app with the config cache the remote-config server would deliver, written before it starts. */
-    public static class App extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            writeConfig(new File(getFilesDir(), "ConfigCache.xml"));
-        }
-    }
+    private static ContentServer server;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(MainScreenTest::config);
     }
 
     @AfterClass
@@ -91,7 +80,7 @@ public class MainScreenTest {
     public void consentLibraryTabsPicturesAndFavourite() throws Exception {
         // Disagree stores "declined" and ends the app.
         MainActivity first = launch();
-        GDPRFragmentDialog dialog = await(() -> consentDialog(first));
+        GDPRFragmentDialog dialog = awaitValue(() -> consentDialog(first));
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new ExitTrap());
         try {
@@ -108,7 +97,7 @@ public class MainScreenTest {
         // The next start asks again. Its links open the web page each names ("partners",
         // "Privacy Policy.", "Terms of Use"); Agree stores "accepted" and opens the tabs.
         MainActivity main = launch();
-        GDPRFragmentDialog again = await(() -> consentDialog(main));
+        GDPRFragmentDialog again = awaitValue(() -> consentDialog(main));
         TextView content = again.getDialog().findViewById(R.id.gdpr_content_txv);
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -123,13 +112,13 @@ public class MainScreenTest {
         assertEquals(3, links.length);
         again.getDialog().findViewById(R.id.gdpr_positive_btn).performClick();
         assertEquals(1, ConsentRegionChecker.getConsentState());
-        await(() -> splash(main) == null ? main : null);
+        awaitValue(() -> splash(main) == null ? main : null);
 
         // Library: For You and the server's four channels, For You filled.
         TabLayout channels = main.findViewById(R.id.tl_category);
-        await(() -> channels.getTabCount() == 5 ? channels : null);
+        awaitValue(() -> channels.getTabCount() == 5 ? channels : null);
         ViewPager channelPager = main.findViewById(R.id.paintchannel_viewpager);
-        LibraryPaintItemViewHolder forYouItem = await(() -> firstPicture(channelPager));
+        LibraryPaintItemViewHolder forYouItem = awaitValue(() -> firstPicture(channelPager));
 
         // Tabs: Daily, then back to Library.
         ViewGroup tabs = main.findViewById(R.id.navigation_view);
@@ -147,14 +136,14 @@ public class MainScreenTest {
         // A channel page: a picture opens; a long press and the star add it to the favourites.
         channelPager.setCurrentItem(1);
         idle(100);
-        LibraryPaintItemViewHolder channelItem = await(() -> firstPicture(channelPager));
+        LibraryPaintItemViewHolder channelItem = awaitValue(() -> firstPicture(channelPager));
         assertOpensPaint(main, channelItem);
         channelItem.itemView.performLongClick();
         idle(600);
         channelItem.itemView.findViewById(R.id.oper_favorite_v).performClick();
         String id = String.valueOf(channelItem.getPaintRoundCornersImgv().getTag());
         AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
-        await(() -> {
+        awaitValue(() -> {
             PaintDataEntity row = off(() -> db.paintDataDao().getItemWithAllFields(id));
             return row != null && row.getFavoriteTime() > 0 ? row : null;
         });
@@ -166,7 +155,7 @@ public class MainScreenTest {
         // ClickThrottle drops a tap within 400 ms of wall-clock time after the previous one.
         Thread.sleep(450);
         holder.itemView.performClick();
-        Intent started = await(() -> shadowOf(main).getNextStartedActivity());
+        Intent started = awaitValue(() -> shadowOf(main).getNextStartedActivity());
         assertEquals(PaintActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(id, ((PaintItem) started.getSerializableExtra("data_item")).getItemId());
     }
@@ -223,48 +212,9 @@ public class MainScreenTest {
         return null;
     }
 
-    /** The config the remote-config server would deliver, in the app's config file format. */
-    static void writeConfig(File file) {
-        String base = server.getBaseUrl();
-        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
-                + "<key>YingYongDomain</key><string>" + base + "</string>"
-                + "<key>YiBanDomain</key><string>" + base + "</string>"
-                + "<key>YuanDuan@SZ</key><dict><key>YuanDuan@Address</key><string>" + base
-                + "config/ConfigCache.xml</string></dict>"
-                + "<key>YingYong</key><dict><key>EditorsChoiceDomain</key><string>" + base + "</string>"
-                + "<key>EditorsChoice</key><dict><key>default</key><string>ec_default</string></dict></dict>"
-                + "</dict></dict></plist>";
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Runs the main looper (the app's network and disk work is threaded) until the value is there. */
-    static <T> T await(Supplier<T> value) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60000;
-        T result;
-        while ((result = value.get()) == null) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return result;
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Room refuses queries on the main thread, which is the test's thread. */
-    private static <T> T off(java.util.concurrent.Callable<T> query) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(query).get();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    /** The config the remote-config server would deliver: its servers, config address and editor's choice. */
+    static String config(String url) {
+        return servers(url) + refreshFrom(url) + editorsChoice(url);
     }
 
     /** Turns the app's System.exit into an exception the test can see. */

@@ -5,18 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static art.color.planet.paint.testing.Captures.screenshot;
+import static art.color.planet.paint.testing.TestConfig.refreshFrom;
+import static art.color.planet.paint.testing.TestConfig.servers;
+import static art.color.planet.paint.testing.Waits.awaitTicking;
+import static art.color.planet.paint.testing.Waits.idleRealTime;
+import static art.color.planet.paint.testing.Waits.off;
 import static art.color.planet.paint.ui.fragment.MyArtTest.artwork;
-import static art.color.planet.paint.ui.fragment.MyArtTest.await;
-import static art.color.planet.paint.ui.fragment.MyArtTest.idle;
-import static art.color.planet.paint.ui.fragment.MyArtTest.screenshot;
-import static art.color.planet.paint.ui.fragment.MyArtTest.writeConfig;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
@@ -24,11 +25,11 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.iap.IAPVipHelper;
+import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.adapter.FavoriteListItem;
 import art.color.planet.paint.ui.adapter.MyFavoritesListAdapter;
 import art.color.planet.paint.ui.adapter.PaintItem;
@@ -54,7 +55,6 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import stubs.server.ContentServer;
 
@@ -65,23 +65,15 @@ import stubs.server.ContentServer;
  * fails while the server is down and its retry, and opening a picture.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyFavoritesTest.App.class)
+@Config(application = TestConfig.App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyFavoritesTest {
     private static final String SKU = "paint.by.number.premium.onetime799";
     private static ContentServer server;
 
-    public static class App extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            writeConfig(new File(getFilesDir(), "ConfigCache.xml"), server.getBaseUrl());
-        }
-    }
-
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(url -> servers(url) + refreshFrom(url));
     }
 
     @AfterClass
@@ -99,7 +91,7 @@ public class MyFavoritesTest {
         addPurchase.invoke(null, SKU);
         server.setReceiptsValid(true);
         GVBilling.queryINAPPPurchase();
-        await(IAPVipHelper::isVipUser);
+        awaitTicking(IAPVipHelper::isVipUser);
         // On mobile data, as the no-Wi-Fi question needs.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
@@ -113,13 +105,13 @@ public class MyFavoritesTest {
         MyFavoritesActivity screen = Robolectric.buildActivity(MyFavoritesActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.favorites_recycler);
         MyFavoritesListAdapter adapter = (MyFavoritesListAdapter) list.getAdapter();
-        await(() -> adapter.getItemCount() == 4);
+        awaitTicking(() -> adapter.getItemCount() == 4);
 
         // The guide: the premium dialog, the mask over Select, the finger on a picture, the Offline
         // button.
         MutableLiveData<Integer> step = new ViewModelProvider(screen, new BaseViewModel.Factory(app))
                 .get(MyFavoritesViewModel.class).getGuideStepLiveData();
-        await(() -> step.getValue() == 1 && screen.findViewById(R.id.btn_go_guide) != null);
+        awaitTicking(() -> step.getValue() == 1 && screen.findViewById(R.id.btn_go_guide) != null);
         click(screen, R.id.btn_go_guide);
         assertEquals(2, (int) step.getValue());
         click(screen, R.id.select_layout);
@@ -131,7 +123,7 @@ public class MyFavoritesTest {
         click(screen, R.id.ll_delete);
         assertEquals(0, (int) step.getValue());
         click(screen, R.id.left_btn);
-        await(() -> adapter.getItemCount() == 3);
+        awaitTicking(() -> adapter.getItemCount() == 3);
         assertEquals(0, off(() -> AppDatabase.getInstance(app).paintDataDao().getItemWithAllFields("p004")).getFavoriteTime());
 
         // Offline: two pictures over mobile data, after the question.
@@ -140,9 +132,9 @@ public class MyFavoritesTest {
         clickItem(list, adapter, "p002");
         click(screen, R.id.ll_offline);
         click(screen, R.id.right_btn);
-        await(() -> complete(adapter, "p001") && complete(adapter, "p002"));
+        awaitTicking(() -> complete(adapter, "p001") && complete(adapter, "p002"));
         assertTrue(PaintFileUtils.getData1File("p001").exists() && PaintFileUtils.getData2File("p002").exists());
-        screenshot(screen, "target/myart-favorites.png");
+        screenshot(screen, new File("target/myart-favorites.png"));
 
         // The server is down: the download fails and the snackbar offers a retry, which works once
         // the server is back.
@@ -152,12 +144,12 @@ public class MyFavoritesTest {
         clickItem(list, adapter, "p003");
         click(screen, R.id.ll_offline);
         click(screen, R.id.right_btn);
-        await(() -> screen.findViewById(R.id.tv_try_again) != null);
+        awaitTicking(() -> screen.findViewById(R.id.tv_try_again) != null);
         assertEquals("1 picture failed to download", ((TextView) screen.findViewById(R.id.tv_failed_count)).getText().toString());
         assertFalse(PaintFileUtils.getData1File("p003").exists());
         server = ContentServer.start(port);
         click(screen, R.id.tv_try_again);
-        await(() -> complete(adapter, "p003"));
+        awaitTicking(() -> complete(adapter, "p003"));
         assertTrue(PaintFileUtils.getData1File("p003").exists());
 
         // A tap opens the picture in the paint screen.
@@ -171,17 +163,17 @@ public class MyFavoritesTest {
 
 
     private static void click(MyFavoritesActivity screen, int id) {
-        await(() -> screen.findViewById(id) != null);
+        awaitTicking(() -> screen.findViewById(id) != null);
         screen.findViewById(id).performClick();
-        idle(100);
+        idleRealTime(100);
     }
 
     private static void clickItem(RecyclerView list, MyFavoritesListAdapter adapter, String id) {
         int position = position(adapter, id);
         list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        awaitTicking(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle(100);
+        idleRealTime(100);
     }
 
     private static int position(MyFavoritesListAdapter adapter, String id) {
@@ -197,11 +189,4 @@ public class MyFavoritesTest {
     private static boolean complete(MyFavoritesListAdapter adapter, String id) {
         return adapter.getPaintWorkItemList().get(position(adapter, id)).isComplete();
     }
-
-    private static <T> T off(java.util.concurrent.Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
-    }
-
-
-
 }

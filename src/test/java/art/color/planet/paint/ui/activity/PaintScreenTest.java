@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import static art.color.planet.paint.testing.Captures.screenshot;
+import static art.color.planet.paint.testing.Waits.await;
+import static art.color.planet.paint.testing.Waits.idle;
+import static art.color.planet.paint.testing.Waits.off;
+
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +18,6 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.AppDatabase;
@@ -27,6 +27,7 @@ import art.color.planet.paint.guide.TipManager;
 import art.color.planet.paint.paint.svg.SvgDocument;
 import art.color.planet.paint.paint.view.CustomSvgImageView;
 import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.viewmodel.BaseViewModel;
 import art.color.planet.paint.ui.viewmodel.PaintViewModel;
@@ -44,17 +45,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import stubs.server.ContentServer;
-import stubs.server.PictureFiles;
 
 /**
  * The paint screen from the app's start, opened with the Intent its callers build: a picture from
@@ -62,31 +57,14 @@ import stubs.server.PictureFiles;
  * restored, and filling its last region opens the completion screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PaintScreenTest.App.class)
+@Config(application = TestConfig.App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintScreenTest {
     private static ContentServer server;
 
-    /** The app's Application with the config cache an earlier run left (servers: the replacement). */
-    public static class App extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
-                    + "<key>YingYongDomain</key><string>" + server.getBaseUrl() + "</string>"
-                    + "<key>YiBanDomain</key><string>" + server.getBaseUrl() + "</string>"
-                    + "</dict></dict></plist>";
-            try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "ConfigCache.xml"))) {
-                out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(TestConfig::servers);
     }
 
     @AfterClass
@@ -132,16 +110,16 @@ public class PaintScreenTest {
 
         // A hint zooms to an unpainted region of that colour and uses one of the two free hints.
         paint.findViewById(R.id.lottie_tip_view).performClick();
-        advance(2000);
+        idle(2000);
         assertEquals(1, TipManager.getTipTimes());
         assertEquals(1, progress.getHintTimes());
         assertTrue(picture.getScaleValue() > 1);
 
         // Back, then Quit: the progress row and the thumbnail are saved.
         paint.onBackPressed();
-        advance(500);
+        idle(500);
         paint.findViewById(R.id.right_btn).performClick();
-        advance(1000);
+        idle(1000);
         assertTrue(paint.isFinishing());
         assertEquals(PaintActivity.RESULT_CODE_QUIT, shadowOf(paint).getResultCode());
         screen.pause().stop().destroy();
@@ -173,7 +151,7 @@ public class PaintScreenTest {
                 selectColor(palette, 0);
             } else {
                 tap(paint, picture, next);
-                advance(4000);
+                idle(4000);
             }
         }
         Intent started = shadowOf(paint).getNextStartedActivity();
@@ -189,7 +167,7 @@ public class PaintScreenTest {
         ActivityController<PaintActivity> controller = Robolectric.buildActivity(PaintActivity.class, intent).setup();
         View loading = controller.get().findViewById(R.id.fl_loading);
         await(() -> loading, view -> {
-            advance(500);
+            idle(500);
             return view.getVisibility() == View.GONE;
         });
         return controller;
@@ -198,7 +176,7 @@ public class PaintScreenTest {
     /** Taps the palette cell at this position. */
     private static void selectColor(RecyclerView palette, int position) {
         palette.findViewHolderForAdapterPosition(position).itemView.performClick();
-        advance(1000);
+        idle(1000);
     }
 
     /** A finger tap on the region's hint point, where the screen shows it. */
@@ -214,43 +192,12 @@ public class PaintScreenTest {
             activity.dispatchTouchEvent(event);
             event.recycle();
         }
-        advance(100);
-    }
-
-    private static void screenshot(PaintActivity activity, File file) throws IOException {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        idle(100);
     }
 
     /** The stored row, read off the main thread as Room requires. */
     private static PaintDataEntity row(String id) throws Exception {
-        Callable<PaintDataEntity> query = () -> AppDatabase.getInstance(RuntimeEnvironment.getApplication())
-                .paintDataDao().getItemWithAllFields(id);
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
-
-    private static void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Runs the app (its main looper; network and disk work is threaded) until the value passes. */
-    private static <T> T await(Callable<T> value, Check<T> check) throws Exception {
-        long deadline = System.currentTimeMillis() + 60000;
-        T current = value.call();
-        while (!check.test(current)) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            current = value.call();
-        }
-        return current;
-    }
-
-    private interface Check<T> {
-        boolean test(T value) throws Exception;
+        return off(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+                .paintDataDao().getItemWithAllFields(id));
     }
 }

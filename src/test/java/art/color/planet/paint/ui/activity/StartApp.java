@@ -2,16 +2,16 @@ package art.color.planet.paint.ui.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
+import static art.color.planet.paint.testing.Captures.screenshot;
+import static art.color.planet.paint.testing.Waits.awaitValue;
+import static art.color.planet.paint.testing.Waits.idle;
+
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
+import art.color.planet.paint.testing.TestConfig;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import stubs.server.ContentServer;
 
@@ -32,47 +31,35 @@ import stubs.server.ContentServer;
  * screenshot of the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.App.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = TestConfig.App.class, qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    /** The app with the config cache pointing at the server replacement, written before it starts. */
-    public static class App extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            MainScreenTest.writeConfig(new File(getFilesDir(), "ConfigCache.xml"));
-        }
-    }
+    private static ContentServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        MainScreenTest.server = ContentServer.start(0);
+        server = TestConfig.startServer(MainScreenTest::config);
     }
 
     @AfterClass
     public static void stopServer() {
-        MainScreenTest.server.stop();
+        server.stop();
     }
 
     @Test
     public void start() throws Exception {
         MainActivity main = MainScreenTest.launch();
-        MainScreenTest.await(() -> MainScreenTest.splash(main) == null ? main : null);
+        awaitValue(() -> MainScreenTest.splash(main) == null ? main : null);
         ViewPager channels = main.findViewById(R.id.paintchannel_viewpager);
-        MainScreenTest.await(() -> MainScreenTest.firstPicture(channels));
-        MainScreenTest.idle(2000);
+        awaitValue(() -> MainScreenTest.firstPicture(channels));
+        idle(2000);
 
         // Robolectric runs view animations without drawing frames, so the faded-out splash is still
         // a disappearing child of the root, which the next frame would drop.
         ((ViewGroup) main.findViewById(R.id.root_view)).clearDisappearingChildren();
-        View screen = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/first-screen.png").getAbsoluteFile();
         file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        screenshot(main, file);
         System.out.println("First screen: " + file);
         assertTrue(file.length() > 0);
     }

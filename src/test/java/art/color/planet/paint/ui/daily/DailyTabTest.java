@@ -1,15 +1,16 @@
 package art.color.planet.paint.ui.daily;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import static art.color.planet.paint.testing.Captures.screenshot;
+import static art.color.planet.paint.testing.TestConfig.editorsChoice;
+import static art.color.planet.paint.testing.TestConfig.servers;
+import static art.color.planet.paint.testing.Waits.await;
+import static art.color.planet.paint.testing.Waits.idle;
+
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,10 +21,10 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.entity.PaintDataEntity;
+import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.activity.OilPreviewActivity;
 import art.color.planet.paint.ui.activity.PaintItemTransition;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
@@ -42,20 +43,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.ContentServer;
-import stubs.server.PictureFiles;
 
 /**
  * Job 18: the Daily tab on the server replacement's days, refresh, older days, and taps. MainActivity
@@ -63,31 +59,11 @@ import stubs.server.PictureFiles;
  * picture's tap goes to MainViewModel's paint opener (MainActivity starts PaintActivity from it).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DailyTabTest.App.class)
+@Config(application = TestConfig.App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DailyTabTest {
     private static final LocalDate TODAY = LocalDate.of(2026, 3, 10);
     private static ContentServer server;
-
-    /** The app with the config cache that points it at the server replacement. */
-    public static class App extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            String url = server.getBaseUrl();
-            String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
-                    + "<key>YingYongDomain</key><string>" + url + "</string>"
-                    + "<key>YiBanDomain</key><string>" + url + "</string>"
-                    + "<key>YingYong</key><dict><key>EditorsChoiceDomain</key><string>" + url + "</string>"
-                    + "<key>EditorsChoice</key><dict><key>default</key><string>ec_default</string></dict></dict>"
-                    + "</dict></dict></plist>";
-            try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "ConfigCache.xml"))) {
-                out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
 
     /** Holds the Daily tab the way MainActivity's pager does. */
     public static class Host extends AppCompatActivity {
@@ -103,7 +79,7 @@ public class DailyTabTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(url -> servers(url) + editorsChoice(url));
         server.setToday(TODAY);
     }
 
@@ -197,7 +173,7 @@ public class DailyTabTest {
             throws InterruptedException {
         // Taps closer than 400 ms apart count once (ClickThrottle).
         Thread.sleep(400);
-        idle(Duration.ofMillis(400));
+        idle(400);
         int position = adapter.getPositionByItemId(id) + 1;
         list.scrollToPosition(position);
         idle();
@@ -213,32 +189,5 @@ public class DailyTabTest {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 1000, 0));
-    }
-
-    private static void screenshot(AppCompatActivity activity, File file) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void idle(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
-    /** Runs the main looper until the condition holds (network and disk work are threaded). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            idle();
-            Thread.sleep(20);
-        }
     }
 }

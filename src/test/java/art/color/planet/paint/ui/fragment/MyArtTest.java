@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static art.color.planet.paint.testing.Captures.screenshot;
+import static art.color.planet.paint.testing.TestConfig.refreshFrom;
+import static art.color.planet.paint.testing.TestConfig.servers;
+import static art.color.planet.paint.testing.Waits.awaitTicking;
+import static art.color.planet.paint.testing.Waits.idleRealTime;
+
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -26,6 +28,7 @@ import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.activity.MyFavoritesActivity;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
 import art.color.planet.paint.ui.adapter.PaintItem;
@@ -49,11 +52,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.ContentServer;
 
@@ -63,18 +64,10 @@ import stubs.server.ContentServer;
  * screen. MainActivity (issue 13) hosts My Art in its pager; here a plain activity hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyArtTest.App.class)
+@Config(application = TestConfig.App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyArtTest {
     private static ContentServer server;
-
-    public static class App extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            writeConfig(new File(getFilesDir(), "ConfigCache.xml"), server.getBaseUrl());
-        }
-    }
 
     public static class Host extends AppCompatActivity {
         @Override
@@ -89,7 +82,7 @@ public class MyArtTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(url -> servers(url) + refreshFrom(url));
     }
 
     @AfterClass
@@ -111,7 +104,7 @@ public class MyArtTest {
         assertTrue(main.favoritePaint(new PaintItem(artwork(server, "p005"))));
 
         MyArtViewModel myArt = new ViewModelProvider(host).get(MyArtViewModel.class);
-        await(() -> ids(myArt.getRefreshLiveDataALL().getValue()).size() == 3);
+        awaitTicking(() -> ids(myArt.getRefreshLiveDataALL().getValue()).size() == 3);
         assertEquals(Arrays.asList("p001", "p002", "p005"), ids(myArt.getRefreshLiveDataALL().getValue()));
         assertEquals(Arrays.asList("p001"), ids(myArt.getRefreshLiveDataINPROGRESS().getValue()));
         assertEquals(Arrays.asList("p002"), ids(myArt.getRefreshLiveDataFINISHED().getValue()));
@@ -124,9 +117,9 @@ public class MyArtTest {
         for (int i = 0; i < 3; i++) {
             tabs.getTabAt(i).select();
             int page = i;
-            await(() -> shownCount(pager, page) == counts[page]);
-            idle(1500); // thumbnails load
-            screenshot(host, "target/myart-" + names[i] + ".png");
+            awaitTicking(() -> shownCount(pager, page) == counts[page]);
+            idleRealTime(1500); // thumbnails load
+            screenshot(host, new File("target/myart-" + names[i] + ".png"));
         }
 
         // The favourites card opens the favourites screen for a result.
@@ -192,46 +185,5 @@ public class MyArtTest {
             }
         }
         return null;
-    }
-
-    public static void screenshot(AppCompatActivity activity, String path) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    public static void writeConfig(File file, String base) {
-        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
-                + "<key>YingYongDomain</key><string>" + base + "</string>"
-                + "<key>YiBanDomain</key><string>" + base + "</string>"
-                + "<key>YuanDuan@SZ</key><dict><key>YuanDuan@Address</key><string>" + base
-                + "config/ConfigCache.xml</string></dict></dict></dict></plist>";
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(stubs.server.PictureFiles.encrypt(plist.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    public static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        await(() -> System.currentTimeMillis() >= end);
-    }
-
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import static art.color.planet.paint.testing.Captures.screenshot;
+import static art.color.planet.paint.testing.Waits.await;
+import static art.color.planet.paint.testing.Waits.idle;
+
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +21,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.config.PaintFileUtils;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.paint.svg.SvgPaintUtils;
+import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.activity.OilWebActivity;
 import art.color.planet.paint.ui.activity.OptionsActivity;
 import art.color.planet.paint.ui.dialog.ClearMemoryDialog;
@@ -52,13 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.ContentServer;
-import stubs.server.PictureFiles;
 
 /**
  * The Settings tab from the app's start, hosted in a plain activity (MainActivity, its host, is
@@ -66,31 +62,14 @@ import stubs.server.PictureFiles;
  * process-wide state and starts once per process.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTest.App.class)
+@Config(application = TestConfig.App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
     private static ContentServer server;
 
-    /** The app's Application with the config cache an earlier run left (servers: the replacement). */
-    public static class App extends OilApplication {
-        @Override
-        protected void attachBaseContext(Context base) {
-            super.attachBaseContext(base);
-            String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
-                    + "<key>YingYongDomain</key><string>" + server.getBaseUrl() + "</string>"
-                    + "<key>YiBanDomain</key><string>" + server.getBaseUrl() + "</string>"
-                    + "</dict></dict></plist>";
-            try (FileOutputStream out = new FileOutputStream(new File(getFilesDir(), "ConfigCache.xml"))) {
-                out.write(PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(TestConfig::servers);
     }
 
     @AfterClass
@@ -176,7 +155,7 @@ public class SettingsTest {
         // Holding the version row for 9 s turns test mode on.
         View version = root.findViewById(R.id.version_layout);
         version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        idle(9000);
         version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(AppUtils.isTestMode());
     }
@@ -197,25 +176,6 @@ public class SettingsTest {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[size]);
-        }
-    }
-
-    private static void screenshot(AppCompatActivity activity, File file) throws IOException {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Runs the main looper until the condition holds (the app's disk work is threaded). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 }

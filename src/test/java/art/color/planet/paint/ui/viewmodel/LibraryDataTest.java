@@ -2,19 +2,23 @@ package art.color.planet.paint.ui.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+
+import static art.color.planet.paint.testing.TestConfig.editorsChoice;
+import static art.color.planet.paint.testing.TestConfig.refreshFrom;
+import static art.color.planet.paint.testing.TestConfig.servers;
+import static art.color.planet.paint.testing.Waits.await;
+import static art.color.planet.paint.testing.Waits.off;
 
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
-import art.color.planet.paint.app.OilApplication;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.entity.ChannelDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.db.entity.PaintDataEntity2;
 import art.color.planet.paint.remote.model.EditorArtwork;
+import art.color.planet.paint.testing.TestConfig;
 
 import com.calvara.app.locale.Prefs;
 
@@ -33,12 +37,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.ContentServer;
-import stubs.server.PictureFiles;
 
 /**
  * The Library's data: the channel list and a channel's pages through the view models against the
@@ -51,18 +51,17 @@ public class LibraryDataTest {
     private static ContentServer server;
 
     /** The app with its config cache (pointing at the server) and a version-1 database on disk. */
-    public static class TestApp extends OilApplication {
+    public static class TestApp extends TestConfig.App {
         @Override
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
-            writeConfig(new File(getFilesDir(), "ConfigCache.xml"));
             writeVersion1Database(getDatabasePath("paint"), new File(getFilesDir(), "paint/svg_list_data"));
         }
     }
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = ContentServer.start(0);
+        server = TestConfig.startServer(url -> servers(url) + refreshFrom(url) + editorsChoice(url));
     }
 
     @AfterClass
@@ -140,20 +139,6 @@ public class LibraryDataTest {
         assertTrue(row.isUnlocked());
     }
 
-    /** The config the remote-config server would deliver, in the app's config file format. */
-    static void writeConfig(File file) {
-        String base = server.getBaseUrl();
-        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict><key>ShuJu</key><dict>"
-                + "<key>YingYongDomain</key><string>" + base + "</string>"
-                + "<key>YiBanDomain</key><string>" + base + "</string>"
-                + "<key>YuanDuan@SZ</key><dict><key>YuanDuan@Address</key><string>" + base
-                + "config/ConfigCache.xml</string></dict>"
-                + "<key>YingYong</key><dict><key>EditorsChoiceDomain</key><string>" + base + "</string>"
-                + "<key>EditorsChoice</key><dict><key>default</key><string>ec_default</string></dict></dict>"
-                + "</dict></dict></plist>";
-        write(file, PictureFiles.encrypt(plist.getBytes(StandardCharsets.UTF_8)));
-    }
-
     /** A database as the first version of the app left it, and that version's cached list file. */
     static void writeVersion1Database(File file, File listFile) {
         if (file.exists()) {
@@ -180,21 +165,6 @@ public class LibraryDataTest {
             out.write(bytes);
         } catch (IOException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** Room refuses queries on the main thread, which is the test's thread. */
-    private static <T> T off(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
-
-    /** Runs the main looper until the condition holds (the app's network and disk work is threaded). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 }
