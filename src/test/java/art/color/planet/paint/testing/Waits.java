@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.Objects;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -61,7 +62,12 @@ public final class Waits {
 
     /** Runs the query on a thread of its own: Room refuses queries on the main thread, the test's. */
     public static <T> T off(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        try {
+            return thread.submit(query).get();
+        } finally {
+            thread.shutdown();
+        }
     }
 
     /** Between looks: the main looper's clock moves on by step ms (0: only due tasks run), then a sleep. */
