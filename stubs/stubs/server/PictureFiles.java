@@ -2,13 +2,15 @@
  * Part of the server replacement (stands in for the app's picture CDN): makes the files the app
  * downloads from the plain project data in stubs/server-data/pictures (<id>.svg, <id>.json).
  * - the picture zip: entries <id>/data1 (the SVG) and <id>/data2 (the palette JSON, hex colours
- *   without '#'), each in the app's picture file format (/work/helpers/svg-format.md), the stream
+ *   without '#'), each in the app's picture file format (README.md, "Pictures: the SVG document
+ *   model and the picture files"), the stream
  *   that com.calvara.app.xmlcodec.StreamDecryptor reads: 32 header bytes h, key = e[0..16) and
  *   iv = e[16..32) with e[i] = h[i] ^ h[(i + 1) % 32], then the data in AES/CBC without padding
  *   (the plain text is filled up to a multiple of 16 with spaces);
  * - thumbnails: a plain placeholder, one solid disc in the picture's second colour on its first.
  * main() is the build-time tool that writes the bundled editor's-choice fallback
- * (src/main/assets/EditorListData: EditorListData.json, <id>.zip, <id>.jpg).
+ * (src/main/assets/EditorListData: EditorListData.json, <id>.zip, <id>.jpg) and the bundled config
+ * defaults (src/main/assets/local-r.xml).
  */
 package stubs.server;
 
@@ -187,7 +189,9 @@ public final class PictureFiles {
     }
 
     /**
-     * Writes the bundled editor's-choice fallback read by helper/LocalDataHelper.
+     * Writes the bundled editor's-choice fallback read by helper/LocalDataHelper, and beside it
+     * local-r.xml, the config defaults read by com.calvara.app.config.LocalConfig (the settings a
+     * start needs, pointed at the base URL, in the app's config format).
      * Arguments: data dir (default stubs/server-data), assets dir (default
      * src/main/assets/EditorListData), base URL the items name (default http://127.0.0.1:8080/).
      */
@@ -219,5 +223,16 @@ public final class PictureFiles {
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
         Files.write(new File(outDir, "EditorListData.json").toPath(),
                 (gson.toJson(list) + "\n").getBytes(StandardCharsets.UTF_8));
+        String config = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
+                + "<key>YiBanDomain</key><string>" + baseUrl + "</string>"
+                + "<key>YingYongDomain</key><string>" + baseUrl + "</string>"
+                + "<key>YuanDuan@SZ</key><dict><key>YuanDuan@Address</key><string>" + baseUrl
+                + "config/ConfigCache.xml</string></dict>"
+                + "<key>YingYong</key><dict><key>EditorsChoiceDomain</key><string>"
+                + baseUrl.replaceAll("/$", "") + "</string>"
+                + "<key>EditorsChoice</key><dict><key>default</key><string>ec_default</string></dict></dict>"
+                + "</dict></plist>";
+        Files.write(new File(outDir.getParentFile(), "local-r.xml").toPath(),
+                encrypt(config.getBytes(StandardCharsets.UTF_8)));
     }
 }

@@ -1,5 +1,6 @@
 package art.color.planet.paint.ad;
 
+import static art.color.planet.paint.testing.TestConfig.host;
 import static art.color.planet.paint.testing.TestConfig.refreshFrom;
 import static art.color.planet.paint.testing.TestConfig.servers;
 
@@ -21,7 +22,7 @@ public final class AdsTestConfig {
                 + "<key>FenXiTools</key><dict><key>DadianYahu@K</key><string>TESTKEY0000000000000</string></dict>"
                 + "<key>GG</key><dict><key>Hu</key><string>reward-b</string><key>SheA</key><string>banner-a</string></dict>"
                 + "<key>YingYong</key><dict><key>AdInfo</key><dict>" + units + "</dict>"
-                + "<key>EditorsChoiceDomain</key><string>" + serverBaseUrl + "</string>"
+                + "<key>EditorsChoiceDomain</key><string>" + host(serverBaseUrl) + "</string>"
                 + "<key>EditorsChoice</key><dict><key>default</key><string>ec_default</string></dict>"
                 + "<key>Iap</key><dict><key>AppId</key><string>iap-app</string><key>AppKey</key><string>iap-key</string>"
                 + "<key>AppSecret</key><string>iap-channel</string></dict></dict>";

@@ -51,10 +51,15 @@ public final class TestConfig {
                 + "config/ConfigCache.xml</string></dict>";
     }
 
-    /** YingYong with the editor's-choice server and default list. */
+    /** YingYong with the editor's-choice host (the base URL without its trailing /) and default list. */
     public static String editorsChoice(String url) {
-        return "<key>YingYong</key><dict><key>EditorsChoiceDomain</key><string>" + url + "</string>"
+        return "<key>YingYong</key><dict><key>EditorsChoiceDomain</key><string>" + host(url) + "</string>"
                 + "<key>EditorsChoice</key><dict><key>default</key><string>ec_default</string></dict></dict>";
+    }
+
+    /** A host as the app's settings name one: the base URL without its trailing /. */
+    public static String host(String url) {
+        return url.replaceAll("/$", "");
     }
 
     /** Writes a config with these ShuJu entries where the app reads its config cache. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static art.color.planet.paint.testing.TestConfig.editorsChoice;
 import static art.color.planet.paint.testing.TestConfig.refreshFrom;
 import static art.color.planet.paint.testing.TestConfig.servers;
+import static art.color.planet.paint.testing.Waits.await;
 import static art.color.planet.paint.testing.Waits.awaitValue;
 import static art.color.planet.paint.testing.Waits.idle;
 import static art.color.planet.paint.testing.Waits.off;
@@ -31,6 +32,7 @@ import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.gdpr.GDPRFragmentDialog;
 import art.color.planet.paint.testing.TestConfig;
+import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
 import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.adapter.viewholder.LibraryPaintItemViewHolder;
 import art.color.planet.paint.ui.view.SplashView;
@@ -51,8 +53,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 import stubs.server.ContentServer;
 
@@ -118,6 +122,8 @@ public class MainScreenTest {
         TabLayout channels = main.findViewById(R.id.tl_category);
         awaitValue(() -> channels.getTabCount() == 5 ? channels : null);
         ViewPager channelPager = main.findViewById(R.id.paintchannel_viewpager);
+        // For You's editor's choice is the server's list (p005, p003), not the bundled one (p001, p003).
+        await(() -> editorsChoiceIds(channelPager).equals(Arrays.asList("p005", "p003")));
         LibraryPaintItemViewHolder forYouItem = awaitValue(() -> firstPicture(channelPager));
 
         // Tabs: Daily, then back to Library.
@@ -161,7 +167,7 @@ public class MainScreenTest {
     }
 
     /** Starts the app's launcher activity as the system would, with the splash video playable. */
-    static MainActivity launch() {
+    public static MainActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Uri video = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.zq_splash_mt);
@@ -199,6 +205,20 @@ public class MainScreenTest {
             }
         }
         return null;
+    }
+
+    /** The ids of the editor's-choice pictures on the channel pager's current page. */
+    private static List<String> editorsChoiceIds(ViewPager channelPager) {
+        List<String> ids = new ArrayList<>();
+        RecyclerView list = findList(channelPager, channelPager.getCurrentItem());
+        PaintCategoryListAdapter adapter = list == null ? null : (PaintCategoryListAdapter) list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            Object data = adapter.getItemByPosition(i).getData();
+            if (data instanceof PaintItem && "editor_choice".equals(((PaintItem) data).getSource())) {
+                ids.add(((PaintItem) data).getItemId());
+            }
+        }
+        return ids;
     }
 
     private static RecyclerView findList(ViewPager pager, int position) {

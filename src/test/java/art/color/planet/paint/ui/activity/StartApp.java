@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
-import art.color.planet.paint.testing.TestConfig;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,19 +25,20 @@ import java.io.File;
 import stubs.server.ContentServer;
 
 /**
- * The start command (README): starts the app under Robolectric on the server replacement, launches
+ * The start command (README): starts the server replacement on the port the bundled config names
+ * (8080), then the app under Robolectric as a fresh install (no config cache written), launches
  * MainActivity as the system would, lets the splash and the consent check run, and saves a
  * screenshot of the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestConfig.App.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static ContentServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestConfig.startServer(MainScreenTest::config);
+        server = ContentServer.start(8080);
     }
 
     @AfterClass

@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import art.color.planet.paint.by.number.game.puzzle.free.R;
+import art.color.planet.paint.config.EditorChoiceLoader;
 import art.color.planet.paint.db.AppDatabase;
 import art.color.planet.paint.db.entity.PaintDataEntity;
 import art.color.planet.paint.testing.TestConfig;
@@ -50,6 +51,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.server.ContentServer;
 
@@ -91,7 +93,16 @@ public class DailyTabTest {
     @Test
     public void daysRefreshOlderDaysAndTaps() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        // The first run's splash preloads the server's editor's choice.
+        AtomicBoolean preloaded = new AtomicBoolean();
+        new EditorChoiceLoader().load(8000, () -> preloaded.set(true));
+        await(preloaded::get);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainViewModel main = new ViewModelProvider(host, new BaseViewModel.Factory(host.getApplication()))
+                .get(MainViewModel.class);
+        // The editor's-choice card shows the first picture of the server's list, not of the bundled one.
+        await(() -> main.getCurrentEditorChoiceLiveData().getValue() != null);
+        assertEquals("p005", main.getCurrentEditorChoiceLiveData().getValue().getItem().getItemId());
         RefreshRecyclerView list = host.findViewById(R.id.daily_recycler);
         PaintCategoryListAdapter adapter = (PaintCategoryListAdapter) list.getAdapter();
 
@@ -115,8 +126,6 @@ public class DailyTabTest {
         await(() -> titles(adapter).equals(Arrays.asList("Today", "Yesterday", "03-09", "03-08", "03-06")));
 
         // A new picture goes to the paint screen.
-        MainViewModel main = new ViewModelProvider(host, new BaseViewModel.Factory(host.getApplication()))
-                .get(MainViewModel.class);
         List<PaintItemTransition> opened = new ArrayList<>();
         main.getPaintItemMutableLiveData().observeForever(t -> {
             if (t != null) {
