@@ -127,6 +127,17 @@ public class ContentServer {
         this.today = date;
     }
 
+    /** A channel's list changes: these items, and its data version moves on. */
+    public void setChannelItems(String channelId, String... itemIds) {
+        JsonObject channel = catalogue.channel(channelId);
+        JsonArray items = new JsonArray();
+        for (String id : itemIds) {
+            items.add(id);
+        }
+        channel.add("items", items);
+        channel.addProperty("data_version_code", channel.get("data_version_code").getAsInt() + 1);
+    }
+
     /** Everything posted to the path (e.g. BEHAVIOR, FEEDBACK), oldest first. */
     public List<Post> getPosts(String path) {
         List<Post> found = new ArrayList<>();

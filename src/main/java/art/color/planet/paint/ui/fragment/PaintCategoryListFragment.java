@@ -769,6 +769,14 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
 
     protected void refreshViewAfterQueryNewData(boolean reloadSuccess, int newDataCount,
                                                 List<EditorArtwork> sourcePaintItems, boolean noMoreData) {
+        // Success with no items: nothing changed on the server, so the list showing stays.
+        if (reloadSuccess && sourcePaintItems == null) {
+            if (recyclerView != null) {
+                recyclerView.refreshComplete(newDataCount);
+            }
+            processFavoriteGuider();
+            return;
+        }
         List<PaintCategoryListAdapter.ListItem> showItems = new ArrayList<>();
 
         if (reloadSuccess) {

@@ -35,7 +35,10 @@ import art.color.planet.paint.testing.TestConfig;
 import art.color.planet.paint.ui.adapter.PaintCategoryListAdapter;
 import art.color.planet.paint.ui.adapter.PaintItem;
 import art.color.planet.paint.ui.adapter.viewholder.LibraryPaintItemViewHolder;
+import art.color.planet.paint.ui.daily.DailyTabTest;
 import art.color.planet.paint.ui.view.SplashView;
+import art.color.planet.paint.ui.view.refreshrecyclerview.RefreshHeaderView;
+import art.color.planet.paint.ui.view.refreshrecyclerview.RefreshRecyclerView;
 
 import com.calvara.app.privacy.consent.ConsentRegionChecker;
 import com.google.android.material.tabs.TabLayout;
@@ -123,7 +126,7 @@ public class MainScreenTest {
         awaitValue(() -> channels.getTabCount() == 5 ? channels : null);
         ViewPager channelPager = main.findViewById(R.id.paintchannel_viewpager);
         // For You's editor's choice is the server's list (p005, p003), not the bundled one (p001, p003).
-        await(() -> editorsChoiceIds(channelPager).equals(Arrays.asList("p005", "p003")));
+        await(() -> pictureIds(findList(channelPager, 0), "editor_choice").equals(Arrays.asList("p005", "p003")));
         LibraryPaintItemViewHolder forYouItem = awaitValue(() -> firstPicture(channelPager));
 
         // Tabs: Daily, then back to Library.
@@ -140,7 +143,8 @@ public class MainScreenTest {
         assertOpensPaint(main, forYouItem);
 
         // A channel page: a picture opens; a long press and the star add it to the favourites.
-        channelPager.setCurrentItem(1);
+        // (At once: Robolectric draws no frames, so a smooth scroll would not move the pages.)
+        channelPager.setCurrentItem(1, false);
         idle(100);
         LibraryPaintItemViewHolder channelItem = awaitValue(() -> firstPicture(channelPager));
         assertOpensPaint(main, channelItem);
@@ -153,6 +157,30 @@ public class MainScreenTest {
             PaintDataEntity row = off(() -> db.paintDataDao().getItemWithAllFields(id));
             return row != null && row.getFavoriteTime() > 0 ? row : null;
         });
+
+        // With both pages loaded, a pull on the unchanged channel keeps its pictures; once the
+        // server's list has changed (its data version moved on), a pull shows the new first page.
+        RefreshRecyclerView channelList = (RefreshRecyclerView) findList(channelPager, 1);
+        List<String> shown = Arrays.asList("p001", "p002", "p006", "p004");
+        channelList.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        await(() -> pictureIds(channelList, null).equals(shown));
+        DailyTabTest.pull(channelList);
+        assertTrue(refreshing(channelList));
+        await(() -> !refreshing(channelList));
+        assertEquals(shown, pictureIds(channelList, null));
+        server.setChannelItems("animals", "p007", "p005", "p002", "p006");
+        idle(2000);
+        DailyTabTest.pull(channelList);
+        await(() -> pictureIds(channelList, null).equals(Arrays.asList("p007", "p005", "p002")));
+    }
+
+    private static boolean refreshing(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof RefreshHeaderView) {
+                return ((RefreshHeaderView) list.getChildAt(i)).isRefreshing();
+            }
+        }
+        return false;
     }
 
     private static void assertOpensPaint(MainActivity main, LibraryPaintItemViewHolder holder) throws Exception {
@@ -207,14 +235,13 @@ public class MainScreenTest {
         return null;
     }
 
-    /** The ids of the editor's-choice pictures on the channel pager's current page. */
-    private static List<String> editorsChoiceIds(ViewPager channelPager) {
+    /** The ids of the pictures a list shows from this source (null: all). */
+    private static List<String> pictureIds(RecyclerView list, String source) {
         List<String> ids = new ArrayList<>();
-        RecyclerView list = findList(channelPager, channelPager.getCurrentItem());
         PaintCategoryListAdapter adapter = list == null ? null : (PaintCategoryListAdapter) list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
             Object data = adapter.getItemByPosition(i).getData();
-            if (data instanceof PaintItem && "editor_choice".equals(((PaintItem) data).getSource())) {
+            if (data instanceof PaintItem && (source == null || source.equals(((PaintItem) data).getSource()))) {
                 ids.add(((PaintItem) data).getItemId());
             }
         }

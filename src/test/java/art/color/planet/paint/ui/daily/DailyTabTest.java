@@ -191,7 +191,7 @@ public class DailyTabTest {
     }
 
     /** A finger drags the list down from its top and lets go. */
-    private static void pull(RefreshRecyclerView list) {
+    public static void pull(RefreshRecyclerView list) {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 60; y <= 1000; y += 50) {
