@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static art.color.planet.paint.testing.Captures.screenshot;
 import static art.color.planet.paint.testing.Waits.awaitValue;
 import static art.color.planet.paint.testing.Waits.idle;
 import static art.color.planet.paint.testing.Waits.off;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -84,10 +88,13 @@ public class CompleteScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void completionScreen() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PaintItem item = picture("p002", Integer.MAX_VALUE);
+        // PaintActivity hands on the finished picture's thumbnail, which the screen shows under its frame.
+        PaintCompleteActivity.paintSvgBitmap = BitmapFactory.decodeFile(PaintFileUtils.getThumbnailFile("p002").getPath());
 
         // The recommendations and the Intent, as PaintActivity gets and builds them.
         PaintViewModel paintModel = new ViewModelProvider(host, new BaseViewModel.Factory(host.getApplication()))
@@ -105,6 +112,8 @@ public class CompleteScreensTest {
         awaitValue(replay::getDrawable);
         View replayButton = complete.findViewById(R.id.complete_play_btn);
         awaitValue(() -> replayButton.getVisibility() == View.VISIBLE ? replayButton : null);
+        screenshot(complete, new File("target/complete-screen.png"));
+        assertEquals(new ArrayList<String>(), coveringViews(complete));
 
         // Save: a PNG goes to MediaStore under Pictures/Color Planet (its first insert). The video
         // export that follows cannot encode here and reports a failure.
@@ -233,6 +242,27 @@ public class CompleteScreensTest {
             return null;
         });
         return new PaintItem(row);
+    }
+
+    /** The views drawn over the replay frame or the Save / Share / Like buttons. */
+    private static List<String> coveringViews(android.app.Activity activity) {
+        View paintLayout = activity.findViewById(R.id.complete_paint_layout);
+        ViewGroup root = (ViewGroup) paintLayout.getParent();
+        List<String> covering = new ArrayList<>();
+        for (int id : new int[] {R.id.complete_paintingframe_ly, R.id.complete_savepainting_lotv,
+                R.id.complete_sharepainting_lotv, R.id.complete_likepainting_btn}) {
+            Rect shown = new Rect();
+            activity.findViewById(id).getGlobalVisibleRect(shown);
+            for (int i = root.indexOfChild(paintLayout) + 1; i < root.getChildCount(); i++) {
+                View above = root.getChildAt(i);
+                Rect bounds = new Rect();
+                if (above.getVisibility() == View.VISIBLE && above.getAlpha() > 0
+                        && above.getGlobalVisibleRect(bounds) && Rect.intersects(shown, bounds)) {
+                    covering.add(activity.getResources().getResourceEntryName(above.getId()));
+                }
+            }
+        }
+        return covering;
     }
 
     /** A tap, at least the click guard's interval after the last one. */
