@@ -1,6 +1,7 @@
 package art.color.planet.paint.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,59 @@ public class PaintScreenTest {
         assertTrue(await(() -> row("p002"), row -> row.isFinished()).getPaintData().size() == 12);
     }
 
+    @Test
+    public void firstRunGuidesLeadThroughAWholePicture() throws Exception {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        ShadowView.setUseRealDrawTraversals(true);
+        EditorArtwork artwork = new EditorArtwork();
+        artwork.itemId = "p008";
+        artwork.url = server.getBaseUrl() + "pictures/p008.zip";
+        artwork.thumbUrl = server.getBaseUrl() + "thumbs/p008.png";
+        PaintActivity paint = open(new PaintItem(artwork), "for_you").get();
+        RecyclerView palette = paint.findViewById(R.id.recycler);
+        CustomSvgImageView picture = paint.findViewById(R.id.svg_imageview);
+        View mask = paint.findViewById(R.id.mask_guide);
+        int[] paletteAt = new int[2];
+        palette.getLocationInWindow(paletteAt);
+        assertFalse(FavoriteGuideHelper.isChangeColorFinished());
+
+        // No guide seen yet: the tap-colour guide, then the change-colour guide once the first colour
+        // is done; a tap on the palette cell its finger points at picks that colour and ends it.
+        for (int i = 0; i < 40 && !paint.isFinishing(); i++) {
+            SvgDocument.SvgPath next = null;
+            for (SvgDocument.SvgPath region : picture.getCurrentPaths()) {
+                if (!region.isFilled()) {
+                    next = region;
+                    break;
+                }
+            }
+            View reset = paint.findViewById(R.id.reset_scale_image_view);
+            if (reset.getVisibility() == View.VISIBLE) {
+                reset.performClick();
+                idle(2000);
+            }
+            if (next != null) {
+                tap(paint, picture, next);
+                idle(4000);
+            } else if (!FavoriteGuideHelper.isChangeColorFinished()) {
+                assertEquals(View.VISIBLE, mask.getVisibility());
+                View finger = paint.findViewById(R.id.root_layout).findViewWithTag("TAG_FINGER_VIEW_DOWN");
+                int[] tip = new int[2];
+                finger.getLocationInWindow(tip);
+                // The guide sets the fingertip a tenth of the finger's width in from its left.
+                View cell = palette.findChildViewUnder(tip[0] + finger.getWidth() / 10f - paletteAt[0], 1);
+                int[] at = new int[2];
+                cell.getLocationInWindow(at);
+                touch(paint, at[0] + cell.getWidth() / 2f, at[1] + cell.getHeight() / 2f);
+                await(() -> FavoriteGuideHelper.isChangeColorFinished() && mask.getVisibility() == View.GONE);
+            } else {
+                selectColor(palette, 0);
+            }
+        }
+        Intent started = shadowOf(paint).getNextStartedActivity();
+        assertEquals(PaintCompleteActivity.class.getName(), started.getComponent().getClassName());
+    }
+
     private static ActivityController<PaintActivity> open(PaintItem item, String source) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaintActivity.class);
         intent.putExtra(PaintActivity.INTENT_KEY_DATA_ITEM, item);
@@ -186,9 +240,14 @@ public class PaintScreenTest {
         picture.getDrawMatrix().mapPoints(point);
         int[] origin = new int[2];
         picture.getLocationInWindow(origin);
+        touch(activity, origin[0] + point[0], origin[1] + point[1]);
+    }
+
+    /** A finger tap at this point of the window. */
+    private static void touch(PaintActivity activity, float x, float y) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, origin[0] + point[0], origin[1] + point[1], 0);
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
             activity.dispatchTouchEvent(event);
             event.recycle();
         }
