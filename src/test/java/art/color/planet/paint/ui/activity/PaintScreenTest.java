@@ -82,10 +82,7 @@ public class PaintScreenTest {
         FavoriteGuideHelper.setPaintColorFinished(true);
         FavoriteGuideHelper.setChangeColorFinished(true);
         FavoriteGuideHelper.setTipGuideShown(true);
-        EditorArtwork artwork = new EditorArtwork();
-        artwork.itemId = "p002";
-        artwork.url = server.getBaseUrl() + "pictures/p002.zip";
-        artwork.thumbUrl = server.getBaseUrl() + "thumbs/p002.png";
+        EditorArtwork artwork = serverPicture("p002");
 
         // A picture from the Library list: downloaded, then the picture and palette show.
         ActivityController<PaintActivity> screen = open(new PaintItem(artwork), "library");
@@ -141,13 +138,7 @@ public class PaintScreenTest {
 
         // Filling every other region, colour by colour; the last one opens the completion screen.
         for (int i = 0; i < 40 && !paint.isFinishing(); i++) {
-            SvgDocument.SvgPath next = null;
-            for (SvgDocument.SvgPath region : picture.getCurrentPaths()) {
-                if (!region.isFilled()) {
-                    next = region;
-                    break;
-                }
-            }
+            SvgDocument.SvgPath next = firstUnfilled(picture);
             if (next == null) {
                 selectColor(palette, 0);
             } else {
@@ -165,10 +156,7 @@ public class PaintScreenTest {
     public void firstRunGuidesLeadThroughAWholePicture() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ShadowView.setUseRealDrawTraversals(true);
-        EditorArtwork artwork = new EditorArtwork();
-        artwork.itemId = "p008";
-        artwork.url = server.getBaseUrl() + "pictures/p008.zip";
-        artwork.thumbUrl = server.getBaseUrl() + "thumbs/p008.png";
+        EditorArtwork artwork = serverPicture("p008");
         PaintActivity paint = open(new PaintItem(artwork), "for_you").get();
         RecyclerView palette = paint.findViewById(R.id.recycler);
         CustomSvgImageView picture = paint.findViewById(R.id.svg_imageview);
@@ -180,13 +168,7 @@ public class PaintScreenTest {
         // No guide seen yet: the tap-colour guide, then the change-colour guide once the first colour
         // is done; a tap on the palette cell its finger points at picks that colour and ends it.
         for (int i = 0; i < 40 && !paint.isFinishing(); i++) {
-            SvgDocument.SvgPath next = null;
-            for (SvgDocument.SvgPath region : picture.getCurrentPaths()) {
-                if (!region.isFilled()) {
-                    next = region;
-                    break;
-                }
-            }
+            SvgDocument.SvgPath next = firstUnfilled(picture);
             View reset = paint.findViewById(R.id.reset_scale_image_view);
             if (reset.getVisibility() == View.VISIBLE) {
                 reset.performClick();
@@ -225,6 +207,25 @@ public class PaintScreenTest {
             return view.getVisibility() == View.GONE;
         });
         return controller;
+    }
+
+    /** A picture of the server's, as the lists hand it on. */
+    private static EditorArtwork serverPicture(String id) {
+        EditorArtwork artwork = new EditorArtwork();
+        artwork.itemId = id;
+        artwork.url = server.getBaseUrl() + "pictures/" + id + ".zip";
+        artwork.thumbUrl = server.getBaseUrl() + "thumbs/" + id + ".png";
+        return artwork;
+    }
+
+    /** The first region of the selected colour not yet filled, or null. */
+    private static SvgDocument.SvgPath firstUnfilled(CustomSvgImageView picture) {
+        for (SvgDocument.SvgPath region : picture.getCurrentPaths()) {
+            if (!region.isFilled()) {
+                return region;
+            }
+        }
+        return null;
     }
 
     /** Taps the palette cell at this position. */
