@@ -769,8 +769,10 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
 
     protected void refreshViewAfterQueryNewData(boolean reloadSuccess, int newDataCount,
                                                 List<EditorArtwork> sourcePaintItems, boolean noMoreData) {
-        // Success with no items: nothing changed on the server, so the list showing stays.
+        // Success with no items: nothing changed on the server, so the list showing stays
+        // and an earlier failure's request-failed row goes.
         if (reloadSuccess && sourcePaintItems == null) {
+            adapter.showOrHiddenNetUnstableItem(false);
             if (recyclerView != null) {
                 recyclerView.refreshComplete(newDataCount);
             }

@@ -168,10 +168,26 @@ public class MainScreenTest {
         assertTrue(refreshing(channelList));
         await(() -> !refreshing(channelList));
         assertEquals(shown, pictureIds(channelList, null));
+        // With the server gone a pull keeps the pictures under a request-failed row; back on the
+        // same port, a pull on the unchanged channel drops the row.
+        int port = server.getPort();
+        server.stop();
+        DailyTabTest.pull(channelList);
+        await(() -> requestFailedRow(channelList));
+        assertEquals(shown, pictureIds(channelList, null));
+        server = ContentServer.start(port);
+        DailyTabTest.pull(channelList);
+        await(() -> !requestFailedRow(channelList) && !refreshing(channelList));
+        assertEquals(shown, pictureIds(channelList, null));
         server.setChannelItems("animals", "p007", "p005", "p002", "p006");
         idle(2000);
         DailyTabTest.pull(channelList);
         await(() -> pictureIds(channelList, null).equals(Arrays.asList("p007", "p005", "p002")));
+    }
+
+    private static boolean requestFailedRow(RecyclerView list) {
+        PaintCategoryListAdapter adapter = (PaintCategoryListAdapter) list.getAdapter();
+        return adapter.getItemByPosition(0).getType() == PaintCategoryListAdapter.ItemType.TYPE_REQUEST_FAIL;
     }
 
     private static boolean refreshing(RecyclerView list) {
