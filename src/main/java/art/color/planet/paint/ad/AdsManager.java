@@ -27,6 +27,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -164,9 +165,11 @@ public class AdsManager {
             }
         }
 
-        // The values come from a HashMap, so the list order does not follow config order or the
-        // order field.
-        return new ArrayList<>(adUnitMap.values());
+        // The values come from a HashMap, so they are sorted by the order field, highest first,
+        // matching the preference used for duplicate ids.
+        List<AdUnit> adUnits = new ArrayList<>(adUnitMap.values());
+        Collections.sort(adUnits, (a, b) -> Float.compare(b.order, a.order));
+        return adUnits;
     }
 
     @NonNull
