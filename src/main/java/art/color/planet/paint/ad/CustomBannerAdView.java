@@ -23,6 +23,8 @@ public class CustomBannerAdView extends FrameLayout implements MaxAdViewAdListen
 
     private BannerAdListener listener;
 
+    private MaxAdView adView;
+
     /**
      * Throws when no banner ad unit is configured, so callers must catch it.
      */
@@ -32,7 +34,7 @@ public class CustomBannerAdView extends FrameLayout implements MaxAdViewAdListen
         if (TextUtils.isEmpty(adUnitId)) {
             throw new RuntimeException("Banner ad unit is empty");
         }
-        MaxAdView adView = new MaxAdView(adUnitId, activity);
+        adView = new MaxAdView(adUnitId, activity);
         adView.setListener(this);
         FrameLayout.LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.paint_banner_height));
         adView.setLayoutParams(lp);
@@ -43,10 +45,14 @@ public class CustomBannerAdView extends FrameLayout implements MaxAdViewAdListen
     }
 
     /**
-     * Drops only the listener; the ad view stays attached.
+     * Drops the listener and destroys the ad view.
      */
     public void clear() {
         listener = null;
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
     }
 
     @Override
