@@ -114,7 +114,7 @@ public class RewardAdsManager {
 			// A successful load resets the backoff so the next failure starts again at 2 seconds.
 			retryCount = 0;
 			if (!rewardVideoLoadListeners.isEmpty()) {
-				for (RewardVideoLoadListener rewardVideoLoadListener : rewardVideoLoadListeners) {
+				for (RewardVideoLoadListener rewardVideoLoadListener : new ArrayList<>(rewardVideoLoadListeners)) {
 					rewardVideoLoadListener.onRewardedVideoLoadSuccess();
 				}
 			}
@@ -143,7 +143,7 @@ public class RewardAdsManager {
 			adPosition = null;
 
 			if (!rewardVideoLoadListeners.isEmpty()) {
-				for (RewardVideoLoadListener rewardVideoLoadListener : rewardVideoLoadListeners) {
+				for (RewardVideoLoadListener rewardVideoLoadListener : new ArrayList<>(rewardVideoLoadListeners)) {
 					rewardVideoLoadListener.onRewardedVideoLoadFailure();
 				}
 			}
@@ -295,7 +295,7 @@ public class RewardAdsManager {
 			}
 			//已有就绪的广告时回调加载成功
 			if (isLoadOk && !rewardVideoLoadListeners.isEmpty()) {
-				for (RewardVideoLoadListener listener : rewardVideoLoadListeners) {
+				for (RewardVideoLoadListener listener : new ArrayList<>(rewardVideoLoadListeners)) {
 					listener.onRewardedVideoLoadSuccess();
 				}
 			}
@@ -304,7 +304,7 @@ public class RewardAdsManager {
 		}
 		//加载失败回调
 		if (!rewardVideoLoadListeners.isEmpty()) {
-			for (RewardVideoLoadListener listener : rewardVideoLoadListeners) {
+			for (RewardVideoLoadListener listener : new ArrayList<>(rewardVideoLoadListeners)) {
 				listener.onRewardedVideoLoadFailure();
 			}
 		}
