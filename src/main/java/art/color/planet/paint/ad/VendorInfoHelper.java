@@ -76,7 +76,7 @@ public class VendorInfoHelper {
 		PoseidonHelper.getInstance().onAdImpression(adPlacement.getPlacement(),
 			maxAd.getNetworkName() != null ? maxAd.getNetworkName() : "",
 			adFormat,
-			maxAd.getCreativeId() != null ? maxAd.getCreativeId() : "",
+			maxAd.getAdUnitId() != null ? maxAd.getAdUnitId() : "",
 			maxAd.getCreativeId() != null ? maxAd.getCreativeId() : "",
 			maxAd.getAdUnitId() != null ? maxAd.getAdUnitId() : "",
 			maxAd.getPlacement() != null ? maxAd.getPlacement() : "",
