@@ -50,6 +50,7 @@ public class ConfigUtils {
 						ZipUtils.unzipStream(zip, PaintFileUtils.getPaintRootDir().getPath());
 					} catch (Exception e) {
 						e.printStackTrace();
+						continue;
 					} finally {
 						if (zip != null) {
 							try {
@@ -59,7 +60,7 @@ public class ConfigUtils {
 							}
 						}
 					}
-					// Copied last, after the zip step, whether or not that step succeeded.
+					// Copied last, and only after the zip step succeeded.
 					String assetPath = "EditorListData" + File.separator + itemId + ".jpg";
 					FileUtils.copyAssetToFile(assetPath, PaintFileUtils.getThumbnailFile(itemId));
 				}
