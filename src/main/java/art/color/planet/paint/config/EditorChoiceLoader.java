@@ -73,10 +73,11 @@ public class EditorChoiceLoader {
                     "editorchoice_service_replace",
                     "result", "success");
         }
-        // The callback runs before it is cleared, so a load() made from inside it only swaps the
-        // callback and starts no new request.
-        callback.run();
+        // The callback is cleared before it runs, so a load() made from inside it starts a new
+        // request.
+        Runnable done = callback;
         callback = null;
+        done.run();
     }
 
     private boolean allImagesReady() {
@@ -147,6 +148,10 @@ public class EditorChoiceLoader {
             return;
         }
         callback = cb;
+        fallbackUsed = false;
+        downloadedIds.clear();
+        editorChoices = null;
+        handler.removeCallbacksAndMessages(null);
         // The lowercased country key is tried first, then "default"; serviceLang may end up empty.
         String serviceLang = null;
         String locale = DeviceInfo.getCountry(BaseApplication.getInstance());
