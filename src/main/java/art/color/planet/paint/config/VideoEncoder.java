@@ -136,8 +136,9 @@ public class VideoEncoder {
         String filename = "ColorPlanet_" + new SimpleDateFormat("yyMMddHHmmss", Locale.ENGLISH).format(new Date()) + ".mp4";
         OutputStream out = null;
         ContentResolver resolver = null;
+        Uri uri = null;
+        boolean success = false;
         try {
-            Uri uri = null;
             if (AppUtils.isAndroid10Plus){
                 Context context = BaseApplication.getInstance();
                 if (context == null) {
@@ -180,7 +181,7 @@ public class VideoEncoder {
             // The extra 1000 ms is added on top of the painting time. encodeVideo spreads the
             // painting over videoDuration - 1000 ms, so the last second holds the finished
             // picture.
-            boolean success = videoEncoder.encodeVideo(out, bgColor, radix, radix, 1000 + videoDuration, withWatermark);
+            success = videoEncoder.encodeVideo(out, bgColor, radix, radix, 1000 + videoDuration, withWatermark);
             // inform system gallery to show latest generated filename
             if (success && uri != null) {
                 // Asks the media scanner to index the new file so it shows in the gallery.
@@ -200,6 +201,9 @@ public class VideoEncoder {
                     e.printStackTrace();
                 }
             }
+            if (!success && resolver != null && uri != null) {
+                resolver.delete(uri, null, null);
+            }
         }
     }
 
@@ -208,6 +212,8 @@ public class VideoEncoder {
      */
     public boolean encodeVideo(@NonNull OutputStream out, String bgColor, final int videoWidth, final int videoHeight, final long videoDuration, final boolean withWatermark) {
         InputStream in = null;
+        MediaMuxer mediaMuxer = null;
+        MediaCodec mediaCodec = null;
         try {
             // MediaMuxer writes to a file path, so the video is built in a temp file first and
             // then copied into the caller's stream.
@@ -216,14 +222,13 @@ public class VideoEncoder {
                 return false;
             }
 
-            MediaMuxer mediaMuxer = new MediaMuxer(tempFile.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            mediaMuxer = new MediaMuxer(tempFile.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
             MediaFormat mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, videoWidth, videoHeight);
             mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 2000000);
             mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
             mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 5);
             mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
-            MediaCodec mediaCodec = null;
             // On versions above R, this first tries the named software H.264 encoder. If that
             // cannot be created, the default AVC encoder is used.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
@@ -281,11 +286,13 @@ public class VideoEncoder {
             int size = pageIds.size();
 
             boolean isStartRecord = false;
+            boolean outputDone = false;
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             List<String> pageIds = this.pageIds;
             SvgDocument.SvgElement svgElement;
             do {
-                int inputBufferIndex = mediaCodec.dequeueInputBuffer(100);
+                // No more input is taken once the last frame has been queued with end of stream.
+                int inputBufferIndex = presentationTimeUs / 1000 < videoDuration ? mediaCodec.dequeueInputBuffer(100) : -1;
                 if (inputBufferIndex >= 0) {
                     // Timestamps step by 33333 µs per frame, which is 30 fps to match
                     // KEY_FRAME_RATE. Each frame is stamped only when an input buffer is free.
@@ -341,7 +348,8 @@ public class VideoEncoder {
                     ((Buffer) inputBuffer).clear();
                     inputBuffer.put(data);
                     // pass the encoder YUV image
-                    mediaCodec.queueInputBuffer(inputBufferIndex, 0, data.length, presentationTimeUs, 0);
+                    mediaCodec.queueInputBuffer(inputBufferIndex, 0, data.length, presentationTimeUs,
+                            presentationTimeUs / 1000 >= videoDuration ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                 }
 
                 int outputBufferIndex = mediaCodec.dequeueOutputBuffer(bufferInfo, 100);
@@ -351,11 +359,13 @@ public class VideoEncoder {
                     if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         track = mediaMuxer.addTrack(mediaCodec.getOutputFormat());
                         mediaMuxer.start();
+                    } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                        outputBuffers = mediaCodec.getOutputBuffers();
                     } else if (outputBufferIndex >= 0) {
                         ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
-                        // Buffers that carry no data are handed back without being written to the
-                        // muxer.
-                        if (bufferInfo.size != 0) {
+                        // Buffers that carry no data or only codec config are handed back without
+                        // being written to the muxer.
+                        if (bufferInfo.size != 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
                             ((Buffer) outputBuffer).position(bufferInfo.offset);
                             ((Buffer) outputBuffer).limit(bufferInfo.offset + bufferInfo.size);
                             mediaMuxer.writeSampleData(track, outputBuffer, bufferInfo);
@@ -363,11 +373,14 @@ public class VideoEncoder {
                         // Every dequeued output buffer must be released, or the encoder runs out
                         // of buffers and stops producing output.
                         mediaCodec.releaseOutputBuffer(outputBufferIndex, false);
+                        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                            outputDone = true;
+                        }
                     }
                 }
 
                 paintProcessEndTimeMs = presentationTimeUs / 1000;
-            } while (paintProcessEndTimeMs < videoDuration);
+            } while (!outputDone);
             mediaCodec.stop();
             mediaCodec.release();
             // The muxer must be stopped so the MP4 container is complete before the temp file is
@@ -400,6 +413,16 @@ public class VideoEncoder {
                 try {
                     out.close();
                 } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (mediaCodec != null) {
+                mediaCodec.release();
+            }
+            if (mediaMuxer != null) {
+                try {
+                    mediaMuxer.release();
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
