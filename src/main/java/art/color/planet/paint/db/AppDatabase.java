@@ -36,9 +36,9 @@ import art.color.planet.paint.db.helper.DBUpdateHelper;
 public abstract class AppDatabase extends RoomDatabase {
 
     private static final String DATABASE_NAME = "paint";
-    // Not volatile, so the double-checked locking in getInstance relies on the lock for visibility
-    // of a fully built instance.
-    private static AppDatabase sInstance;
+    // Volatile, so the double-checked locking in getInstance only ever hands out a fully built
+    // instance.
+    private static volatile AppDatabase sInstance;
 
     public abstract PaintDataDao paintDataDao();
 
