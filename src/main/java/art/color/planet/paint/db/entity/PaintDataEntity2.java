@@ -137,6 +137,10 @@ public class PaintDataEntity2 {
     isNew = aNew;
   }
 
+  public void setIsNew(int isNew) {
+    this.isNew = isNew;
+  }
+
   public void setItemId(@NonNull String itemId) {
     this.itemId = itemId;
   }
