@@ -253,9 +253,12 @@ public class BitmapStore {
             BufferedOutputStream qbb = new BufferedOutputStream(
                     new FileOutputStream(file));
 
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, qbb);
-            qbb.flush();
-            qbb.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, qbb);
+                qbb.flush();
+            } finally {
+                qbb.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,9 +277,13 @@ public class BitmapStore {
             BufferedOutputStream qbb = new BufferedOutputStream(
                     new FileOutputStream(file));
 
-            boolean result = mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, qbb);
-            qbb.flush();
-            qbb.close();
+            boolean result;
+            try {
+                result = mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, qbb);
+                qbb.flush();
+            } finally {
+                qbb.close();
+            }
             return result;
         }catch (Exception e){
             e.printStackTrace();
@@ -297,9 +304,12 @@ public class BitmapStore {
             BufferedOutputStream qbb = new BufferedOutputStream(
                     new FileOutputStream(file));
 
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, qbb);
-            qbb.flush();
-            qbb.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 80, qbb);
+                qbb.flush();
+            } finally {
+                qbb.close();
+            }
 
 
             PaintFileUtils.promoteThumbnail(name);
