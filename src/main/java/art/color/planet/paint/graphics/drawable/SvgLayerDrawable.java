@@ -114,7 +114,7 @@ public class SvgLayerDrawable extends Drawable {
         // init, which draws with both.
         this.lastLevel = currentLevel();
         this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.backgroundColor = backgroundColor;
+        this.backgroundColor = ContextCompat.getColor(context, backgroundColor);
         init(context, svg, options);
     }
 
