@@ -111,6 +111,13 @@ public class EditorChoiceHelper {
 
                         checkLoadFinished();
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        editorListDataDownloadFailed = true;
+
+                        checkLoadFinished();
+                    }
                 });
     }
 
