@@ -73,6 +73,7 @@ public class LocalDataHelper {
                     ZipUtils.unzipStream(inputStream, FileHelper.getPaintDir().getPath());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 } finally {
                     if (inputStream != null) {
                         try {
@@ -83,7 +84,7 @@ public class LocalDataHelper {
                     }
                 }
 
-                // The thumbnail is copied even if the unzip above failed.
+                // The thumbnail is copied only if the unzip above succeeded.
                 String jpgPath = EDITOR_LIST_DATA_DIR_NAME + File.separator + itemId + ".jpg";
                 FileUtils.copyAssetToFile(jpgPath, FileHelper.getThumbnailFile(itemId));
             }
