@@ -235,6 +235,7 @@ public class SVGVideoHelper {
      */
     public boolean createVideo(@NonNull OutputStream outputStream, String bgColor, int width, int height, long duration, boolean paid) {
         MediaCodec encoder = null;
+        MediaMuxer muxer = null;
         InputStream inputStream = null;
         try {
             // Encoder configuration.
@@ -247,7 +248,7 @@ public class SVGVideoHelper {
 
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
-            MediaMuxer muxer = new MediaMuxer(testFile.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            muxer = new MediaMuxer(testFile.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             MediaFormat mediaFormat = MediaFormat.createVideoFormat(MIME_TYPE_VIDEO_AVC, width, height);
             mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, BIT_RATE);
             mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_RATE);
@@ -428,8 +429,10 @@ public class SVGVideoHelper {
             // is only complete once the muxer has stopped.
             encoder.stop();
             encoder.release();
+            encoder = null;
             muxer.stop();
             muxer.release();
+            muxer = null;
 
             // Time to write to our output stream
             inputStream = new FileInputStream(testFile);
@@ -451,6 +454,20 @@ public class SVGVideoHelper {
             e.printStackTrace();
             return false;
         } finally {
+            if (encoder != null) {
+                try {
+                    encoder.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (muxer != null) {
+                try {
+                    muxer.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             if (inputStream != null) {
                 try {
                     inputStream.close();
