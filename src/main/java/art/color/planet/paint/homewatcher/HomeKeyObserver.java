@@ -35,6 +35,8 @@ public class HomeKeyObserver {
 
     private OnClickedListener onClickedListener;
 
+    private boolean registered;
+
     /**
      * Reacts only to ACTION_CLOSE_SYSTEM_DIALOGS, and only when its "reason" extra is "homekey" or
      * "recentapps". Any other reason, or a missing one, is ignored.
@@ -73,20 +75,21 @@ public class HomeKeyObserver {
      */
     public void registerReceiver(Context context) {
         context.registerReceiver(homeKeyObserverReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        registered = true;
     }
 
     public void unregisterReceiver(Context context) {
-        // The receiver field is set to null after the first successful unregister, so later calls
+        // The registered flag is cleared after a successful unregister, so later calls
         // return here and are no-ops.
-        if (homeKeyObserverReceiver == null) {
+        if (!registered) {
             return;
         }
 
         // Unregistering a receiver that was never registered throws, and that exception is
-        // swallowed. The field then stays set, so a later call can try again.
+        // swallowed. The flag then stays set, so a later call can try again.
         try {
             context.unregisterReceiver(homeKeyObserverReceiver);
-            homeKeyObserverReceiver = null;
+            registered = false;
         } catch (Exception e) {
         }
     }
