@@ -38,7 +38,7 @@ public class ApiClient {
         return instance;
     }
 
-    private ApiService service;
+    private volatile ApiService service;
 
     public ApiService getService() {
         // Fails fast before any service is built.
