@@ -94,6 +94,7 @@ public class EditorChoiceLoader {
                                 body, new TypeToken<List<EditorArtwork>>(){}.getType());
                         notifySuccess(list);
                     }else {
+                        if (response.body() != null) response.body().close();
                         notifyEmpty();
                     }
                 }catch (Exception e){
