@@ -90,6 +90,7 @@ public class ColorRecyclerHelper {
     private List<BrushItemData> items = new ArrayList<>();
     private BrushItemData selectedItem = null;
     private boolean scrollEnabled = false;
+    private BrushItemSpacesDecoration spacesDecoration = null;
 
     public ColorRecyclerHelper(RecyclerView recyclerView, ColorSelectListener listener) {
         this.listener = listener;
@@ -295,8 +296,11 @@ public class ColorRecyclerHelper {
         }
         adapter = new ColorAdapter();
         recyclerView.setAdapter(adapter);
-        int spaceSize = recyclerView.getResources().getDimensionPixelSize(R.dimen.paint_recycler_item_interval);
-        recyclerView.addItemDecoration(new BrushItemSpacesDecoration(spaceSize));
+        if (spacesDecoration == null) {
+            int spaceSize = recyclerView.getResources().getDimensionPixelSize(R.dimen.paint_recycler_item_interval);
+            spacesDecoration = new BrushItemSpacesDecoration(spaceSize);
+            recyclerView.addItemDecoration(spacesDecoration);
+        }
     }
 
     public void setFinishListener(ColorFinishListener finishListener) {
