@@ -35,6 +35,7 @@ public class ColorRecyclerViewHelper {
 
     private BrushItemData selectedItemData = null;
     private boolean autoSelectNext = false;
+    private BrushItemSpacesDecoration spacesDecoration = null;
 
     public ColorRecyclerViewHelper(RecyclerView recyclerView, OnItemSelectedListener onItemSelectedListener) {
         this.onItemSelectedListener = onItemSelectedListener;
@@ -179,10 +180,13 @@ public class ColorRecyclerViewHelper {
 
         adapter = new ColorAdapter();
         colorRecyclerView.setAdapter(adapter);
-        // Each call adds one more decoration, so calling setData again stacks the spacing.
-        int spacing = colorRecyclerView.getResources().getDimensionPixelSize(R.dimen.paint_recycler_item_interval);
-        BrushItemSpacesDecoration decoration = new BrushItemSpacesDecoration(spacing);
-        colorRecyclerView.addItemDecoration(decoration);
+        // The spacing decoration is added only once, so calling setData again keeps the same spacing.
+        if (spacesDecoration == null) {
+            int spacing = colorRecyclerView.getResources().getDimensionPixelSize(R.dimen.paint_recycler_item_interval);
+            BrushItemSpacesDecoration decoration = new BrushItemSpacesDecoration(spacing);
+            colorRecyclerView.addItemDecoration(decoration);
+            spacesDecoration = decoration;
+        }
 
     }
 
@@ -354,12 +358,13 @@ public class ColorRecyclerViewHelper {
 
     private OnItemSelectedListener innerOnItemSelectedListener = new OnItemSelectedListener() {
 
-        // lastSelected always stays 0, so every position except 0 is forwarded.
+        // lastSelected holds the last forwarded position, so repeated reports of it are skipped.
         private int lastSelected = 0;
 
         @Override
         public void onSelected(int position) {
             if (position != lastSelected) {
+                lastSelected = position;
                 if (onItemSelectedListener != null) {
                     onItemSelectedListener.onSelected(position);
                 }
