@@ -454,35 +454,24 @@ public class SVGLayerDrawable extends Drawable {
                 effectChange = true;
             }
         }
-        // Number layers are only rebuilt when the integer zoom level changes and the zoom is at
-        // least 1.
-        if (scaleValueWithInt != getScaleValueWithInt() && scaleValue >= 1) {
+        // Number layers are only rebuilt when the integer zoom level changes; a zoom below 1
+        // counts as level 1.
+        if (scaleValueWithInt != Math.max(1, getScaleValueWithInt())) {
             if (drawNumberType == DRAW_NUMBER_TYPE_ONE_NUMBER_PICTURE) {
                 updateNumberPictureDrawable();
             } else if (drawNumberType == DRAW_NUMBER_TYPE_ONE_NUMBER_PICTURE_WITH_BITMAP) {
                 if (scaleValue >= 5) {
                     updateNumberPictureDrawable();
-                } else {
-                    if (scaleValueWithInt < getScaleValueWithInt()) {
-                        // When zooming in, the bucket for the new level is added to the bitmap.
-                        // When zooming out, the bucket for the level being left is wiped.
-                        drawNumberToBitmap(getScaleValueWithInt());
-                    } else {
-                        wipeNumberFromBitmap(scaleValueWithInt);
-                    }
                 }
+                // When zooming in, the buckets for the levels passed are added to the bitmap.
+                // When zooming out, the buckets for the levels left are wiped.
+                syncNumbersInBitmap(scaleValueWithInt, getScaleValueWithInt());
             } else if (drawNumberType == DRAW_NUMBER_TYPE_SOME_NUMBER_PICTURE_WITH_BITMAP) {
-                if (scaleValue < 5) {
-                    if (scaleValueWithInt < getScaleValueWithInt()) {
-                        drawNumberToBitmap(getScaleValueWithInt());
-                    } else {
-                        wipeNumberFromBitmap(scaleValueWithInt);
-                    }
-                }
+                syncNumbersInBitmap(scaleValueWithInt, getScaleValueWithInt());
             }
             // Stored after the work above, because the branches compare the old level with the new
             // one.
-            scaleValueWithInt = getScaleValueWithInt();
+            scaleValueWithInt = Math.max(1, getScaleValueWithInt());
             effectChange = true;
         }
         return effectChange;
@@ -496,6 +485,17 @@ public class SVGLayerDrawable extends Drawable {
 
     private int getScaleValueWithInt() {
         return (int) scaleValue;
+    }
+
+    private void syncNumbersInBitmap(int oldScaleInt, int newScaleInt) {
+        int from = Math.min(oldScaleInt, 4);
+        int to = Math.min(Math.max(newScaleInt, 1), 4);
+        for (int i = from + 1; i <= to; i++) {
+            drawNumberToBitmap(i);
+        }
+        for (int i = from; i > to; i--) {
+            wipeNumberFromBitmap(i);
+        }
     }
 
     public float getMatrixScaleValue() {
@@ -586,6 +586,9 @@ public class SVGLayerDrawable extends Drawable {
         bitmapCanvas.drawColor(svgBackgroundColor);
         bitmapCanvas.drawPicture(picture, new Rect(0, 0, picture.getWidth(), picture.getHeight()));
         bitmapCanvas.setMatrix(matrix);
+        if (drawNumberType == DRAW_NUMBER_TYPE_ONE_NUMBER_PICTURE_WITH_BITMAP || drawNumberType == DRAW_NUMBER_TYPE_SOME_NUMBER_PICTURE_WITH_BITMAP) {
+            syncNumbersInBitmap(0, scaleValueWithInt);
+        }
     }
 
     /**
