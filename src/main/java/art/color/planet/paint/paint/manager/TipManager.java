@@ -87,7 +87,7 @@ public class TipManager {
     }
 
     public void cancel() {
-        Timber.d(TAG, "Tip cancel");
+        Timber.tag(TAG).d("Tip cancel");
         // Stops the repeating runnable and drops the view reference so a finished Activity is not
         // held.
         handler.removeCallbacks(showUseTipAnimatorRunnable);
@@ -117,11 +117,11 @@ public class TipManager {
             lottieAnimationView.stopAnimation();
         }
         if (!SPUtils.isFinishPaintColorOnce()) {
-            Timber.d(TAG, "startCountdown: not Finish Paint Color Once");
+            Timber.tag(TAG).d("startCountdown: not Finish Paint Color Once");
             return;
         }
 
-        Timber.d(TAG, "startCountdown now");
+        Timber.tag(TAG).d("startCountdown now");
 
         // Removing first prevents duplicate runnables and restarts the 30 s wait.
         handler.removeCallbacks(showUseTipAnimatorRunnable);
@@ -138,16 +138,16 @@ public class TipManager {
             // Only plays while the view belongs to a live Activity; otherwise the reference is
             // cleared and the loop stops.
             if (context == null || !(context instanceof Activity)) {
-                Timber.d(TAG, "run: wrong, do not play tip animator!");
+                Timber.tag(TAG).d("run: wrong, do not play tip animator!");
                 lottieAnimationView = null;
                 return;
             }
             if (((Activity) context).isFinishing()) {
-                Timber.d(TAG, "run: wrong, do not play tip animator!");
+                Timber.tag(TAG).d("run: wrong, do not play tip animator!");
                 lottieAnimationView = null;
                 return;
             }
-            Timber.d(TAG, "run: tip animator play! canShowTipAnimation = " + canShowTipAnimation);
+            Timber.tag(TAG).d("run: tip animator play! canShowTipAnimation = " + canShowTipAnimation);
             if (canShowTipAnimation) {
                 lottieAnimationView.startAnimations();
                 tryShowUseTipGuide();
@@ -160,7 +160,7 @@ public class TipManager {
     private void tryShowUseTipGuide() {
         if (!SPUtils.isUseTipGuideShowed()) {
             //显示还不会玩
-            Timber.d(TAG, "run: not clicked tip by user, we will show tip again ");
+            Timber.tag(TAG).d("run: not clicked tip by user, we will show tip again ");
             // Flag is set before showing, so the guide appears at most once.
             SPUtils.setUseTipGuideShowed(true);
             View contentView = GuideManager.getInstance().showUseTipGuide(lottieAnimationView);
