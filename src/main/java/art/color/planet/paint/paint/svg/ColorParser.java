@@ -85,8 +85,8 @@ public class ColorParser {
             length++;
         }
 
-        // This holds only when the search loop never ran, that is when min(cx, cy) <= 1.
-        if (diffX == 0 && diffY == 0) {
+        // This holds only when the search loop found nothing, including when min(cx, cy) <= 1.
+        if (length >= Math.min(cx, cy)) {
             return new Point(cx, cy);
         }
 
