@@ -231,7 +231,7 @@ class SvgNumberParser {
             if (exponentAdj > 0) {
                 value *= POSITIVE_POWERS[exponentAdj];
             } else if (exponentAdj < 0) {
-                if (exponentAdj < -38) {
+                while (exponentAdj < -38) {
                     // beyond the table, so scale by 10^-20 first
                     value = (float) ((double) value * 1e-20);
                     exponentAdj += 20;
