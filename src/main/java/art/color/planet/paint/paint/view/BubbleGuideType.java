@@ -52,6 +52,8 @@ public class BubbleGuideType extends FrameLayout {
 
     private ConstraintLayout contentLayout;
     private AppCompatTextView contentText;
+    private int defaultMinLines;
+    private int defaultMaxLines;
 
     public BubbleGuideType(Context context) {
         this(context,null);
@@ -66,6 +68,8 @@ public class BubbleGuideType extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_bubble, this, true);
         contentLayout = findViewById(R.id.cl_layout);
         contentText = findViewById(R.id.tv_content);
+        defaultMinLines = contentText.getMinLines();
+        defaultMaxLines = contentText.getMaxLines();
     }
 
     public void setType(BubbleGuideKind guideKind){
@@ -77,6 +81,9 @@ public class BubbleGuideType extends FrameLayout {
         // Only BUBBLE_TAPCOLOR is held to a single line of text.
         if(guideKind == BubbleGuideKind.BUBBLE_TAPCOLOR){
             contentText.setLines(1);
+        } else {
+            contentText.setMinLines(defaultMinLines);
+            contentText.setMaxLines(defaultMaxLines);
         }
     }
 }
