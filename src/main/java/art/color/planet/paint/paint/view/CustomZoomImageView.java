@@ -174,7 +174,7 @@ public class CustomZoomImageView extends AppCompatImageView {
 
     private void resetBaseMatrix() {
         Drawable drawable = getDrawable();
-        if (drawable == null) {
+        if (drawable == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
         float displayWidth = getDisplayWidth();
@@ -518,14 +518,16 @@ public class CustomZoomImageView extends AppCompatImageView {
                 newAction = ACTION_DOWN;
                 break;
             }
+            // A canceled gesture is never a tap; it then clears the pointers like a last finger up.
+            case MotionEvent.ACTION_CANCEL:
+                isSingleFinger = false;
             // Falls through on purpose: the last finger up clears everything, so the removal below
             // finds nothing and ACTION_UP is still reported.
             case MotionEvent.ACTION_UP:
                 pointerMap.clear();
                 pointerList.clear();
             case MotionEvent.ACTION_POINTER_UP:
-            case MotionEvent.ACTION_OUTSIDE:
-            case MotionEvent.ACTION_CANCEL: {
+            case MotionEvent.ACTION_OUTSIDE: {
                 PointF p = pointerMap.remove(event.getPointerId(event.getActionIndex()));
                 if (p != null) {
                     pointerList.remove(p);
@@ -567,7 +569,10 @@ public class CustomZoomImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(@Nullable Drawable drawable) {
         super.setImageDrawable(drawable);
-        reset();
+        // The super constructor may call this before the matrix fields are initialized.
+        if (baseMatrix != null) {
+            reset();
+        }
     }
 
     public void setOnMovingStateChangedListener(OnMovingStateChangedListener onMovingStateChangedListener) {
@@ -853,10 +858,11 @@ public class CustomZoomImageView extends AppCompatImageView {
 
         @Override
         public void stop() {
+            boolean wasStopped = isStopped();
             super.stop();
-            // The end action runs on any stop, including when a new gesture interrupts the
+            // The end action runs on the first stop, including when a new gesture interrupts the
             // animation.
-            if (endAction != null) {
+            if (!wasStopped && endAction != null) {
                 endAction.run();
             }
         }
@@ -902,6 +908,9 @@ public class CustomZoomImageView extends AppCompatImageView {
 
         @Override
         public void run() {
+            if (isStopped()) {
+                return;
+            }
             float progress = getProgress();
             float dx = computeDisplacement(startX, progress, lastProgress);
             float dy = computeDisplacement(startY, progress, lastProgress);
