@@ -209,6 +209,7 @@ public class EarnProgressHintView extends ConstraintLayout {
         // restore it.
         rootV.setAlpha(1.0f);
         rootV.setVisibility(VISIBLE);
+        openboxLotv.removeAllUpdateListeners();
         openboxLotv.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -261,6 +262,7 @@ public class EarnProgressHintView extends ConstraintLayout {
 
         gititBtn.setAlpha(0.0f);
         loseitBtn.setAlpha(0.0f);
+        loseitBtnEnable = false;
         openboxLotv.cancelAnimation();
         // Rewinds to the first frame so the next open-box run starts from the beginning.
         openboxLotv.setProgress(0.0f);
