@@ -80,6 +80,7 @@ public class PaintWelcomebackView extends FrameLayout implements LifecycleObserv
                 } else if (v.getId() == R.id.welcmback_loseit_btn) {
                     // Lose-it fades the overlay out before notifying. Get-it does not hide it
                     // here.
+                    loseitBtn.setEnabled(false);
                     playGoneAnimation();
                     if (callback != null) {
                         callback.onLoseIt();
