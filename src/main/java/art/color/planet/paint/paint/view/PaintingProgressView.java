@@ -38,7 +38,7 @@ public class PaintingProgressView extends FrameLayout {
     private float treasureFraction = 0.0f;
     private int trackWidth;
     /**
-     * The icon's translation at the last size change, used as the zero point of its track.
+     * The icon's translation at the first size change, used as the zero point of its track.
      */
     private float startTranslationX;
     private ValueAnimator progressAnimator;
@@ -159,10 +159,12 @@ public class PaintingProgressView extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Both values are re-read on every size change. The start is the icon's translation at
-        // that moment.
+        // The track width is re-read on every size change. The start is the icon's translation at
+        // the first size change, before it has been moved along the track.
         trackWidth = progressBar.getMeasuredWidth();
-        startTranslationX = treasureLayout.getTranslationX();
+        if (oldw == 0) {
+            startTranslationX = treasureLayout.getTranslationX();
+        }
         if (pendingProgress != null) {
             PaintingProgressData p = pendingProgress;
             // Cleared before replaying so the held update is applied once.
