@@ -67,6 +67,9 @@ public class SVGReplayView extends AppCompatImageView {
      */
     public void setData(SvgDocument svgDocument, String str, List<String> list) {
         this.imageType = str;
+        if (this.svgReplayRunnable != null) {
+            removeCallbacks(this.svgReplayRunnable);
+        }
         this.svgReplayRunnable = new SvgReplayRunnable(svgDocument, list);
     }
 
