@@ -42,15 +42,17 @@ public class TipBubbleView extends FrameLayout {
         container.setPadding(style.paddingLeft,style.paddingTop, style.paddingRight, style.paddingBottom);
         contentView.setText(style.textRes);
 
-        // Only this style sets a line count, and nothing resets it. A view reused after
-        // BUBBLE_TAPCOLOR stays limited to one line.
+        // Only this style sets a line count; other styles restore the default line limits.
         if(style == BubbleStyle.BUBBLE_TAPCOLOR) {
             contentView.setLines(1);
+        } else {
+            contentView.setMinLines(0);
+            contentView.setMaxLines(Integer.MAX_VALUE);
         }
     }
 
     public enum BubbleStyle {
-        BUBBLE_USETIP_B(R.drawable.bubble_tip_down, R.string.gvessel_tuseye_tip_use_tip, R.dimen.guide_padding_short, R.dimen.guide_tip_padding_bottom, R.dimen.guide_padding_short, R.dimen.guide_tip_padding_top),
+        BUBBLE_USETIP_B(R.drawable.bubble_tip_down, R.string.gvessel_tuseye_tip_use_tip, R.dimen.guide_padding_short, R.dimen.guide_tip_padding_top, R.dimen.guide_padding_short, R.dimen.guide_tip_padding_bottom),
         BUBBLE_TAPCOLOR(R.drawable.bubble_tip_left, R.string.gvessel_tuseye_tip_tap_color, R.dimen.guide_tap_padding_long, R.dimen.guide_tap_padding_top, R.dimen.guide_tap_padding_short, R.dimen.guide_tap_padding_bottom),
         BUBBLE_CHANGEPAINT(R.drawable.bubble_tip_right, R.string.gvessel_tuseye_tip_change_color, R.dimen.guide_tap_padding_short, R.dimen.guide_change_padding_top, R.dimen.guide_tap_padding_long, R.dimen.guide_change_padding_bottom),
 
