@@ -269,6 +269,9 @@ public class ImageRecommendDataCreator extends RecommendDataCreator {
                     callback = new Runnable() {
                         @Override
                         public void run() {
+                            if (queryExpandRecommendFinishRunnable == null) {
+                                return;
+                            }
                             //拉到了就显示
                             if (finalPaintWorkItem == null) {
                                 //没取到，重新拉取
