@@ -157,6 +157,7 @@ public class RecommendFeed extends RecommendDataCreator {
                             // With nothing usable, another stored page is fetched and this method
                             // runs again through refreshCallback. The three-page daily cap bounds
                             // the loop.
+                            if (refreshCallback == null) return;
                             if (found == null) {
                                 refreshFromDatabase();
                             } else {
