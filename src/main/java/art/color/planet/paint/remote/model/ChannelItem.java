@@ -34,4 +34,9 @@ public class ChannelItem {
         ChannelItem that = (ChannelItem) o;
         return Objects.equals(channelId, that.channelId) && Objects.equals(name, that.name);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(channelId, name);
+    }
 }
