@@ -74,7 +74,11 @@ public abstract class BaseConnection<T> {
         try {
             // Blocks the calling thread, so this must not run on the main thread. Success needs
             // both HTTP 200 and meta code 200 in the body.
-            Response<ApiResponse<T>> response = getRequestCall().execute();
+            Call<ApiResponse<T>> call = getRequestCall();
+            if (call == null) {
+                return;
+            }
+            Response<ApiResponse<T>> response = call.execute();
             if (response.code() == 200) {
                 if (response.body() != null && response.body().meta != null && response.body().meta.code == 200) {
                     onSyncFinished(true, false, response.body().data);
