@@ -87,6 +87,7 @@ public class EditorListDataDownloader {
                             final List<PaintItem> paintItems = gson.fromJson(responseJsonStr, paintListType) ;
                             onDownloadSucceed(paintItems);
                         } else {
+                            response.close();
                             onDownloadFailed();
                         }
 
