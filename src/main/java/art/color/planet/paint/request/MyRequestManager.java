@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MyRequestManager {
     private static volatile MyRequestManager sInstance;
-    private RequestApi requestApi;
+    private volatile RequestApi requestApi;
 
     private MyRequestManager() {
     }
