@@ -51,6 +51,8 @@ public class OilWebActivity extends BaseActivity {
 
     private String url;
 
+    private PageLoadClient pageLoadClient;
+
     /**
      * A null context makes this a no-op.
      */
@@ -130,6 +132,9 @@ public class OilWebActivity extends BaseActivity {
             mWebView.removeAllViews();
             mWebView.destroy();
         }
+        if (pageLoadClient != null) {
+            pageLoadClient.workerThread.quit();
+        }
     }
 
     private void initView() {
@@ -153,7 +158,7 @@ public class OilWebActivity extends BaseActivity {
         // Zero is fully transparent, so the loading layout behind the page stays visible until
         // content draws.
         mWebView.setBackgroundColor(0);
-        PageLoadClient pageLoadClient = new PageLoadClient();
+        pageLoadClient = new PageLoadClient();
         mWebView.setWebViewClient(pageLoadClient);
 
         WebSettings settings = mWebView.getSettings();
@@ -203,11 +208,7 @@ public class OilWebActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView webView, String url) {
             loading = false;
-            if (workerHandler.getLooper() != null) {
-                // Quitting the worker looper drops the pending timeout, so a finished page is
-                // never treated as timed out.
-                workerHandler.getLooper().quitSafely();
-            }
+            // Removing the pending timeout means a finished page is never treated as timed out.
             workerHandler.removeCallbacksAndMessages(null);
 
             // 'loadFailed' has been set before, so no need to call 'hidePageLoadingLayout()' directly here
@@ -250,6 +251,9 @@ public class OilWebActivity extends BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (request != null && !request.isForMainFrame()) {
+                return;
+            }
             // Set before onPageFinished so the loading layout is not hidden over a closing screen.
             loadFailed = true;
             setLoadErrorStatus();
