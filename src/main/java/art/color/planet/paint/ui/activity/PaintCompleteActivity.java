@@ -1710,7 +1710,7 @@ public class PaintCompleteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        paintCompleteViewModel.onDestroy();
+        if (null != paintCompleteViewModel) paintCompleteViewModel.onDestroy();
 
         // Removes the pending delayed SVG start and any other posted work, so nothing touches
         // views after destruction.
