@@ -131,7 +131,9 @@ public class PlayRewardAdsHelper {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onVideoLoadFailed();
+                    if (PlayRewardAdsHelper.this.callback == callback) {
+                        callback.onVideoLoadFailed();
+                    }
                 }
             }, 300);
             return;
