@@ -88,9 +88,8 @@ public class RewardAdsHelper {
 
         @Override
         public void onRewardedVideoClosed() {
-          // onAdClosed is called only after the video completed, so it always receives true.
-          // Closing early reports nothing.
-          if (rewardEarned && callback != null) {
+          // onAdClosed receives whether the video completed, so closing early reports false.
+          if (callback != null) {
             callback.onAdClosed(rewardEarned);
           }
         }
