@@ -115,10 +115,11 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (!payloads.isEmpty()) {
-            // Payloads are the PRELOAD_* int codes posted by this adapter, and only the first one
-            // in the list is applied.
-            int payload = (int) payloads.get(0);
-            ((FavoriteViewHolder) holder).rebindPayload(paintWorkItemList.get(position), position, payload);
+            // Payloads are the PRELOAD_* int codes posted by this adapter, and each one in the list
+            // is applied in order.
+            for (Object payload : payloads) {
+                ((FavoriteViewHolder) holder).rebindPayload(paintWorkItemList.get(position), position, (int) payload);
+            }
         } else {
             super.onBindViewHolder(holder, position, payloads);
         }
