@@ -104,8 +104,8 @@ public class PaintItemViewHolder extends BaseViewHolder {
         // The position is read once, at bind time. Both load listeners report this value even if
         // the item moves before its image arrives.
         int position = getAdapterPosition();
-        // The card stays disabled with the spinner showing until onThumbnailReady runs, and only a
-        // successful load calls that.
+        // The card stays disabled with the spinner showing until onThumbnailReady runs, a remote
+        // load fails, or it is clear that nothing will be loaded.
         itemView.setEnabled(false);
         updateLoading(true);
         // The tag is written only when a date exists. Without a date the view keeps whatever tag
@@ -123,6 +123,8 @@ public class PaintItemViewHolder extends BaseViewHolder {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            itemView.setEnabled(true);
+                            updateLoading(item.isShowLoading());
                             // Returning false leaves Glide's normal failure handling in place.
                             return false;
                         }
@@ -168,6 +170,9 @@ public class PaintItemViewHolder extends BaseViewHolder {
                 // With no local file this remote request is the only load. If thumbUrl was empty
                 // it is skipped.
                 transition.centerCrop().into(paintRoundCornersImgv);
+            } else {
+                itemView.setEnabled(true);
+                updateLoading(item.isShowLoading());
             }
 
         }
