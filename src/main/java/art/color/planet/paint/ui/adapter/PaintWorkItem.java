@@ -187,7 +187,7 @@ public class PaintWorkItem implements Serializable {
                 isNew() == that.isNew() &&
                 isLock() == that.isLock() &&
                 isGuessBox() == that.isGuessBox() &&
-                getItemId().equals(that.getItemId()) &&
+                Objects.equals(getItemId(), that.getItemId()) &&
                 Objects.equals(getThumbUrl(), that.getThumbUrl()) &&
                 Objects.equals(getUrl(), that.getUrl()) &&
                 Objects.equals(getImageType(), that.getImageType());
