@@ -360,6 +360,16 @@ public class LibraryPaintItemViewHolder extends PaintItemViewHolder {
             favoriteIcon.setVisibility(View.VISIBLE);
             guideFavoriteLightBgv.setVisibility(View.VISIBLE);
 
+            // 按钮与光晕复位到显示动画结束状态
+            showFavoriteBtnAnimatorCurValue = 1;
+            favoriteIcon.setScaleX(1);
+            favoriteIcon.setScaleY(1);
+            favoriteIcon.setAlpha(1);
+            float lightbgScaleValue = MainActivity.isAddFavoritesGuiding ? 1 : 0.9f;
+            guideFavoriteLightBgv.setScaleX(lightbgScaleValue);
+            guideFavoriteLightBgv.setScaleY(lightbgScaleValue);
+            guideFavoriteLightBgv.setAlpha(1);
+
 
             favoriteIcon.setBackground(ContextCompat.getDrawable(favoriteIcon.getContext(),
                     isLightTheme ? R.drawable.library_favorite_selector_light : R.drawable.library_favorite_selector_dark));
