@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -95,7 +94,6 @@ public class DailyFragment extends Fragment {
     private LoadingFailedView loadingFailedView;
     private PaintCategoryListAdapter adapter;
     private Handler behaviorShowHandler;
-    private HandlerThread behaviorShowHandlerThread;
     private View lastTitleView;
     private SmoothRoundedImageView shareView;
     /**
@@ -164,13 +162,11 @@ public class DailyFragment extends Fragment {
     }
 
     /**
-     * Runs SHOW checks on a separate "behavior_show" thread with its own looper. It must run
-     * before any postBehaviorShow call.
+     * Runs SHOW checks on the main looper, where the list and its layout manager live. It must
+     * run before any postBehaviorShow call.
      */
     private void initBehavior() {
-        behaviorShowHandlerThread = new HandlerThread("behavior_show");
-        behaviorShowHandlerThread.start();
-        behaviorShowHandler = new Handler(behaviorShowHandlerThread.getLooper());
+        behaviorShowHandler = new Handler(Looper.getMainLooper());
     }
 
     private void initView() {
