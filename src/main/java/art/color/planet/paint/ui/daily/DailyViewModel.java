@@ -133,9 +133,9 @@ public class DailyViewModel extends BaseViewModel {
                         editorItem.isNew = 0;
                     }
                     long offset = responseNewestTime - itemTime;
-                    // One day is 24 * 60 * 60 * 1000 = 86,400,000 ms. Only a gap of exactly that
-                    // size counts as yesterday.
-                    if (offset == 24 * 60 * 60 * 1000) {
+                    // One day is 24 * 60 * 60 * 1000 = 86,400,000 ms. A gap that rounds to one day
+                    // counts as yesterday, since a clock change can make it 23 or 25 hours.
+                    if (Math.round(offset / (24 * 60 * 60 * 1000.0)) == 1) {
                         entity.setDateLabel(AppContext.getContext().getString(R.string.gvessel_daily_date_yesterday));
                     } else {
                         entity.setDateLabel(diffPlanSdf.format(itemDate));
