@@ -178,6 +178,9 @@ public class ClearMemoryDialog  extends ConstraintLayout {
             if (contentView == null) {
                 return;
             }
+            if (dismissAnimator != null) {
+                dismissAnimator.cancel();
+            }
             contentView.removeView(this);
             contentView.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
