@@ -107,22 +107,22 @@ public class RatingAlertDialog extends BaseDialog implements View.OnClickListene
      */
     public static boolean showAlert(Context context) {
         if (context == null) {
-            Timber.d(TAG, "showAlert -->  context == null");
+            Timber.tag(TAG).d("showAlert -->  context == null");
             return false;
         }
 
         // check activity
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            Timber.d(TAG, "showAlert  -->  Activity is Finishing");
+            Timber.tag(TAG).d("showAlert  -->  Activity is Finishing");
             return false;
         }
 
         // 判断如果弹出了一次，就不弹出了
         if (Prefs.getDefault().getBoolean("PREF_KEY_RATING_ALERT_SHOW", false)) {
-            Timber.d(TAG, "showAlert  -->  but has already showed,return!!!");
+            Timber.tag(TAG).d("showAlert  -->  but has already showed,return!!!");
             return false;
         }
-        Timber.d(TAG, "showAlert  -->  show");
+        Timber.tag(TAG).d("showAlert  -->  show");
         new RatingAlertDialog(context).show();
         // 弹出标志
         Prefs.getDefault().putBoolean("PREF_KEY_RATING_ALERT_SHOW", true);
