@@ -189,6 +189,10 @@ public class MyArtListFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         adapter.whenDestory();
+        emptyView = null;
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(becomeVipReceiver);
+        }
     }
 
     @Override
