@@ -421,6 +421,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
         // When the first and last children share a position, there is nothing to measure against,
         // and the method returns without showing the guide.
         if (firstVisiblePosition == lastVisiblePosition) {
+            FavoriteGuideHelper.setAddFavoritesGuideShown(false);
             return;
         }
 
@@ -905,6 +906,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
 
         // Pending guide and show-log runnables are dropped so none run against a destroyed view.
         behaviorHandler.removeCallbacksAndMessages(null);
+        waitBehaviorShowedMap.clear();
         uiHandler.removeCallbacksAndMessages(null);
         adapter.whenDestory();
         if (null != localBroadcastManager) {
@@ -973,8 +975,8 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
 
     /**
      * Logs a "show" for a paint at most once per fragment instance. Ids move first into
-     * waitBehaviorShowedMap (pending) and then into behaviorShowedItemSet (logged). Neither is
-     * cleared when the view is destroyed.
+     * waitBehaviorShowedMap (pending) and then into behaviorShowedItemSet (logged). Only the
+     * pending map is cleared when the view is destroyed.
      */
     private void postBehaviorShow(int position) {
         PaintCategoryListAdapter.ListItem item = adapter.getItemByPosition(position);
