@@ -85,6 +85,9 @@ public class PaintChannelFragment extends Fragment {
     /////////////////////////////////////////////////////////////////////////
 
     private void initBroadcast() {
+        if (localBroadcastManager != null && becomeVipReceiver != null) {
+            localBroadcastManager.unregisterReceiver(becomeVipReceiver);
+        }
         becomeVipReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -273,6 +276,9 @@ public class PaintChannelFragment extends Fragment {
 
         // Started here and stopped in onDestroy. Each session start is forwarded to the channel
         // view model.
+        if (sessionObserver != null) {
+            sessionObserver.stop();
+        }
         sessionObserver = new PaintingSessionTracker(new PaintingSessionTracker.SessionListener() {
             @Override
             public void onSessionStart(int sessionCount) {
