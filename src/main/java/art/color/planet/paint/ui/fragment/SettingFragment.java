@@ -67,6 +67,7 @@ public class SettingFragment extends Fragment {
 
     private SettingViewModel settingViewModel;
     private boolean queryingMemory = false;
+    private Runnable pendingQueryCallback;
     private long size;
 
     private LocalBroadcastManager localBroadcastManager;
@@ -328,7 +329,7 @@ public class SettingFragment extends Fragment {
         int absOffset = Math.abs(curTopviewOffsetValue);
         // Fraction of the app bar that has collapsed: 0 when fully expanded, 1 at the full scroll
         // range. For example, offset -150 with a range of 300 gives 0.5.
-        float offetPercent = absOffset * 1.0f / totalRange;
+        float offetPercent = totalRange > 0 ? absOffset * 1.0f / totalRange : 0.0f;
         if (isVip) {
             showPremiumTopView();
             // The background moves at 80% of the scroll offset, so it lags behind the content. An
@@ -484,12 +485,15 @@ public class SettingFragment extends Fragment {
     }
 
     /**
-     * The spinner is shown on every call. While a query is in flight, further calls return at once
-     * and their callback never runs.
+     * The spinner is shown on every call. While a query is in flight, further calls return at once;
+     * a callback given then runs after a fresh query that follows the current one.
      */
     private void queryClearMemory(Runnable callback) {
         startClearMemoryLoading();
         if (queryingMemory) {
+            if (callback != null) {
+                pendingQueryCallback = callback;
+            }
             return;
         }
         queryingMemory = true;
@@ -501,6 +505,11 @@ public class SettingFragment extends Fragment {
                 setClearMemoryText(size);
                 if (callback != null) {
                     callback.run();
+                }
+                if (pendingQueryCallback != null) {
+                    Runnable next = pendingQueryCallback;
+                    pendingQueryCallback = null;
+                    queryClearMemory(next);
                 }
             }
         });
