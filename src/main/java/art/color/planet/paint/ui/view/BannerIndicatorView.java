@@ -66,10 +66,10 @@ public class BannerIndicatorView extends LinearLayout {
     }
     
     private int wrapIndex(int index) {
-        // Indexes at or past count wrap by modulo, e.g. count 5 and index 7 give child 2. Negative
+        // Indexes at or past a nonzero count wrap by modulo, e.g. count 5 and index 7 give child 2. Negative
         // indexes pass through unchanged, and getChildAt returns null for them, which the null
         // checks in onPageScrolled absorb.
-        return index >= count ? index % count : index;
+        return index >= count && count > 0 ? index % count : index;
     }
     
     public void setCount(int count) {
