@@ -17,6 +17,8 @@ public class CircleProgressView extends View {
 
     public CircleProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint = new Paint();
+        arcBounds = new RectF();
     }
 
     public float getProgress() {
