@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.FrameLayout;
@@ -11,8 +13,12 @@ import android.widget.FrameLayout;
 public class ClipLayout extends FrameLayout {
 
     private Bitmap maskBitmap;
-    private Matrix maskMatrix;
-    private Paint maskPaint;
+    private Matrix maskMatrix = new Matrix();
+    private Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    {
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+    }
     private Drawable maskDrawable;
 
     @Override
