@@ -70,7 +70,7 @@ public class ColorSwatchView extends View {
 
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setColor(borderColor);
+        borderPaint.setColor(secondColor);
         borderPaint.setStrokeWidth(borderWidth);
     }
 
@@ -133,10 +133,21 @@ public class ColorSwatchView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (selectBitmap == null) {
+            selectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.high_right, decodeOptions);
+            setSelectBitmapSize(AppUtils.dpToPx(AppUtils.isAgreed(getContext()) ?  20 : 19));
+        }
+        if (highlightBitmap == null) {
+            highlightBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.painting_option_highlight_mask);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Bitmaps are recycled on detach and never decoded again, so a reattached view draws no
-        // highlight, and showSelected then would fail on the null selectBitmap.
+        // Bitmaps are recycled on detach and decoded again when the view is reattached.
         if (selectBitmap != null && !selectBitmap.isRecycled()) {
             selectBitmap.recycle();
         }
