@@ -200,7 +200,7 @@ public class EnterLoadingView extends FrameLayout {
             public void run() {
                 // A step that would pass the target snaps to it and stops. A target below the
                 // current value is reached on the first run.
-                if ((progressView.getProgress() + offset) > progress) {
+                if (offset <= 0 || (progressView.getProgress() + offset) >= progress) {
                     progressRunnable = null;
                     setProgress(progress);
                 } else {
