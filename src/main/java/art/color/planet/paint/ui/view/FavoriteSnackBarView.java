@@ -187,11 +187,16 @@ public class FavoriteSnackBarView extends FrameLayout {
 
         addView(downloadingToast);
 
+        final View toast = downloadingToast;
         downloadingToast.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                downloadingToast.getViewTreeObserver().removeOnPreDrawListener(this);
-                animateHeight(previousHeight, downloadingToast.getHeight());
+                getViewTreeObserver().removeOnPreDrawListener(this);
+                // Dismissed or replaced before this frame: that call has already set the height.
+                if (toast != downloadingToast) {
+                    return true;
+                }
+                animateHeight(previousHeight, toast.getHeight());
                 // Cancels this frame so the jump to full height is not drawn before the animation
                 // resizes the bar.
                 return false;
@@ -215,11 +220,15 @@ public class FavoriteSnackBarView extends FrameLayout {
         // Only the failed toast fades in. The downloading toast appears without a fade.
         fadeView(failedToast, 1,null);
 
+        final View toast = failedToast;
         failedToast.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                failedToast.getViewTreeObserver().removeOnPreDrawListener(this);
-                animateHeight(previousHeight, failedToast.getHeight());
+                getViewTreeObserver().removeOnPreDrawListener(this);
+                if (toast != failedToast) {
+                    return true;
+                }
+                animateHeight(previousHeight, toast.getHeight());
                 return false;
             }
         });
