@@ -1,6 +1,6 @@
 package art.color.planet.paint.ui.view;
 
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -104,7 +104,13 @@ public class KnifeLightImageView extends AppCompatImageView {
     public void playKnifeLightAnimation(long duration, long delay) {
         // Reads moveDistance when called. Before the view has been sized, that value is 0 and the
         // band does not move.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "lightXiuXiu", 0, moveDistance);
+        ValueAnimator objectAnimator = ValueAnimator.ofFloat(0, moveDistance);
+        objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setLightXiuXiu((float) animation.getAnimatedValue());
+            }
+        });
         objectAnimator.setDuration(duration);
         objectAnimator.setStartDelay(delay);
         objectAnimator.start();
