@@ -96,6 +96,7 @@ public class LibraryCornersImageView extends SmoothRoundedImageView {
         // view the diagonal is 500, so maxRadius is 250.
         float maxRadius = (float) (Math.sqrt(getWidth() * getWidth() + getHeight() * getHeight()) / 2);
         this.radius = needGrey ? maxRadius : 0;
+        curAlpha = needGrey ? maxAlpha : 0f;
         curMaskColor = ColorUtils.applyAlpha(curAlpha, BASEMASKCOLOR);
         invalidate();
     }
@@ -140,6 +141,7 @@ public class LibraryCornersImageView extends SmoothRoundedImageView {
             spread = radius;
         }
         final float delta = spread;
+        final float startRadius = radius;
         clickValueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         clickValueAnimator.setDuration(CLICK_ANIMATION_DURATIONTIME);
         clickValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -148,12 +150,11 @@ public class LibraryCornersImageView extends SmoothRoundedImageView {
                 float v = (float) animation.getAnimatedValue();
                 float gain = delta * v;
                 if (needGrey) {
-                    radius = radius + gain;
-                    // Clamped so radius never passes the covering radius, whatever the accumulated
-                    // gain.
+                    radius = startRadius + gain;
+                    // Clamped so radius never passes the covering radius, whatever the gain.
                     radius = Math.min(radius, maxRadius);
                 } else {
-                    radius = radius - gain;
+                    radius = startRadius - gain;
                     radius = Math.max(radius, 0);
                 }
                 // Alpha follows the radius: a full radius gives maxAlpha 0.3, and half the radius
@@ -188,7 +189,7 @@ public class LibraryCornersImageView extends SmoothRoundedImageView {
         PropertyValuesHolder radusPropertyValuesHolder = null;
         PropertyValuesHolder alphaPropertyValuesHolder = null;
         if (needGrey) {
-            radusPropertyValuesHolder = PropertyValuesHolder.ofFloat("longClickMaskRadius", 0.0f, spread);
+            radusPropertyValuesHolder = PropertyValuesHolder.ofFloat("longClickMaskRadius", 0.0f, maxRadius);
             alphaPropertyValuesHolder = PropertyValuesHolder.ofFloat("longClickMaskAlpha", 0.0f, 0.55f);
         } else {
             radusPropertyValuesHolder = PropertyValuesHolder.ofFloat("longClickMaskRadius", spread, 0.0f);
