@@ -31,6 +31,7 @@ public class LoadingView extends View {
 
     public LoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        loadingAnimator = ValueAnimator.ofFloat(0f, 1f);
     }
 
     @Override
