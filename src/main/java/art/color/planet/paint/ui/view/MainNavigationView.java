@@ -166,7 +166,7 @@ public class MainNavigationView extends LinearLayout {
                     return true;
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-                if (hitRect) {
+                if (hitRect && event.getAction() == MotionEvent.ACTION_UP) {
                     performClick();
                     return true;
                 }
@@ -241,6 +241,7 @@ public class MainNavigationView extends LinearLayout {
             badgeView.setVisibility(showBadge ? VISIBLE : INVISIBLE);
 
             if (showBadge) {
+                removeCallbacks(badgeRefreshTask);
                 postOnAnimation(badgeRefreshTask);
             } else {
                 redPointView.setVisibility(INVISIBLE);
@@ -293,7 +294,7 @@ public class MainNavigationView extends LinearLayout {
         if (selectedIndex >= 0) {
             tabViews.get(selectedIndex).setSelectedState(anime);
         }
-        if (previousIndex >= 0) {
+        if (previousIndex >= 0 && previousIndex < tabViews.size()) {
             tabViews.get(previousIndex).setUnselectedState(anime);
         }
         return changed;
