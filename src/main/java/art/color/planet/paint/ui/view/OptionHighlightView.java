@@ -169,7 +169,7 @@ public class OptionHighlightView extends AppCompatRadioButton {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         final float newRadius = getMeasuredWidth() / 2f;
-        if (newRadius != radius) {
+        if (newRadius != oldw / 2f) {
             radius = newRadius;
             needUpdateFillShader = true;
             needReBuildMaskBitmap = true;
