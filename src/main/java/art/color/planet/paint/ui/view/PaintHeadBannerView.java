@@ -395,6 +395,10 @@ public class PaintHeadBannerView extends FrameLayout {
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                if (view != null) {
+                                    view.setEnabled(true);
+                                }
+                                hideLoading();
                                 return false;
                             }
 
@@ -440,6 +444,18 @@ public class PaintHeadBannerView extends FrameLayout {
                             @Override
                             public void onLoadCleared(@Nullable Drawable placeholder) {
 
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                if (item == null || !TextUtils.equals(thumbUrl, AppUtils.withWidthParam(item.getThumbUrl()))) {
+                                    return;
+                                }
+                                if (imageView != null) {
+                                    imageView.setImageDrawable(errorDrawable);
+                                    view.setEnabled(true);
+                                }
+                                hideLoading();
                             }
                         });
             }
