@@ -164,13 +164,14 @@ public class PaintSettingDialog extends FrameLayout implements View.OnClickListe
             optionHighlightView.setShaderColor(b);
             optionHighlightView.setId(b.getCode());
             optionHighlightView.setOnClickListener(listener);
+            RadioGroup.LayoutParams itemParams = new RadioGroup.LayoutParams(radioItemParams);
             if (i == 0) {
-                radioItemParams.setMarginStart(startMargin);
+                itemParams.setMarginStart(startMargin);
             }
             if(b == background ){
                 checkIndex = i;
             }
-            highlightRadioGroup.addView(optionHighlightView, radioItemParams);
+            highlightRadioGroup.addView(optionHighlightView, itemParams);
         }
 
         // Runs after all options are added. It fires the group listener, which saves the current
