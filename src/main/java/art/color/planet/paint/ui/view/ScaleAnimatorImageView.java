@@ -111,7 +111,7 @@ public class ScaleAnimatorImageView extends SmoothRoundedImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         //添加阴影效果
-        shadowRadius = 0.75f * getWidth();
+        if (animatorSet == null) shadowRadius = 0.75f * getWidth();
         if (showShadow && shadowRadius > 0f) {
             shadowPaint.setColor(shadowColor);
             canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, shadowRadius, shadowPaint);
