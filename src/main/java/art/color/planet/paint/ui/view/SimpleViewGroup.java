@@ -7,8 +7,7 @@ public class SimpleViewGroup extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // These offsets never advance, so every child is laid out at the same padded top-left
-        // corner.
+        // Children are stacked vertically, starting at the padded top-left corner.
         int lastViewWidth = getPaddingStart();
         int lastViewHeight = getPaddingTop();
 
@@ -17,6 +16,7 @@ public class SimpleViewGroup extends ViewGroup {
             View child = getChildAt(i);
 
             child.layout(lastViewWidth, lastViewHeight, lastViewWidth + child.getMeasuredWidth(), lastViewHeight + child.getMeasuredHeight());
+            lastViewHeight += child.getMeasuredHeight();
         }
     }
 
@@ -35,9 +35,9 @@ public class SimpleViewGroup extends ViewGroup {
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             final ViewGroup.LayoutParams childLayoutParams = child.getLayoutParams();
-            // Padding 0 is passed, so child specs ignore this group's padding.
-            int childWidthSpec = getChildMeasureSpec(widthMeasureSpec, 0, childLayoutParams.width);
-            int childHeightSpec = getChildMeasureSpec(heightMeasureSpec, 0, childLayoutParams.height);
+            // This group's padding is passed, so child specs leave room for it.
+            int childWidthSpec = getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), childLayoutParams.width);
+            int childHeightSpec = getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), childLayoutParams.height);
             child.measure(childWidthSpec, childHeightSpec);
         }
 
