@@ -89,9 +89,11 @@ public class SmoothRoundedImageView extends AppCompatImageView {
         }
 
         canvas.save();
-        // roundPath is set only in onSizeChanged or setCornerRadius, so it must have been sized
-        // before the first draw.
-        canvas.clipPath(roundPath);
+        // roundPath is set only in onSizeChanged or setCornerRadius, so it is null until then
+        // and clipping is skipped.
+        if (roundPath != null) {
+            canvas.clipPath(roundPath);
+        }
         super.draw(canvas);
 
         if (showGuessBoxMask && getDrawable() != null) {
