@@ -31,22 +31,23 @@ public class TabItem extends FrameLayout {
     }
 
     /**
-     * One AnimatorSet is reused. A running entry animation is cancelled before the new one is set
-     * up.
+     * A new AnimatorSet is created for each play. A running entry animation is cancelled before
+     * the new one is set up.
      */
     private void playEntryAnimation() {
         if (animSet != null) {
             animSet.cancel();
-        } else {
-            animSet = new AnimatorSet();
         }
+        animSet = new AnimatorSet();
+        float spPerDp = getResources().getDisplayMetrics().density
+                / getResources().getDisplayMetrics().scaledDensity;
         PropertyValuesHolder scaleHolder;
         if (DeviceInfo.isTablet(getContext())) {
             // These ranges match the sizes set by setNormalStyle and setSelectedStyle (phone 15 to
             // 17, tablet 17 to 19), so the animation ends on the selected size.
-            scaleHolder = PropertyValuesHolder.ofFloat("textSize", 17f, 19f);
+            scaleHolder = PropertyValuesHolder.ofFloat("textSize", 17f * spPerDp, 19f * spPerDp);
         } else {
-            scaleHolder = PropertyValuesHolder.ofFloat("textSize", 15f, 17f);
+            scaleHolder = PropertyValuesHolder.ofFloat("textSize", 15f * spPerDp, 17f * spPerDp);
         }
         ObjectAnimator anim1 = ObjectAnimator.ofPropertyValuesHolder(tabTitle, scaleHolder);
         // The shadow grows horizontally from zero to full width.
@@ -98,11 +99,11 @@ public class TabItem extends FrameLayout {
     }
 
     /**
-     * A running entry animation is paused, and its end state is applied directly.
+     * A running entry animation is ended, and its end state is applied directly.
      */
     public void setSelectedStyle() {
         if (animSet != null) {
-            animSet.pause();
+            animSet.end();
         }
         tabTitle.setTypeface(FontUtils.getTypefaceForStyle(getContext(), 1));
         tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DeviceInfo.isTablet(getContext()) ? 19 : 17);
