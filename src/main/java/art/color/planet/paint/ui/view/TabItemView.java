@@ -36,12 +36,11 @@ public class TabItemView extends FrameLayout {
 
     private void playSelectAnimation() {
 
-        // One set is reused; a running selection is cancelled before it restarts.
+        // A running selection is cancelled and a fresh set is built before it restarts.
         if (tabAnimator != null) {
             tabAnimator.cancel();
-        } else {
-            tabAnimator = new AnimatorSet();
         }
+        tabAnimator = new AnimatorSet();
 
         PropertyValuesHolder holder;
         if (LayoutUtils.isLargeScreen(getContext())) {
@@ -104,10 +103,11 @@ public class TabItemView extends FrameLayout {
 
     public void setSelectedStyle() {
         if (tabAnimator != null) {
-            // The animator is paused, not cancelled, and the final selected values are then set
+            // The animator is cancelled, and the final selected values are then set
             // directly.
-            tabAnimator.pause();
+            tabAnimator.cancel();
         }
+        shadowView.setScaleX(1.0f);
 
         titleView.setTypeface(FontUtils.getTypeface(getContext(), Typeface.BOLD));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, LayoutUtils.isLargeScreen(getContext()) ? 19.0f : 17.0f);
