@@ -209,6 +209,7 @@ public class TurnBookLottieView extends MyLottieAnimationView {
     //自动翻页3次
     public void autoTurnPageThreeTimes(long delay){
         this.isAutoTurnPageRepeatedly = true;
+        this.repeatCount = 0;
         playAnimationDelay(delay);
     }
 
