@@ -39,6 +39,8 @@ public class AddFavoriteGuideViewGroup extends LinearLayout {
     private float bubbleX = -1, bubbleY = -1;
     private boolean isRightSide;
     private boolean isBubbleBelow;
+    private Runnable startGuideRunnable;
+    private ValueAnimator guideAnimator;
     OvershootInterpolator overshootInterpolator = new OvershootInterpolator(1);
     DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator(1);
 
@@ -81,6 +83,7 @@ public class AddFavoriteGuideViewGroup extends LinearLayout {
             }
         });
         favoriteLottie.setRepeatCount(ValueAnimator.INFINITE);
+        favoriteLottie.removeAllAnimatorListeners();
         favoriteLottie.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -103,6 +106,7 @@ public class AddFavoriteGuideViewGroup extends LinearLayout {
         float lottieTransY = bubbleY - loc[1];
 
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+        guideAnimator = animator;
         animator.setDuration(1000).setStartDelay(100);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -197,6 +201,12 @@ public class AddFavoriteGuideViewGroup extends LinearLayout {
      * that the guide is over.
      */
     public void hide() {
+        if (null != startGuideRunnable) {
+            maskView.removeCallbacks(startGuideRunnable);
+        }
+        if (null != guideAnimator) {
+            guideAnimator.cancel();
+        }
         hideViews();
         resetFallingStar();
         setVisibility(View.GONE);
@@ -290,12 +300,13 @@ public class AddFavoriteGuideViewGroup extends LinearLayout {
         favoriteLottie.setLayoutParams(lp);
         // The delay lets the new layout params and sizes take effect before startGuideAnimation
         // reads widths and window locations.
-        maskView.postDelayed(new Runnable() {
+        startGuideRunnable = new Runnable() {
             @Override
             public void run() {
                 startGuideAnimation();
             }
-        }, 100);
+        };
+        maskView.postDelayed(startGuideRunnable, 100);
     }
 
     public void showBubbleText(String str) {
