@@ -81,9 +81,9 @@ public class ArrowButton extends ViewGroup {
             // arrowSpacing short of the label's right end.
             layoutChild(arrowIcon, label.getMeasuredWidth() - arrowIcon.getMeasuredWidth() - arrowSpacing, top);
             label.layout(
-                    left, top + arrowIcon.getMeasuredWidth() - arrowOverlap,
+                    left, top + arrowIcon.getMeasuredHeight() - arrowOverlap,
                     left + label.getMeasuredWidth(),
-                    top + arrowIcon.getMeasuredWidth() + label.getMeasuredHeight() - arrowOverlap
+                    top + arrowIcon.getMeasuredHeight() + label.getMeasuredHeight() - arrowOverlap
             );
         }
 
@@ -92,7 +92,7 @@ public class ArrowButton extends ViewGroup {
             arrowIcon.layout(label.getMeasuredWidth() - arrowIcon.getMeasuredWidth() - arrowSpacing,
                     top + label.getMeasuredHeight() - arrowOverlap,
                     label.getMeasuredWidth() - arrowSpacing,
-                    top + label.getMeasuredHeight() + arrowIcon.getMeasuredWidth() - arrowOverlap);
+                    top + label.getMeasuredHeight() + arrowIcon.getMeasuredHeight() - arrowOverlap);
         }
     }
 
