@@ -11,6 +11,7 @@ import art.color.planet.paint.utils.FontUtils;
 public class BoldFontTextView extends FontTextView {
     public BoldFontTextView(@NonNull Context context) {
         super(context);
+        setFontType(FontUtils.FontWeight.BOLD);
     }
 
     /**
