@@ -33,6 +33,7 @@ public class FontTextView extends AppCompatTextView {
     }
 
     public void setFontType(FontUtils.FontWeight t) {
+        type = t;
         FontUtils.applyFont(this, t);
     }
 }
