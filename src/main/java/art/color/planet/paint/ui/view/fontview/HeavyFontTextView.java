@@ -11,6 +11,7 @@ import art.color.planet.paint.utils.FontUtils;
 public class HeavyFontTextView extends FontTextView {
     public HeavyFontTextView(@NonNull Context context) {
         super(context);
+        setFontType(FontUtils.FontWeight.HEAVY);
     }
 
     /**
