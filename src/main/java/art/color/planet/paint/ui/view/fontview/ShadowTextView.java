@@ -37,7 +37,7 @@ public class ShadowTextView extends HeavyFontTextView {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.fourAttrIds);
 
         strokeWidth = array.getDimension(3, 0);
-        strokeColor = array.getColor(2, 0x316D3F);
+        strokeColor = array.getColor(2, 0xFF316D3F);
         shadowY = array.getDimension(1, 0);
 
         array.recycle();
