@@ -113,7 +113,7 @@ public class MainViewModel extends BaseViewModel {
                 // the new one. They go into the diff as null so observers can drop them.
                 Set<String> copySet = new HashSet<>((paintDataEntityMap.keySet()));
                 boolean isRemove = copySet.removeAll(paintIdSet);
-                if (isRemove && !copySet.isEmpty()) {
+                if (!copySet.isEmpty()) {
                     for (String paintDaId : copySet) {
                         updateMap.put(paintDaId, null);
                     }
