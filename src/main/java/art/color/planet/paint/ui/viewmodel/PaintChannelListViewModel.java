@@ -205,6 +205,14 @@ public class PaintChannelListViewModel extends BaseViewModel {
      * Passing null clears the channel so later queries do nothing, and no load is started.
      */
     public void setChannelDataEntity(ChannelDataEntity channelDataEntity, ListResultCallback callback) {
+        if (newPaintListConnection != null) {
+            newPaintListConnection.clearCallback();
+            newPaintListConnection = null;
+        }
+        if (oldPaintListConnection != null) {
+            oldPaintListConnection.clearCallback();
+            oldPaintListConnection = null;
+        }
         this.channelDataEntity = channelDataEntity;
         if (channelDataEntity != null) {
             OilApplication.getExecutors().getDiskIO().execute(new PaintListLoader(this, channelDataEntity, callback));
