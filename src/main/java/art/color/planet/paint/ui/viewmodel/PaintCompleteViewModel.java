@@ -208,6 +208,9 @@ public class PaintCompleteViewModel extends BaseViewModel {
         // Thumbnails load one at a time, each starting in the previous one's onResourceReady.
         // recommendBitmaps therefore fills in list order. If one load never succeeds, the bitmaps
         // after it are never requested.
+        if(recommendPaintWorkItems.isEmpty()){
+            return;
+        }
         loadRecommendBookBitmap(requestBuilder,0, recommendPaintWorkItems.size());
     }
 
