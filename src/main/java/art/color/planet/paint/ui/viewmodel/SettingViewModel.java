@@ -26,9 +26,11 @@ public class SettingViewModel extends BaseViewModel {
         }
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            // listFiles can return null for an unreadable folder, which makes this loop throw.
-            for (File ff : files) {
-                deleteFile(ff);
+            // listFiles can return null for an unreadable folder, in which case the loop is skipped.
+            if (files != null) {
+                for (File ff : files) {
+                    deleteFile(ff);
+                }
             }
         }
         file.delete();
