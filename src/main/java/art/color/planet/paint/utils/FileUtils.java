@@ -79,7 +79,10 @@ public class FileUtils {
             file.delete();
         }
         FileOutputStream os = new FileOutputStream(file);
-        os.write(text.getBytes());
-        os.close();
+        try {
+            os.write(text.getBytes());
+        } finally {
+            os.close();
+        }
     }
 }
