@@ -107,7 +107,30 @@ public class LiveDataBus {
 
         @Override
         public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
-            super.observe(owner, observer);
+            // An owner that is already started activates the observer inside super.observe, so
+            // dispatch is held off until hook has aligned the versions.
+            Field dispatching = null;
+            try {
+                Field field = LiveData.class.getDeclaredField("mDispatchingValue");
+                field.setAccessible(true);
+                if (!field.getBoolean(this)) {
+                    field.setBoolean(this, true);
+                    dispatching = field;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                super.observe(owner, observer);
+            } finally {
+                if (dispatching != null) {
+                    try {
+                        dispatching.setBoolean(this, false);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             // Must run after super.observe, which puts the wrapper into mObservers; before that
             // the lookup finds nothing. Only observe is overridden, so observeForever still
             // replays the last value.
