@@ -31,6 +31,7 @@ public class ZipUtils {
             if (!outFileCanonicalPath.equals(outputDirCanonicalPath)
                     && !outFileCanonicalPath.startsWith(outputDirCanonicalPath + File.separator)) {
                 Logger2.error("ZIP", "There is SecurityException for " + outFileCanonicalPath);
+                zis.close();
                 return;
             }
 
@@ -51,15 +52,21 @@ public class ZipUtils {
                     file.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                // Reads until the current entry ends; getNextEntry then moves on to the next
-                // entry.
-                while ((len = zis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                    fos.flush();
+                try {
+                    int len;
+                    byte[] buffer = new byte[1024];
+                    // Reads until the current entry ends; getNextEntry then moves on to the next
+                    // entry.
+                    while ((len = zis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                        fos.flush();
+                    }
+                } catch (Exception e) {
+                    zis.close();
+                    throw e;
+                } finally {
+                    fos.close();
                 }
-                fos.close();
             }
         }
         zis.close();
