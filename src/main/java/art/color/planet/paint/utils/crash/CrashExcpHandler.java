@@ -152,8 +152,11 @@ public abstract class CrashExcpHandler implements Thread.UncaughtExceptionHandle
             // If the name already exists, FileWriter still truncates and overwrites that file.
             file.createNewFile();
             FileWriter writer = new FileWriter(file);
-            writer.write(sb.toString());
-            writer.close();
+            try {
+                writer.write(sb.toString());
+            } finally {
+                writer.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
