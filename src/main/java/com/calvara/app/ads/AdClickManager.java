@@ -242,7 +242,7 @@ public class AdClickManager {
      * The end time is extended only once the previous one has passed. For example, ts 1 000 000 ms
      * and size 600 give an end of 1 600 000. An end time still in the future is kept unchanged.
      */
-    private void startAppleSession() {
+    private synchronized void startAppleSession() {
         if (!isAppForeground()) {
             return;
         }
