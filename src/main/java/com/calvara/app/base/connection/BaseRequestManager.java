@@ -135,7 +135,7 @@ public final class BaseRequestManager {
             }
 
             T object = response.body();
-            // A successful response whose body is not a ApiResponse calls none of the callbacks.
+            // A successful response whose body is not a ApiResponse is reported as an unexpected error.
             // The same holds for an HTTP error status and for a null meta.
             if (response.isSuccessful() && object instanceof ApiResponse) {
                 ApiResponse result = (ApiResponse) object;
@@ -149,7 +149,11 @@ public final class BaseRequestManager {
                                 result.meta.code, result.meta.errorMessage, result.meta.errorType);
                         unexpectedError(new RuntimeException("Unexpected response " + response));
                     }
+                } else {
+                    unexpectedError(new RuntimeException("Unexpected response " + response));
                 }
+            } else {
+                unexpectedError(new RuntimeException("Unexpected response " + response));
             }
         }
 
