@@ -69,6 +69,7 @@ class ProtoLogDBHelper {
         List<ProtoLogRecord> uploadLogEntries = new ArrayList<>();
         database.beginTransaction();
         Cursor cursor = null;
+        String committedHash = null;
         try{
             cursor = database.query("proto_log", new String[]{"data"}, "proto_name=?", new String[]{protoLogAdapter.getProtoName()}, null, null, null);
             if(cursor != null && cursor.getCount() > 0){
@@ -83,11 +84,13 @@ class ProtoLogDBHelper {
                 // deleted in the same transaction, so none are uploaded twice.
                 byte[] aggregatedData = protoLogAdapter.tidyProtoLogs(dataListForProtoLog);
                 closeCursor(cursor);
-                database.insert("upload_logs", null, buildUploadLogValues(aggregatedData, protoLogAdapter.getProtoName(), DeviceInfo.getMuid()));
+                ContentValues uploadValues = buildUploadLogValues(aggregatedData, protoLogAdapter.getProtoName(), DeviceInfo.getMuid());
+                database.insert("upload_logs", null, uploadValues);
                 database.delete("proto_log","proto_name=?", new String[]{protoLogAdapter.getProtoName()});
                 // Marked successful only when rows were moved. With nothing to move, the
                 // transaction holds only reads.
                 database.setTransactionSuccessful();
+                committedHash = uploadValues.getAsString("hash");
             }
             cursor = database.query("upload_logs", new String[]{"prev_hash", "data","hash", "proto_name"}, "proto_name=?", new String[]{protoLogAdapter.getProtoName()}, null, null, null, String.valueOf(logQueryLimit));
             if(cursor!=null && cursor.getCount()>0){
@@ -106,6 +109,9 @@ class ProtoLogDBHelper {
         } finally {
             database.endTransaction();
             closeCursor(cursor);
+        }
+        if (committedHash != null) {
+            advanceChainHead(protoLogAdapter.getProtoName(), committedHash);
         }
         if (onCreateUploadLogsListFinish != null) {
             onCreateUploadLogsListFinish.onFinish(uploadLogEntries, -1);
@@ -175,6 +181,9 @@ class ProtoLogDBHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing is reported as batched, so no raw logs are deleted.
+            protoLogEntries.clear();
+            lastLogId = -1;
         } finally {
             database.endTransaction();
             closeCursor(cursor);
@@ -309,6 +318,8 @@ class ProtoLogDBHelper {
     private void saveLogAndTidy(@NonNull byte[] log, IProtoLogAdapter protoLogAdapter) {
         database.beginTransaction();
         Cursor cursor = null;
+        ContentValues uploadValues = null;
+        String committedHash = null;
         try {
             // The new log is inserted first so it counts toward the threshold. Once reached, every
             // pending raw row, including this one, is merged into one upload row.
@@ -327,16 +338,27 @@ class ProtoLogDBHelper {
                     cursor.moveToNext();
                 }
                 byte[] aggregatedData = protoLogAdapter.tidyProtoLogs(dataListForProtoLog);
-                database.insert("upload_logs", null, buildUploadLogValues(aggregatedData, protoLogAdapter.getProtoName(), DeviceInfo.getMuid()));
+                uploadValues = buildUploadLogValues(aggregatedData, protoLogAdapter.getProtoName(), DeviceInfo.getMuid());
+                database.insert("upload_logs", null, uploadValues);
                 database.delete("proto_log","proto_name=?", new String[]{protoLogAdapter.getProtoName()});
             }
             database.setTransactionSuccessful();
+            if (uploadValues != null) {
+                committedHash = uploadValues.getAsString("hash");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             database.endTransaction();
             closeCursor(cursor);
         }
+        if (committedHash != null) {
+            advanceChainHead(protoLogAdapter.getProtoName(), committedHash);
+        }
+    }
+
+    private void advanceChainHead(String protoName, String hash) {
+        Prefs.getDefault().putString(protoName+"_logs_prev_hash", hash);
     }
 
     /**
@@ -374,9 +396,7 @@ class ProtoLogDBHelper {
         cv.put("data", CodecUtils.gzip(aggregatedData));
         cv.put("hash", hash);
         cv.put("proto_name", protoName);
-        // The chain head is written to preferences when the values are built, not when the insert
-        // commits, so a rolled-back insert still advances it.
-        Prefs.getDefault().putString(taggedHash, hash);
+        // The chain head is written to preferences by the caller once the insert commits.
         return cv;
     }
 
