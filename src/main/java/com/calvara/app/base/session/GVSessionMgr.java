@@ -218,9 +218,9 @@ public class GVSessionMgr {
     private void saveSessionInfo() {
         long now = System.currentTimeMillis();
         long durationInMillis = now - sessionStartTime;
-        // durationInMillis / 1000 is long division, so partial seconds are dropped before the
-        // float widening; e.g. 2999 ms adds 2 seconds, not 2.999.
-        float durationInSeconds = durationInMillis / 1000;
+        // durationInMillis / 1000f is float division, so partial seconds are kept; e.g. 2999 ms
+        // adds 2.999 seconds.
+        float durationInSeconds = durationInMillis / 1000f;
         totalUsageSeconds += durationInSeconds;
         Prefs.getDefault().putFloat("gv.app.session.total_usage_seconds", totalUsageSeconds);
         Prefs.getDefault().putLong("gv.app.session.last_session_end_time", now);
