@@ -149,8 +149,8 @@ class ProtoLogDatabase {
 
     private void readBatchLogs(LogsCallback callback, ProtoLogAdapter adapter) {
         Cursor cursor = null;
-        // Stays -1 when no row was read, and sendJustInTimeToServer then sends nothing. Otherwise
-        // it holds the _id of the last row read, and everything up to it is deleted after a
+        // Stays -1 when no row was packed, and sendJustInTimeToServer then sends nothing. Otherwise
+        // it holds the _id of the last row packed, and everything up to it is deleted after a
         // successful send.
         int lastProtoLogId = -1;
         ArrayList<ProtoLogRecord> protoLogRecords = new ArrayList<>();
@@ -174,15 +174,17 @@ class ProtoLogDatabase {
 
                 List<byte[]> logsData = new ArrayList<>();
                 int count = 0;
+                int readId = -1;
                 while (!cursor.isAfterLast()) {
                     logsData.add(cursor.getBlob(0));
                     count += 1;
-                    lastProtoLogId = cursor.getInt(1);
+                    readId = cursor.getInt(1);
                     cursor.moveToNext();
                     // Example: 45 rows with batch size 20 give three records of 20, 20 and 5 logs,
                     // each encoded and gzipped on its own.
                     if (count == batchSize) {
                         protoLogRecords.add(packBatch(adapter, logsData));
+                        lastProtoLogId = readId;
                         logsData.clear();
                         count = 0;
                     }
@@ -190,6 +192,7 @@ class ProtoLogDatabase {
 
                 if (count != 0) {
                     protoLogRecords.add(packBatch(adapter, logsData));
+                    lastProtoLogId = readId;
                 }
 
                 logsData.clear();
