@@ -103,8 +103,8 @@ public class ProtoLogManager {
      * end of the chain must call setUploading(name, false), or uploads for that name never start
      * again.
      */
-    private void triggerUpload(String protoName) {
-        ProtoLogAdapter adapter = adapters.get(protoName);
+    private synchronized void triggerUpload(String protoName) {
+        ProtoLogAdapter adapter = getAdapter(protoName);
 
         if (adapter != null) {
             Boolean isUploadingFlag = isUploading(protoName);
@@ -295,7 +295,7 @@ public class ProtoLogManager {
             return;
         }
 
-        ProtoLogAdapter adapter = adapters.get(protoName);
+        ProtoLogAdapter adapter = getAdapter(protoName);
         if (adapter == null) {
             Timber.e("ProtoLogAdapter for " + protoName + " is null");
             return;
@@ -312,16 +312,24 @@ public class ProtoLogManager {
         }
 
         // A second adapter with the same name is ignored and the first one stays.
-        if (!adapters.containsKey(adapter.getProtoName())) {
+        synchronized (adapters) {
+            if (!adapters.containsKey(adapter.getProtoName())) {
 
-            adapters.put(adapter.getProtoName(), adapter);
+                adapters.put(adapter.getProtoName(), adapter);
 
-            synchronized (uploadingFlags) {
-                Timber.d("init isUploadingFlag for " + adapter.getProtoName() + " is false");
-                uploadingFlags.put(adapter.getProtoName(), false);
+                synchronized (uploadingFlags) {
+                    Timber.d("init isUploadingFlag for " + adapter.getProtoName() + " is false");
+                    uploadingFlags.put(adapter.getProtoName(), false);
+                }
+            } else {
+                Timber.e("重复注册");
             }
-        } else {
-            Timber.e("重复注册");
+        }
+    }
+
+    private ProtoLogAdapter getAdapter(String protoName) {
+        synchronized (adapters) {
+            return adapters.get(protoName);
         }
     }
 
