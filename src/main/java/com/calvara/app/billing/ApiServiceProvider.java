@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 class ApiServiceProvider {
     private static volatile ApiServiceProvider instance;
-    private VerifyApi retrofitService;
+    private volatile VerifyApi retrofitService;
     private String baseUrl;
 
     private ApiServiceProvider() {
