@@ -238,7 +238,10 @@ public class GVConfigManager {
         public void run() {
             String url = GVConfig.optString("", ConfigConst.KEY_REMOTE_GROUP, ConfigConst.KEY_PLIST_URL);
 
-            if (TextUtils.isEmpty(url)) return;
+            if (TextUtils.isEmpty(url)) {
+                postResult(true, false);
+                return;
+            }
 
             Request.Builder builder = new Request.Builder().url(url);
             Prefs etagHelper = Prefs.open(packageName + "_RemoteConfig");
