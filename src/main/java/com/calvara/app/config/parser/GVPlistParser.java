@@ -27,6 +27,6 @@ public class GVPlistParser {
         }
         String xmlString = buffer.toString(StandardCharsets.UTF_8.name()).trim();
 
-        return new ByteArrayInputStream(xmlString.getBytes());
+        return new ByteArrayInputStream(xmlString.getBytes(StandardCharsets.UTF_8));
     }
 }
