@@ -431,7 +431,9 @@ public abstract class GVApplication extends Application implements GVSessionObse
         super.onTerminate();
         // innerSessionObserver is set only in the main process; in other processes it is null
         // here.
-        innerSessionObserver.stopObserving();
+        if (innerSessionObserver != null) {
+            innerSessionObserver.stopObserving();
+        }
     }
 
     public void setConfigFileName(String configFileName) {
