@@ -71,6 +71,9 @@ public class RequestManager {
         // Any status of 300 or more, including 304 Not Modified, is treated as failure and yields
         // null.
         if (response == null || response.code() >= 300) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         file = new File(filePath);
@@ -147,8 +150,10 @@ public class RequestManager {
             queryResult.code = 304;
             queryResult.eTag = response.header("ETag");
             queryResult.lastModified = response.header("Last-Modified");
+            response.close();
             return queryResult;
         }
+        response.close();
         return null;
     }
 
@@ -177,6 +182,9 @@ public class RequestManager {
         // Redirects are already followed by the client, so a code of 300 or more here is a final
         // error or 304. No listener callback is fired for it.
         if (response == null || response.code() >= 300) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         final int statusCode = response.code();
@@ -203,8 +211,11 @@ public class RequestManager {
             while ((len = is.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
                 allSize += len;
-                // totalSize is -1 when the length is unknown, which makes progress negative. A
-                // zero length gives Infinity or NaN.
+                // totalSize is -1 when the length is unknown and may be zero, so no progress is
+                // reported in those cases.
+                if (totalSize <= 0) {
+                    continue;
+                }
                 final float progress = (float) allSize / (float) totalSize;
                 // One message is posted per 1 KB chunk, so a 10 MB file queues about 10,000
                 // onProgress calls on the main thread.
