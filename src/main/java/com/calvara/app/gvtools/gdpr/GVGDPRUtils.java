@@ -101,7 +101,7 @@ public class GVGDPRUtils {
      * three-letter code does not. A null code throws.
      */
     public static boolean isGdprRegion(String code) {
-        String countryCode = code.toUpperCase();
+        String countryCode = code.toUpperCase(Locale.ROOT);
 
         String[] europeCountryCodes = new String[] {
                 "AT", "BE", "BG", "CY", "CZ", "DK", "EE", "FI", "DE", "HR", "FR", "GR", "HU",
