@@ -69,8 +69,7 @@ public class ApiClient {
                 }
             });
         }
-        // A 3xx, 4xx or 5xx response gets neither onStart nor onFailure, so the listener hears
-        // nothing on that path.
+        // A 3xx, 4xx or 5xx response is closed; the caller learns of it from the null result.
         if (response != null && response.code() < 300) {
 
             final int code = response.code();
@@ -89,8 +88,7 @@ public class ApiClient {
 
                 inputStream = response.body().byteStream();
 
-                // Can be -1 when the server sends no length, which makes every reported progress
-                // negative.
+                // Can be -1 when the server sends no length; progress is then not reported.
                 long totalLength = response.body().contentLength();
 
                 // 允许覆盖
@@ -111,25 +109,31 @@ public class ApiClient {
                     final float progress = all / totalLength;
                     // One post per 1024-byte chunk, so a 10 MB file queues about 10,000 callbacks
                     // on the main thread.
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onProgress(progress);
-                        }
-                    });
+                    if (totalLength > 0) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onProgress(progress);
+                            }
+                        });
+                    }
                 }
                 outputStream.flush();
 
-                // Only set once the whole stream is copied and flushed; a read error leaves a
-                // partial file on disk and returns null.
+                // Only set once the whole stream is copied and flushed; a read error removes the
+                // partial file and returns null.
                 result = file;
 
             } catch (IOException e) {
                 e.printStackTrace();
+                FileUtils.closeQuietly(outputStream);
+                FileUtils.deleteFile(file);
             } finally {
                 FileUtils.closeQuietly(inputStream);
                 FileUtils.closeQuietly(outputStream);
             }
+        } else if (response != null) {
+            response.close();
         }
         return result;
     }
@@ -199,7 +203,9 @@ public class ApiClient {
                 result.code = 304;
                 result.etag = response.header("ETag");
                 result.lastModified = response.header("Last-Modified");
+                response.close();
             } else {
+                response.close();
                 return null;
             }
         }
