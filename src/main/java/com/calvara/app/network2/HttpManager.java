@@ -143,12 +143,12 @@ public final class HttpManager {
             } else {
                 T data = response.body();
                 boolean successful = response.isSuccessful();
-                // Only successful responses whose body is an ApiResponse are examined; any other
-                // body, or a non-2xx status, calls no callback.
+                // Only successful responses whose body is an ApiResponse are examined; a null body
+                // or a non-2xx status is reported as an error.
                 if (successful && data instanceof ApiResponse) {
                     ApiResponse temp = (ApiResponse) data;
                     Logger2.debugFormat("okhttp-resultdata %s", temp.toString());
-                    // A body with no status also calls no callback, so onSuccess needs status code
+                    // A body with no status is reported as an error, so onSuccess needs status code
                     // 200 in the body as well as HTTP success.
                     if (temp.meta != null) {
                         int code = temp.meta.code;
@@ -158,7 +158,11 @@ public final class HttpManager {
                             Logger2.warn("Unexpected response, code: %s, error msg: %s, error_type: %s", code, temp.meta.errorMessage, temp.meta.errorType);
                             this.onOtherError(new RuntimeException("Unexpected response " + response));
                         }
+                    } else {
+                        this.onOtherError(new RuntimeException("Unexpected response " + response));
                     }
+                } else if (!successful || data == null) {
+                    this.onOtherError(new RuntimeException("Unexpected response " + response));
                 }
             }
         }
