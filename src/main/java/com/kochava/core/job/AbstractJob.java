@@ -131,6 +131,7 @@ public abstract class AbstractJob implements Job, TaskActionListener, TaskComple
         if (isCompleted()) {
             // Clears the attempts, retry delay and waiting left over from the previous run.
             cancel();
+            startTime = TimeUtil.currentTimeMillis();
         }
 
         startRunning(getInitialDelay());
