@@ -40,7 +40,7 @@ public class AdSessionTracker {
                 // Listeners must not call removeLoadListener or clearLoadListeners from inside
                 // this callback. The ArrayList iterator would then throw
                 // ConcurrentModificationException.
-                for (RewardVideoLoadListener listener : loadListeners) {
+                for (RewardVideoLoadListener listener : new ArrayList<>(loadListeners)) {
                     listener.onRewardedVideoLoadSuccess();
                 }
             }
@@ -107,7 +107,7 @@ public class AdSessionTracker {
             // Retry with exponentially higher delays up to a maximum delay of 64 seconds.
             mainHandler.postDelayed(AdSessionTracker::preload, interval);
             if (!loadListeners.isEmpty()) {
-                for (RewardVideoLoadListener listener : loadListeners) {
+                for (RewardVideoLoadListener listener : new ArrayList<>(loadListeners)) {
                     listener.onLoadFailed();
                 }
             }
@@ -185,7 +185,7 @@ public class AdSessionTracker {
 
         if (!AdsManager.isEnable()) {
             if (!loadListeners.isEmpty()) {
-                for (RewardVideoLoadListener item : loadListeners) {
+                for (RewardVideoLoadListener item : new ArrayList<>(loadListeners)) {
                     item.onLoadFailed();
                 }
             }
@@ -195,7 +195,7 @@ public class AdSessionTracker {
         // An ad that is already loaded is reported as a success at once, without a new request.
         if (isRewardedAdReady()) {
             if (!loadListeners.isEmpty()) {
-                for (RewardVideoLoadListener item : loadListeners) {
+                for (RewardVideoLoadListener item : new ArrayList<>(loadListeners)) {
                     item.onRewardedVideoLoadSuccess();
                 }
             }
@@ -206,7 +206,7 @@ public class AdSessionTracker {
         // then, every preload fails immediately.
         if (rewardedAd == null) {
             if (!loadListeners.isEmpty()) {
-                for (RewardVideoLoadListener item : loadListeners) {
+                for (RewardVideoLoadListener item : new ArrayList<>(loadListeners)) {
                     item.onLoadFailed();
                 }
             }
@@ -249,7 +249,7 @@ public class AdSessionTracker {
             currentCallback = callback;
             rewardedAd.showAd();
             if (!loadListeners.isEmpty()) {
-                for (RewardVideoLoadListener loadListener : loadListeners) {
+                for (RewardVideoLoadListener loadListener : new ArrayList<>(loadListeners)) {
                     loadListener.onLoadFailed();
                 }
             }

@@ -112,7 +112,7 @@ public class RewardedAdManager {
 
         if (!AdsManager.isInitialized() || rewardedAds == null || rewardedAds.isEmpty()) {
             if (!loadCallbacks.isEmpty()) {
-                for (RewardedLoadCallback loadCallback : loadCallbacks) {
+                for (RewardedLoadCallback loadCallback : new ArrayList<>(loadCallbacks)) {
                     loadCallback.onLoadFailed();
                 }
             }
@@ -134,7 +134,7 @@ public class RewardedAdManager {
         }
 
         if (callbackCalled && !loadCallbacks.isEmpty()) {
-            for (RewardedLoadCallback loadCallback : loadCallbacks) {
+            for (RewardedLoadCallback loadCallback : new ArrayList<>(loadCallbacks)) {
                 loadCallback.onRewardedVideoLoadSuccess();
             }
         }
@@ -274,7 +274,7 @@ public class RewardedAdManager {
             this.retryCount = 0;
 
             if (!loadCallbacks.isEmpty()) {
-                for (RewardedLoadCallback loadCallback : loadCallbacks) {
+                for (RewardedLoadCallback loadCallback : new ArrayList<>(loadCallbacks)) {
                     loadCallback.onRewardedVideoLoadSuccess();
                 }
             }
@@ -320,7 +320,7 @@ public class RewardedAdManager {
             // Failure reaches the load callbacks on every failed attempt, including those a retry
             // will follow.
             if (!loadCallbacks.isEmpty()) {
-                for (RewardedLoadCallback loadCallback : loadCallbacks) {
+                for (RewardedLoadCallback loadCallback : new ArrayList<>(loadCallbacks)) {
                     loadCallback.onLoadFailed();
                 }
             }
