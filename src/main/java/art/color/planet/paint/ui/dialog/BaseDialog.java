@@ -37,7 +37,7 @@ public class BaseDialog extends Dialog {
     protected boolean canShow() {
         Context context = getContext();
         if (context == null) {
-            Timber.d(TAG, "canShow : context == null");
+            Timber.tag(TAG).d("canShow : context == null");
             return false;
         }
 
@@ -48,13 +48,13 @@ public class BaseDialog extends Dialog {
         context = ((ContextThemeWrapper) context).getBaseContext();
         // check activity
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
-            Timber.d(TAG, "canShow : Activity is Finishing");
+            Timber.tag(TAG).d("canShow : Activity is Finishing");
             return false;
         }
 
         // check activity
         if (context instanceof Activity && ((Activity) context).isDestroyed()) {
-            Timber.d(TAG, "canShow : Activity is isDestroyed");
+            Timber.tag(TAG).d("canShow : Activity is isDestroyed");
             return false;
         }
         return true;
