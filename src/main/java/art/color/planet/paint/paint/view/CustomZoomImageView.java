@@ -693,6 +693,9 @@ public class CustomZoomImageView extends AppCompatImageView {
 
         @Override
         public void run() {
+            if (isStopped()) {
+                return;
+            }
             if (targetRect == null) {
                 setMovingState(false);
                 return;
