@@ -107,6 +107,7 @@ public class EarnProgressHintView extends ConstraintLayout {
                     if (!loseitBtnEnable) {
                         return;
                     }
+                    loseitBtnEnable = false;
                     if (callback != null) {
                         callback.onLoseIt();
                     }
