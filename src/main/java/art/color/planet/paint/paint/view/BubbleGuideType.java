@@ -21,7 +21,7 @@ public class BubbleGuideType extends FrameLayout {
      * Each kind fixes the bubble background, the text resource and the four paddings.
      */
     public enum BubbleGuideKind{
-        BUBBLE_USETIP_B(R.drawable.bubble_tip_down, R.string.gvessel_tuseye_tip_use_tip, R.dimen.guide_padding_short,R.dimen.guide_tip_padding_bottom, R.dimen.guide_padding_short, R.dimen.guide_tip_padding_top),
+        BUBBLE_USETIP_B(R.drawable.bubble_tip_down, R.string.gvessel_tuseye_tip_use_tip, R.dimen.guide_padding_short,R.dimen.guide_tip_padding_top, R.dimen.guide_padding_short, R.dimen.guide_tip_padding_bottom),
         BUBBLE_TAPCOLOR(R.drawable.bubble_tip_left, R.string.gvessel_tuseye_tip_tap_color,R.dimen.guide_tap_padding_long, R.dimen.guide_tap_padding_top,R.dimen.guide_tap_padding_short, R.dimen.guide_tap_padding_bottom),
         BUBBLE_CHANGEPAINT(R.drawable.bubble_tip_right, R.string.gvessel_tuseye_tip_change_color,R.dimen.guide_tap_padding_short, R.dimen.guide_change_padding_top,R.dimen.guide_tap_padding_long, R.dimen.guide_change_padding_bottom),
         BUBBLE_TAP_FAVORITE_SELECT(R.drawable.bubble_tip_left, R.string.gvessel_favorite_guide_click_select_tip,R.dimen.guide_tap_padding_long, R.dimen.guide_tap_padding_top,R.dimen.guide_tap_padding_short, R.dimen.guide_tap_padding_bottom),
