@@ -20,8 +20,7 @@ public class PaintChannelItemData {
     public Map<String, String> name;
 
     /**
-     * equals compares both id and names. hashCode is not overridden, so hashed collections will
-     * not treat equal items as equal.
+     * equals compares both id and names; hashCode uses the same fields.
      */
     @Override
     public boolean equals(Object o) {
@@ -29,6 +28,11 @@ public class PaintChannelItemData {
         if (o == null || getClass() != o.getClass()) return false;
         PaintChannelItemData item = (PaintChannelItemData) o;
         return Objects.equals(channelId, item.channelId) && Objects.equals(name, item.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(channelId, name);
     }
 
     @Override
