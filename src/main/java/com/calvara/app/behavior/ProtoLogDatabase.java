@@ -44,6 +44,8 @@ class ProtoLogDatabase {
     // region: 保存整合
     private void insertAndUploadBatch(@NonNull byte[] data, ProtoLogAdapter adapter) {
         Cursor cursor = null;
+        ContentValues values = null;
+        String committedHash = null;
         // Insert, count, encode, copy to upload_logs and delete share one transaction. Any
         // exception skips setTransactionSuccessful and rolls back the new log's insert as well.
         database.beginTransaction();
@@ -72,7 +74,7 @@ class ProtoLogDatabase {
                 }
 
                 byte[] unzipData = adapter.encodeLogs(logsData);
-                ContentValues values = buildUploadValues(unzipData, adapter.getProtoName(), DeviceInfo.getMuid());
+                values = buildUploadValues(unzipData, adapter.getProtoName(), DeviceInfo.getMuid());
                 database.insert("upload_logs", null, values);
 
                 // 清除原始日志
@@ -81,12 +83,22 @@ class ProtoLogDatabase {
                         new String[]{adapter.getProtoName()});
             }
             database.setTransactionSuccessful();
+            if (values != null) {
+                committedHash = values.getAsString("hash");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             database.endTransaction();
             closeCursor(cursor);
         }
+        if (committedHash != null) {
+            advanceChainHead(adapter.getProtoName(), committedHash);
+        }
+    }
+
+    private void advanceChainHead(String protoName, String hash) {
+        Prefs.getDefault().putString(protoName + "_logs_prev_hash", hash);
     }
 
     /**
@@ -237,6 +249,7 @@ class ProtoLogDatabase {
     private void packUploadLogs(LogsCallback callback, ProtoLogAdapter adapter) {
         Cursor cursor = null;
         ArrayList<ProtoLogRecord> uploadRecords = new ArrayList<>();
+        String committedHash = null;
         database.beginTransaction();
         try {
             // 获取 protoLog
@@ -264,6 +277,7 @@ class ProtoLogDatabase {
                         "proto_name=?",
                         new String[]{adapter.getProtoName()});
                 database.setTransactionSuccessful();
+                committedHash = values.getAsString("hash");
             }
 
             closeCursor(cursor);
@@ -293,6 +307,9 @@ class ProtoLogDatabase {
             database.endTransaction();
             closeCursor(cursor);
         }
+        if (committedHash != null) {
+            advanceChainHead(adapter.getProtoName(), committedHash);
+        }
 
         if (callback != null) {
             // Upload records are later deleted by hash, not by id, so no last id is passed.
@@ -310,7 +327,7 @@ class ProtoLogDatabase {
     /**
      * The MD5 is taken over the encoded bytes before gzip. prev_hash is the previous batch's hash
      * for this proto from preferences, or the muid for the first batch. The preference is written
-     * here, apart from the database transaction.
+     * by the caller once the insert commits.
      */
     private ContentValues buildUploadValues(byte[] unzipData, String protoName, String muid) throws IOException {
         String currentHash = CodecUtils.md5(unzipData);
@@ -320,7 +337,6 @@ class ProtoLogDatabase {
         values.put("data", CodecUtils.gzip(unzipData));
         values.put("hash", currentHash);
         values.put("proto_name", protoName);
-        Prefs.getDefault().putString(protoName + "_logs_prev_hash", currentHash);
         return values;
     }
 
