@@ -122,7 +122,7 @@ public class EditorChoiceHelper {
     }
 
     /**
-     * Runs the callback once and then clears it, so later thumbnail or timeout events return
+     * Clears the callback and then runs it once, so later thumbnail or timeout events return
      * early.
      */
     private void finishWithData(List<PaintItem> dataList) {
@@ -145,8 +145,11 @@ public class EditorChoiceHelper {
             AnalyticsTracker.logFlurryEventPairs("editorchoice_service_replace", "result", "failed");
         }
 
-        loadFinishRunnable.run();
+        // The callback is cleared before it runs, so a load() made from inside it starts a new
+        // request.
+        Runnable done = loadFinishRunnable;
         loadFinishRunnable = null;
+        done.run();
     }
 
     private void timeoutAction() {
@@ -172,6 +175,10 @@ public class EditorChoiceHelper {
         }
 
         this.loadFinishRunnable = finishRunnable;
+        editorListDataDownloadFailed = false;
+        thumbLoadedSet.clear();
+        paintRequestData = null;
+        handler.removeCallbacksAndMessages(null);
 
         String countryCode = DeviceInfo.getCountry(AppContext.getContext());
         String name = null;
