@@ -391,8 +391,8 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             Logger2.tag("refreshPayLoad").d("----all%s", position);
             final PaintItem item = workItem.getItem();
-            // The row ignores clicks until a thumbnail reaches onThumbnailReady, which enables it
-            // again.
+            // The row ignores clicks until a thumbnail reaches onThumbnailReady, a remote load
+            // fails, or it is clear that nothing will be loaded.
             itemView.setEnabled(false);
             // Recycled holders may still show another row's long-click highlight, so it is cleared
             // before binding.
@@ -446,6 +446,7 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                                itemView.setEnabled(true);
                                 return false;
                             }
 
@@ -482,6 +483,8 @@ public class MyFavoritesListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             } else if (thumbnailRequest != null) {
                 thumbnailRequest.centerCrop().into(thumbnailView);
+            } else {
+                itemView.setEnabled(true);
             }
 
             // The click handlers capture the position given at bind time.
