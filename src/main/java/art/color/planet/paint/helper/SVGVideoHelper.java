@@ -162,14 +162,16 @@ public class SVGVideoHelper {
         String time = new SimpleDateFormat("yyMMddHHmmss", Locale.ENGLISH).format(new Date());
         String timeName = "ColorPlanet_" + time + ".mp4";
         OutputStream stream = null;
+        ContentResolver resolver = null;
+        Uri saveUri = null;
+        boolean success = false;
         try {
-            Uri saveUri = null;
             // From Android Q onward, the file is inserted through MediaStore under Movies/Color
             // Planet. Earlier versions write a plain file under the public Pictures directory.
             if (AppUtils.isAndroid10Plus) {
                 Context c = AppContext.getContext();
                 if (c == null) return false;
-                ContentResolver resolver = c.getContentResolver();
+                resolver = c.getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, timeName);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
@@ -207,7 +209,7 @@ public class SVGVideoHelper {
             // second give 600*1000/150 = 4000 ms; the end second is added on top when encoding.
             long duration = (long) ((unitTime * svgCount) / jumpSize);
             SVGVideoHelper resHelper = new SVGVideoHelper(svg, idList);
-            boolean success = resHelper.createVideo(stream, name, VIDEO_WIDTH, VIDEO_HEIGHT, duration + SVGVideoHelper.VIDEO_END_DURATION, paid);
+            success = resHelper.createVideo(stream, name, VIDEO_WIDTH, VIDEO_HEIGHT, duration + SVGVideoHelper.VIDEO_END_DURATION, paid);
             // Only a successful encode triggers the media-scanner broadcast for the saved item.
             if (success && saveUri != null) {
                 Context context = AppContext.getContext();
@@ -225,6 +227,9 @@ public class SVGVideoHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!success && resolver != null && saveUri != null) {
+                resolver.delete(saveUri, null, null);
             }
         }
     }
@@ -329,14 +334,15 @@ public class SVGVideoHelper {
             int idIndex = 0;
             int frameCount = 0;
             long currentTime = 0;
+            boolean outputDone = false;
             do {
                 // Get which frame is a buffer that is ready to be filled with data
-                int inputBufferIndex = encoder.dequeueInputBuffer(TIMEOUT_US);
+                int inputBufferIndex = currentTime < duration ? encoder.dequeueInputBuffer(TIMEOUT_US) : -1;
                 if (inputBufferIndex >= 0) {
                     // Figure out how many milliseconds this frame happened at
                     presentationTimeUs = (long) (frameCount * timePerFrame);
-                    // currentTime only advances when an input buffer was obtained, and it alone
-                    // ends the loop once it reaches duration.
+                    // currentTime only advances when an input buffer was obtained. Once it reaches
+                    // duration, that frame is queued with end of stream and no more input is taken.
                     currentTime = presentationTimeUs / 1000L;
 
                     // Maps elapsed time to the last element that should be painted. The trailing
@@ -397,7 +403,8 @@ public class SVGVideoHelper {
                     inputBuffer.clear();
                     inputBuffer.put(frameData);
                     // Queue up that data as a new frame of video data
-                    encoder.queueInputBuffer(inputBufferIndex, 0, frameData.length, presentationTimeUs, 0);
+                    encoder.queueInputBuffer(inputBufferIndex, 0, frameData.length, presentationTimeUs,
+                            currentTime >= duration ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                     frameCount += 1;
                 }
 
@@ -411,19 +418,24 @@ public class SVGVideoHelper {
                     // samples cannot be written before this status arrives.
                     trackIndex = muxer.addTrack(encoder.getOutputFormat());
                     muxer.start();
+                } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                    outputBuffers = encoder.getOutputBuffers();
                 } else if (encoderStatus >= 0) {
                     // If everything is fine, write our data to our output MediaMuxer file
                     ByteBuffer encodedData = outputBuffers[encoderStatus];
-                    // Buffers of size zero carry no sample data and are released without being
-                    // written.
-                    if (bufferInfo.size != 0) {
+                    // Buffers of size zero or holding only codec config carry no sample data and
+                    // are released without being written.
+                    if (bufferInfo.size != 0 && (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
                         encodedData.position(bufferInfo.offset);
                         encodedData.limit(bufferInfo.offset + bufferInfo.size);
                         muxer.writeSampleData(trackIndex, encodedData, bufferInfo);
                     }
                     encoder.releaseOutputBuffer(encoderStatus, false);
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                        outputDone = true;
+                    }
                 }
-            } while ((currentTime < duration));
+            } while (!outputDone);
 
             // The encoder and muxer are stopped before the temporary file is read, because the MP4
             // is only complete once the muxer has stopped.
