@@ -253,7 +253,7 @@ public class PaintItem implements Serializable {
 
     /**
      * Compares what the list displays. duration, imageSource, source, showLoading, behaviorData
-     * and recomInfo are ignored. This item's itemId must not be null.
+     * and recomInfo are ignored.
      */
     public boolean isContentEqual(Object obj) {
         if (this == obj) {
@@ -274,7 +274,7 @@ public class PaintItem implements Serializable {
                 && getFavoriteTime() == item.getFavoriteTime()
                 && isNew() == item.isNew()
                 && isLock() == item.isLock()
-                && getItemId().equals(item.getItemId())
+                && Objects.equals(getItemId(), item.getItemId())
                 && Objects.equals(getThumbUrl(), item.getThumbUrl())
                 && Objects.equals(getUrl(), item.getUrl())
                 && Objects.equals(getImageType(), item.getImageType());
