@@ -768,6 +768,7 @@ public class DailyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loadingFailedView = null;
     }
 
     @Override

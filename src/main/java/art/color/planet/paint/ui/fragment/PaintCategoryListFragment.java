@@ -903,6 +903,7 @@ public abstract class PaintCategoryListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loadingFailedView = null;
 
         // Pending guide and show-log runnables are dropped so none run against a destroyed view.
         behaviorHandler.removeCallbacksAndMessages(null);
