@@ -153,7 +153,7 @@ public class EnterLoadingView extends FrameLayout {
 
     // Set reflectively by the pulse animator through the "alphaX" property
     @SuppressWarnings("unused")
-    private void setAlphaX(float alpha) {
+    public void setAlphaX(float alpha) {
         thumbnailReal.setAlpha(alpha);
         // Image alpha uses a 0–255 scale, so 0.5 becomes 127.
         thumbnailReal.setImageAlpha((int) (255 * alpha));
@@ -163,7 +163,7 @@ public class EnterLoadingView extends FrameLayout {
     }
 
     @SuppressWarnings("unused")
-    private void setTranslationThumbY(float translation) {
+    public void setTranslationThumbY(float translation) {
         thumbnailReal.setTranslationY(translation);
         invalidate();
     }
