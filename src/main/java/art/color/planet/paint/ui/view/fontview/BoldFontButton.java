@@ -32,6 +32,7 @@ public class BoldFontButton extends AppCompatButton {
     }
 
     public void setFontType(FontUtils.FontWeight t) {
+        type = t;
         FontUtils.applyFont(this, t);
     }
 }

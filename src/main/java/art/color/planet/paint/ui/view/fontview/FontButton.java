@@ -33,6 +33,7 @@ public class FontButton extends AppCompatButton {
     }
 
     public void setFontType(FontUtils.FontWeight t) {
+        type = t;
         FontUtils.applyFont(this, t);
     }
 }
