@@ -14,8 +14,11 @@ public class PaintFileUtils {
         if (f == null) return;
         // Children go first because File.delete does not remove a non-empty directory.
         if (f.isDirectory()) {
-            for (File child : f.listFiles()) {
-                deleteRecursive(child);
+            File[] children = f.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteRecursive(child);
+                }
             }
         }
         f.delete();

@@ -46,9 +46,11 @@ public class FileHelper {
         if (file.isDirectory()) {
             File[] childFileList = file.listFiles();
 
-            // listFiles() can return null on an I/O error, which would throw here.
-            for (File childFile : childFileList) {
-                deleteFile(childFile);
+            // listFiles() can return null on an I/O error, in which case the loop is skipped.
+            if (childFileList != null) {
+                for (File childFile : childFileList) {
+                    deleteFile(childFile);
+                }
             }
         }
 
