@@ -84,7 +84,7 @@ public class AdClickManager {
      * Acts only in the foreground and only while a session is active. The stored code and size are
      * reported before the config is unmuted.
      */
-    private void endAppleSession() {
+    private synchronized void endAppleSession() {
         if(!isAppForeground() || !isAppled()) return;
         setAppled(false);
 
