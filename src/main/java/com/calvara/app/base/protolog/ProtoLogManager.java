@@ -15,8 +15,10 @@ import com.calvara.app.locale.DeviceInfo;
 import com.calvara.app.locale.RuntimeFlags;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.Response;
 
@@ -35,7 +37,7 @@ public class ProtoLogManager {
     private static final String PREF_KEY_SHOULD_FORCE_FOLLOWER = "_should_force";
     private BehaviorUploader requestHelper;
     private ProtoLogDBHelper dbHelper;
-    private final HashMap<String, IProtoLogAdapter> registeredAdapters = new HashMap<>();
+    private final Map<String, IProtoLogAdapter> registeredAdapters = Collections.synchronizedMap(new HashMap<>());
     /**
      * One entry per registered protoName; a missing key means the adapter is unregistered, and
      * true means an upload chain is running.
@@ -109,7 +111,7 @@ public class ProtoLogManager {
      * 向服务器发送Behavior;
      * 查询未上传的数据。如果有，进行上传
      */
-    private void readyToSendBehaviorToServer(String protoName) {
+    private synchronized void readyToSendBehaviorToServer(String protoName) {
 
         // 从注册列表中拿出对应的adapter
         IProtoLogAdapter protoLogAdapter = registeredAdapters.get(protoName);
