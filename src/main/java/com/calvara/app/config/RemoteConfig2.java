@@ -96,10 +96,13 @@ public class RemoteConfig2 {
 
         @Override
         public void run() {
-            // With no address the thread ends without notifying, so loader is never cleared and
-            // later startLoad calls return early.
+            // With no address the loader reports an unchanged config, so loader is cleared and a
+            // later startLoad can run.
             String address = RemoteConfig.getString("", "YuanDuan@SZ", "YuanDuan@Address");
-            if (TextUtils.isEmpty(address)) return;
+            if (TextUtils.isEmpty(address)) {
+                notifyResult(true, false);
+                return;
+            }
             Request.Builder builder = new Request.Builder().url(address);
             Prefs prefs = Prefs.open(packageName + "_RemoteConfig");
             try {
