@@ -37,6 +37,6 @@ public class XmlReader {
             byteArrayOutputStream.write(buf, 0, length);
         }
         String result = byteArrayOutputStream.toString(StandardCharsets.UTF_8.name()).trim();
-        return new ByteArrayInputStream(result.getBytes());
+        return new ByteArrayInputStream(result.getBytes(StandardCharsets.UTF_8));
     }
 }
