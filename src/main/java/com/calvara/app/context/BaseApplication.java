@@ -387,7 +387,10 @@ public abstract class BaseApplication extends Application {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        sessionMonitor.stop();
+        // sessionMonitor is set only in the main process.
+        if (sessionMonitor != null) {
+            sessionMonitor.stop();
+        }
     }
 
     public void setBaseUrl(String baseUrl2) {
