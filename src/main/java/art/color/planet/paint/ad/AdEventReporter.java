@@ -38,7 +38,7 @@ public class AdEventReporter {
         AdSettings.getInstance().reportImpression(adPlacement.getValue(),
                 maxAd.getNetworkName() != null ? maxAd.getNetworkName() : "",
                 adFormat,
-                maxAd.getCreativeId() != null ? maxAd.getCreativeId() : "",
+                maxAd.getAdUnitId() != null ? maxAd.getAdUnitId() : "",
                 maxAd.getCreativeId() != null ? maxAd.getCreativeId() : "",
                 maxAd.getAdUnitId() != null ? maxAd.getAdUnitId() : "",
                 maxAd.getPlacement() != null ? maxAd.getPlacement() : "",
