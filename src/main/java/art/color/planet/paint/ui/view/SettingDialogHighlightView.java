@@ -71,9 +71,8 @@ public class SettingDialogHighlightView extends View {
         selectBounds = new RectF();
         borderPaint.setAntiAlias(true);
         borderPaint.setStyle(Paint.Style.STROKE);
-        // This runs after setColors, so the border stays transparent until setColors is called
-        // again.
-        borderPaint.setColor(borderColor);
+        // The border uses the second color, as setColors sets it.
+        borderPaint.setColor(secondColor);
         borderPaint.setStrokeWidth(borderWidth);
     }
 
