@@ -126,6 +126,10 @@ public class CompleteScreensTest {
         assertEquals("Pictures/Color Planet", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertEquals("\u0089PNG", new String(png.toByteArray(), 0, 4, StandardCharsets.ISO_8859_1));
+        // The video's gallery entry, inserted before the encode failed, is deleted again.
+        String videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString();
+        assertTrue(resolver.getDeleteStatements().stream()
+                .anyMatch(delete -> delete.getUri().toString().startsWith(videos)));
 
         // Share: the chooser carries the share file through the FileProvider.
         click(complete, R.id.complete_sharepainting_lotv);
