@@ -101,6 +101,9 @@ public class PaintScreenTest {
         assertEquals(5, regions.size());
         SvgDocument.SvgPath first = regions.get(0);
         SvgDocument.SvgPath second = regions.get(1);
+        // A touch that the system cancels is no tap and fills nothing.
+        tap(paint, picture, first, MotionEvent.ACTION_CANCEL);
+        assertFalse(first.isFilled());
         tap(paint, picture, first);
         tap(paint, picture, second);
         assertTrue(first.isFilled() && second.isFilled());
@@ -236,18 +239,27 @@ public class PaintScreenTest {
 
     /** A finger tap on the region's hint point, where the screen shows it. */
     private static void tap(PaintActivity activity, CustomSvgImageView picture, SvgDocument.SvgPath region) {
+        tap(activity, picture, region, MotionEvent.ACTION_UP);
+    }
+
+    /** A finger down on the region's hint point, ended by endAction. */
+    private static void tap(PaintActivity activity, CustomSvgImageView picture, SvgDocument.SvgPath region, int endAction) {
         float[] point = {region.getTipPoint().x, region.getTipPoint().y};
         picture.getSvgLayerDrawable().getMatrix().mapPoints(point);
         picture.getDrawMatrix().mapPoints(point);
         int[] origin = new int[2];
         picture.getLocationInWindow(origin);
-        touch(activity, origin[0] + point[0], origin[1] + point[1]);
+        touch(activity, origin[0] + point[0], origin[1] + point[1], endAction);
     }
 
     /** A finger tap at this point of the window. */
     private static void touch(PaintActivity activity, float x, float y) {
+        touch(activity, x, y, MotionEvent.ACTION_UP);
+    }
+
+    private static void touch(PaintActivity activity, float x, float y, int endAction) {
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, endAction}) {
             MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
             activity.dispatchTouchEvent(event);
             event.recycle();
