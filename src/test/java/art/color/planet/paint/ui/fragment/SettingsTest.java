@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -47,11 +48,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Executors;
 
 import stubs.server.ContentServer;
@@ -89,7 +92,8 @@ public class SettingsTest {
 
         // The system starts the manifest's providers (the process lifecycle billing watches).
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> hostController = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = hostController.get();
         SettingFragment fragment = new SettingFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         View root = fragment.requireView();
@@ -108,6 +112,8 @@ public class SettingsTest {
         ViewGroup content = host.findViewById(android.R.id.content);
         ClearMemoryDialog dialog = (ClearMemoryDialog) content.getChildAt(content.getChildCount() - 1);
         dialog.findViewById(R.id.clear_action).performClick();
+        // Leaving and coming back while the cache is cleared: the clear still ends, with its toast.
+        hostController.pause().resume();
         await(() -> "Cache cleared".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0MB", cacheSize.getText().toString());
         assertFalse(PaintFileUtils.getData1File("done").exists());
@@ -129,6 +135,11 @@ public class SettingsTest {
         WebView webView = (WebView) ((ViewGroup) web.findViewById(R.id.web_container)).getChildAt(0);
         assertEquals("https://studio.example/privacy_v2/Color_Planet.android", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Privacy Policy", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        // A failed sub-resource, such as a missing favicon, leaves the page open.
+        WebResourceRequest favicon = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame") ? false : null);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, favicon, null);
+        assertFalse(web.isFinishing());
         // A load error closes the page with a toast.
         shadowOf(webView).getWebViewClient().onReceivedError(webView, null, null);
         assertTrue(web.isFinishing());
