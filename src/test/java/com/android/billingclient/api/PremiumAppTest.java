@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.ContentServer;
 
 /**
- * Jobs 25-27 from the app's own start (OilApplication on a config that points YiBanDomain at the
+ * Premium, the purchase check and the ad-click cap from the app's own start (OilApplication on a config that points YiBanDomain at the
  * server replacement): premium screen and its unpaid flow, the purchase check, the click cap.
  */
 @RunWith(RobolectricTestRunner.class)

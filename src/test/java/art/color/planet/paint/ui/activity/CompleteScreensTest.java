@@ -66,7 +66,7 @@ import stubs.server.ContentServer;
 import stubs.server.PictureFiles;
 
 /**
- * Jobs 16 and 17 from the app's start: the completion screen opened with the Intent PaintActivity
+ * The completion and preview screens from the app's start: the completion screen opened with the Intent PaintActivity
  * builds (its recommendations fetched as PaintActivity fetches them) replays the picture, saves it
  * to the gallery, shares it through the FileProvider, likes it and opens a recommended picture;
  * the preview opened from a list continues, restarts and resets a started picture.

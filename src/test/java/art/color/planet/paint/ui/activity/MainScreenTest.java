@@ -64,7 +64,7 @@ import java.util.List;
 import stubs.server.ContentServer;
 
 /**
- * Jobs 1-3 and 6-8 from the launcher on a first run in a consent region: the consent dialog's two
+ * The start, consent, tabs and Library from the launcher on a first run in a consent region: the consent dialog's two
  * buttons, the Library filled from the server replacement, the tabs, a picture opened from For You
  * and from a channel page, and a long-press favourite.
  */

@@ -59,7 +59,7 @@ import java.util.List;
 import stubs.server.ContentServer;
 
 /**
- * Job 20: the favourites screen of a premium user with four pictures long-pressed into the
+ * The favourites screen of a premium user with four pictures long-pressed into the
  * favourites: the four-step guide, selecting and removing one, downloading the others for
  * offline painting from the server (over mobile data after the no-Wi-Fi question), a download that
  * fails while the server is down and its retry, and opening a picture.

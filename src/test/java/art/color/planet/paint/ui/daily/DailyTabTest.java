@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import stubs.server.ContentServer;
 
 /**
- * Job 18: the Daily tab on the server replacement's days, refresh, older days, and taps. A plain
+ * The Daily tab on the server replacement's days, refresh, older days, and taps. A plain
  * activity hosts the tab as MainActivity's pager does; a new
  * picture's tap goes to MainViewModel's paint opener (MainActivity starts PaintActivity from it).
  */

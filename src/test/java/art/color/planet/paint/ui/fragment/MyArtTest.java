@@ -59,9 +59,9 @@ import java.util.TreeSet;
 import stubs.server.ContentServer;
 
 /**
- * Job 19: My Art's All / In progress / Finished lists for pictures of the run (one started, one
+ * My Art's All / In progress / Finished lists for pictures of the run (one started, one
  * finished, one long-pressed into the favourites), and its favourites card opening the favourites
- * screen. MainActivity (issue 13) hosts My Art in its pager; here a plain activity hosts it.
+ * screen. MainActivity hosts My Art in its pager; here a plain activity hosts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestConfig.App.class)

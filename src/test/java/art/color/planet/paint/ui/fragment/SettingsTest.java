@@ -60,8 +60,8 @@ import java.util.concurrent.Executors;
 import stubs.server.ContentServer;
 
 /**
- * The Settings tab from the app's start, hosted in a plain activity (MainActivity, its host, is
- * issue 13's): its rows, the options screen and the privacy page. One test: the app keeps
+ * The Settings tab from the app's start, hosted in a plain activity instead of MainActivity, its
+ * host: its rows, the options screen and the privacy page. One test: the app keeps
  * process-wide state and starts once per process.
  */
 @RunWith(RobolectricTestRunner.class)
