@@ -108,8 +108,8 @@ public class SplashViewModel {
 
     /**
      * This call has side effects. Only the first call on a first run starts loading. Every other
-     * call takes the else branch, where adReady is cleared, timedOut is set at once, and tryFinish
-     * runs after the remote SplashTime (default 4000 ms).
+     * call takes the else branch, where adReady is cleared, and timedOut is set and tryFinish runs
+     * after the remote SplashTime (default 4000 ms).
      */
     public LiveData<SplashState> getState() {
         adReady = AppEnvironment.isFirstRun();
@@ -118,11 +118,11 @@ public class SplashViewModel {
             startLoading();
         } else {
             adReady = false;
-            timedOut = true;
             state.postValue(new SplashState(false, 0, false));
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    timedOut = true;
                     tryFinish();
                 }
             }, RemoteConfig.getInt(4000, "Application", "SplashTime"));

@@ -170,10 +170,9 @@ public class SplashHelper {
             didShowLoading = true;
             loadEditorData();
         } else {
-            // On this path no data load happens, so it counts as already done. The splash then
-            // waits for the configured time, 4000 ms by default, and for the video.
+            // On this path no data load happens, so it counts as done once the configured time,
+            // 4000 ms by default, has passed. The splash waits for that and for the video.
             showLoading = false;
-            didLoadFinished = true;
             liveData.postValue(new State(false, 0, false));
 
             // new Handler() binds to the calling thread's Looper, so this method must be called
@@ -183,6 +182,7 @@ public class SplashHelper {
                 public void run() {
                     // When the delay runs out, the splash still does not end until
                     // onVideoPlayFinished has been called.
+                    didLoadFinished = true;
                     endSplashIfNeeded();
                 }
             }, GVConfig.optInt(DEFAULT_SPLASH_TIME, "Application", "SplashTime"));

@@ -16,6 +16,7 @@ import static art.color.planet.paint.testing.Waits.off;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -101,10 +102,13 @@ public class MainScreenTest {
         assertEquals(2, ConsentRegionChecker.getConsentState());
         assertTrue(first.isFinishing());
 
-        // The next start asks again. Its links open the web page each names ("partners",
+        // The next start asks again, once the configured splash time (4000 ms) has passed, though
+        // its 2000 ms video ends sooner. Its links open the web page each names ("partners",
         // "Privacy Policy.", "Terms of Use"); Agree stores "accepted" and opens the tabs.
+        long started = SystemClock.uptimeMillis();
         MainActivity main = launch();
         GDPRFragmentDialog again = awaitValue(() -> consentDialog(main));
+        assertTrue(SystemClock.uptimeMillis() - started >= 4000);
         TextView content = again.getDialog().findViewById(R.id.gdpr_content_txv);
         Spanned text = (Spanned) content.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
