@@ -137,10 +137,11 @@ public class PaintFrameAnimatorsHelper {
     // Made visible first so a fade-in from alpha 0 is actually drawn.
     imageView.setVisibility(View.VISIBLE);
 
-    // Stops any running fade so two animators do not fight over alpha.
+    // Stops any running fade so two animators do not fight over alpha. Its listener goes first,
+    // so the cancel does not end it as hidden and enabled.
     if (fadeAnimator != null) {
-      fadeAnimator.cancel();
       fadeAnimator.removeAllListeners();
+      fadeAnimator.cancel();
     }
     fadeAnimator =
         ObjectAnimator.ofFloat(imageView, View.ALPHA, new float[] {startAlpha, endAlpha});
@@ -167,10 +168,11 @@ public class PaintFrameAnimatorsHelper {
       @NonNull View paintLotv,
       @NonNull ViewGroup transGroup) {
 
-    // Stops the previous intro before a new set replaces it.
+    // Stops the previous intro before a new set replaces it, its listener first, so the cancel
+    // does not start the looping playback.
     if (mainAnimatorSet != null) {
-      mainAnimatorSet.cancel();
       mainAnimatorSet.removeAllListeners();
+      mainAnimatorSet.cancel();
     }
     mainAnimatorSet = new AnimatorSet();
 

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -114,6 +115,14 @@ public class CompleteScreensTest {
         awaitValue(() -> replayButton.getVisibility() == View.VISIBLE ? replayButton : null);
         screenshot(complete, new File("target/complete-screen.png"));
         assertEquals(new ArrayList<String>(), coveringViews(complete));
+        // A fade in begun while the fade out runs keeps the button shown and untappable to its end.
+        PaintFrameAnimatorsHelper fades = new PaintFrameAnimatorsHelper();
+        fades.fadeImage((ImageView) replayButton, false);
+        fades.fadeImage((ImageView) replayButton, true);
+        assertEquals(View.VISIBLE, replayButton.getVisibility());
+        assertFalse(replayButton.isEnabled());
+        idle(300);
+        assertTrue(replayButton.isEnabled());
 
         // Save: a PNG goes to MediaStore under Pictures/Color Planet (its first insert). The video
         // export that follows cannot encode here and reports a failure.
