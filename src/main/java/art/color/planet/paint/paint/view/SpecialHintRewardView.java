@@ -39,6 +39,7 @@ public class SpecialHintRewardView extends FrameLayout {
     private Interpolator interpolator = new LinearInterpolator();
     private TipAnimationView tipView;
     private Runnable endAction;
+    private Runnable rewardRunnable;
     private boolean useProgressHint = false;
 
     /**
@@ -181,7 +182,7 @@ public class SpecialHintRewardView extends FrameLayout {
             public void onAnimationStart(Animator animator) {
                 // 300 ms is frame 6 of the reward phase, since 20 frames span 1000 ms at 50 ms
                 // each.
-                postDelayed(new Runnable() {
+                postDelayed(rewardRunnable = new Runnable() {
                     @Override
                     public void run() {
                         if (tipView != null) {
@@ -296,9 +297,9 @@ public class SpecialHintRewardView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (getHandler() != null) {
-            // Drops pending runnables, including the delayed reward, so they do not run after
-            // detach.
-            getHandler().removeCallbacksAndMessages(null);
+            // Drops the delayed reward, so it does not run after detach. The handler is the
+            // window's, so other views' posts stay.
+            removeCallbacks(rewardRunnable);
         }
     }
 

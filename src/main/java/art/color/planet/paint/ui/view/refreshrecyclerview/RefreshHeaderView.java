@@ -43,6 +43,7 @@ public class RefreshHeaderView extends LinearLayout
     private int state = STATE_NORMAL;
     public int headerHeight;
     private ValueAnimator animator;
+    private Runnable resetRunnable;
 
     public RefreshHeaderView(Context context)
     {
@@ -238,11 +239,11 @@ public class RefreshHeaderView extends LinearLayout
 
     public void reset()
     {
-        // getHandler is null while the view is detached. This clears pending posts, including the
-        // delayed resetHeader from showUpdateCount.
+        // getHandler is null while the view is detached. This drops the delayed resetHeader from
+        // showUpdateCount; the handler is the window's, so other views' posts stay.
         if (null != getHandler())
         {
-            getHandler().removeCallbacksAndMessages(null);
+            removeCallbacks(resetRunnable);
         }
         cancelAnimator();
         animator = null;
@@ -310,7 +311,7 @@ public class RefreshHeaderView extends LinearLayout
 
             refreshText.setText(span);
             setState(STATE_SHOW_UPDATE);
-            postDelayed(new Runnable() {
+            postDelayed(resetRunnable = new Runnable() {
                 @Override
                 public void run() {
                     resetHeader();
