@@ -1,8 +1,9 @@
 package art.color.planet.paint.utils.executor;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingDeque;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -10,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 public class BoundedTaskExecutor {
 
     private ThreadPoolExecutor executor;
-    private Map<Runnable, Cancelable> pendingTasks = new HashMap<>();
+    private Map<Runnable, Cancelable> pendingTasks = new ConcurrentHashMap<>();
 
     public BoundedTaskExecutor(int threadCount) {
         // Core and max sizes are equal, so the pool never grows past threadCount. Overflow is
@@ -28,13 +29,14 @@ public class BoundedTaskExecutor {
     }
 
     public void submitTask(Runnable task) {
-        // The executor wraps the task in a FutureTask before queuing it. That wrapper is the
-        // Runnable later seen by afterExecute and pollLast, so it is the map key instead of the
-        // task.
-        Runnable aheadTask = (Runnable) executor.submit(task);
+        // The task is wrapped in a FutureTask, as submit does, and queued after its entry is in
+        // the map. That wrapper is the Runnable later seen by afterExecute and pollLast, so it is
+        // the map key instead of the task.
+        Runnable aheadTask = new FutureTask<Void>(task, null);
         if (task instanceof Cancelable) {
             pendingTasks.put(aheadTask, (Cancelable) task);
         }
+        executor.execute(aheadTask);
     }
 
     private int maxQueueSize = 100;
@@ -42,7 +44,10 @@ public class BoundedTaskExecutor {
     private BlockingDeque<Runnable> taskQueue = new LinkedBlockingDeque<Runnable>() {
         @Override
         public boolean offer(Runnable runnable) {
-            while (size() >= maxQueueSize) {
+            // Each queued task is taken at most once, so a queue of tasks that can't be cancelled
+            // grows past the limit instead of cycling forever.
+            int attempts = size();
+            while (size() >= maxQueueSize && attempts-- > 0) {
                 Runnable task = pollLast();
                 if (task != null) {
                     Cancelable cancelable = pendingTasks.remove(task);
