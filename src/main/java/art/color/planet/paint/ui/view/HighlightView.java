@@ -2,6 +2,7 @@ package art.color.planet.paint.ui.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
+import art.color.planet.paint.by.number.game.puzzle.free.R;
 import art.color.planet.paint.utils.AppUtils;
 
 public class HighlightView extends View {
@@ -32,6 +34,8 @@ public class HighlightView extends View {
 
     public HighlightView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        selectBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.high_right);
+        selectBounds = new RectF();
     }
 
     /**

@@ -1,5 +1,6 @@
 package art.color.planet.paint.ui.view;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -65,7 +66,7 @@ public class SimpleViewGroup extends ViewGroup {
         setMeasuredDimension(realWidthSize, realHeightSize);
     }
 
-    protected SimpleViewGroup() {
-        super(null);
+    protected SimpleViewGroup(Context context) {
+        super(context);
     }
 }

@@ -1,5 +1,6 @@
 package art.color.planet.paint.ui.view.fontview;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -117,7 +118,7 @@ public class ArrowButton extends ViewGroup {
         }
     }
 
-    protected ArrowButton() {
-        super(null);
+    protected ArrowButton(Context context) {
+        super(context);
     }
 }
