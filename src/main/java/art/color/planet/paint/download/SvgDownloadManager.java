@@ -18,7 +18,6 @@ import com.calvara.app.analytics.AnalyticsTracker;
 import com.calvara.app.network.ApiClient;
 
 import java.io.File;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -50,7 +49,7 @@ public class SvgDownloadManager {
      * Keyed by url. There is at most one task per url, and the entry is removed when the download
      * ends or is cancelled.
      */
-    private Map<String, DownloadTask> tasks = new ConcurrentHashMap<>();//下载任务
+    private ConcurrentHashMap<String, DownloadTask> tasks = new ConcurrentHashMap<>();//下载任务
     private BoundedTaskExecutor executor;//线程池
     private Handler mainHandler;
 
@@ -119,10 +118,11 @@ public class SvgDownloadManager {
      * @param paintItem item whose url is downloaded
      * @param fileFile  file the download is saved to
      * @param listener  download callbacks
+     * @param task      the task this download runs for
      */
     @WorkerThread
     private void downloadFile(final PaintItem paintItem, final File fileFile,
-                              final SvgDownloadListener listener) {
+                              final SvgDownloadListener listener, final DownloadTask task) {
         // Runs on an executor thread. ApiClient posts progress, status and failure callbacks to
         // the main thread, and every finished result is posted there too.
         final String url = paintItem.getUrl();
@@ -147,10 +147,11 @@ public class SvgDownloadManager {
                 listener.onDownloaded();
             }
         });
-        // Removed before the result is delivered. An enqueue for this url from here on starts a
-        // fresh download.
-        tasks.remove(url);
-        final boolean success = downloadedFile != null;
+        // Removed before the result is delivered, unless a cancel already let a newer task take
+        // the url. An enqueue for this url from here on starts a fresh download. A cancelled
+        // task's file may be the newer task's, so it is neither unzipped nor deleted.
+        tasks.remove(url, task);
+        final boolean success = downloadedFile != null && !task.cancelled;
 
         if (!success) {
             mainHandler.post(new Runnable() {
@@ -235,8 +236,8 @@ public class SvgDownloadManager {
         @Override
         public void run() {
             // A cancel before the executor starts the task skips the download. A cancel
-            // mid-transfer does not stop it; it only empties listeners, so later callbacks reach
-            // no one.
+            // mid-transfer does not stop it; it empties listeners, so later callbacks reach no
+            // one, and the file is not unzipped.
             if(cancelled){
                 return;
             }
@@ -276,7 +277,7 @@ public class SvgDownloadManager {
                 public void onCancel() {
 
                 }
-            });
+            }, this);
         }
     }
 
