@@ -169,7 +169,7 @@ public class ProtoLogManager {
                     Timber.d("Server return Hash : %s", uploadLogHash);
                     // A hash found in this batch deletes that record and all older ones. A hash
                     // not found sets _should_force, which is sent with the next submit. An empty
-                    // hash leaves the flag unchanged.
+                    // hash leaves the flag unchanged and stops the chain, as an empty result does.
                     if (!TextUtils.isEmpty(uploadLogHash)) {
                         boolean hashRead = false;
                         for (ProtoLogRecord logBean : uploadLogsList) {
@@ -185,9 +185,11 @@ public class ProtoLogManager {
                             logDatabase.deleteUploadLogAsync(uploadLogHash, adapter.getProtoName());
                         }
                         Prefs.getDefault().putBoolean(adapter.getProtoName() + "_should_force", !hashRead);
+                        // Next uploadLog can be uploaded now.
+                        queryAndSendBatch(adapter);
+                    } else {
+                        setUploading(adapter.getProtoName(), false);
                     }
-                    // Next uploadLog can be uploaded now.
-                    queryAndSendBatch(adapter);
                 }
             }
 

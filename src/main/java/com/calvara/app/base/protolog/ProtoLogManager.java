@@ -192,8 +192,8 @@ public class ProtoLogManager {
                             String hashRes = result.data.hash;
                             boolean isMatched = false;
                             Timber.d("Server return Hash : %s", hashRes);
-                            // An empty hash deletes nothing and leaves the stored force flag
-                            // unchanged, but the chain still continues with the next fetch.
+                            // An empty hash deletes nothing, leaves the stored force flag
+                            // unchanged and stops the chain, as an empty result does.
                             if (!TextUtils.isEmpty(hashRes)) {
 
                                 for (ProtoLogRecord log : uploadLogsList) {
@@ -211,10 +211,12 @@ public class ProtoLogManager {
                                 // flag is stored as true, and the next batch request is sent with
                                 // shouldForce set.
                                 Prefs.getDefault().putBoolean(protoLogAdapter.getProtoName() + PREF_KEY_SHOULD_FORCE_FOLLOWER, !isMatched);
+                                // Continues even when nothing was deleted, so an unmatched hash
+                                // can send the same rows again.
+                                continueUploadByBatch(protoLogAdapter);
+                            } else {
+                                setUploadingFlag(protoLogAdapter.getProtoName(), false);
                             }
-                            // Continues even when nothing was deleted, so an unmatched hash can
-                            // send the same rows again.
-                            continueUploadByBatch(protoLogAdapter);
                         }
                     }
 
