@@ -16,16 +16,16 @@ public class AdEventReporter {
      * Null network names and ad unit ids are sent as empty strings. maxAd itself must not be null
      * here.
      */
-    public static void reportAdImpression(AdSettings.AdType adFormat, AdAnalytics.AdPlacement adPlacement, MaxAd maxAd) {
-        Logger2.debug("adFormat = " + adFormat + "   adPlacement = " + adPlacement.getValue() + "  maxAd = " + maxAd);
-        AdSettings.getInstance().reportClick(adPlacement.getValue(),
+    public static void reportAdImpression(AdSettings.AdType adFormat, AdsLogEventHelper.AdPlacement adPlacement, MaxAd maxAd) {
+        Logger2.debug("adFormat = " + adFormat + "   adPlacement = " + adPlacement.getPlacement() + "  maxAd = " + maxAd);
+        AdSettings.getInstance().reportClick(adPlacement.getPlacement(),
                 maxAd.getNetworkName() != null ? maxAd.getNetworkName() : "",
                 adFormat,
                 maxAd.getAdUnitId() != null ? maxAd.getAdUnitId() : "",
                 2);
     }
 
-    public static void reportAdRevenue(AdSettings.AdType adFormat, AdAnalytics.AdPlacement adPlacement, MaxAd maxAd) {
+    public static void reportAdRevenue(AdSettings.AdType adFormat, AdsLogEventHelper.AdPlacement adPlacement, MaxAd maxAd) {
         // A missing ad skips reporting entirely.
         if (maxAd == null) return;
         String country = AppLovinSdk.getInstance(BaseApplication.getInstance()).getConfiguration().getCountryCode();
@@ -35,7 +35,7 @@ public class AdEventReporter {
         }
         // Every nullable SDK string is replaced with an empty string. The revenue is narrowed from
         // double to float, and the currency is always sent as USD.
-        AdSettings.getInstance().reportImpression(adPlacement.getValue(),
+        AdSettings.getInstance().reportImpression(adPlacement.getPlacement(),
                 maxAd.getNetworkName() != null ? maxAd.getNetworkName() : "",
                 adFormat,
                 maxAd.getAdUnitId() != null ? maxAd.getAdUnitId() : "",
@@ -59,13 +59,13 @@ public class AdEventReporter {
     /**
      * The country values are only logged. The report itself carries just the placement and format.
      */
-    public static void reportAdRequest(AdSettings.AdType adFormat, AdAnalytics.AdPlacement adPlacement) {
-        Logger2.debug("adFormat = " + adFormat.toString() + "   adPlacement = " + adPlacement.getValue());
+    public static void reportAdRequest(AdSettings.AdType adFormat, AdsLogEventHelper.AdPlacement adPlacement) {
+        Logger2.debug("adFormat = " + adFormat.toString() + "   adPlacement = " + adPlacement.getPlacement());
         Logger2.debug("log country = " + DeviceInfo.getCountry(BaseApplication.getInstance())
                 + " local country = " + DeviceInfo.getLocaleCountry(BaseApplication.getInstance())
                 + " kochava country = " + DeviceInfo.getKochavaCountry()
                 + " ilrd country = " + DeviceInfo.getIlrdCountry());
-        AdSettings.getInstance().reportShouldDisplay(adPlacement.getValue(), adFormat, 2);
+        AdSettings.getInstance().reportShouldDisplay(adPlacement.getPlacement(), adFormat, 2);
 
     }
 }
